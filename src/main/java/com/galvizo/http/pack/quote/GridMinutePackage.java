@@ -1,0 +1,283 @@
+package com.galvizo.http.pack.quote;
+
+import com.galvizo.http.BitEncode.BitDecoder;
+import com.galvizo.http.data.DataManager;
+import com.galvizo.http.data.quote.CGoods;
+import com.galvizo.http.data.quote.CGoodsMinute;
+import com.galvizo.http.data.quote.CGoodsMinuteData;
+import com.galvizo.http.data.quote.CGridAndMinuteData;
+import com.galvizo.http.data.quote.DateUtil;
+import com.galvizo.http.pack.PacketInputStream;
+import com.galvizo.http.pack.PacketOutputStream;
+import com.galvizo.http.pack.param.quote.YMGoodsDataParam;
+import com.galvizo.http.pack.param.quote.YMGridAndMinuteParam;
+
+import java.util.Vector;
+
+/**
+ * Requests grid quotes plus the minute series under pack id 25101. Cached data is keyed by
+ * gridParam.hashCode().
+ */
+public class GridMinutePackage extends GoodsPackage
+{
+	protected static final String tag = GridMinutePackage.class
+			.getSimpleName();
+	private CGridAndMinuteData gridData = null;
+	private CGoodsMinuteData minuteData = null;
+	private YMGridAndMinuteParam gridParam = null;
+
+	public GridMinutePackage()
+	{
+		super();
+		bindData();
+	}
+
+	public GridMinutePackage(YMGoodsDataParam param)
+	{
+		super(param);
+		if (param instanceof YMGridAndMinuteParam)
+		{
+			gridParam = (YMGridAndMinuteParam) param;
+			bindData();
+		} else
+		{
+			throw new RuntimeException(
+					"YMGridAndChartPackage creator param is invalidate.");
+		}
+	}
+
+	private void bindData()
+	{
+		this.gridData = DataManager.getInstance().getGridAndMinuteData(
+				this.gridParam.hashCode());
+		if (gridData != null)
+		{
+			minuteData = this.gridData.getMinuteData();
+		}
+	}
+
+	@Override
+	public final short getPackId()
+	{
+		return 25101;
+	}
+
+	@Override
+	public final void writeData(PacketOutputStream pos)
+	{
+		CGoodsMinuteData cgmd = this.gridData.getMinuteData();
+		Vector vt = cgmd.minutes;
+		try
+		{
+			pos.writeInt(cgmd.count);
+			pos.writeInt(this.goods.goodsId);
+			pos.writeShort(this.gridParam.gridSize);
+			pos.writeByte(this.gridParam.gridLevel);
+			// gridType is derived from amount here: positive gives 0, otherwise 1. This overrides
+			// whatever the param held.
+			if (this.goods.amount > 0)
+			{
+				this.gridParam.gridType = 0;
+			} else
+			{
+				this.gridParam.gridType = 1;
+			}
+			pos.writeByte(this.gridParam.gridType);
+			pos.writeByte(this.gridParam.gridIndex);
+			pos.writeInt(this.goods.minValue);
+			pos.writeInt(this.goods.maxValue);
+			pos.writeInt(this.goods.priceRange.getRawValue());
+			pos.writeInt(this.goods.volumeRange.getRawValue());
+			pos.writeShort((short) vt.size());
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final synchronized boolean readData(PacketInputStream pis)
+	{
+		int i, id, dataCount;
+		short t = 0;
+		try
+		{
+			DataManager dm = DataManager.getInstance();
+			byte goodsNumber = pis.readByte();
+			if (gridData.items != null)
+				gridData.items.clear();
+			for (i = 0; i < goodsNumber; i++)
+			{
+				CGoods goods = dm.getGoods(pis.readInt());
+				byte flag = pis.readByte();
+				if (flag == 0)
+				{
+					// Flag 0 means scale 1, anything else means scale 10. Volume and amount are
+					// multiplied by the scale.
+					goods.scale = 1;
+				} else
+				{
+					goods.scale = 10;
+				}
+				goods.volume = pis.readInt() * goods.scale;
+				goods.amount = pis.readInt() * goods.scale;
+				if (gridData.items != null)
+					gridData.items.add(goods);
+			}
+			id = pis.readInt();
+			// When no goods is bound, the old cache entry is dropped and the reply's id is set on
+			// the param. The store at the end uses the hashCode taken after this.
+			if (null == goods || goods.goodsId == 0)
+			{
+				dm.removeGridAndMinuteData(gridParam.hashCode());
+				goods = dm.getGoods(id);
+				gridParam.setGoodsId(id);
+			}
+			// Minutes are built on a copy. minuteData.minutes is replaced only after the whole
+			// series is decoded.
+			Vector minutes = new Vector();
+			minutes.addAll(minuteData.getMinutes());
+			dataCount = pis.readInt();
+			// A count different from the cached one discards the cached series, and decoding
+			// starts empty.
+			if (dataCount != minuteData.count)
+			{
+				minutes.removeAllElements();
+			}
+			minuteData.count = dataCount;
+			minuteData.setGoods(goods);
+			if (id == goods.goodsId)
+			{
+				byte flag = pis.readByte();
+				if ((flag & 0x40) != 0 && (flag & 2) != 0)
+				{
+					gridData.flag = true;
+				} else
+				{
+					gridData.flag = false;
+				}
+				if (flag != 0)
+				{
+					if ((flag & 4) != 0)
+					{
+						if ((flag & 8) != 0)
+						{
+							gridParam.gridType = 0;
+							goods.amount = pis.readInt();
+							goods.name = pis.readString();
+						}
+						int min, max, price = 0;
+						short lastTime = 0;
+						CGoodsMinute minute;
+						BitDecoder dr = new BitDecoder(pis);
+						byte miniFlag = 0;
+						miniFlag = (byte) dr.readBits(1, true);
+						if (miniFlag == 0)
+							goods.scale = 1;
+						else
+							goods.scale = 10;
+						// Min and max are delta-coded against amount divided by scale. For
+						// example, amount 12340 with scale 10 gives base 1234, and results are
+						// multiplied back by the scale.
+						int base = goods.amount / goods.scale;
+						miniFlag = (byte) dr.readBits(1, true);// 最小值是否有意义
+						if (miniFlag == 1)
+						{
+							min = dr.readValue(BitDecoder.DELTA_CODEC,
+									base, false);
+							goods.minValue = min * goods.scale;
+						}
+						miniFlag = (byte) dr.readBits(1, true);// 是否存在 最大值
+						if (miniFlag == 1)
+						{
+							max = dr.readValue(BitDecoder.DELTA_CODEC,
+									base, false);
+							goods.maxValue = max * goods.scale;
+						}
+						miniFlag = (byte) dr.readBits(1, true);
+						if (miniFlag == 1)
+						{
+							goods.priceRange = dr.readRange(
+									BitDecoder.RANGE_CODEC, goods.priceRange);
+							goods.volumeRange = dr.readRange(
+									BitDecoder.VOLUME_CODEC, goods.volumeRange);
+						}
+						dataCount = dr.readValue(BitDecoder.MINUTE_COUNT_CODEC,
+								null, false);
+						minuteData.type = (byte) dr.readBits(1, true);
+						for (i = 0; i < dataCount; i++)
+						{
+							minute = new CGoodsMinute();
+							// each time is sent relative to the previous entry
+							minute.time = DateUtil.addMinutesToTime(lastTime,
+									(short) dr.readValue(
+											BitDecoder.TIME_DELTA_CODEC, null,
+											false));
+							lastTime = minute.time;
+							// t tracks the newest time decoded and is used for trimming below.
+							t = minute.time > t ? minute.time : t;
+							if (i == 0)
+							{
+								// Only the first price is absolute. Each later price is a delta
+								// from the previous one.
+								price = dr.readValue(
+										BitDecoder.FIRST_PRICE_CODEC, null,
+										false);
+							} else
+							{
+								price = dr.readValue(
+										BitDecoder.PRICE_DELTA_CODEC, price,
+										false);
+							}
+							minute.price = price * goods.scale;
+							// An entry equal to an existing one replaces it. Otherwise it is
+							// appended.
+							int index = minutes.indexOf(minute);
+							if (index >= 0)
+								minutes.setElementAt(minute, index);
+							else
+								minutes.addElement(minute);
+						}
+					}
+					if ((flag & 0x10) != 0)
+					{
+						gridParam.gridIndex = 0;
+					} else
+					{
+						gridParam.gridIndex = 1;
+					}
+
+				}
+				minuteData.minutes = minutes;
+				// drop trailing entries later than the newest time received
+				if (t > 0)
+				{
+					// Walks back from the end and stops at the first entry not later than t. Index
+					// 0 is never checked.
+					for (i = minutes.size() - 1; i > 0; i--)
+					{
+						CGoodsMinute minute = (CGoodsMinute) minutes
+								.elementAt(i);
+						if (minute != null)
+						{
+							if (minute.time > t)
+							{
+								minutes.remove(minute);
+							} else
+							{
+								break;
+							}
+						}
+					}
+				}
+			}
+			dm.putGridAndMinuteData(this.gridParam.hashCode(),
+					this.gridData);
+		} catch (Exception e)
+		{
+
+		}
+		// Always returns true, even when decoding threw.
+		return true;
+	}
+}

@@ -1,0 +1,70 @@
+package com.galvizo.http.service;
+
+import com.galvizo.http.pack.param.json.YMHttpParam;
+
+import org.apache.http.Header;
+
+/**
+ * Text handler that stores the headers and body under the param's URL. e() returns the stored body
+ * through onCachedText.
+ */
+final class HttpHeaderResponseHandler extends com.b.a.a.f {
+    final TextCallback callback;
+    final YMHttpParam param;
+    final int requestType;
+
+    HttpHeaderResponseHandler(YMHttpParam param, TextCallback callback, int requestType) {
+        this.param = param;
+        this.callback = callback;
+        this.requestType = requestType;
+    }
+
+    @Override
+    public final void a() {
+        HttpDispatcher.beginRequest(this.requestType, this.callback);
+    }
+
+    @Override
+    public final void a(Throwable error, String content) {
+        // error must be non-null; failures reach onString as error JSON.
+        this.callback.onString(HttpDispatcher.buildErrorJson(error.getMessage(), content));
+    }
+
+    @Override
+    public final void a(Header[] headers, String content) {
+        // The response is stored before the callback runs, so the copy exists even if onText
+        // throws.
+        HttpDispatcher.cacheResponse(this.param.getUrl(), headers, content);
+        this.callback.onText(content);
+    }
+
+    @Override
+    public final void b() {
+        HttpDispatcher.endRequest(this.requestType, this.callback);
+    }
+
+    @Override
+    public final String c() {
+        return this.callback == null ? "" : this.callback.getPrimaryText();
+    }
+
+    @Override
+    public final String d() {
+        // getSecondaryText never returns null, so the fallback applies only when there is no
+        // callback.
+        String source = null;
+        if (this.callback != null) {
+            source = this.callback.getSecondaryText();
+        }
+        if (source == null) {
+            return HttpDispatcher.appContext != null ? HttpDispatcher.appContext.getClass().getName() : "";
+        }
+        return source;
+    }
+
+    @Override
+    public final void e() {
+        String content = HttpDispatcher.readCachedResponse(this.param.getUrl());
+        this.callback.onCachedText(content);
+    }
+}

@@ -1,0 +1,71 @@
+package com.galvizo.http.service;
+
+import com.galvizo.http.pack.param.json.YMJsonParam;
+
+import org.apache.http.Header;
+
+/**
+ * JSON handler that also stores the headers and body under the param's URL. e() replays that
+ * stored body.
+ */
+final class JsonHeaderResponseHandler extends com.b.a.a.f {
+    final JsonCallback callback;
+    final YMJsonParam param;
+    final int requestType;
+
+    JsonHeaderResponseHandler(YMJsonParam param, JsonCallback callback, int requestType) {
+        this.param = param;
+        this.callback = callback;
+        this.requestType = requestType;
+    }
+
+    @Override
+    public final void a() {
+        HttpDispatcher.openRequest(this.requestType, this.callback);
+    }
+
+    @Override
+    public final void a(Throwable error, String content) {
+        // error must be non-null; a null message is passed on as is.
+        this.callback.onString(HttpDispatcher.buildErrorJson(error.getMessage(), content));
+    }
+
+    @Override
+    public final void a(Header[] headers, String content) {
+        // The response is stored before handling, so the copy exists even if handleResponse
+        // throws.
+        HttpDispatcher.cacheResponse(this.param.getUrl(), headers, content);
+        HttpDispatcher.handleResponse(this.param, content, this.callback);
+    }
+
+    @Override
+    public final void b() {
+        HttpDispatcher.closeRequest(this.requestType, this.callback);
+    }
+
+    @Override
+    public final String c() {
+        return this.callback == null ? "" : this.callback.getPrimaryText();
+    }
+
+    @Override
+    public final String d() {
+        // getSecondaryText never returns null, so the fallback applies only when there is no
+        // callback.
+        String source = null;
+        if (this.callback != null) {
+            source = this.callback.getSecondaryText();
+        }
+        if (source == null) {
+            return HttpDispatcher.appContext != null ? HttpDispatcher.appContext.getClass().getName() : "";
+        }
+        return source;
+    }
+
+    @Override
+    public final void e() {
+        // The cached body goes through processContent, not handleResponse.
+        String content = HttpDispatcher.readCachedResponse(this.param.getUrl());
+        HttpDispatcher.processContent(this.param, content, this.callback);
+    }
+}

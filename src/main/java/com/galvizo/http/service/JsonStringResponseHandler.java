@@ -1,0 +1,59 @@
+package com.galvizo.http.service;
+
+import com.galvizo.http.pack.param.json.YMJsonParam;
+
+/**
+ * Sends JSON string responses through HttpDispatcher to a JsonCallback, with the request bracketed
+ * by openRequest and closeRequest.
+ */
+final class JsonStringResponseHandler extends com.b.a.a.f {
+    final JsonCallback callback;
+    final YMJsonParam param;
+    final int requestType;
+
+    JsonStringResponseHandler(YMJsonParam param, JsonCallback callback, int requestType) {
+        this.param = param;
+        this.callback = callback;
+        this.requestType = requestType;
+    }
+
+    @Override
+    public final void a() {
+        HttpDispatcher.openRequest(this.requestType, this.callback);
+    }
+
+    @Override
+    public final void a(String s) {
+        HttpDispatcher.handleResponse(this.param, s, this.callback);
+    }
+
+    @Override
+    public final void a(Throwable error, String content) {
+        // error must be non-null; failures reach onString as error JSON.
+        this.callback.onString(HttpDispatcher.buildErrorJson(error.getMessage(), content));
+    }
+
+    @Override
+    public final void b() {
+        HttpDispatcher.closeRequest(this.requestType, this.callback);
+    }
+
+    @Override
+    public final String c() {
+        return this.callback == null ? "" : this.callback.getPrimaryText();
+    }
+
+    @Override
+    public final String d() {
+        // getSecondaryText never returns null, so the fallback applies only when there is no
+        // callback.
+        String source = null;
+        if (this.callback != null) {
+            source = this.callback.getSecondaryText();
+        }
+        if (source == null) {
+            return HttpDispatcher.appContext != null ? HttpDispatcher.appContext.getClass().getName() : "";
+        }
+        return source;
+    }
+}

@@ -1,0 +1,58 @@
+package com.galvizo.http.service;
+
+import android.os.Bundle;
+import android.os.Messenger;
+
+final class TextCallback2 extends TextCallback
+{
+    final YMDataService pkg;
+    final Messenger messenger;
+
+    TextCallback2(YMDataService ymdataservice, Messenger messenger1)
+    {
+        pkg = ymdataservice;
+        messenger = messenger1;
+    }
+
+    @Override
+    public final void onInt(int i)
+    {
+        YMDataService.sendCode(i,messenger);
+    }
+
+    @Override
+    public final void onString(String s)
+    {
+        YMDataService.sendText(s,messenger);
+    }
+
+    @Override
+    public final void onIntCode(int i)
+    {
+        YMDataService.sendStatus(i,messenger);
+    }
+
+    /**
+     * Text replies use code 4. "is_httpcache" is false here for a network result and true in
+     * onCachedText for a cached one.
+     */
+    @Override
+    public final void onText(String s)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("text", s);
+        bundle.putBoolean("is_httpcache", false);
+
+        YMDataService.sendReply(bundle, messenger, 4);
+    }
+
+    @Override
+    public final void onCachedText(String s)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("text", s);
+        bundle.putBoolean("is_httpcache", true);
+
+        YMDataService.sendReply(bundle, messenger, 4);
+    }
+}

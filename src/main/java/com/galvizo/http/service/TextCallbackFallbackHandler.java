@@ -1,0 +1,55 @@
+package com.galvizo.http.service;
+
+/**
+ * Same behaviour as TextCallbackHandler: bodies go to onText, and failures go to onString as error
+ * JSON.
+ */
+final class TextCallbackFallbackHandler extends com.b.a.a.f {
+    final TextCallback callback;
+    final int requestType;
+
+    TextCallbackFallbackHandler(TextCallback callback, int requestType) {
+        this.callback = callback;
+        this.requestType = requestType;
+    }
+
+    @Override
+    public final void a() {
+        HttpDispatcher.beginRequest(this.requestType, this.callback);
+    }
+
+    @Override
+    public final void a(String s) {
+        this.callback.onText(s);
+    }
+
+    @Override
+    public final void a(Throwable error, String content) {
+        // error must be non-null; a null message is passed on as is.
+        this.callback.onString(HttpDispatcher.buildErrorJson(error.getMessage(), content));
+    }
+
+    @Override
+    public final void b() {
+        HttpDispatcher.endRequest(this.requestType, this.callback);
+    }
+
+    @Override
+    public final String c() {
+        return this.callback == null ? "" : this.callback.getPrimaryText();
+    }
+
+    @Override
+    public final String d() {
+        // getSecondaryText never returns null, so the fallback applies only when there is no
+        // callback.
+        String source = null;
+        if (this.callback != null) {
+            source = this.callback.getSecondaryText();
+        }
+        if (source == null) {
+            return HttpDispatcher.appContext != null ? HttpDispatcher.appContext.getClass().getName() : "";
+        }
+        return source;
+    }
+}

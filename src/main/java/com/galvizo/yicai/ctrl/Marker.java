@@ -1,0 +1,7 @@
+package com.galvizo.yicai.ctrl;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface Marker {
+}

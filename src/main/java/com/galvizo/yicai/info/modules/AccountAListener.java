@@ -1,0 +1,26 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+/**
+ * 账户界面 - 按钮监听器
+ */
+final class AccountAListener implements View.OnClickListener {
+
+	final MSheZhiAccount owner;
+	
+	AccountAListener(MSheZhiAccount owner) {
+		this.owner = owner;
+
+	}
+
+	/**
+	 * Calls owner.readCpuInfo() without closing the account screen.
+	 */
+	@Override
+	public void onClick(View v) {
+
+		owner.readCpuInfo();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+/**
+ * 账户界面 - 按钮监听器
+ */
+final class AccountBListener implements View.OnClickListener {
+
+	final MSheZhiAccount owner;
+	
+	AccountBListener(MSheZhiAccount owner) {
+		this.owner = owner;
+	}
+
+
+	/**
+	 * Only calls owner.registerNetworkReceiver(), the same as SheZhiBListener.
+	 */
+	@Override
+	public void onClick(View v) {
+
+		owner.registerNetworkReceiver();
+	}
+
+}

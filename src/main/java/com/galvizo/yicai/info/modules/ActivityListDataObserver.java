@@ -1,0 +1,27 @@
+package com.galvizo.yicai.info.modules;
+
+import android.database.DataSetObserver;
+
+/**
+ * Redraws the activity list whenever the adapter reports that its data changed or was invalidated.
+ */
+final class ActivityListDataObserver extends DataSetObserver {
+
+	final MPeiXunFuWu$ActivityListView listView;
+
+	ActivityListDataObserver(MPeiXunFuWu$ActivityListView listView2) {
+		super();
+		this.listView = listView2;
+	}
+
+	public final void onChanged() {
+		super.onChanged();
+		listView.refresh();
+	}
+
+	public final void onInvalidated() {
+		super.onInvalidated();
+		listView.refresh();
+	}
+
+}

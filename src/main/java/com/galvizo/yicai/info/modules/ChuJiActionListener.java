@@ -1,0 +1,23 @@
+package com.galvizo.yicai.info.modules;
+
+import com.galvizo.yicai.info.views.OnCloseListener;
+
+/**
+ * With stockCodes set, calls readCpuInfo then registerNetworkReceiver. Otherwise calls
+ * refreshData.
+ */
+final class ChuJiActionListener implements OnCloseListener {
+	final MChuJi ji;
+	ChuJiActionListener(MChuJi m) {
+		ji = m;
+	}
+	@Override
+	public final void onClose() {
+		if (ji.stockCodes != null) {
+			ji.readCpuInfo();
+			ji.registerNetworkReceiver();
+		} else {
+			ji.refreshData();
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.galvizo.yicai.info.modules;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.AdapterView;
+
+import com.galvizo.yicai.info.operation.OnGoodsClickListener;
+
+import java.util.ArrayList;
+
+// 模块 ： 出击
+final class ChuJiGoodsClickListener implements OnGoodsClickListener {
+
+	ChuJiGoodsClickListener(MChuJi mChuJi) {
+		this.owner = mChuJi;
+	}
+
+	final MChuJi owner;
+
+	@Override
+	public void onItemClick(AdapterView parent, int groupIndex, int posInGroup,
+			String goodsCode) {
+		String str = String
+				.format("group is %d, posInGroup is %d, name is %s",
+						new Object[] { Integer.valueOf(groupIndex),
+								Integer.valueOf(posInGroup), goodsCode })
+				+ parent;
+
+		// Opens the quote screen with the store's full id, name and code lists, so it can page
+		// through every goods item; key_listindex marks the tapped one.
+		Bundle bundle = new Bundle();
+
+		ArrayList scGoodsIdList = this.owner.operationStore.getGoodsIds();
+		ArrayList scGoodsNameList = this.owner.operationStore.getGoodsNames();
+		ArrayList scGoodsCodeList = this.owner.operationStore.getGoodsCodes();
+
+		bundle.putString("key_backbtn_lbl", "出击");
+		// The store turns the group index and in-group position into one list index.
+		bundle.putInt("key_listindex", this.owner.operationStore.getListIndex(
+				groupIndex, posInGroup));
+
+		bundle.putIntegerArrayList("key_goodsids", scGoodsIdList);
+		bundle.putStringArrayList("key_goodsnames", scGoodsNameList);
+		bundle.putStringArrayList("key_goodscodes", scGoodsCodeList);
+
+		Intent intent = new Intent(this.owner, MDianJingQuote.class);
+		intent.putExtras(bundle);
+		this.owner.startActivity(intent);
+	}
+}

@@ -1,0 +1,19 @@
+package com.galvizo.yicai.info.modules;
+
+/**
+ * Runnable for the list screen: redraw the list, then readCpuInfo.
+ */
+final class ChuJiListRefreshTask implements Runnable {
+
+	ChuJiListRefreshTask(MChujiList mChuJiList) {
+		this.owner = mChuJiList;
+	}
+
+	final MChujiList owner;
+
+	@Override
+	public void run() {
+		owner.refreshAdapter();
+		owner.readCpuInfo();
+	}
+}

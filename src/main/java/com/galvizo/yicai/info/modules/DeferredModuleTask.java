@@ -1,0 +1,19 @@
+package com.galvizo.yicai.info.modules;
+
+/**
+ * Wraps sendModuleRequest so it can be posted and run later.
+ */
+final class DeferredModuleTask implements Runnable
+{
+    final MBaseModule module;
+
+    DeferredModuleTask(MBaseModule owner)
+    {
+        module = owner;
+    }
+
+    public final void run()
+    {
+    	module.sendModuleRequest();
+    }
+}

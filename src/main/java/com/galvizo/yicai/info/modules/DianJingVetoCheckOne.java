@@ -1,0 +1,20 @@
+package com.galvizo.yicai.info.modules;
+
+import com.galvizo.yicai.ctrl.TouchInterceptable;
+
+final class DianJingVetoCheckOne implements TouchInterceptable {
+
+	DianJingVetoCheckOne(MDianJing mDianJing) {
+		this.owner = mDianJing;
+	}
+
+	final MDianJing owner;
+
+	/**
+	 * Always reports that scrolling is not possible.
+	 */
+	@Override
+	public boolean canScroll() {
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+package com.galvizo.yicai.info.modules;
+
+import com.galvizo.yicai.info.views.OnCloseListener;
+
+final class JiaReloadListener implements OnCloseListener {
+    final MDuJia owner;
+
+    JiaReloadListener(final MDuJia owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClose() {
+        // On close, only the network receiver is registered again; no request is sent.
+        owner.registerNetworkReceiver();
+    }
+}

@@ -1,0 +1,24 @@
+package com.galvizo.yicai.info.modules;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class JsAlertOkListener2 implements
+        android.content.DialogInterface.OnClickListener {
+    final RecommendWebChromeClient owner;
+
+    final JsResult jsResult;
+
+    JsAlertOkListener2(final RecommendWebChromeClient owner,
+            final JsResult result) {
+        super();
+        this.owner = owner;
+        jsResult = result;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // Confirming the JsResult lets the page's alert call return and the script continue.
+        jsResult.confirm();
+    }
+}

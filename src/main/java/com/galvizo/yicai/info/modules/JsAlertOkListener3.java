@@ -1,0 +1,21 @@
+package com.galvizo.yicai.info.modules;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class JsAlertOkListener3 implements
+        DialogInterface.OnClickListener {
+    final NewsWebChromeClient owner;
+    final JsResult result;
+
+    JsAlertOkListener3(NewsWebChromeClient client,
+                       JsResult jsResult) {
+        owner = client;
+        result = jsResult;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        result.confirm();
+    }
+}

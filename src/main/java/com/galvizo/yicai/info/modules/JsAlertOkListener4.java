@@ -1,0 +1,23 @@
+package com.galvizo.yicai.info.modules;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Alert OK button; confirm() releases the page script waiting on the alert.
+ */
+final class JsAlertOkListener4 implements DialogInterface.OnClickListener {
+	final RecommendWebChromeClient2 owner;
+	final JsResult result;
+
+	JsAlertOkListener4(final RecommendWebChromeClient2 owner, final JsResult result) {
+		this.owner = owner;
+		this.result = result;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog,
+			final int which) {
+		result.confirm();
+	}
+}

@@ -1,0 +1,24 @@
+package com.galvizo.yicai.info.modules;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class JsConfirmCancelListener2 implements
+        android.content.DialogInterface.OnClickListener {
+    final RecommendWebChromeClient owner;
+
+    final JsResult jsResult;
+
+    JsConfirmCancelListener2(final RecommendWebChromeClient owner,
+            final JsResult result) {
+        super();
+        this.owner = owner;
+        jsResult = result;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // Cancelling makes the page's confirm() call return false and resumes the script.
+        jsResult.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package com.galvizo.yicai.info.modules;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Confirm Cancel button; the page's confirm() call returns false.
+ */
+final class JsConfirmCancelListener4 implements DialogInterface.OnClickListener {
+	final RecommendWebChromeClient2 owner;
+	final JsResult result;
+
+	JsConfirmCancelListener4(final RecommendWebChromeClient2 owner,
+			final JsResult result) {
+		this.owner = owner;
+		this.result = result;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog,
+			final int which) {
+		result.cancel();
+	}
+}

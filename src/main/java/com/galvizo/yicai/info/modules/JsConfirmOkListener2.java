@@ -1,0 +1,24 @@
+package com.galvizo.yicai.info.modules;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class JsConfirmOkListener2 implements
+        android.content.DialogInterface.OnClickListener {
+    final RecommendWebChromeClient owner;
+
+    final JsResult jsResult;
+
+    JsConfirmOkListener2(final RecommendWebChromeClient owner,
+            final JsResult result) {
+        super();
+        this.owner = owner;
+        jsResult = result;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+        // Confirming makes the page's confirm() call return true and resumes the script.
+        jsResult.confirm();
+    }
+}

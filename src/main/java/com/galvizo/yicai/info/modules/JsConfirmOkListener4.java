@@ -1,0 +1,24 @@
+package com.galvizo.yicai.info.modules;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Confirm OK button; the page's confirm() call returns true.
+ */
+final class JsConfirmOkListener4 implements DialogInterface.OnClickListener {
+	final RecommendWebChromeClient2 owner;
+	final JsResult result;
+
+	JsConfirmOkListener4(final RecommendWebChromeClient2 owner,
+			final JsResult result) {
+		this.owner = owner;
+		this.result = result;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog,
+			final int which) {
+		result.confirm();
+	}
+}

@@ -1,0 +1,21 @@
+package com.galvizo.yicai.info.modules;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+final class JsConfirmOkListener5 implements DialogInterface.OnClickListener{
+	final TuiJianWebChromeClient chromeClient;
+	final JsResult result;
+	
+	JsConfirmOkListener5(TuiJianWebChromeClient chromeClient, JsResult result){
+		this.chromeClient = chromeClient;
+		this.result = result;
+	}
+	
+    /**
+     * Confirming resolves the page's confirm with a true answer.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        result.confirm();  
+    }  
+}

@@ -1,0 +1,332 @@
+package com.galvizo.yicai.info.modules;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galvizo.yicai.YiCaiGlobal;
+import com.galvizo.yicai.ctrl.CCursorView;
+import com.galvizo.yicai.info.R;
+import com.galvizo.yicai.info.YiCaiInfo;
+import com.galvizo.yicai.info.views.VTitleBar;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Screen for the training service. Network-dependent video playback goes through
+ * playWithNetworkCheck, and connectivity broadcasts go to networkReceiver2.
+ */
+public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
+	public static final String TAG = MSheZhiAccount.class.getSimpleName();
+
+	private VTitleBar titleBar = null;
+	private TextView backButton = null;
+
+	View header = null;
+
+	View historyVideos = null;
+	View activityShares = null;
+
+	ImageView headerImage = null;
+	TextView headerTitle = null;
+	TextView headerAuthor = null;
+	TextView headerDescription = null;
+
+	private ViewPager historyPager = null;
+	VideoHistoryPagerAdapter historyAdapter = null;
+	CCursorView historyCursor = null;
+
+	private MPeiXunFuWu$ActivityListView activityList = null;
+	ActivityListAdapter activityAdapter = null;
+
+	private View accountButton = null;
+	private View buyButton = null;
+	private View rechargeButton = null;
+	private View feedbackButton = null;
+	private View settingButton = null;
+
+	ActivityDataLoader accountStateController = null;
+
+	List historyList = new ArrayList();
+	List activityItems = new ArrayList();
+
+	HashMap cache = new HashMap();
+
+	private NetworkChangeReceiver networkReceiver2 = new NetworkChangeReceiver(
+			this, (byte) 0);
+
+	PullToRefreshScrollView refreshView = null;
+
+	boolean mobileAllowed = false;
+	boolean warnOnMobile = true;
+
+	/**
+	 * The receiver registered here is unregistered in onDestroy. The two calls must stay paired.
+	 */
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		IntentFilter intentFilter2 = new IntentFilter(
+				ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(networkReceiver2, intentFilter2);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+
+		unregisterReceiver(networkReceiver2);
+	}
+
+	protected void onResume() {
+		super.onResume();
+
+		// Product-twelve builds hide the header, history and activity sections and turn off
+		// pull-to-refresh. Other builds branch on free or paid user. All of these fields are set
+		// in initViews.
+		if (!YiCaiGlobal.isProductTwelve()) {
+			if (YiCaiGlobal.isFreeUser()) {
+				// Free users get refresh() with pull-to-refresh disabled. Paid users get load()
+				// and keep the current pull mode.
+				accountStateController.refresh();
+
+				refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+			} else {
+				accountStateController.load();
+			}
+		} else {
+			header.setVisibility(View.GONE);
+			historyVideos.setVisibility(View.GONE);
+			activityShares.setVisibility(View.GONE);
+
+			refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+		}
+	}
+
+	@Override
+	public final void initViews() {
+		setContentView(R.layout.yicai_info_module_peixunfuwu);
+
+		titleBar = (VTitleBar) findViewById(R.id.yicai_info_titlebar);
+
+		if (titleBar != null) {
+			titleBar.setTitle("服务培训");
+
+			backButton = titleBar.addLeftItem("返回",
+					R.drawable.yicai_info_btn_back, new TrainingClickListener(
+							this));
+		}
+
+		// The callback is attached here, before onResume can call refresh or load on this loader.
+		accountStateController = new ActivityDataLoader(this,
+				getApplicationContext());
+		accountStateController
+				.setCallback(new ActivityLoadCallback(this, (byte) 0));
+
+		refreshView = (PullToRefreshScrollView) findViewById(R.id.refresh_view);
+		refreshView
+				.a(new PullToRefreshListener(this));
+
+		header = findViewById(R.id.header);
+		header.setOnClickListener(new TrainingFirstItemListener(this));
+		headerImage = (ImageView) header.findViewById(R.id.header_item_image);
+		headerTitle = (TextView) header.findViewById(R.id.header_item_title);
+		headerAuthor = (TextView) header.findViewById(R.id.header_item_author);
+		headerDescription = (TextView) header
+				.findViewById(R.id.header_item_description);
+
+		historyVideos = findViewById(R.id.history_videos);
+
+		historyPager = (ViewPager) historyVideos
+				.findViewById(R.id.history_video_list);
+		historyCursor = (CCursorView) historyVideos
+				.findViewById(R.id.history_video_cursor);
+
+		historyAdapter = new VideoHistoryPagerAdapter(this,
+				getApplicationContext(), historyList);
+
+		historyPager.a(historyAdapter);
+		historyPager
+				.a(new TrainingPageChangeListener(this));
+
+		activityShares = findViewById(R.id.activity_shares);
+
+		activityList = (MPeiXunFuWu$ActivityListView) activityShares
+				.findViewById(R.id.activity_list);
+
+		accountButton = findViewById(R.id.btn_service_account);
+		accountButton.setOnClickListener(this);
+
+		buyButton = findViewById(R.id.btn_service_buy);
+		buyButton.setOnClickListener(this);
+
+		rechargeButton = findViewById(R.id.btn_service_recharge);
+		rechargeButton.setOnClickListener(this);
+
+		feedbackButton = findViewById(R.id.btn_service_feedback);
+		feedbackButton.setOnClickListener(this);
+
+		settingButton = findViewById(R.id.btn_service_setting);
+		settingButton.setOnClickListener(this);
+
+		// setAdapter registers its observer and calls notifyChanged, so the list builds its
+		// children from activityItems right away.
+		activityAdapter = new ActivityListAdapter(this, activityItems);
+		activityList.setAdapter(activityAdapter);
+
+		activityList
+				.setListener(new NewsDetailLauncher(this));
+	}
+
+	@Override
+	public final void initData() {
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent;
+
+		// Every screen opened here uses FLAG_ACTIVITY_CLEAR_TOP. An instance already in the back
+		// stack is brought forward and the activities above it are finished.
+		switch (v.getId()) {
+		case R.id.btn_service_account:
+			intent = new Intent(getApplicationContext(),
+					MSheZhiAccount.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+
+			break;
+
+		case R.id.btn_service_buy:
+			// On product-twelve builds, buy and recharge go through login with targets 1 and 0
+			// instead of opening their screens directly.
+			if (YiCaiGlobal.isProductTwelve()) {
+				startLoginWithTarget(1, (Bundle) null);
+			} else {
+				YiCaiGlobal.openBookActivity(this, null, "购买");
+			}
+
+			break;
+
+		case R.id.btn_service_recharge:
+			if (YiCaiGlobal.isProductTwelve()) {
+				startLoginWithTarget(0, (Bundle) null);
+			} else {
+				intent = new Intent(this, MCharge.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+			}
+			break;
+
+		case R.id.btn_service_feedback:
+			intent = new Intent(getApplicationContext(),
+					MSheZhiFeedback.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+
+			break;
+
+		case R.id.btn_service_setting:
+			intent = new Intent(getApplicationContext(), MSheZhi.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void handleIntent(Intent intent) {
+	}
+
+	/**
+	 * Back does not just pop the stack. readCpuInfo reopens YiCaiInfo and finishes this activity.
+	 */
+	public void onBackPressed() {
+		readCpuInfo();
+	}
+
+	final void readCpuInfo() {
+		Intent intent = new Intent(this, YiCaiInfo.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		// lastInfoJson is handed back under YiCaiInfo.jsArrKey so the reopened screen receives it.
+		intent.putExtra(YiCaiInfo.jsArrKey, lastInfoJson);
+		startActivity(intent);
+
+		finish();
+	}
+
+	// Plays only when a network is available; warns first about mobile data charges
+	static void playWithNetworkCheck(MPeiXunFuWu activity, String title,
+			String url, int playerType) {
+		NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity
+				.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+
+		// With no active network, or one that is not available, nothing happens and no message is
+		// shown.
+		if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
+			// The dialog depends only on these two flags. Its continue button receives the same
+			// title, url and playerType so playback can go on from there.
+			if (!activity.mobileAllowed && activity.warnOnMobile) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+
+				builder.setTitle("提示")
+						.setMessage("您正在使用2G/3G移动网络，继续在线观看视频将会产生流量费用，建议使用WIFI网络。")
+						.setPositiveButton("设置",
+								new OpenNetworkSettingsListener(activity))
+						.setNeutralButton("继续播放",
+								new ContinuePlaybackListener(activity, title,
+										url, playerType))
+						.setNegativeButton("停止播放",
+								new StopPlaybackListener(activity));
+				builder.create().show();
+			} else {
+				activity.startPlayback(title, url, playerType);
+			}
+		}
+	}
+
+	/**
+	 * Types 2 and 1 both open MPeiXunVideoPlayer. Only type 2 catches a failed launch and shows a
+	 * dialog, and any other type does nothing. The extra keys must match those read in
+	 * MPeiXunVideoPlayer.initViews.
+	 */
+	private void startPlayback(String title, String url, int playerType) {
+		if (playerType == 2) {
+			try {
+				Intent intent = new Intent(this, MPeiXunVideoPlayer.class);
+				intent.putExtra("video_title", title);
+				intent.putExtra("video_url", url);
+				startActivity(intent);
+			} catch (Exception e) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+				builder.setTitle("提示")
+						.setMessage("未检测到播放器应用，请安装播放器。")
+						.setPositiveButton("关闭",
+								new CancelDialogListener(this));
+				builder.create().show();
+			}
+		} else if (playerType == 1) {
+			Intent intent = new Intent(this, MPeiXunVideoPlayer.class);
+			intent.putExtra("video_title", title);
+			intent.putExtra("video_url", url);
+			startActivity(intent);
+		}
+	}
+}

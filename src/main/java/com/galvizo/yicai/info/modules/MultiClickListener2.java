@@ -1,0 +1,20 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+final class MultiClickListener2 implements View.OnClickListener{
+	final MBaseModule module;
+	final View.OnClickListener[] listeners;
+	
+	MultiClickListener2(MBaseModule module, View.OnClickListener[] listeners) {
+		this.module = module;
+		this.listeners = listeners;
+	}
+	
+	/**
+	 * Only the first listener is called; the array must hold at least one entry.
+	 */
+	public final void onClick(View v) {
+		this.listeners[0].onClick(v);
+	}
+}

@@ -1,0 +1,24 @@
+package com.galvizo.yicai.info.modules;
+
+import android.webkit.JavascriptInterface;
+
+final class NewsJsInterface {
+    final MNewsDetail detail;
+
+    NewsJsInterface(MNewsDetail parent) {
+        detail = parent;
+    }
+
+    @JavascriptInterface
+    public final void showgoods(int itemId) {
+        if (detail.newsWebView != null) {
+            detail.newsWebView.loadUrl("javascript:goods.showgoods(" + itemId
+                    + ", document.getElementById(" + itemId + ").innerText)");
+        }
+    }
+
+    @JavascriptInterface
+    public final void showgoods(int itemId, String itemData) {
+        MNewsDetail.showGoodsDetail(detail, itemId, itemData);
+    }
+}

@@ -1,0 +1,41 @@
+package com.galvizo.yicai.info.modules;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.galvizo.yicai.info.R;
+
+/**
+ * Opens MNewsDetail at entry 0 of newsList and passes the whole list. It does nothing when the
+ * list is null or empty. Pending requests are released first.
+ */
+final class NewsTitle1ClickListener implements View.OnClickListener {
+	final ZiXuanAdapter adapter;
+
+	NewsTitle1ClickListener(ZiXuanAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		final int index = 0;
+		if (adapter.zixuan.newsList != null
+				&& index <= adapter.zixuan.newsList.size() - 1) {
+			adapter.zixuan.releaseRequests();
+
+			Bundle bundle = new Bundle();
+			bundle.putString("key_title", 
+					adapter.zixuan.getResources().getString(R.string.txt_goods_info_title));
+			bundle.putString("key_backbtn_lbl", 
+					adapter.zixuan.getResources().getString(R.string.txt_back));
+			bundle.putInt("key_newsindex", index);
+			bundle.putSerializable("key_newslist", adapter.zixuan.newsList);
+
+			Intent intent = new Intent(adapter.zixuan, MNewsDetail.class);
+			intent.putExtras(bundle);
+
+			adapter.zixuan.startActivity(intent);
+		}
+	}
+}

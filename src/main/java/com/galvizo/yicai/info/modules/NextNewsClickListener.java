@@ -1,0 +1,21 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+import com.galvizo.yicai.AppConfig;
+
+final class NextNewsClickListener implements View.OnClickListener {
+    final MNewsDetail detail;
+
+    NextNewsClickListener(MNewsDetail parent) {
+        detail = parent;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (AppConfig.loginCount < detail.maxTextSizeLevel) {
+            AppConfig.loginCount = MNewsDetail.adjustTextSize(detail.newsWebView, 1);
+        }
+        detail.updateFontButtons();
+    }
+}

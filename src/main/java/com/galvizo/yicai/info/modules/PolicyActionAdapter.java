@@ -1,0 +1,19 @@
+package com.galvizo.yicai.info.modules;
+
+import com.galvizo.yicai.info.views.OnCloseListener;
+
+/**
+ * On close, calls readCpuInfo on the owning policy screen.
+ */
+final class PolicyActionAdapter implements OnCloseListener {
+	final MPolicy policy;
+	
+	PolicyActionAdapter(MPolicy module) {
+		this.policy = module;
+	}
+	
+	@Override
+	public final void onClose() {
+		this.policy.readCpuInfo();
+	}
+}

@@ -1,0 +1,36 @@
+package com.galvizo.yicai.info.modules;
+
+import android.webkit.JavascriptInterface;
+
+final class PolicyDetailJsBridge
+{
+	final MPolicyDetail detail;
+
+	PolicyDetailJsBridge(MPolicyDetail mPolicyDetail)
+	{
+		this.detail = mPolicyDetail;
+	}
+
+	/**
+	 * First step: the page is asked to call back with the text of the element whose id equals
+	 * goodsId, used as the name.
+	 */
+	@JavascriptInterface
+	public final void showgoods(int goodsId)
+	{
+		if (detail.webView != null)
+		{
+			detail.webView.loadUrl("javascript:goods.showgoods(" + goodsId + ", document.getElementById(" + goodsId
+					+ ").innerText)");
+		}
+	}
+
+	/**
+	 * Target of that script call; opens the goods detail.
+	 */
+	@JavascriptInterface
+	public final void showgoods(final int goodsId, final String goodsName)
+	{
+		MPolicyDetail.showGoodsDetail(detail, goodsId, goodsName);
+	}
+}

@@ -1,0 +1,26 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+import com.galvizo.yicai.data.NamePair2;
+
+/**
+ * Fourth stock slot: the code must parse as an int, or the click throws NumberFormatException.
+ */
+final class PolicyStockClickFourth implements View.OnClickListener {
+	
+	final PolicyAdapter adapter;
+	final NamePair2 stock;
+
+	PolicyStockClickFourth(PolicyAdapter adapter, NamePair2 stock) {
+		this.adapter = adapter;
+		this.stock = stock;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		MPolicy.access$300(adapter.policy,
+				Integer.parseInt(stock.code),
+				stock.name);
+	}
+}

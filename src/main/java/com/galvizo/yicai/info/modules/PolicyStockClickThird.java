@@ -1,0 +1,27 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+import com.galvizo.yicai.data.NamePair2;
+
+/**
+ * Third stock slot: the code must parse as an int, or the click throws NumberFormatException
+ * there.
+ */
+final class PolicyStockClickThird implements View.OnClickListener {
+	
+	final PolicyAdapter adapter;
+	final NamePair2 stock;
+
+	PolicyStockClickThird(PolicyAdapter adapter, NamePair2 stock) {
+		this.adapter = adapter;
+		this.stock = stock;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		MPolicy.access$300(adapter.policy, 
+				Integer.parseInt(this.stock.code), 
+				this.stock.name);
+	}
+}

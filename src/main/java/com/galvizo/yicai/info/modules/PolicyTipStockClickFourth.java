@@ -1,0 +1,27 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+import com.galvizo.yicai.data.TextTriple;
+
+/**
+ * Fourth tip slot: name carries the numeric id and code the text passed with it. A name that is
+ * not an int throws on click.
+ */
+final class PolicyTipStockClickFourth implements View.OnClickListener {
+	
+	final PolicyTipAdapter adapter;
+	final TextTriple stock;
+
+	PolicyTipStockClickFourth(PolicyTipAdapter adapter, TextTriple stock) {
+		this.adapter = adapter;
+		this.stock = stock;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		MPolicy.access$300(adapter.policy,
+				Integer.parseInt(stock.name),
+				stock.code);
+	}
+}

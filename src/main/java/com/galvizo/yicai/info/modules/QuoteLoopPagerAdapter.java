@@ -1,0 +1,57 @@
+package com.galvizo.yicai.info.modules;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.aa;
+import android.view.View;
+
+import com.galvizo.yicai.info.views.CBlockPager;
+
+import java.util.List;
+
+final class QuoteLoopPagerAdapter extends aa {
+    final MDianJingQuote quote;
+
+    protected List pages;
+
+    public QuoteLoopPagerAdapter(MDianJingQuote mDianJingQuote, List list) {
+        super();
+        this.pages = null;
+        this.quote = mDianJingQuote;
+        this.pages = list;
+    }
+
+    @Override
+    public final int a() {
+        // Integer.MAX_VALUE positions let the pager keep moving; positions wrap by modulo over
+        // pages.
+        return 2147483647;
+    }
+
+    @Override
+    public final Object a(View container, int position) {
+        // Any failure here is printed and the page is still returned.
+        try {
+            ((ViewPager) container).addView((View) pages.get(position%pages.size()));
+            ((CBlockPager) pages.get(position%pages.size())).updateByCodeAndName(((Integer) quote.goodsIds.get(MDianJingQuote.mapGoodsIndex(quote, position))).intValue(),
+                    (String) quote.goodsNames.get(MDianJingQuote.mapGoodsIndex(quote, position)));
+            ((CBlockPager) pages.get(position%pages.size())).refreshData();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // With an empty list the modulo throws here, outside the try.
+        return pages.get(position%pages.size());
+    }
+
+    @Override
+    public final void b(View container, int position) {
+        // Unlike LoopPagerAdapter, pages are detached on destroy, so each instantiation can add
+        // them again.
+        View view = (View) pages.get(position%pages.size());
+        ((ViewPager) container).removeView(view);
+    }
+
+    @Override
+    public final boolean a(View view, Object obj) {
+        return view == obj;
+    }
+}

@@ -1,0 +1,29 @@
+package com.galvizo.yicai.info.modules;
+
+import android.support.v4.view.bo;
+
+final class QuotePageChangeListener implements bo {
+    final MDianJingQuote quote;
+
+    QuotePageChangeListener(MDianJingQuote mDianJingQuote) {
+        super();
+        this.quote = mDianJingQuote;
+    }
+
+    @Override
+    public final void a(int position) {
+        // The raw pager position is stored before listIndex is derived from it and goods are
+        // bound.
+        quote.flipperHeight = position;
+        quote.listIndex = MDianJingQuote.computeListIndex(quote, position);
+        quote.bindGoods(position);
+    }
+
+    @Override
+    public final void a(int position, float offset, int offsetPixels) {
+    }
+
+    @Override
+    public final void b(int state) {
+    }
+}

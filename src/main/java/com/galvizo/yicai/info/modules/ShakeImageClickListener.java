@@ -1,0 +1,32 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+/**
+ * Handles a click on the shake image
+ */
+final class ShakeImageClickListener implements View.OnClickListener {
+    final MDianJingShake shake;
+
+    ShakeImageClickListener(MDianJingShake mDianJingShake) {
+        super();
+        this.shake = mDianJingShake;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A shake needs both canShake and an available network on the parent.
+        if (MDianJingShake.canShake(shake) && com.galvizo.yicai.AppConfig.checkNetworkAvailable(shake.getParent())) {
+            shake.vibrator.vibrate(500L);
+            shake.onAfterInfo();
+            shake.requestInfo(1);
+            // The loading view shows only when readCpuInfo returns true, after the request has
+            // been sent.
+            if (shake.readCpuInfo()) {
+                int i = com.galvizo.yicai.AppConfig.newsCount;
+                shake.showLoadingView();
+                shake.updateView(shake.dataReady);
+            }
+        }
+    }
+}

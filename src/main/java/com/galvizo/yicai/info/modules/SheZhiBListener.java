@@ -1,0 +1,25 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+/**
+ * 设置界面 - 按钮监听器
+ */
+final class SheZhiBListener implements View.OnClickListener {
+	
+	final MSheZhi owner;
+	
+	SheZhiBListener(MSheZhi owner) {
+		this.owner = owner;
+	}
+
+
+	/**
+	 * Only calls owner.registerNetworkReceiver().
+	 */
+	@Override
+	public void onClick(View v) {
+		owner.registerNetworkReceiver();
+	}
+
+}

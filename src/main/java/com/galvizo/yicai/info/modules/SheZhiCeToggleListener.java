@@ -1,0 +1,24 @@
+package com.galvizo.yicai.info.modules;
+
+import com.galvizo.yicai.AppConfig;
+import com.galvizo.yicai.info.views.OnCheckedChangeListener;
+
+/**
+ * 策略指示 - 切换按钮监听器
+ */
+final class SheZhiCeToggleListener implements OnCheckedChangeListener {
+	
+	final MSheZhi owner;
+	
+	SheZhiCeToggleListener(MSheZhi owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Only sets the in-memory flag. The night mode switch can overwrite it.
+	 */
+	@Override
+	public void onCheckedChanged(boolean isChecked) {
+		AppConfig.indicatorEnabled = isChecked;
+	}
+}

@@ -1,0 +1,25 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+/**
+ * 设置界面 - 登录按钮监听器
+ */
+final class SheZhiDFirstListener implements View.OnClickListener {
+	
+	final MSheZhi owner;
+	
+	SheZhiDFirstListener(MSheZhi owner) {
+		this.owner = owner;
+	}
+
+
+	/**
+	 * Opens login. SheZhiDSecondListener does exactly the same.
+	 */
+	@Override
+	public void onClick(View v) {
+		owner.openLogin();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+import com.galvizo.yicai.AppConfig;
+
+final class SheZhiHelpNextListener implements View.OnClickListener {
+	final MSheZhiHelp activity;
+	SheZhiHelpNextListener(MSheZhiHelp activity) {this.activity = activity;}
+
+	@Override
+	public final void onClick(View v)
+	{
+		// While isEnabled is set, the flag is cleared and the version recorded before going home;
+		// otherwise the screen just closes.
+		if(AppConfig.isEnabled)
+		{
+			// The flag is cleared first, so later exits take the plain finish branch.
+			AppConfig.isEnabled = false;
+			AppConfig.sessionKey = this.activity.getAppVersion();
+			
+			this.activity.backToInfoHome();			
+		}
+		else
+			this.activity.finish();
+	}
+}

@@ -1,0 +1,73 @@
+package com.galvizo.yicai.info.modules;
+
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.aa;
+import android.view.View;
+
+import com.galvizo.yicai.ValueProvider;
+
+// Page Adapter: it manage the given list of help page views
+final class SheZhiHelpPagerAdapter extends aa implements ValueProvider {
+	/**
+	 * The adapter reads activity.pageViews on every call, so changes to that list show through
+	 * directly.
+	 */
+	final MSheZhiHelp activity;
+
+	SheZhiHelpPagerAdapter(MSheZhiHelp activity) {this.activity = activity;}
+
+	@Override
+	public int a() {
+		// A null page list counts as zero pages rather than failing.
+		if(this.activity.pageViews == null)
+			return 0;
+		else
+			return this.activity.pageViews.size();
+	}
+
+	/**
+	 * Nothing is restored, matching b(), which saves no state.
+	 */
+	@Override
+	public void a(Parcelable state, ClassLoader loader) {
+	}
+
+	@Override
+	public Parcelable b() {
+		return null;
+	}
+
+	/**
+	 * The page view itself is returned as the key, which the identity test in a(View, Object)
+	 * relies on.
+	 */
+	@Override
+	public Object a(View container, int position) {
+		((ViewPager)container).addView((View)this.activity.pageViews.get(position));
+		return this.activity.pageViews.get(position);
+	}
+
+	@Override
+	public void b(View container, int position) {
+		((ViewPager)container).removeView((View)this.activity.pageViews.get(position));
+	}
+
+	@Override
+	public boolean a(View view, Object obj) {
+		// Matches because a(View, int) returns the page view as its key.
+		return view == obj;
+	}
+
+	@Override
+	public int a(Object object) {
+		return super.a(object);
+	}
+
+	/**
+	 * Reports the same page count as a(), with 0 when there is no list.
+	 */
+	@Override public int getValue() {
+		return this.a();
+	}
+}

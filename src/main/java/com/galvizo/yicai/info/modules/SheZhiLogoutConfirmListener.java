@@ -1,0 +1,42 @@
+package com.galvizo.yicai.info.modules;
+
+import android.content.DialogInterface;
+
+import com.galvizo.yicai.AppConfig;
+import com.galvizo.yicai.info.YiCaiInfo;
+
+/**
+ * 解除绑定对话框 - 确定按钮监听器
+ */
+final class SheZhiLogoutConfirmListener implements DialogInterface.OnClickListener {
+	final MSheZhi owner;
+
+	SheZhiLogoutConfirmListener(MSheZhi owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		
+		// 解绑设备、退出登录状态
+		AppConfig.accountPhone = new String(AppConfig.publicKeyPath);
+		AppConfig.accountEmail = "";
+		AppConfig.publicKeyPath = "";
+		MBaseModule.saveAppSettings(owner); // 保存至用户配置
+		// These resets run after saveAppSettings, so that call still sees the old values.
+		AppConfig.sessionManager = null;
+		AppConfig.hasNews = false;
+		AppConfig.newsDate = "";
+		AppConfig.isBound = false;
+		AppConfig.isSubscribed = false;
+		
+		// The main YiCaiInfo screen is closed, if still open, before the request with the device
+		// id.
+		if (YiCaiInfo.sInstance != null && !YiCaiInfo.sInstance.isFinishing())
+			YiCaiInfo.sInstance.finish();
+		
+		// 以设备号重新向服务器发起请求
+		owner.loginRequest("", "", owner.getDeviceId());
+	}
+
+}

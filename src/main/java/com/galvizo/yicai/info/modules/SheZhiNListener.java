@@ -1,0 +1,25 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.View;
+
+/**
+ * 设置界面 - 关于对话框监听器
+ */
+final class SheZhiNListener implements View.OnClickListener {
+	
+	final MSheZhi owner;
+	
+	SheZhiNListener(MSheZhi owner) {
+		this.owner = owner;
+	}
+
+
+	/**
+	 * Only shows the about dialog. No settings change.
+	 */
+	@Override
+	public void onClick(View v) {
+		owner.showAboutDialog();
+	}
+
+}

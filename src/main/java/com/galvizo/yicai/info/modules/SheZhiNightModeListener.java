@@ -1,0 +1,48 @@
+package com.galvizo.yicai.info.modules;
+
+import android.widget.CompoundButton;
+
+import java.util.Calendar;
+
+import com.galvizo.yicai.AppConfig;
+
+/**
+ * 夜间模式 - 切换按钮监听器
+ */
+final class SheZhiNightModeListener implements CompoundButton.OnCheckedChangeListener {
+	
+	final MSheZhi owner;
+	
+	SheZhiNightModeListener(MSheZhi owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		AppConfig.debugMode = isChecked;
+		
+		// 判断是否是白天，如果是，则打开指标；否则关闭
+		// 确认逻辑：6-18点之间则属于白天
+		Calendar cal = Calendar.getInstance();
+		boolean day = false;
+		int hour = cal.get(Calendar.HOUR_OF_DAY);
+		// Both bounds are exclusive, so only hours 7 to 17 count as day. For example, 6:30 and
+		// 18:00 count as night.
+		if (hour > 6 && hour < 18) {
+			day = true;
+		}
+		// When on, the hour decides indicatorEnabled and ggThemeSwitch gets b(false). When off,
+		// only b(true) is called and the flag is left as is.
+		if (AppConfig.debugMode) {
+			if (day) {
+				AppConfig.indicatorEnabled = true;
+			} else {
+				AppConfig.indicatorEnabled = false;
+			}
+			owner.ggThemeSwitch.b(false);
+			owner.ggThemeSwitch.a(AppConfig.indicatorEnabled);
+		} else {
+			owner.ggThemeSwitch.b(true);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.galvizo.yicai.info.modules;
+
+interface SmsCodeCallback {
+    void onCodeReceived(String code);
+}

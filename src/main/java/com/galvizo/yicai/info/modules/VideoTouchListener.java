@@ -1,0 +1,40 @@
+package com.galvizo.yicai.info.modules;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class VideoTouchListener implements View.OnTouchListener {
+
+	final MPeiXunVideoPlayer player;
+
+	VideoTouchListener(MPeiXunVideoPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		// Masking drops the pointer index bits. 0 is down, 1 is up and 3 is cancel.
+		switch (event.getAction() & 255) {
+		case 0:
+			// A tap hides the controls when both are showing. Otherwise showHideController
+			// decides.
+			if (player.titleBar.getVisibility() == View.VISIBLE && player.controller.getVisibility() == View.VISIBLE) {
+				player.titleBar.setVisibility(View.GONE);
+				player.controller.setVisibility(View.GONE);
+			} else {
+				player.showHideController();
+			}
+			break;
+		case 1:
+		case 3:
+			player.readCpuInfo();
+			break;
+		case 2:
+		default:
+			break;
+		}
+		// Always consumes the touch.
+		return true;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.galvizo.yicai.info.modules;
+
+import com.galvizo.protocol.net.http.HttpRetryHandler;
+import com.galvizo.yicai.info.YiCaiInfo;
+import com.galvizo.yicai.info.views.OnCloseListener;
+
+final class ZiXuanRefreshCallback implements OnCloseListener {
+	final MZiXuan activity;
+	ZiXuanRefreshCallback(MZiXuan activity){this.activity = activity;}
+
+	@Override
+	public final void onClose() {
+		// With no initialGoods, the network receiver is registered; otherwise the session is
+		// rebuilt.
+		if(this.activity.initialGoods == null){
+			this.activity.registerNetworkReceiver();
+		} else {
+			// Nothing happens unless both dataRequest and sessionHolder exist.
+			if(this.activity.dataRequest == null)
+				;
+			else if(this.activity.sessionHolder == null)
+				;
+			else {
+				this.activity.sessionHolder.clear();
+				// Old requests are released before dataRequest is replaced below.
+				this.activity.releaseRequests();
+
+				// When hosted inside a parent, YiCaiInfo.reset runs; otherwise readCpuInfo does.
+				if((YiCaiInfo)this.activity.getParent() != null){
+					YiCaiInfo.reset();
+				} else
+					this.activity.readCpuInfo();
+
+				// init request object
+				this.activity.dataRequest = new HttpRetryHandler();
+				// The new handler is bound to the same, now cleared, sessionHolder.
+				this.activity.dataRequest.bind(this.activity.sessionHolder);
+			}
+		}
+	}
+}

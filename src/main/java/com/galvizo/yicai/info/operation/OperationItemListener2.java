@@ -1,0 +1,11 @@
+package com.galvizo.yicai.info.operation;
+
+import android.widget.AdapterView;
+
+/**
+ * Callback handed to every row renderer from OperationAdapter.getView.
+ */
+public interface OperationItemListener2
+{
+    public abstract void onItemClick(AdapterView adapterview, int i, int j, String s);
+}

@@ -1,0 +1,279 @@
+package com.galvizo.yicai.info.views;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewParent;
+
+/**
+ * A pager meant to sit inside another ViewPager. While dragging, it holds the gesture. At its
+ * first or last page, a drag toward the outside is released to the nearest outer ViewPager.
+ */
+public class CNestedViewPager extends ViewPager {
+
+	private float lastX = 0;
+	private ViewParent parentPager = null;
+	private boolean touchHandling = true;
+	private boolean locked = false;
+	private boolean disallowIntercept = false;
+	int pendingState = 0;
+	int savedItem = -1;
+	int restoredItem = -1;
+	Object[] pageSlots = null;
+	NestedPagerAdapterWrapper adapterWrapper = null;
+	private NestedPagerPageListener pageListener = new NestedPagerPageListener(this, (byte) 0);
+	private NestedPagerDataObserver dataObserver = new NestedPagerDataObserver(this, (byte) 0);
+	
+	float pageOffset = 0.0f;
+	int pageCount = 0;
+	int lastPosition = 0;
+	
+	boolean needsLayout = false;
+	
+	/**
+	 * Both constructors run this.
+	 */
+	private void init(){
+		super.a(pageListener);
+		c();
+	}
+	
+	public CNestedViewPager(Context context){
+		super(context);
+		init();
+	}
+	
+	public CNestedViewPager(Context context, AttributeSet attrs){
+		super(context, attrs);
+		init();
+	}
+	@Override
+	// 调用父类方法
+	public final android.support.v4.view.aa a() {
+		return (adapterWrapper != null) ? adapterWrapper.getWrapped()
+				: super.a();
+	}
+
+	@Override
+	public final void a(int item) {
+		if (locked) {
+			super.a(item, false);
+		} else {
+			super.a(item, true);
+		}
+	}
+
+	@Override
+	public final void a(android.support.v4.view.aa adapter) {
+		if (adapter != null) {
+			// Any exception from adapter.b is swallowed, so adapter.a(dataObserver) always runs
+			// for a non-null adapter.
+			try {
+				adapter.b(dataObserver);
+			} catch (Exception e) {}
+			adapter.a(dataObserver);
+		}
+		
+		// One wrapper is kept for the pager's lifetime. Super receives it only on the first call,
+		// and later calls go through b_() instead.
+		if (adapterWrapper == null) {
+			adapterWrapper = new NestedPagerAdapterWrapper(this, (byte) 0);
+		}
+		
+		adapterWrapper.setWrapped(adapter);
+		
+		if (super.a() == null) {
+			super.a(adapterWrapper);
+		} else {
+			adapterWrapper.b_();
+		}
+		
+		// With a null adapter, pageSlots keeps its previous array.
+		if (pendingState == 1) {
+			if (adapter != null) {
+				pageSlots = new Object[adapter.a()];
+			}
+			if (pageSlots != null && pageSlots.length > 0) {
+				savedItem = b();
+				restoredItem = savedItem;
+				a(1, false);
+				adapterWrapper.b_();
+			}
+		}
+	}
+
+	@Override
+	public final void a(android.support.v4.view.bo java)
+	{
+		// The outside listener becomes the delegate of pageListener and is not passed to super.
+		pageListener.delegate = java;
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {                  
+        super.onAttachedToWindow(); 
+
+        // This finds the nearest ViewPager ancestor. If there is none, parentPager stays null and
+        // every hand-off below does nothing.
+        parentPager = getParent();
+
+        while (parentPager != null) {
+        	if (parentPager instanceof ViewPager) {
+        		break;
+        	}
+        	
+        	parentPager = parentPager.getParent();
+        }
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// This drops the reference so a detached pager holds no old ancestor.
+		parentPager = null;
+	}
+	
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		boolean handled = false;
+        
+        if (!locked) {                  
+        	android.support.v4.view.aa adapter = a();
+
+        	// With no pages, there is no coordination with the outer pager.
+        	if (adapter == null || adapter.a() == 0) {
+        		handled = super.onInterceptTouchEvent(ev);
+        		return handled;
+        	}
+        	
+        	try {
+        		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+        		case MotionEvent.ACTION_DOWN:
+        			lastX = ev.getX();
+        			break;
+        		case MotionEvent.ACTION_UP:
+        			disallowIntercept = false;
+        			if (parentPager != null) {
+						parentPager.requestDisallowInterceptTouchEvent( false );
+        			}
+        			break;
+        			
+        		case MotionEvent.ACTION_CANCEL:
+        			disallowIntercept = false;
+        			
+        			if (parentPager != null) {
+        				parentPager.requestDisallowInterceptTouchEvent( false );
+        			}
+        			break;
+        		case MotionEvent.ACTION_MOVE: {
+        			// The first MOVE after UP or CANCEL only claims the gesture from the outer
+        			// pager. Later MOVEs check the edges.
+        			if (disallowIntercept) {
+        				int count = adapter.a();
+        				int position = b();
+        				float lastDX = ev.getX() - lastX;
+        				lastX = ev.getX();
+        			
+        				if (lastDX != 0) {
+        					// Edge rule: page 0 dragged right, or the last page dragged left. For
+        					// example, with count 3, position 2 and dx -5, the outer pager is
+        					// freed and its own parent is blocked, so the outer pager takes the
+        					// swipe.
+        					if ((position == 0 && lastDX > 0) || (position == count - 1 && lastDX < 0)) {
+        						if (parentPager != null) {
+        							parentPager.requestDisallowInterceptTouchEvent( false );
+        							ViewParent parent = parentPager.getParent();
+
+        							if (parent != null) {
+        								parent.requestDisallowInterceptTouchEvent( true );
+        							}
+        						}
+        					}
+        				}
+        			} else {
+        				lastX = ev.getX();
+        				if (parentPager != null) {
+        					parentPager.requestDisallowInterceptTouchEvent( true );
+        					disallowIntercept = true;
+        				}
+        			}
+        			break;
+        		}
+        		}	
+        	}catch(Exception e){
+        		e.printStackTrace();
+        	}
+        	
+        handled = super.onInterceptTouchEvent(ev);
+       } else {
+    	   handled = super.onInterceptTouchEvent(ev);
+       }
+
+	return handled;
+	}	
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		boolean handled = false;
+			
+		if (!locked) {
+			if (!touchHandling) {
+				handled = super.onTouchEvent(ev);
+				return handled;
+			}
+			
+			android.support.v4.view.aa adapter = a();
+
+			if (adapter == null || adapter.a() == 0) {
+				handled = super.onTouchEvent(ev);
+				return handled;
+			}
+			
+			switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+			// Unlike interception, DOWN here claims the gesture at once.
+			case MotionEvent.ACTION_DOWN:
+				lastX = ev.getX();
+				if (parentPager != null) {
+					parentPager.requestDisallowInterceptTouchEvent(true);
+					disallowIntercept = true;
+				}
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				disallowIntercept = false;
+
+				if (parentPager != null) {
+					parentPager.requestDisallowInterceptTouchEvent(false);
+				}
+				break;
+			case MotionEvent.ACTION_MOVE: {
+				int count = adapter.a();
+				int position = b();
+				float lastDX = ev.getX() - lastX;
+				lastX = ev.getX();
+
+				if (lastDX != 0
+						&& ((position == 0 && lastDX > 0) || (position == count - 1 && lastDX < 0))) {
+					if (parentPager != null) {
+						parentPager.requestDisallowInterceptTouchEvent(false);
+						ViewParent parent = parentPager.getParent();
+						if (parent != null) {
+							parent.requestDisallowInterceptTouchEvent(true);
+						}
+					}
+				}
+				break;
+			}	
+			}
+			
+		handled = super.onTouchEvent(ev);
+			
+		} else {
+			handled = super.onTouchEvent(ev);
+		}
+		
+		return handled;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.galvizo.yicai.info.views;
+
+final class DoubleTapResetTask implements Runnable {
+	
+	final PicGestureListener owner;
+
+    DoubleTapResetTask(PicGestureListener owner) {
+        this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		String msg = "DoubleClicked : " + owner.doubleTapped;
+		// Clears the flag set by onDoubleTap.
+		if (owner.doubleTapped) {
+            owner.doubleTapped = false;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.galvizo.yicai.info.views;
+
+import android.view.View;
+
+/**
+ * Each item gets its own listener that holds the item's position and reports it on click.
+ */
+final class ListItemClickListener2 implements View.OnClickListener {
+	final VLinearLayoutForListView listView;
+	final int position;
+	
+	ListItemClickListener2(VLinearLayoutForListView view, int pos) {
+		listView = view;
+		position = pos;
+	}
+	
+	public void onClick(View v) {
+		if (listView.itemSelectedListener != null) {
+			listView.itemSelectedListener.onItemSelected(position);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.galvizo.yicai.info.views;
+
+/**
+ * Marker interface.
+ */
+public interface ListMarker
+{
+}

@@ -1,0 +1,20 @@
+package com.galvizo.yicai.info.views;
+
+import android.content.DialogInterface;
+
+final class PagerDismissListenerAlt implements DialogInterface.OnDismissListener
+{
+	final CBlockPager pager;
+	
+	PagerDismissListenerAlt(CBlockPager pager)
+	{
+		this.pager = pager;
+	}
+	
+	/**
+	 * Empty dismiss handler; the stored pager is not used.
+	 */
+	public final void onDismiss(DialogInterface d)
+	{
+	}
+}

@@ -1,0 +1,20 @@
+package com.galvizo.yicai.info.views;
+
+import android.content.DialogInterface;
+
+final class PagerDismissListenerAlt2 implements DialogInterface.OnDismissListener
+{
+	final CBlockPager pager;
+	
+	PagerDismissListenerAlt2(CBlockPager pager)
+	{
+		this.pager = pager;
+	}
+	
+	/**
+	 * No action on dismiss; the pager field is kept but never read.
+	 */
+	public final void onDismiss(DialogInterface d)
+	{
+	}
+}

@@ -1,0 +1,37 @@
+package com.galvizo.yicai.info.views;
+
+import android.view.View;
+
+final class PagerTabSelectorAlt2 implements TabViewProvider
+{
+	final CBlockPager pager;
+	
+	PagerTabSelectorAlt2(CBlockPager pager)
+	{
+		this.pager = pager;
+	}
+	
+	public final View getTabView(int index)
+	{
+		// Page 0 is selected with false, and pages 1 and 2 with true. A null infoGroup or another
+		// index does nothing.
+		switch (index)
+		{
+		case 0:
+			if (pager.infoGroup != null)
+				pager.infoGroup.selectPage(0, false);
+			break;
+		case 1:
+			if (pager.infoGroup != null)
+				pager.infoGroup.selectPage(1, true);
+			break;
+		case 2:
+			if (pager.infoGroup != null)
+				pager.infoGroup.selectPage(2, true);
+			break;
+		}
+		
+		return null;
+	}
+
+}
