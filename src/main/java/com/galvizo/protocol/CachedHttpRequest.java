@@ -52,7 +52,7 @@ public abstract class CachedHttpRequest
     }
 
     @Override
-    protected void onResponse(HttpResponse response)
+    protected void onResponse(HttpResponse response) throws IOException
     {
     }
 

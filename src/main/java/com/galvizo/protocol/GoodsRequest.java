@@ -10,7 +10,7 @@ import com.galvizo.yicai.StockQuote;
 public final class GoodsRequest extends HttpRequestTask {
   public GoodsRequest() {
     // 响应
-    response = new MinuteData();
+    data = new MinuteData();
     resetRequestData();
   }
 
@@ -21,7 +21,7 @@ public final class GoodsRequest extends HttpRequestTask {
 
   @Override
   public final String getRequestTag() {
-    StockQuote stockInfo = ( (MinuteData) response ).getQuote();
+    StockQuote stockInfo = ( (MinuteData) data ).getQuote();
     // Without a quote the current time is used, so each such request gets a distinct tag.
     return getClass().getSimpleName() + ( stockInfo == null ? System.currentTimeMillis() : stockInfo.code );
   }
@@ -33,22 +33,22 @@ public final class GoodsRequest extends HttpRequestTask {
     if ( requestData != null ) {
       try {
 
-        StockQuote stock = ( (MinuteData) response ).getQuote();
+        StockQuote stock = ( (MinuteData) data ).getQuote();
         // The write order is the request layout. Any exception leaves requestData partly written.
-        requestData.write( stock.tradeCount );
-        requestData.write( 0 );
-        requestData.write( stock.code );
-        requestData.write( ( (MinuteData) response ).getScaleMode() );
-        requestData.write( ( (MinuteData) response ).getState() );
-        requestData.write( stock.high );
-        requestData.write( stock.low );
-          requestData.write( stock.totalVolume.getValue() );
-          requestData.write( stock.totalAmount.getValue() );
-        requestData.write( (int) stock.sequenceNo );
-        Vector records = ( (MinuteData) response ).getRecords();
+        requestData.writeInt( stock.tradeCount );
+        requestData.writeInt( 0 );
+        requestData.writeInt( stock.code );
+        requestData.writeByte( ( (MinuteData) data ).getScaleMode() );
+        requestData.writeByte( ( (MinuteData) data ).getState() );
+        requestData.writeInt( stock.high );
+        requestData.writeInt( stock.low );
+          requestData.writeInt( stock.totalVolume.getBits() );
+          requestData.writeInt( stock.totalAmount.getBits() );
+        requestData.writeInt( (int) stock.sequenceNo );
+        Vector records = ( (MinuteData) data ).getRecords();
         // The record count is cast to short; it is 0 when there are no records.
         short len = records == null ? 0 : (short) records.size();
-        requestData.write( len );
+        requestData.writeShort( len );
       }
       catch ( Exception e ) {
       }
@@ -64,6 +64,6 @@ public final class GoodsRequest extends HttpRequestTask {
 
   @Override
   protected final void buildLogMessage() {
-    String message = "before cache request url : " + getUrl() + " goods : " + ( (MinuteData) getResponse() ).getQuote().code;
+    String message = "before cache request url : " + getUrl() + " goods : " + ( (MinuteData) getResult() ).getQuote().code;
   }
 }

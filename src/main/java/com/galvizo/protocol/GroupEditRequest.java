@@ -11,7 +11,7 @@ public final class GroupEditRequest extends HttpRequestTask {
     protected String userId = "";
 
     public GroupEditRequest(int sessionKey) {
-        this.responseHandler = new ResultResponse();
+        this.data = new ResultResponse();
         setSessionKey(sessionKey);
         resetRequestData();
     }
@@ -27,7 +27,7 @@ public final class GroupEditRequest extends HttpRequestTask {
         this.stockName = name;
         this.remark = memo;
         try {
-            this.requestData.writeKeyedString(transactionId, getSessionKey());
+            this.requestData.writeEncodedString(transactionId, getSessionKey());
             this.requestData.writeString(code);
             this.requestData.writeString(market);
             this.requestData.writeInt(4);

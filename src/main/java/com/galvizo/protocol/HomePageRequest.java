@@ -7,7 +7,7 @@ import java.util.Set;
 import org.apache.http.HttpResponse;
 
 import com.galvizo.cache.codec.StreamCodec;
-import com.galvizo.net.protocol.request.RequestParams;
+import com.galvizo.protocol.http.RequestParams;
 
 /**
  * Home page request whose result is cached as HomePageData.
@@ -20,10 +20,10 @@ public final class HomePageRequest extends CachedHttpRequest {
 	}
 	
 	@Override
-	public final void putEntry(final String key, final Object value, final StreamCodec codec) {
+	public final void storeIfValid(final String key, final Object value, final StreamCodec codec) {
 			// Only HomePageData values reach the cache; anything else is dropped silently.
 			if(value instanceof HomePageData)
-				super.putEntry(key, value, codec);
+				super.storeIfValid(key, value, codec);
 	}
 
 	@Override
@@ -44,9 +44,9 @@ public final class HomePageRequest extends CachedHttpRequest {
 	  String url = getUrl();
 	  if(params != null)	{
 		StringBuilder sb = new StringBuilder();
-		if(params.getParams() != null)	{
+		if(params.getValues() != null)	{
 		  boolean first = true;
-		  Set<Map.Entry> entries = (Set) params.getParams().entrySet();
+		  Set<Map.Entry> entries = (Set) params.getValues().entrySet();
 		  for(Map.Entry entry : entries) {
 			if(first)	{
 				first = false;
@@ -63,7 +63,7 @@ public final class HomePageRequest extends CachedHttpRequest {
 				continue;
 			
 			sb.append('=');	
-			sb.append(URLEncoder.encode((String) entry.getValue()));
+			sb.append(URLEncoder.encode(String.valueOf(entry.getValue())));
 		  }
 		}
 		url += sb.toString();

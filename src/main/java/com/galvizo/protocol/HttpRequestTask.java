@@ -3,7 +3,7 @@ package com.galvizo.protocol;
 import android.net.Proxy;
 
 import com.galvizo.yicai.AppConfig;
-import com.galvizo.yicai.PacketHeader;
+import com.galvizo.http.pack.PacketHeader;
 import com.galvizo.yicai.data.DataWriter;
 import com.galvizo.yicai.info.modules.MBaseModule;
 
@@ -132,9 +132,9 @@ public abstract class HttpRequestTask extends CachedHttpRequest {
 				if (argCode < 3) {
 					ph.magic = 12578;
 					ph.session = sessionKey;
-					ph.command = (short) commandCode;
-					ph.length = nMax;
-					ph.write(writer);
+					ph.version = (short) commandCode;
+					ph.sequence = nMax;
+					ph.writeTo(writer);
 				}
 				writer.write(getPayload());
 				writer.close();
@@ -181,35 +181,35 @@ public abstract class HttpRequestTask extends CachedHttpRequest {
 						DataInputStream dis = new DataInputStream(bis);
 						// A reply is accepted only with the same magic, a command one above the
 						// request's, and a non-negative length.
-						ph.read(dis);
+						ph.readFrom(dis);
 						dis.close();
 						bis.close();
 
 						// process packet header info
 						if (ph.magic == 12578
-								&& ph.command == ++commandCode
-								&& ph.length >= 0) {
+								&& ph.version == ++commandCode
+								&& ph.sequence >= 0) {
 
 							// The buffer is capped at 8192, so a large declared length grows the
 							// output gradually instead of being allocated up front. A length of 0
 							// yields an empty stream.
-							int chunkSize = Math.min(ph.length, 8192);
+							int chunkSize = Math.min(ph.sequence, 8192);
 							ByteArrayOutputStream bos0 = new ByteArrayOutputStream(
 									chunkSize);
 							byte[] chunk = new byte[chunkSize];
 							lastRead = 0;
 							readAmount = 0;
 
-							while (readAmount < ph.length) {
+							while (readAmount < ph.sequence) {
 								lastRead = is_1.read(chunk, 0, Math.min(
-										chunk.length, ph.length - readAmount));
+										chunk.length, ph.sequence - readAmount));
 								if (lastRead <= 0 || isCancelled())
 									break;
 								bos0.write(chunk, 0, lastRead);
 								readAmount += lastRead;
 							}
 
-							if (readAmount == ph.length && !isCancelled()) {
+							if (readAmount == ph.sequence && !isCancelled()) {
 								ByteArrayInputStream bis2 = new ByteArrayInputStream(
 										bos0.toByteArray());
 								return new DataInputStream(bis2);
@@ -304,7 +304,7 @@ public abstract class HttpRequestTask extends CachedHttpRequest {
 				result = ((ResponseHandler) data).parse(readStream);
 			}
 
-			data = data;
+			cacheResult(data);
 
 			// onParsed runs even when parse returned false.
 			onParsed();

@@ -61,7 +61,7 @@ final class JsonCodec implements StreamCodec {
     public void encode(OutputStream output, Object obj)
             throws IOException {
         // Writes the stored JSON text as UTF-8; any other object writes nothing.
-        if (obj instanceof HomePageData) {
+        if (obj instanceof JsonResult) {
             output.write(((JsonResult) obj).getJson().getBytes("utf-8"));
         }
     }

@@ -7,7 +7,7 @@ import java.util.Map.Entry;
 import org.apache.http.HttpResponse;
 
 import com.galvizo.cache.codec.StreamCodec;
-import com.galvizo.net.protocol.request.RequestParams;
+import com.galvizo.protocol.http.RequestParams;
 
 /**
  * JSON请求对象。
@@ -32,8 +32,8 @@ public final class JsonRequest extends CachedHttpRequest {
     @Override
     public final void storeIfValid(String data, Object cachedResult,
             StreamCodec loader) {
-        // Only HomePageData results are cached; other results are never stored.
-        if (cachedResult instanceof HomePageData) {
+        // Only JsonResult results are cached; other results are never stored.
+        if (cachedResult instanceof JsonResult) {
             super.storeIfValid(data, cachedResult, loader);
         }
     }
@@ -45,7 +45,7 @@ public final class JsonRequest extends CachedHttpRequest {
      */
     @Override
     protected final void onResponse(HttpResponse response) {
-        String json = readBody(response);
+        String json = readResponseBody(response);
         // Malformed JSON does not throw; the result keeps defaults plus the raw text.
         data = JsonResult.parse(json);
     }
@@ -68,7 +68,7 @@ public final class JsonRequest extends CachedHttpRequest {
     @Override
     public final String buildUrl() {
         RequestParams rp = getRequestParams();
-        String url = getBaseUrl();
+        String url = getUrl();
 
         if (null != rp) {
             StringBuilder sb = new StringBuilder();
@@ -92,7 +92,7 @@ public final class JsonRequest extends CachedHttpRequest {
                         continue;
                     }
                     sb.append('=');
-                    sb.append(URLEncoder.encode((String) entry.getValue()));
+                    sb.append(URLEncoder.encode(String.valueOf(entry.getValue())));
                 }
             }
             url += sb.toString();

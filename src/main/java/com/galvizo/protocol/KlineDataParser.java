@@ -154,9 +154,9 @@ public final class KlineDataParser extends ResponseHandler {
 			final int[] priceRange = new int[2];
 			// High, low and close enter only on the first pass, so a record with maCount 0 keeps a
 			// 0..0 price range.
-			for (int j = 0; j < stockRecord.maCount; ++j) {
+			for (int j = 0; j < stockRecord.count; ++j) {
 				if (j == 0) {
-					priceRange[0] = (priceRange[1] = stockRecord.maValues[j]);
+					priceRange[0] = (priceRange[1] = stockRecord.marks[j]);
 					if (priceRange[0] < stockRecord.high) {
 						priceRange[0] = stockRecord.high;
 					}
@@ -169,12 +169,12 @@ public final class KlineDataParser extends ResponseHandler {
 					if (priceRange[1] > stockRecord.close) {
 						priceRange[1] = stockRecord.close;
 					}
-				} else if (j < stockRecord.maValues.length) {
-					if (stockRecord.maValues[j] > priceRange[0]) {
-						priceRange[0] = stockRecord.maValues[j];
+				} else if (j < stockRecord.marks.length) {
+					if (stockRecord.marks[j] > priceRange[0]) {
+						priceRange[0] = stockRecord.marks[j];
 					}
-					if (stockRecord.maValues[j] < priceRange[1]) {
-						priceRange[1] = stockRecord.maValues[j];
+					if (stockRecord.marks[j] < priceRange[1]) {
+						priceRange[1] = stockRecord.marks[j];
 					}
 				}
 			}
@@ -185,52 +185,52 @@ public final class KlineDataParser extends ResponseHandler {
 				priceRange[0] = priceRange[1] + 30;
 			}
 			final long[] indicatorRange = new long[2];
-			for (int j = 0; j < stockRecord.indicatorValues.length; ++j) {
+			for (int j = 0; j < stockRecord.highs.length; ++j) {
 				if (j == 0) {
-					indicatorRange[0] = (indicatorRange[1] = stockRecord.indicatorValues[j]);
-				} else if (j < stockRecord.indicatorValues.length) {
-					if (stockRecord.indicatorValues[j] > indicatorRange[0]) {
-						indicatorRange[0] = stockRecord.indicatorValues[j];
+					indicatorRange[0] = (indicatorRange[1] = stockRecord.highs[j]);
+				} else if (j < stockRecord.highs.length) {
+					if (stockRecord.highs[j] > indicatorRange[0]) {
+						indicatorRange[0] = stockRecord.highs[j];
 					}
-					if (stockRecord.indicatorValues[j] < indicatorRange[1]) {
-						indicatorRange[1] = stockRecord.indicatorValues[j];
+					if (stockRecord.highs[j] < indicatorRange[1]) {
+						indicatorRange[1] = stockRecord.highs[j];
 					}
 				}
 			}
 			final long[] volumeRange = new long[2];
-			for (int j = 0; j < stockRecord.volumeValues.length; ++j) {
+			for (int j = 0; j < stockRecord.lows.length; ++j) {
 				if (j == 0) {
-					volumeRange[0] = (volumeRange[1] = stockRecord.volumeValues[j]);
-				} else if (j < stockRecord.volumeValues.length) {
-					if (stockRecord.volumeValues[j] > volumeRange[0]) {
-						volumeRange[0] = stockRecord.volumeValues[j];
+					volumeRange[0] = (volumeRange[1] = stockRecord.lows[j]);
+				} else if (j < stockRecord.lows.length) {
+					if (stockRecord.lows[j] > volumeRange[0]) {
+						volumeRange[0] = stockRecord.lows[j];
 					}
-					if (stockRecord.volumeValues[j] < volumeRange[1]) {
-						volumeRange[1] = stockRecord.volumeValues[j];
+					if (stockRecord.lows[j] < volumeRange[1]) {
+						volumeRange[1] = stockRecord.lows[j];
 					}
 				}
 			}
 			if (i == iNumber) {
-				stockRecord.setMaxPrice(priceRange[0]);
-				stockRecord.setMinPrice(priceRange[1]);
-				stockRecord.setMaxIndicator(indicatorRange[0]);
-				stockRecord.setMinIndicator(indicatorRange[1]);
-				stockRecord.setMaxVolume(volumeRange[0]);
-				stockRecord.setMinVolume(volumeRange[1]);
+				stockRecord.setStartIndex(priceRange[0]);
+				stockRecord.setEndIndex(priceRange[1]);
+				stockRecord.setStartTime(indicatorRange[0]);
+				stockRecord.setEndTime(indicatorRange[1]);
+				stockRecord.setStartValue(volumeRange[0]);
+				stockRecord.setEndValue(volumeRange[1]);
 			} else {
 				if (stockRecord2 == null) {
 					continue;
 				}
-				stockRecord.setMaxPrice((stockRecord2.getMaxPrice() > priceRange[0]) ? stockRecord2.getMaxPrice() : priceRange[0]);
-				stockRecord.setMinPrice((stockRecord2.getMinPrice() < priceRange[1]) ? stockRecord2.getMinPrice() : priceRange[1]);
-				final long maxIndicator = (stockRecord2.getMaxIndicator() > indicatorRange[0]) ? stockRecord2.getMaxIndicator() : indicatorRange[0];
-				final long minIndicator = (stockRecord2.getMinIndicator() < indicatorRange[1]) ? stockRecord2.getMinIndicator() : indicatorRange[1];
-				stockRecord.setMaxIndicator(maxIndicator);
-				stockRecord.setMinIndicator(minIndicator);
-				final long maxVolume = (stockRecord2.getMaxVolume() > volumeRange[0]) ? stockRecord2.getMaxVolume() : volumeRange[0];
-				final long minVolume = (stockRecord2.getMinVolume() < volumeRange[1]) ? stockRecord2.getMinVolume() : volumeRange[1];
-				stockRecord.setMaxVolume(maxVolume);
-				stockRecord.setMinVolume(minVolume);
+				stockRecord.setStartIndex((stockRecord2.getStartIndex() > priceRange[0]) ? stockRecord2.getStartIndex() : priceRange[0]);
+				stockRecord.setEndIndex((stockRecord2.getEndIndex() < priceRange[1]) ? stockRecord2.getEndIndex() : priceRange[1]);
+				final long maxIndicator = (stockRecord2.getStartTime() > indicatorRange[0]) ? stockRecord2.getStartTime() : indicatorRange[0];
+				final long minIndicator = (stockRecord2.getEndTime() < indicatorRange[1]) ? stockRecord2.getEndTime() : indicatorRange[1];
+				stockRecord.setStartTime(maxIndicator);
+				stockRecord.setEndTime(minIndicator);
+				final long maxVolume = (stockRecord2.getStartValue() > volumeRange[0]) ? stockRecord2.getStartValue() : volumeRange[0];
+				final long minVolume = (stockRecord2.getEndValue() < volumeRange[1]) ? stockRecord2.getEndValue() : volumeRange[1];
+				stockRecord.setStartValue(maxVolume);
+				stockRecord.setEndValue(minVolume);
 			}
 			stockRecord2 = stockRecord;
 		}
@@ -337,8 +337,8 @@ public final class KlineDataParser extends ResponseHandler {
 						final BitDecoder bitDecoder = new BitDecoder(stream);
 
 						if ((byte) bitDecoder.readBits(1, true) == 1) {
-							this.stock.totalVolume = bitDecoder.decode(BitDecoder.TOTAL_VOLUME, this.stock.totalVolume);
-							this.stock.totalAmount = bitDecoder.decode(BitDecoder.TOTAL_AMOUNT, this.stock.totalAmount);
+							this.stock.totalVolume = bitDecoder.decodeXInt32(BitDecoder.TOTAL_VOLUME, this.stock.totalVolume);
+							this.stock.totalAmount = bitDecoder.decodeXInt32(BitDecoder.TOTAL_AMOUNT, this.stock.totalAmount);
 						}
 						// Only the leading slots are cleared, so absent flags read as 0. Later
 						// slots keep earlier values.
@@ -401,9 +401,9 @@ public final class KlineDataParser extends ResponseHandler {
 							int recordIndex = 0;
 							while (recordIndex < recordCount) {
 								final StockRecord stockRecord = new StockRecord();
-								stockRecord.maCount = parserCount;
-								stockRecord.indicatorCount = indicatorCount;
-								stockRecord.volumeCount = kSize;
+								stockRecord.count = parserCount;
+								stockRecord.total = indicatorCount;
+								stockRecord.timestamp = kSize;
 								int date;
 								if (this.periodType < 100) {
 									date = bitDecoder.decodeInt(BitDecoder.DATE, new Integer(lastDate), false);
@@ -437,7 +437,7 @@ public final class KlineDataParser extends ResponseHandler {
 									if (recordIndex == 0) {
 										lastPrice = bitDecoder.decodeInt(BitDecoder.PRICE, null, false);
 									} else {
-										lastPrice = bitDecoder.decodeInt(BitDecoder.PRICE_DELTA, new Integer(lastPrice), false);
+										lastPrice = bitDecoder.decodeInt(BitDecoder.PRICE_DIFF, new Integer(lastPrice), false);
 									}
 									stockRecord.close = lastPrice * priceScale;
 									if (this.zeroTag != 0) {
@@ -449,12 +449,12 @@ public final class KlineDataParser extends ResponseHandler {
 									// sign, so direction is one of -2, -1, 1, 2.
 									byte sign = (byte) bitDecoder.readBits(1, true);
 									if ((byte) bitDecoder.readBits(1, true) == 0) {
-										stockRecord.direction = 2;
+										stockRecord.bs = 2;
 									} else {
-										stockRecord.direction = 1;
+										stockRecord.bs = 1;
 									}
 									if (sign == 0) {
-										stockRecord.direction = (byte) (-stockRecord.direction);
+										stockRecord.bs = (byte) (-stockRecord.bs);
 									}
 									if (!compact) {
 										if ((byte) bitDecoder.readBits(1, true) != 0) {
@@ -475,28 +475,28 @@ public final class KlineDataParser extends ResponseHandler {
 											if (recordIndex == 0) {
 												maValue = bitDecoder.decodeInt(BitDecoder.PRICE_OFFSET, new Integer(lastPrice), false);
 											} else {
-												maValue = bitDecoder.decodeInt(BitDecoder.PRICE_DELTA, new Integer(lastMaValues[k]), false);
+												maValue = bitDecoder.decodeInt(BitDecoder.PRICE_DIFF, new Integer(lastMaValues[k]), false);
 											}
 											lastMaValues[k] = maValue;
-											stockRecord.maValues[k] = maValue * priceScale;
+											stockRecord.marks[k] = maValue * priceScale;
 										}
 										if (AppConfig.isVersionAtLeast(this.code)) {
 											for (int k = 0; k < kSize; ++k) {
 												XInt32 volume = new XInt32();
 												if (recordIndex == 0) {
-													volume = bitDecoder.decode(BitDecoder.VOLUME, null);
+													volume = bitDecoder.decodeXInt32(BitDecoder.VOLUME, null);
 													lastVolumes[k] = new XInt32();
 												} else {
-													volume = bitDecoder.decode(BitDecoder.VOLUME, lastVolumes[k]);
+													volume = bitDecoder.decodeXInt32(BitDecoder.VOLUME, lastVolumes[k]);
 												}
 												lastVolumes[k] = volume;
-												stockRecord.volumeValues[k] = volume.toLong();
+												stockRecord.lows[k] = volume.toLong();
 												// Volumes for codes outside the index and small-code
 												// classes are multiplied by 100.
 												if (!smallCode) {
-													stockRecord.volumeValues[k] = volume.toLong() * 100L;
+													stockRecord.lows[k] = volume.toLong() * 100L;
 												} else {
-													stockRecord.volumeValues[k] = volume.toLong();
+													stockRecord.lows[k] = volume.toLong();
 												}
 											}
 										}
@@ -515,56 +515,56 @@ public final class KlineDataParser extends ResponseHandler {
 										XInt32 value;
 										if (recordIndex == 0) {
 											if (indicatorType == 2) {
-												value = bitDecoder.decode(BitDecoder.VOLUME, null);
+												value = bitDecoder.decodeXInt32(BitDecoder.VOLUME, null);
 											} else if (indicatorType == 3) {
-												value = bitDecoder.decode(BitDecoder.INDICATOR_DIFF, null);
+												value = bitDecoder.decodeXInt32(BitDecoder.INDICATOR_DIFF, null);
 											} else if (indicatorType == 7) {
-												value = bitDecoder.decode(BitDecoder.INDICATOR_ALT, null);
+												value = bitDecoder.decodeXInt32(BitDecoder.INDICATOR_ALT, null);
 											} else if (indicatorType == 8 || indicatorType == 9 || indicatorType == 10 || indicatorType == 11 || indicatorType == 12 || indicatorType == 32) {
-												value = bitDecoder.decode(BitDecoder.INDICATOR_EXT, null);
+												value = bitDecoder.decodeXInt32(BitDecoder.INDICATOR_EXT, null);
 											} else {
-												value = bitDecoder.decode(BitDecoder.INDICATOR, null);
+												value = bitDecoder.decodeXInt32(BitDecoder.INDICATOR, null);
 											}
 											lastIndicators[k] = new XInt32();
 										} else if (indicatorType == 2) {
-											value = bitDecoder.decode(BitDecoder.VOLUME, lastIndicators[k]);
+											value = bitDecoder.decodeXInt32(BitDecoder.VOLUME, lastIndicators[k]);
 										} else if (indicatorType == 3) {
-											value = bitDecoder.decode(BitDecoder.INDICATOR_DIFF, lastIndicators[k]);
+											value = bitDecoder.decodeXInt32(BitDecoder.INDICATOR_DIFF, lastIndicators[k]);
 										} else if (indicatorType == 7) {
-											value = bitDecoder.decode(BitDecoder.INDICATOR_ALT_DELTA, lastIndicators[k]);
+											value = bitDecoder.decodeXInt32(BitDecoder.INDICATOR_ALT_DELTA, lastIndicators[k]);
 										} else if (indicatorType == 8 || indicatorType == 9 || indicatorType == 10 || indicatorType == 11 || indicatorType == 12 || indicatorType == 32) {
-											value = bitDecoder.decode(BitDecoder.INDICATOR_EXT_DELTA, lastIndicators[k]);
+											value = bitDecoder.decodeXInt32(BitDecoder.INDICATOR_EXT_DELTA, lastIndicators[k]);
 										} else {
-											value = bitDecoder.decode(BitDecoder.INDICATOR_DELTA, lastIndicators[k]);
+											value = bitDecoder.decodeXInt32(BitDecoder.INDICATOR_DELTA, lastIndicators[k]);
 										}
 										if (indicatorType == 2) {
 											if (!smallCode) {
-												stockRecord.indicatorValues[k] = value.toLong() * 100L;
+												stockRecord.highs[k] = value.toLong() * 100L;
 											} else {
-												stockRecord.indicatorValues[k] = value.toLong();
+												stockRecord.highs[k] = value.toLong();
 											}
 										} else {
-											stockRecord.indicatorValues[k] = value.toLong();
+											stockRecord.highs[k] = value.toLong();
 										}
 										lastIndicators[k] = value;
 										if (indicatorType == 3) {
-											stockRecord.indicatorValues[2] = (stockRecord.indicatorValues[0] - stockRecord.indicatorValues[1]) * 2L;
+											stockRecord.highs[2] = (stockRecord.highs[0] - stockRecord.highs[1]) * 2L;
 										} else if (indicatorType == 4) {
-											stockRecord.indicatorValues[2] = stockRecord.indicatorValues[0] * 3L - 2L * stockRecord.indicatorValues[1];
+											stockRecord.highs[2] = stockRecord.highs[0] * 3L - 2L * stockRecord.highs[1];
 										} else if (indicatorType == 22) {
-											stockRecord.indicatorValues[1] = 100000L;
-											stockRecord.indicatorValues[2] = -100000L;
+											stockRecord.highs[1] = 100000L;
+											stockRecord.highs[2] = -100000L;
 										} else if (indicatorType == 30) {
 											if (AppConfig.isVersionAtLeast(this.code)) {
-												stockRecord.indicatorValues[1] = 20000L;
-												stockRecord.indicatorValues[2] = 50000L;
-												stockRecord.indicatorValues[3] = 80000L;
+												stockRecord.highs[1] = 20000L;
+												stockRecord.highs[2] = 50000L;
+												stockRecord.highs[3] = 80000L;
 											}
 										} else if (indicatorType == 31 && AppConfig.isVersionAtLeast(this.code)) {
-											stockRecord.indicatorValues[6] = 90000L;
-											stockRecord.indicatorValues[5] = 80000L;
-											stockRecord.indicatorValues[4] = 20000L;
-											stockRecord.indicatorValues[3] = 10000L;
+											stockRecord.highs[6] = 90000L;
+											stockRecord.highs[5] = 80000L;
+											stockRecord.highs[4] = 20000L;
+											stockRecord.highs[3] = 10000L;
 										}
 									}
 								}
@@ -576,13 +576,13 @@ public final class KlineDataParser extends ResponseHandler {
 									if (indexOf >= 0) {
 										final StockRecord existing = (StockRecord) this.items.elementAt(indexOf);
 										int valueCount = 0;
-										if (existing.indicatorValues != null) {
-											valueCount = existing.indicatorValues.length;
+										if (existing.highs != null) {
+											valueCount = existing.highs.length;
 										}
 										// Every slot of the existing array is overwritten from the
 										// new record.
 										for (int k = 0; k < valueCount; ++k) {
-											existing.indicatorValues[k] = stockRecord.indicatorValues[k];
+											existing.highs[k] = stockRecord.highs[k];
 										}
 									}
 								}
@@ -598,7 +598,7 @@ public final class KlineDataParser extends ResponseHandler {
 								if (record != null) {
 									for (int m = 0; m < historyCount; ++m) {
 										if (this.stock.historyRecords[m].time == record.time || (k == 0 && record.time > this.stock.historyRecords[m].time) || (k == size - 1 && record.time < this.stock.historyRecords[m].time)) {
-											record.historyRecord = this.stock.historyRecords[m];
+											record.detail = this.stock.historyRecords[m];
 											break;
 										}
 									}

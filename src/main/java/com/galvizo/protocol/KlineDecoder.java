@@ -3,7 +3,7 @@ package com.galvizo.protocol;
 import com.galvizo.http.BitEncode.XInt32;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
-import com.galvizo.yicai.codec.CompactReader;
+import com.galvizo.http.BitEncode.BitDecoder;
 
 import java.io.DataInputStream;
 
@@ -119,41 +119,41 @@ public final class KlineDecoder extends ResponseHandler {
 
 			// From here on everything is bit-packed and read through one reader. The header fields
 			// above are read directly from the stream.
-			CompactReader pCompactReader = new CompactReader(
+			BitDecoder pCompactReader = new BitDecoder(
 					readStream);
 
 			// 首次
 			if (bFirst) {
 				// The 0x20 bit picks the first-time layout. The reversed form carries limit,
-				// settlement and daily buy fields instead of baseVolume and serverDateHolder.
+				// settlement and daily buy fields instead of floatShares and sessionFlag.
 				if (!reversed) {
-					data.baseVolume = pCompactReader.readXInt(
-							CompactReader.AMOUNT, null);
-					data.baseInnerVolume = pCompactReader.readXInt(
-							CompactReader.VOLUME, null);
-					data.baseHand = pCompactReader.readXInt(
-							CompactReader.AMOUNT, null);
+					data.floatShares = pCompactReader.decodeXInt32(
+							BitDecoder.AMOUNT, null);
+					data.averageVolume = pCompactReader.decodeXInt32(
+							BitDecoder.VOLUME, null);
+					data.extraVolume = pCompactReader.decodeXInt32(
+							BitDecoder.AMOUNT, null);
 
-					data.serverDateHolder = todayDate;
+					data.sessionFlag = todayDate;
 				}
 				else {
-					data.limitUp = pCompactReader.readValue(
-							CompactReader.PRICE, new Integer(data.prevClose),
+					data.limitUp = pCompactReader.decodeInt(
+							BitDecoder.PRICE, new Integer(data.prevClose),
 							false); // 涨停
-					data.limitDown = pCompactReader.readValue(
-							CompactReader.PRICE, new Integer(data.prevClose),
+					data.limitDown = pCompactReader.decodeInt(
+							BitDecoder.PRICE, new Integer(data.prevClose),
 							false); // 跌停
-					data.prevSettlement = pCompactReader.readValue(
-							CompactReader.PRICE, new Integer(data.prevClose),
+					data.prevSettlement = pCompactReader.decodeInt(
+							BitDecoder.PRICE, new Integer(data.prevClose),
 							false); // 昨结
-					data.settlementPrice = pCompactReader.readValue(
-							CompactReader.PRICE, new Integer(data.prevClose),
+					data.settlementPrice = pCompactReader.decodeInt(
+							BitDecoder.PRICE, new Integer(data.prevClose),
 							false); // 结算
-					data.baseInnerVolume = pCompactReader.readXInt(
-							CompactReader.VOLUME, null);
-					data.baseHand = pCompactReader.readXInt(
-							CompactReader.AMOUNT, null);
-					XInt32 xtemp = pCompactReader.readXInt(CompactReader.LONG_VALUE,
+					data.averageVolume = pCompactReader.decodeXInt32(
+							BitDecoder.VOLUME, null);
+					data.extraVolume = pCompactReader.decodeXInt32(
+							BitDecoder.AMOUNT, null);
+					XInt32 xtemp = pCompactReader.decodeXInt32(BitDecoder.LONG_VALUE,
 							null);
 					data.dayBuyVolume = xtemp.toLong();
 				}
@@ -181,20 +181,20 @@ public final class KlineDecoder extends ResponseHandler {
 					int nPreClose = data.prevClose / data.unitSize;
 
 					// 开盘
-					int nData1 = pCompactReader.readValue(
-							CompactReader.PRICE, new Integer(nPreClose),
+					int nData1 = pCompactReader.decodeInt(
+							BitDecoder.PRICE, new Integer(nPreClose),
 							false);
 					// 最高价
 					int nData2 = pCompactReader
-							.readValue(CompactReader.PRICE_DIFF,
+							.decodeInt(BitDecoder.PRICE_DIFF,
 									new Integer(nData1), false);
 					// 最低价
 					int nData3 = pCompactReader
-							.readValue(CompactReader.PRICE_DIFF,
+							.decodeInt(BitDecoder.PRICE_DIFF,
 									new Integer(nData1), true);
 					// 收盘价
 					int nData4 = pCompactReader
-							.readValue(CompactReader.PRICE_DIFF,
+							.decodeInt(BitDecoder.PRICE_DIFF,
 									new Integer(nData3), false);
 					// Prices were decoded in units. High and low were coded against open, and
 					// close against low.
@@ -207,19 +207,19 @@ public final class KlineDecoder extends ResponseHandler {
 					if (nData1 != 0) {
 						adjusted = true;
 						data.totalVolume = pCompactReader
-								.readXInt(CompactReader.VOLUME, null);
+								.decodeXInt32(BitDecoder.VOLUME, null);
 						data.totalAmount = pCompactReader
-								.readXInt(CompactReader.AMOUNT, null);
+								.decodeXInt32(BitDecoder.AMOUNT, null);
 
 						nData1 = (byte) pCompactReader
 								.readBits(1, true);
 						if (nData1 != 0) {
-							data.upSpeed = pCompactReader.readValue(
-									CompactReader.SPEED, null, false);
-							data.downSpeed = pCompactReader.readValue(
-									CompactReader.SPEED, null, false);
+							data.upSpeed = pCompactReader.decodeInt(
+									BitDecoder.SPEED, null, false);
+							data.downSpeed = pCompactReader.decodeInt(
+									BitDecoder.SPEED, null, false);
 							data.neutralSpeed = pCompactReader
-									.readValue(CompactReader.SPEED, null, false);
+									.decodeInt(BitDecoder.SPEED, null, false);
 						}
 					} else {
 						adjusted = false;
@@ -228,7 +228,7 @@ public final class KlineDecoder extends ResponseHandler {
 
 						// amount estimated from the average of high and low
 						data.totalVolume = pCompactReader
-								.readXInt(CompactReader.VOLUME, null);
+								.decodeXInt32(BitDecoder.VOLUME, null);
 						long lVolume = (data.totalVolume.toLong());
 						// Base for the amount read: the average of high and low, times volume,
 						// times unitSize. For example, high 1250, low 1230, volume 100 and
@@ -238,8 +238,8 @@ public final class KlineDecoder extends ResponseHandler {
 								(nData2 + nData3) / 2
 										* lVolume
 										* data.unitSize);
-						data.totalAmount = pCompactReader.readXInt(
-								CompactReader.AMOUNT, xAmount);
+						data.totalAmount = pCompactReader.decodeXInt32(
+								BitDecoder.AMOUNT, xAmount);
 
 						nData1 = pCompactReader
 								.readBits(1, true);
@@ -247,43 +247,43 @@ public final class KlineDecoder extends ResponseHandler {
 							nData1 = pCompactReader
 									.readBits(1, true);
 							if (nData1 != 0) {
-								pCompactReader.readDetail(data);
+								pCompactReader.decodeGoods(data);
 							} else {
-								pCompactReader.readDetailByMode(data,
+								pCompactReader.decodeGoods(data,
 										nShiftMode);
 							}
 						}
 					}
 
 					// Trade status is a 2-bit value minus 1, so it ranges from -1 to 2.
-					data.innerVolume = pCompactReader.readXInt(
-							CompactReader.VOLUME, null);
-					data.currentHand = pCompactReader.readXInt(
-							CompactReader.VOLUME_DELTA, null);
+					data.innerVolume = pCompactReader.decodeXInt32(
+							BitDecoder.VOLUME, null);
+					data.currentHand = pCompactReader.decodeXInt32(
+							BitDecoder.VOLUME_DELTA, null);
 					// 交易状态
 					data.tradeStatus = (byte) (pCompactReader
 							.readBits(2, true) - 1);
 
 					if (reversed) {
-						data.currentHolding = pCompactReader.readXInt(
-								CompactReader.LONG_VALUE, null).toLong();
-						data.dailyIncrease = pCompactReader.readXInt(
-								CompactReader.LONG_VALUE, null).toLong();
+						data.currentHolding = pCompactReader.decodeXInt32(
+								BitDecoder.LONG_VALUE, null).toLong();
+						data.basisRate = pCompactReader.decodeXInt32(
+								BitDecoder.LONG_VALUE, null).toLong();
 
-						data.holdingVolume = pCompactReader.readXInt(
-								CompactReader.LONG_VALUE, null).toLong();
+						data.holdingVolume = pCompactReader.decodeXInt32(
+								BitDecoder.LONG_VALUE, null).toLong();
 
-						data.basisPercent = pCompactReader.readXInt(
-								CompactReader.LONG_VALUE, null).toLong();
+						data.basisPercent = pCompactReader.decodeXInt32(
+								BitDecoder.LONG_VALUE, null).toLong();
 
-						data.basis = pCompactReader.readXInt(
-								CompactReader.LONG_VALUE, null).toLong();
+						data.basis = pCompactReader.decodeXInt32(
+								BitDecoder.LONG_VALUE, null).toLong();
 					}
 
 					/* 期货 */
 					if (data.isFutureStock()) {
 						// The futures price is read only to move past it; the value is not kept.
-						pCompactReader.readValue(CompactReader.PRICE,
+						pCompactReader.decodeInt(BitDecoder.PRICE,
 								new Integer(nPreClose), false);
 					}
 				}
@@ -303,8 +303,8 @@ public final class KlineDecoder extends ResponseHandler {
 					}
 
 					/* 时间 */
-					int nNumber = pCompactReader.readValue(
-							CompactReader.TIME_DELTA, null, false);
+					int nNumber = pCompactReader.decodeInt(
+							BitDecoder.TIME_DELTA, null, false);
 					// Time advances by a seconds delta from the previous record's time, so a full
 					// record must have been decoded before.
 					data.time = AppConfig.addSecondsToTime(data.time,
@@ -316,26 +316,26 @@ public final class KlineDecoder extends ResponseHandler {
 					nNumber = (byte) pCompactReader.readBits(3,
 							true);
 					if (nNumber > 0) {
-						data.price = pCompactReader.readValue(
-								CompactReader.PRICE,
+						data.price = pCompactReader.decodeInt(
+								BitDecoder.PRICE,
 								new Integer(data.price
 										/ data.unitSize), false)
 								* data.unitSize;
 						if (nNumber == 2 || nNumber == 4)
 							data.low = pCompactReader
-									.readValue(CompactReader.PRICE,
+									.decodeInt(BitDecoder.PRICE,
 											new Integer(data.low
 													/ data.unitSize),
 											false) * data.unitSize;
 						if (nNumber >= 3) {
 							data.high = pCompactReader
-									.readValue(CompactReader.PRICE,
+									.decodeInt(BitDecoder.PRICE,
 											new Integer(data.high
 													/ data.unitSize),
 											false) * data.unitSize;
 							if (nNumber == 4)
 								data.open = pCompactReader
-										.readValue(CompactReader.PRICE,
+										.decodeInt(BitDecoder.PRICE,
 												new Integer(data.open
 														/ data.unitSize),
 												false)
@@ -349,21 +349,21 @@ public final class KlineDecoder extends ResponseHandler {
 						adjusted = true;
 						if ((byte) pCompactReader.readBits(1, true) != 0) {
 							data.totalVolume = pCompactReader
-									.readXInt(CompactReader.VOLUME_DELTA,
+									.decodeXInt32(BitDecoder.VOLUME_DELTA,
 											data.totalVolume);
 							data.totalAmount = pCompactReader
-									.readXInt(CompactReader.AMOUNT, data.totalAmount);
+									.decodeXInt32(BitDecoder.AMOUNT, data.totalAmount);
 						}
 
 						nNumber = (byte) pCompactReader
 								.readBits(1, true);
 						if (nNumber != 0) {
-							data.upSpeed = pCompactReader.readValue(
-									CompactReader.SPEED, null, false);
-							data.downSpeed = pCompactReader.readValue(
-									CompactReader.SPEED, null, false);
+							data.upSpeed = pCompactReader.decodeInt(
+									BitDecoder.SPEED, null, false);
+							data.downSpeed = pCompactReader.decodeInt(
+									BitDecoder.SPEED, null, false);
 							data.neutralSpeed = pCompactReader
-									.readValue(CompactReader.SPEED, null, false);
+									.decodeInt(BitDecoder.SPEED, null, false);
 						}
 					} else {
 						adjusted = false;
@@ -374,7 +374,7 @@ public final class KlineDecoder extends ResponseHandler {
 								.readBits(1, true);
 						if (nNumber != 0) {
 							data.totalVolume = pCompactReader
-									.readXInt(CompactReader.VOLUME_DELTA,
+									.decodeXInt32(BitDecoder.VOLUME_DELTA,
 											data.totalVolume);
 
 							// Base for the amount delta: previous amount plus the added volume at
@@ -385,7 +385,7 @@ public final class KlineDecoder extends ResponseHandler {
 											+ (data.totalVolume.toLong() - prev.totalVolume.toLong())
 											* data.price);
 							data.totalAmount = pCompactReader
-									.readXInt(CompactReader.AMOUNT_DELTA, xAmount);
+									.decodeXInt32(BitDecoder.AMOUNT_DELTA, xAmount);
 						}
 
 						nNumber = (byte) pCompactReader
@@ -395,9 +395,9 @@ public final class KlineDecoder extends ResponseHandler {
 									.readBits(1, true);
 							if (nNumber != 0) {
 								pCompactReader
-										.readDetailDelta(data, prev);
+										.decodeGoods(data, prev);
 							} else {
-								pCompactReader.readDetailDeltaByMode(data,
+								pCompactReader.decodeGoods(data,
 										prev, nShiftMode);
 							}
 						}
@@ -409,28 +409,28 @@ public final class KlineDecoder extends ResponseHandler {
 							true);
 					if (nNumber != 0) {
 						data.innerVolume = pCompactReader
-								.readXInt(CompactReader.VOLUME_DELTA,
+								.decodeXInt32(BitDecoder.VOLUME_DELTA,
 										data.innerVolume);
 						data.currentHand = pCompactReader
-								.readXInt(CompactReader.VOLUME_DELTA, null);
+								.decodeXInt32(BitDecoder.VOLUME_DELTA, null);
 						// 交易状态
 						data.tradeStatus = (byte) (pCompactReader
 								.readBits(2, true) - 1);
 
 						if (reversed) {
-							data.currentHolding = pCompactReader.readXInt(
-									CompactReader.LONG_VALUE, null).toLong();
-							data.dailyIncrease = pCompactReader.readXInt(
-									CompactReader.LONG_VALUE, null).toLong();
+							data.currentHolding = pCompactReader.decodeXInt32(
+									BitDecoder.LONG_VALUE, null).toLong();
+							data.basisRate = pCompactReader.decodeXInt32(
+									BitDecoder.LONG_VALUE, null).toLong();
 
-							data.holdingVolume = pCompactReader.readXInt(
-									CompactReader.LONG_VALUE, null).toLong();
+							data.holdingVolume = pCompactReader.decodeXInt32(
+									BitDecoder.LONG_VALUE, null).toLong();
 
-							data.basisPercent = pCompactReader.readXInt(
-									CompactReader.LONG_VALUE, null).toLong();
+							data.basisPercent = pCompactReader.decodeXInt32(
+									BitDecoder.LONG_VALUE, null).toLong();
 
-							data.basis = pCompactReader.readXInt(
-									CompactReader.LONG_VALUE, null).toLong();
+							data.basis = pCompactReader.decodeXInt32(
+									BitDecoder.LONG_VALUE, null).toLong();
 						}
 
 						/* 期货 */
@@ -438,7 +438,7 @@ public final class KlineDecoder extends ResponseHandler {
 							int nPreClose = data.prevClose
 									/ data.unitSize;
 							pCompactReader
-									.readValue(CompactReader.PRICE,
+									.decodeInt(BitDecoder.PRICE,
 											new Integer(nPreClose), false);
 						}
 					}

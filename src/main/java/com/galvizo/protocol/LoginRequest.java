@@ -12,12 +12,12 @@ public final class LoginRequest extends HttpRequestTask {
      * Leaves the credential fields null, so onParsed sends nulls.
      */
     public LoginRequest() {
-        this.responseHandler = new NoticeResponse();
+        this.data = new NoticeResponse();
         resetRequestData();
     }
 
     public LoginRequest(String transactionId, String username, String password2, int userId) {
-        this.responseHandler = new NoticeResponse();
+        this.data = new NoticeResponse();
         setSessionKey(userId);
         resetRequestData();
         sendCredentials(transactionId, username, password2);
@@ -34,7 +34,7 @@ public final class LoginRequest extends HttpRequestTask {
         this.token = password2;
         if (this.requestData != null) {
             try {
-                this.requestData.writeKeyedString(transactionId, getSessionKey());
+                this.requestData.writeEncodedString(transactionId, getSessionKey());
                 this.requestData.writeString(username);
                 this.requestData.writeString(password2);
             } catch (Exception e) {

@@ -137,62 +137,62 @@ public final class MinuteData
         {
             rec = (MinuteRecord) records.elementAt(i);
 
-            if (0 == i || maxAmount < rec.avgPrice)
+            if (0 == i || maxAmount < rec.volume)
             {
-                maxAmount = rec.avgPrice;
+                maxAmount = rec.volume;
             }
 
-            if (rec.peak >= lower / 5 && rec.peak <= upper * 5)
+            if (rec.avePrice >= lower / 5 && rec.avePrice <= upper * 5)
             {
-                if (upperv < rec.peak)
-                    upperv = rec.peak;
-                if (lowerv > rec.peak)
-                    lowerv = rec.peak;
+                if (upperv < rec.avePrice)
+                    upperv = rec.avePrice;
+                if (lowerv > rec.avePrice)
+                    lowerv = rec.avePrice;
             }
-            if (maxVolume < DataUtil.abs(rec.volume))
+            if (maxVolume < DataUtil.abs(rec.amount))
             {
-                maxVolume = DataUtil.abs(rec.volume);
-            }
-
-            if (minVolume > rec.volume)
-            {
-                minVolume = rec.volume;
+                maxVolume = DataUtil.abs(rec.amount);
             }
 
-            if (maxIndex < DataUtil.abs(rec.prices[0]))
+            if (minVolume > rec.amount)
             {
-                maxIndex = DataUtil.abs(rec.prices[0]);
-            }
-            if (minIndex > rec.prices[0])
-            {
-                minIndex = rec.prices[0];
+                minVolume = rec.amount;
             }
 
-            if (maxIndex < DataUtil.abs(rec.prices[1]))
+            if (maxIndex < DataUtil.abs(rec.values[0]))
             {
-                maxIndex = DataUtil.abs(rec.prices[1]);
+                maxIndex = DataUtil.abs(rec.values[0]);
             }
-            if (minIndex > rec.prices[1])
+            if (minIndex > rec.values[0])
             {
-                minIndex = rec.prices[1];
-            }
-
-            if (maxIndex < DataUtil.abs(rec.prices[2]))
-            {
-                maxIndex = DataUtil.abs(rec.prices[2]);
-            }
-            if (minIndex > rec.prices[2])
-            {
-                minIndex = rec.prices[2];
+                minIndex = rec.values[0];
             }
 
-            if (maxIndex < DataUtil.abs(rec.prices[3]))
+            if (maxIndex < DataUtil.abs(rec.values[1]))
             {
-                maxIndex = DataUtil.abs(rec.prices[3]);
+                maxIndex = DataUtil.abs(rec.values[1]);
             }
-            if (minIndex > rec.prices[3])
+            if (minIndex > rec.values[1])
             {
-                minIndex = rec.prices[3];
+                minIndex = rec.values[1];
+            }
+
+            if (maxIndex < DataUtil.abs(rec.values[2]))
+            {
+                maxIndex = DataUtil.abs(rec.values[2]);
+            }
+            if (minIndex > rec.values[2])
+            {
+                minIndex = rec.values[2];
+            }
+
+            if (maxIndex < DataUtil.abs(rec.values[3]))
+            {
+                maxIndex = DataUtil.abs(rec.values[3]);
+            }
+            if (minIndex > rec.values[3])
+            {
+                minIndex = rec.values[3];
             }
         }
 
@@ -289,13 +289,13 @@ public final class MinuteData
                         // 1 ...
                         if (((byte) decoder.readBits(1, true)) == 1)
                         {
-                            int bandValue = decoder.decodeInt(BitDecoder.PRICE_BAND, new Integer(middle), false);
+                            int bandValue = decoder.decodeInt(BitDecoder.HIGH_LOW_PRICE, new Integer(middle), false);
                             quote.high = bandValue * quote.unitSize;
                         }
                         // 2 ...
                         if (((byte) decoder.readBits(1, true)) == 1)
                         {
-                            int bandValue = decoder.decodeInt(BitDecoder.PRICE_BAND, new Integer(middle), false);
+                            int bandValue = decoder.decodeInt(BitDecoder.HIGH_LOW_PRICE, new Integer(middle), false);
                             quote.low = bandValue * quote.unitSize;
                         }
                         // 3 ...
@@ -309,7 +309,7 @@ public final class MinuteData
                         }
 
                         // 4 minute price and time ...
-                        count = decoder.decodeInt(BitDecoder.RECORD_COUNT, null, false);
+                        count = decoder.decodeInt(BitDecoder.COUNT, null, false);
 
                         chartMode = (byte) decoder.readBits(1, true);
 
@@ -317,35 +317,35 @@ public final class MinuteData
                         for (idx = 0; idx < count; ++idx) {
                             rec = new MinuteRecord();
 
-                            stamp = addTime(stamp, (short) decoder.decodeInt(BitDecoder.TIME_OFFSET, null, false));
+                            stamp = addTime(stamp, (short) decoder.decodeInt(BitDecoder.TIME_DIFF, null, false));
                             rec.time = stamp;
 
                             if (0 == idx) // first minute.
                             {
                                 lastPrice = decoder.decodeInt(BitDecoder.FIRST_PRICE, null, false);
-                                lastPeak = decoder.decodeInt(BitDecoder.PRICE_DELTA, new Integer(lastPrice), false);
+                                lastPeak = decoder.decodeInt(BitDecoder.PRICE_DIFF, new Integer(lastPrice), false);
                             } else {
-                                lastPrice = decoder.decodeInt(BitDecoder.PRICE_DELTA, new Integer(lastPrice), false);
-                                lastPeak = decoder.decodeInt(BitDecoder.PRICE_DELTA, new Integer(lastPeak), false);
+                                lastPrice = decoder.decodeInt(BitDecoder.PRICE_DIFF, new Integer(lastPrice), false);
+                                lastPeak = decoder.decodeInt(BitDecoder.PRICE_DIFF, new Integer(lastPeak), false);
                             }
 
                             rec.price = quote.unitSize * lastPrice;
-                            rec.peak = quote.unitSize * lastPeak;
-                            rec.avgPrice = decoder.decodeXInt32(BitDecoder.AVERAGE_PRICE, null).toLong();
+                            rec.avePrice = quote.unitSize * lastPeak;
+                            rec.volume = decoder.decodeXInt32(BitDecoder.VOLUME, null).toLong();
 
                             if (0 != chartMode) {
                                 if (0 == idx) {
-                                    prev = decoder.decodeInt(BitDecoder.FIRST_EXTRA, null, false);
+                                    prev = decoder.decodeInt(BitDecoder.STRENGTH_FIRST, null, false);
                                 } else {
-                                    prev = decoder.decodeInt(BitDecoder.EXTRA_DELTA, new Integer(prev), false);
+                                    prev = decoder.decodeInt(BitDecoder.STRENGTH_DIFF, new Integer(prev), false);
                                 }
 
-                                rec.extra = prev;
+                                rec.count = prev;
                             }
 
                             pos = indexOfRecord(records, rec);
                             if (0 <= pos) {
-                                records.insertElementAt(rec, pos);
+                                records.setElementAt(rec, pos);
                             } else {
                                 records.addElement(rec);
                             }
@@ -375,12 +375,12 @@ public final class MinuteData
                             volume = new XInt32();
                             XInt32[] lastValues = new XInt32[4];
 
-                            count = decoder.decodeInt(BitDecoder.RECORD_COUNT, null, false);
+                            count = decoder.decodeInt(BitDecoder.COUNT, null, false);
 
                             for (int n = 0; n < count; ++n) {
                                 rec = new MinuteRecord();
 
-                                morning = addTime(morning, ((short) decoder.decodeInt(BitDecoder.TIME_OFFSET, null, false)));
+                                morning = addTime(morning, ((short) decoder.decodeInt(BitDecoder.TIME_DIFF, null, false)));
                                 rec.time = morning;
 
                                 if (0 == n) {
@@ -388,7 +388,7 @@ public final class MinuteData
                                 } else {
                                     volume = decoder.decodeXInt32(BitDecoder.AMOUNT_DELTA, volume);
                                 }
-                                rec.volume = volume.toLong();
+                                rec.amount = volume.toLong();
 
                                 for (int b = 0; b < 4; ++b) {
                                     if (0 == n) {
@@ -397,16 +397,16 @@ public final class MinuteData
                                     } else {
                                         amount = decoder.decodeXInt32(BitDecoder.AMOUNT_DELTA, lastValues[b]);
                                     }
-                                    rec.prices[b] = amount.toLong();
+                                    rec.values[b] = amount.toLong();
                                     lastValues[b] = amount;
                                 }
 
                                 pos = indexOfRecord(records, rec);
                                 if (0 <= pos) {
                                     MinuteRecord minute = (MinuteRecord) records.elementAt(pos);
-                                    minute.volume = rec.volume;
+                                    minute.amount = rec.amount;
                                     for (int k = 0; k < 4; k++) {
-                                        minute.prices[k] = rec.prices[k];
+                                        minute.values[k] = rec.values[k];
                                     }
                                 } else {
                                     records.addElement(rec);
@@ -440,7 +440,7 @@ public final class MinuteData
                         if (null != lastMinute) {
                             this.lastMinute = lastMinute.time;
                             quote.price = lastMinute.price;
-                            quote.sequenceNo = lastMinute.volume;
+                            quote.sequenceNo = lastMinute.amount;
                         }
                     }
                 }

@@ -24,14 +24,14 @@ public class OrderRequest
 
     public OrderRequest()
     {
-        parser = new KlineDataParser();
+        data = new KlineDataParser();
 
         resetRequestData();
     }
 
     public OrderRequest(Indicator dataK, short price)
     {
-        parser = new KlineDataParser();
+        data = new KlineDataParser();
 
         resetRequestData();
 
@@ -42,13 +42,13 @@ public class OrderRequest
 
     private StockQuote getQuote()
     {
-        return ((KlineDataParser) parser).getStock();
+        return ((KlineDataParser) data).getStock();
     }
 
     public final void setQuote(StockQuote quote)
     {
-        if (null != parser)
-            ((KlineDataParser) parser).setStock(quote);
+        if (null != data)
+            ((KlineDataParser) data).setStock(quote);
     }
 
     public final void setOrderList(Vector kseries)
@@ -67,7 +67,7 @@ public class OrderRequest
         int kcount = 0, macount = 0;
 
         Indicator dataK = orderData;
-        MovingAverageIndicator dataMA = ((KlineDataParser) parser).getDataModel();
+        MovingAverageIndicator dataMA = ((KlineDataParser) data).getDataModel();
 
         if (null != dataK && null != dataK.getParamValues())
         {
@@ -82,66 +82,66 @@ public class OrderRequest
         return this.getClass().getSimpleName() +
                (null != getQuote() ? getQuote().code : 0) +
                KlineDataParser.getGlobalMode() +
-               ((KlineDataParser) parser).getPeriodType() + orderKind + kcount + macount;
+               ((KlineDataParser) data).getPeriodType() + orderKind + kcount + macount;
     }
 
     public final void sendOrder()
     {
         try
         {
-            StockQuote stock = ((KlineDataParser) parser).getStock();
-            requestData.write(stock.code);
+            StockQuote stock = ((KlineDataParser) data).getStock();
+            requestData.writeInt(stock.code);
 
-            byte mode = ((KlineDataParser) parser).getMode();
-            byte status = ((KlineDataParser) parser).getStatus();
-            requestData.write(mode);
-            requestData.write(status);
-            requestData.write(stock.totalVolume.getRawValue());
-            requestData.write(stock.totalAmount.getRawValue());
+            byte mode = ((KlineDataParser) data).getMode();
+            byte status = ((KlineDataParser) data).getStatus();
+            requestData.writeByte(mode);
+            requestData.writeByte(status);
+            requestData.writeInt(stock.totalVolume.getBits());
+            requestData.writeInt(stock.totalAmount.getBits());
 
-            byte zeroTag = ((KlineDataParser) parser).getZeroTag();
-            byte cycleType = ((KlineDataParser) parser).getPeriodType();
-            requestData.write(zeroTag);
-            requestData.write(cycleType);
-            requestData.write(orderPrice);
+            byte zeroTag = ((KlineDataParser) data).getZeroTag();
+            byte cycleType = ((KlineDataParser) data).getPeriodType();
+            requestData.writeByte(zeroTag);
+            requestData.writeByte(cycleType);
+            requestData.writeShort(orderPrice);
 
             int firstOfDate = 0, lastOfDate = 0;
-            Vector records = ((KlineDataParser) parser).getItems();
+            Vector records = ((KlineDataParser) data).getItems();
             if (records.size() > 0)
             {
                 firstOfDate = ((StockRecord) records.firstElement()).time;
                 lastOfDate = ((StockRecord) records.lastElement()).time;
             }
 
-            requestData.write(firstOfDate);
-            requestData.write(lastOfDate);
+            requestData.writeInt(firstOfDate);
+            requestData.writeInt(lastOfDate);
 
-            requestData.write((byte) 0);
+            requestData.writeByte((byte) 0);
 
-            MovingAverageIndicator dataMA = ((KlineDataParser) parser).getDataModel();
-            VolumeAmountIndicator dataV = ((KlineDataParser) parser).getDataK();
+            MovingAverageIndicator dataMA = ((KlineDataParser) data).getDataModel();
+            VolumeAmountIndicator dataV = ((KlineDataParser) data).getDataK();
 
             if (0 == zeroTag)
             {
-                dataMA.write(requestData.getStream());
+                dataMA.write(requestData.getOutput());
 
-                if (AppConfig.isAllDigits(((KlineDataParser) parser).getCode()))
+                if (AppConfig.isVersionAtLeast(((KlineDataParser) data).getCode()))
                 {
-                    dataV.write(requestData.getStream());
+                    dataV.write(requestData.getOutput());
                 }
 
-                requestData.write(orderKind);
+                requestData.writeByte(orderKind);
 
                 if (null != orderData)
                 {
-                    orderData.write(requestData.getStream());
+                    orderData.write(requestData.getOutput());
                 }
 
-                int zoom = ((KlineDataParser) parser).getMinValue();
-                int zoomMax = ((KlineDataParser) parser).getMaxValue();
+                int zoom = ((KlineDataParser) data).getMinValue();
+                int zoomMax = ((KlineDataParser) data).getMaxValue();
 
-                requestData.write(zoom);
-                requestData.write(zoomMax);
+                requestData.writeInt(zoom);
+                requestData.writeInt(zoomMax);
             }
         }
         catch (Exception e)

@@ -15,7 +15,7 @@ public final class SelfSelectListRequest extends HttpRequestTask {
 
     public SelfSelectListRequest(int sessionKey) {
         setSessionKey(sessionKey);
-        this.responseHandler = new SelfSelectResponse();
+        this.data = new SelfSelectResponse();
         resetRequestData();
     }
 
@@ -25,8 +25,8 @@ public final class SelfSelectListRequest extends HttpRequestTask {
      */
     public final void setStocks(Vector stocks) {
         this.stocks = stocks;
-        if (this.responseHandler != null) {
-            ((SelfSelectResponse) this.responseHandler).setStocks(stocks);
+        if (this.data != null) {
+            ((SelfSelectResponse) this.data).setStocks(stocks);
         }
     }
 
@@ -62,8 +62,8 @@ public final class SelfSelectListRequest extends HttpRequestTask {
         this.groupName = tempGroup;
         setStocks(oldStocks);
         this.sortType = tempSortType;
-        if (this.responseHandler != null) {
-            ((SelfSelectResponse) this.responseHandler).setOpType(tempSortType);
+        if (this.data != null) {
+            ((SelfSelectResponse) this.data).setOpType(tempSortType);
         }
         // A null list throws before any field is written.
         if (oldStocks == null) {
@@ -72,7 +72,7 @@ public final class SelfSelectListRequest extends HttpRequestTask {
         try {
             // Body layout: keyed group name, two zero ints, sort type as short, code count, then
             // each code as an int. Write errors are swallowed, so the body may stop partway.
-            this.requestData.writeKeyedString(tempGroup, getSessionKey());
+            this.requestData.writeEncodedString(tempGroup, getSessionKey());
             this.requestData.writeInt(0);
             this.requestData.writeInt(0);
             this.requestData.writeShort(tempSortType);

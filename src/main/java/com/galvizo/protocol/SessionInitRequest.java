@@ -15,19 +15,19 @@ public final class SessionInitRequest extends HttpRequestTask {
      * Writes no body.
      */
     public SessionInitRequest() {
-        this.responseHandler = new UpdateCheckResponse();
+        this.data = new UpdateCheckResponse();
         resetRequestData();
     }
 
     public SessionInitRequest(String sessionId, String extraInfo, String serverAddress, int channel2, String version2, int platform2, String deviceId2) {
-        this.responseHandler = new UpdateCheckResponse();
+        this.data = new UpdateCheckResponse();
         resetRequestData();
-        ((UpdateCheckResponse) this.responseHandler).setSessionId(sessionId);
-        ((UpdateCheckResponse) this.responseHandler).setExtraInfo(extraInfo);
+        ((UpdateCheckResponse) this.data).setSessionId(sessionId);
+        ((UpdateCheckResponse) this.data).setExtraInfo(extraInfo);
         // With key 0, the session id is keyed with 0 and the poll interval is set to 0.
         setSessionKey(0);
-        ((UpdateCheckResponse) this.responseHandler).setPollInterval(getSessionKey());
-        ((UpdateCheckResponse) this.responseHandler).setServerAddress(serverAddress);
+        ((UpdateCheckResponse) this.data).setPollInterval(getSessionKey());
+        ((UpdateCheckResponse) this.data).setServerAddress(serverAddress);
         channel = channel2;
         version = version2;
         platform = platform2;
@@ -36,20 +36,20 @@ public final class SessionInitRequest extends HttpRequestTask {
             try {
                 // A null session id or server address throws at the length check below. The
                 // exception is swallowed before anything is written.
-                String sessionId2 = ((UpdateCheckResponse) this.responseHandler).getSessionId();
-                String serverAddress2 = ((UpdateCheckResponse) this.responseHandler).getServerAddress();
-                String extraInfo2 = ((UpdateCheckResponse) this.responseHandler).getExtraInfo();
-                short phoneStatus = ((UpdateCheckResponse) this.responseHandler).getPhoneStatus();
+                String sessionId2 = ((UpdateCheckResponse) this.data).getSessionId();
+                String serverAddress2 = ((UpdateCheckResponse) this.data).getServerAddress();
+                String extraInfo2 = ((UpdateCheckResponse) this.data).getExtraInfo();
+                short phoneStatus = ((UpdateCheckResponse) this.data).getPhoneStatus();
                 // 0: no session id, 1: session id and server address known, 2: otherwise
                 short phoneStatus2 = (short) (sessionId2.length() > 0 ? (serverAddress2.length() <= 0 || phoneStatus != 0) ? 2 : 1 : 0);
-                ((UpdateCheckResponse) this.responseHandler).setPhoneStatus(phoneStatus2);
+                ((UpdateCheckResponse) this.data).setPhoneStatus(phoneStatus2);
                 // Body order: status, key, server address, keyed session id, extra info, channel,
                 // version, platform, three fixed ints, device id, client type, four empty strings,
                 // and a zero short.
                 this.requestData.writeShort(phoneStatus2);
                 this.requestData.writeInt(getSessionKey());
                 this.requestData.writeString(serverAddress2);
-                this.requestData.writeKeyedString(sessionId2, getSessionKey());
+                this.requestData.writeEncodedString(sessionId2, getSessionKey());
                 this.requestData.writeString(extraInfo2);
                 this.requestData.writeInt(channel);
                 this.requestData.writeString(version);

@@ -8,6 +8,16 @@ public final class SimpleRequest extends HttpRequestTask {
     private String name;
 
     /**
+     * @param name 用户名, 以会话号编码后发送; 应答由 SyncResponse 解析
+     */
+    public SimpleRequest(String name) {
+        this.name = name;
+        this.data = new SyncResponse();
+        resetRequestData();
+        onParsed();
+    }
+
+    /**
      * @return 命令码
      */
     @Override
@@ -26,7 +36,7 @@ public final class SimpleRequest extends HttpRequestTask {
         // Body is the name with the session key; nothing is written when there is no buffer.
         if (null != requestData) {
             try {
-                requestData.writeRequest(name, getSessionKey());
+                requestData.writeEncodedString(name, getSessionKey());
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -4,11 +4,11 @@ import com.galvizo.yicai.StockQuote;
 
 public final class StockDetailRequest extends HttpRequestTask {
 	private StockQuote getStockInfo() {
-		return ((KlineDecoder) this.getResponse()).getData();
+		return ((KlineDecoder) this.getResult()).getData();
 	}
 
 	public StockDetailRequest() {
-		this.response = new KlineDecoder();
+		this.data = new KlineDecoder();
 		this.resetRequestData();
 	}
 
@@ -27,12 +27,12 @@ public final class StockDetailRequest extends HttpRequestTask {
 
 	public final void writeFields() {
 		try {
-			final StockQuote stock = ((KlineDecoder) this.getResponse()).getData();
-			this.requestData.write(stock.code);
-			this.requestData.write(stock.sessionFlag);
-			this.requestData.write(stock.sessionCounter);
+			final StockQuote stock = ((KlineDecoder) this.getResult()).getData();
+			this.requestData.writeInt(stock.code);
+			this.requestData.writeInt(stock.sessionFlag);
+			this.requestData.writeInt(stock.sessionCounter);
 			// Fields are written in this fixed order, and a failure drops the rest silently.
-			this.requestData.write((byte) 2);
+			this.requestData.writeByte((byte) 2);
 		} catch (Exception ex) {
 		}
 	}

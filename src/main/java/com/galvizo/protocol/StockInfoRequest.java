@@ -9,7 +9,7 @@ public final class StockInfoRequest extends HttpRequestTask {
     private short pageSize = 40;
 
     public StockInfoRequest() {
-        this.responseHandler = new StockListResponse2();
+        this.data = new StockListResponse2();
         resetRequestData();
     }
 
@@ -20,7 +20,7 @@ public final class StockInfoRequest extends HttpRequestTask {
 
     @Override
     final String getRequestTag() {
-        StockQuote stockQuote = ((StockListResponse2) getResponseHandler()).getStock();
+        StockQuote stockQuote = ((StockListResponse2) getResult()).getStock();
         // Uses 0 when no stock is set.
         return String.valueOf(getClass().getSimpleName()) + (stockQuote == null ? 0 : stockQuote.code);
     }
@@ -29,7 +29,7 @@ public final class StockInfoRequest extends HttpRequestTask {
     public final void onParsed() {
         resetRequestData();
         try {
-            StockListResponse2 response = (StockListResponse2) getResponseHandler();
+            StockListResponse2 response = (StockListResponse2) getResult();
             StockQuote stockQuote = response.getStock();
             // A null stock throws here; the exception is swallowed, and none of the fields below
             // are written.

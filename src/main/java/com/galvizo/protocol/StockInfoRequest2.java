@@ -8,7 +8,7 @@ import com.galvizo.yicai.StockQuote;
 public final class StockInfoRequest2 extends HttpRequestTask {
   public StockInfoRequest2() {
     // 响应
-    response = new StockDataState();
+    data = new StockDataState();
 
     resetRequestData();
   }
@@ -19,11 +19,11 @@ public final class StockInfoRequest2 extends HttpRequestTask {
   }
 
   private StockQuote getStockInfo() {
-    return ( (StockDataState) getResponse() ).getStock();
+    return ( (StockDataState) getResult() ).getStock();
   }
 
   public final void setStockInfo( StockQuote stock ) {
-    ( (StockDataState) getResponse() ).setStock( stock );
+    ( (StockDataState) getResult() ).setStock( stock );
   }
 
   @Override
@@ -40,12 +40,12 @@ public final class StockInfoRequest2 extends HttpRequestTask {
 	resetRequestData();
 
 	  try {
-          StockDataState response = (StockDataState) getResponse();
+          StockDataState response = (StockDataState) getResult();
           StockQuote stock = response.getStock();
 
-          requestData.write( stock.code );
-          requestData.write( response.getCode() );
-          requestData.write( (byte)0 );
+          requestData.writeInt( stock.code );
+          requestData.writeInt( response.getCode() );
+          requestData.writeByte( (byte)0 );
         }
         catch ( Exception e ) {
           e.printStackTrace();

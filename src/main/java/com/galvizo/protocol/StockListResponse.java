@@ -122,7 +122,7 @@ public final class StockListResponse extends ResponseHandler {
                 cursorToken = de.readBits(18, true);
 
                 // 总数
-                total = de.readInt(BitDecoder.COUNT, null, false);
+                total = de.decodeInt(BitDecoder.COUNT, null, false);
                 // 偏移超出总数时回退到最后一页
                 if (total > 0 && offset >= total) {
                     offset = (total - 1) / pageSize * pageSize;
@@ -153,7 +153,7 @@ public final class StockListResponse extends ResponseHandler {
                     }
                 }
                 // 当前数量
-                count = de.readInt(BitDecoder.COUNT, null, false);
+                count = de.decodeInt(BitDecoder.COUNT, null, false);
                 // Rows beyond maxCount are left unread in the stream.
                 if (count > maxCount) {
                     count = maxCount;
@@ -185,7 +185,7 @@ public final class StockListResponse extends ResponseHandler {
                     }
 
                     quote.lastTimestamp =
-                            de.readXInt(BitDecoder.LONG_DIFF, null).getValue();
+                            de.decodeXInt32(BitDecoder.LONG_DIFF, null).toLong();
 
                     // 协议头的时间
                     quote.time = cursorToken;
@@ -219,7 +219,7 @@ public final class StockListResponse extends ResponseHandler {
                         }
                     } else {
                         quote.prevClose =
-                                de.readInt(BitDecoder.PRICE, null, false);
+                                de.decodeInt(BitDecoder.PRICE, null, false);
                         // For market-four codes the previous settlement mirrors the previous
                         // close.
                         if (StockQuote.isMarketFour(quote.code)) {
@@ -234,14 +234,14 @@ public final class StockListResponse extends ResponseHandler {
                         if (typeFlag == 1 || typeFlag == 0) {
                             // 5日基数
                             quote.fiveDayBase =
-                                    de.readInt(BitDecoder.PRICE_DIFF, base, false) *
+                                    de.decodeInt(BitDecoder.PRICE_DIFF, base, false) *
                                             quote.unitSize;
                         }
 
                         // 名称
                         stmp = null;
                         // Strings are a length followed by that many 16-bit chars.
-                        int slen = de.readInt(BitDecoder.LENGTH, null, false);
+                        int slen = de.decodeInt(BitDecoder.LENGTH, null, false);
                         char sTmp[] = new char[slen];
                         for (int z = 0; z < slen; z++) {
                             sTmp[z] = (char) de.readBits(16, true);
@@ -254,7 +254,7 @@ public final class StockListResponse extends ResponseHandler {
                         if (getServerVersion() >= 21413) {
                             // 简称
                             stmp = null;
-                            slen = de.readInt(BitDecoder.LENGTH, null, false);
+                            slen = de.decodeInt(BitDecoder.LENGTH, null, false);
                             char nTmp[] = new char[slen];
                             for (int z = 0; z < slen; z++) {
                                 nTmp[z] = (char) de.readBits(16, true);
@@ -304,48 +304,48 @@ public final class StockListResponse extends ResponseHandler {
                         // every other value uses the last branch.
                         if (typeFlag == 1) {
                             quote.price =
-                                    de.readInt(BitDecoder.PRICE_DIFF, base, false) *
+                                    de.decodeInt(BitDecoder.PRICE_DIFF, base, false) *
                                             quote.unitSize;
                             quote.cachedTurnover =
-                                    de.readInt(BitDecoder.VOLUME_RATIO, null, false);
+                                    de.decodeInt(BitDecoder.VOLUME_RATIO, null, false);
 
                             quote.cachedTurnover5 =
-                                    de.readInt(BitDecoder.VOLUME_RATIO, null, false);
+                                    de.decodeInt(BitDecoder.VOLUME_RATIO, null, false);
 
                             if (getServerVersion() >= 21415) {
                                 quote.floatMarketValue =
-                                        de.readXInt(BitDecoder.AMOUNT, null);
+                                        de.decodeXInt32(BitDecoder.AMOUNT, null);
                             }
                         } else if (typeFlag == 3) {
                             // The reference price is a difference from base, and the price is a
                             // spread from that reference.
                             int tmp =
-                                    de.readInt(BitDecoder.PRICE_DIFF, base, false);
+                                    de.decodeInt(BitDecoder.PRICE_DIFF, base, false);
 
                             quote.price =
-                                    de.readInt(BitDecoder.PRICE_SPREAD,
+                                    de.decodeInt(BitDecoder.PRICE_SPREAD,
                                             new Integer(tmp), false) *
                                             quote.unitSize;
                             quote.referencePrice = tmp * quote.unitSize;
-                            quote.totalVolume = de.readXInt(BitDecoder.VOLUME, null);
-                            quote.totalAmount = de.readXInt(BitDecoder.AMOUNT, null);
+                            quote.totalVolume = de.decodeXInt32(BitDecoder.VOLUME, null);
+                            quote.totalAmount = de.decodeXInt32(BitDecoder.AMOUNT, null);
                             quote.currentHolding =
-                                    de.readInt(BitDecoder.HOLDING, null, false);
-                            quote.dailyIncrease =
-                                    de.readInt(BitDecoder.HOLDING, null, false);
+                                    de.decodeInt(BitDecoder.HOLDING, null, false);
+                            quote.basisRate =
+                                    de.decodeInt(BitDecoder.HOLDING, null, false);
                             quote.holdingVolume =
-                                    de.readInt(BitDecoder.HOLDING, null, false);
+                                    de.decodeInt(BitDecoder.HOLDING, null, false);
                             quote.basisPercent =
-                                    de.readInt(BitDecoder.HOLDING, null, false);
+                                    de.decodeInt(BitDecoder.HOLDING, null, false);
                             quote.basis =
-                                    de.readInt(BitDecoder.HOLDING, null, false);
+                                    de.decodeInt(BitDecoder.HOLDING, null, false);
                             quote.prevSettlement =
-                                    de.readInt(BitDecoder.VOLUME, null, false);
+                                    de.decodeInt(BitDecoder.VOLUME, null, false);
                             quote.settlementPrice =
-                                    de.readInt(BitDecoder.VOLUME, null, false);
+                                    de.decodeInt(BitDecoder.VOLUME, null, false);
                         } else if (typeFlag == 4) {
                             quote.price =
-                                    de.readInt(BitDecoder.PRICE_DIFF, base, false) *
+                                    de.decodeInt(BitDecoder.PRICE_DIFF, base, false) *
                                             quote.unitSize;
 
                             quote.sampleCount = de.readBits(32, true);
@@ -361,51 +361,51 @@ public final class StockListResponse extends ResponseHandler {
                             quote.staticPeRatio = de.readBits(32, true);
                         } else {
                             int tmp =
-                                    de.readInt(BitDecoder.PRICE_DIFF, base, false);
+                                    de.decodeInt(BitDecoder.PRICE_DIFF, base, false);
 
                             quote.price =
-                                    de.readInt(BitDecoder.PRICE_SPREAD,
+                                    de.decodeInt(BitDecoder.PRICE_SPREAD,
                                             new Integer(tmp), false) *
                                             quote.unitSize;
                             quote.referencePrice = tmp * quote.unitSize;
-                            quote.totalVolume = de.readXInt(BitDecoder.VOLUME, null);
-                            quote.totalAmount = de.readXInt(BitDecoder.AMOUNT, null);
+                            quote.totalVolume = de.decodeXInt32(BitDecoder.VOLUME, null);
+                            quote.totalAmount = de.decodeXInt32(BitDecoder.AMOUNT, null);
                             quote.cachedAvgTime =
-                                    de.readInt(BitDecoder.RATE, null, false);
+                                    de.decodeInt(BitDecoder.RATE, null, false);
                             quote.cachedTurnover =
-                                    de.readInt(BitDecoder.VOLUME_RATIO, null, false);
+                                    de.decodeInt(BitDecoder.VOLUME_RATIO, null, false);
                             quote.amplitude =
-                                    de.readInt(BitDecoder.AMPLITUDE, null, false);
+                                    de.decodeInt(BitDecoder.AMPLITUDE, null, false);
                             if (typeFlag == 0) {
                                 quote.cachedTurnover5 =
-                                        de.readInt(BitDecoder.VOLUME_RATIO, null, false);
+                                        de.decodeInt(BitDecoder.VOLUME_RATIO, null, false);
                             }
                             if (getServerVersion() >= 21411) {
                                 quote.earningsPerShare = de.readBits(32, true);
 
                                 // High is relative to base, low relative to high.
-                                tmp = de.readInt(BitDecoder.PRICE_DIFF, base, false);
+                                tmp = de.decodeInt(BitDecoder.PRICE_DIFF, base, false);
                                 quote.high = quote.unitSize * tmp;
                                 quote.low =
-                                        de.readInt(BitDecoder.PRICE_DIFF, new Integer(
+                                        de.decodeInt(BitDecoder.PRICE_DIFF, new Integer(
                                                 tmp), false) *
                                                 quote.unitSize;
                                 quote.open =
-                                        de.readInt(BitDecoder.PRICE_DIFF, base, false) *
+                                        de.decodeInt(BitDecoder.PRICE_DIFF, base, false) *
                                                 quote.unitSize;
                                 quote.floatMarketValue =
-                                        de.readXInt(BitDecoder.AMOUNT, null);
-                                quote.bidVolume = de.readXInt(BitDecoder.VOLUME, null);
-                                quote.peRatio = de.readXInt(BitDecoder.VOLUME, null);
+                                        de.decodeXInt32(BitDecoder.AMOUNT, null);
+                                quote.bidVolume = de.decodeXInt32(BitDecoder.VOLUME, null);
+                                quote.peRatio = de.decodeXInt32(BitDecoder.VOLUME, null);
 
                                 quote.sharesCount =
-                                        de.readInt(BitDecoder.PRICE_DIFF, null, false);
+                                        de.decodeInt(BitDecoder.PRICE_DIFF, null, false);
 
-                                quote.openAmount = de.readXInt(BitDecoder.VOLUME, null);
+                                quote.openAmount = de.decodeXInt32(BitDecoder.VOLUME, null);
 
                                 // Big order count is encoded relative to the share count.
                                 quote.bigOrderCount =
-                                        de.readInt(BitDecoder.PRICE_DIFF,
+                                        de.decodeInt(BitDecoder.PRICE_DIFF,
                                                 new Integer(
                                                         quote.sharesCount),
                                                 false);
@@ -413,13 +413,13 @@ public final class StockListResponse extends ResponseHandler {
                                 // Chained differences: turnover relative to open amount, inner
                                 // volume relative to turnover.
                                 quote.turnoverAmount =
-                                        de.readXInt(BitDecoder.VOLUME, quote.openAmount);
+                                        de.decodeXInt32(BitDecoder.VOLUME, quote.openAmount);
 
                                 stmp = null;
                                 quote.innerVolume =
-                                        de.readXInt(BitDecoder.LONG_DIFF,
+                                        de.decodeXInt32(BitDecoder.LONG_DIFF,
                                                 quote.turnoverAmount);
-                                int slen = de.readInt(BitDecoder.LENGTH, null, false);
+                                int slen = de.decodeInt(BitDecoder.LENGTH, null, false);
                                 char sac[] = new char[slen];
                                 for (int z = 0; z < slen; z++) {
                                     sac[z] = (char) de.readBits(16, true);
@@ -429,9 +429,9 @@ public final class StockListResponse extends ResponseHandler {
 
                                 if (getServerVersion() >= 21415) {
                                     quote.bidTotal =
-                                            de.readXInt(BitDecoder.PRICE_SPREAD, null);
+                                            de.decodeXInt32(BitDecoder.PRICE_SPREAD, null);
                                     quote.askTotal =
-                                            de.readXInt(BitDecoder.AMOUNT, null);
+                                            de.decodeXInt32(BitDecoder.AMOUNT, null);
                                     quote.ready =
                                             (de.readBits(1, true) == 0) ? false
                                                     : true;
@@ -440,28 +440,28 @@ public final class StockListResponse extends ResponseHandler {
                             }
                         }
                     } else if (kind == FORMAT_EXTENDED) {
-                        int tmp = de.readInt(BitDecoder.PRICE_DIFF, base, false);
+                        int tmp = de.decodeInt(BitDecoder.PRICE_DIFF, base, false);
                         quote.price =
-                                de.readInt(BitDecoder.PRICE_SPREAD, new Integer(tmp),
+                                de.decodeInt(BitDecoder.PRICE_SPREAD, new Integer(tmp),
                                         false) * quote.unitSize;
                         quote.referencePrice = tmp * quote.unitSize;
                         quote.cachedTurnover5 =
-                                de.readInt(BitDecoder.VOLUME_RATIO, null, false);
+                                de.decodeInt(BitDecoder.VOLUME_RATIO, null, false);
 
                         // These amounts are divided by the unit size, unlike the prices above,
                         // which are multiplied.
                         quote.dayBuy =
-                                de.readXInt(BitDecoder.AMOUNT, null).getValue() / quote.unitSize;
+                                de.decodeXInt32(BitDecoder.AMOUNT, null).toLong() / quote.unitSize;
                         quote.fiveDayNetBuy =
-                                de.readXInt(BitDecoder.AMOUNT, null).getValue() / quote.unitSize;
+                                de.decodeXInt32(BitDecoder.AMOUNT, null).toLong() / quote.unitSize;
                         quote.consecutiveBuy =
-                                (int) (de.readXInt(BitDecoder.PERCENT, null).getValue());
+                                (int) (de.decodeXInt32(BitDecoder.PERCENT, null).toLong());
                         quote.tenDayIncrease =
-                                (int) (de.readXInt(BitDecoder.PERCENT, null).getValue());
+                                (int) (de.decodeXInt32(BitDecoder.PERCENT, null).toLong());
                         quote.twentyDayIncrease =
-                                (int) (de.readXInt(BitDecoder.PERCENT, null).getValue());
+                                (int) (de.decodeXInt32(BitDecoder.PERCENT, null).toLong());
                         quote.largeOrderRatio =
-                                (int) (de.readXInt(BitDecoder.ORDER_RATIO, null).getValue());
+                                (int) (de.decodeXInt32(BitDecoder.ORDER_RATIO, null).toLong());
                     }
 
                     // Keeps the cursor inside the new list, e.g. cursor 12 with count 5 becomes 0.

@@ -69,7 +69,7 @@ public final class StockListResponse2 extends ResponseHandler {
                         DataUtil.updateRecent(this.stock.code, this.stock.name);
                     }
                     BitDecoder bd = new BitDecoder(dataIS);
-                    this.total = bd.decodeInt(BitDecoder.POSITION_CODING, null, false);
+                    this.total = bd.decodeInt(BitDecoder.BAR_INDEX_CODE, null, false);
                     if (((byte) bd.readBits(1, true)) != 0) {
                         this.items.removeAllElements();
                     }
@@ -80,9 +80,9 @@ public final class StockListResponse2 extends ResponseHandler {
                     } else {
                         this.stock.unitSize = 10;
                     }
-                    this.position = bd.decodeInt(BitDecoder.POSITION_CODING, null, false);
+                    this.position = bd.decodeInt(BitDecoder.BAR_INDEX_CODE, null, false);
                     XInt32 prevAmount = new XInt32();
-                    int count = bd.decodeInt(BitDecoder.COUNT_CODING, null, false);
+                    int count = bd.decodeInt(BitDecoder.BAR_COUNT_CODE, null, false);
                     int i = 0;
                     int prevPrice = 0;
                     int prevVolume = 0;
@@ -95,28 +95,28 @@ public final class StockListResponse2 extends ResponseHandler {
                         // previous record's time.
                         if (i == 0) {
                             item.setTime(bd.readBits(18, true));
-                            prevPrice = bd.decodeInt(BitDecoder.PRICE_CODING, null, false);
+                            prevPrice = bd.decodeInt(BitDecoder.PRICE_CODE, null, false);
                         } else {
-                            item.setTime(AppConfig.addSecondsToTime(prevVolume, bd.decodeInt(BitDecoder.TIME_DELTA_CODING, null, false)));
-                            prevPrice = bd.decodeInt(BitDecoder.PRICE_DELTA_CODING, Integer.valueOf(prevPrice), false);
+                            item.setTime(AppConfig.addSecondsToTime(prevVolume, bd.decodeInt(BitDecoder.TIME_DIFF_CODE, null, false)));
+                            prevPrice = bd.decodeInt(BitDecoder.PRICE_DIFF_CODE, Integer.valueOf(prevPrice), false);
                         }
                         item.setPrice(this.stock.unitSize * prevPrice);
                         if (!this.incremental) {
-                            item.setTradeNum(bd.decodeInt(BitDecoder.TRADE_NUM_CODING, null, false));
-                            item.setTimestamp(bd.decodeXInt32(BitDecoder.VOLUME_CODING, null).toLong());
+                            item.setTradeNum(bd.decodeInt(BitDecoder.TRADE_NUM_CODE, null, false));
+                            item.setTimestamp(bd.decodeXInt32(BitDecoder.VOLUME_CODE, null).toLong());
                             // Two bits minus one gives a kind from -1 to 2.
                             item.setKind((byte) (bd.readBits(2, true) - 1));
                         } else {
-                            item.setTimestamp(bd.decodeXInt32(BitDecoder.INDEX_VOLUME_CODING, null).toLong());
+                            item.setTimestamp(bd.decodeXInt32(BitDecoder.STOCK_VOLUME_CODE, null).toLong());
                             item.setKind((byte) (bd.readBits(2, true) - 1));
                             // The first record reads a base amount and its own accumulated value.
                             // Later values are decoded against the previous one. With base 1000
                             // and accumulations 1500 and 1800, extras are 500 and 300.
                             if (i == 0) {
-                                prevAmount = bd.decodeXInt32(BitDecoder.ACCUMULATED_CODING, null);
-                                preAccumulated = bd.decodeXInt32(BitDecoder.ACCUMULATED_CODING, null);
+                                prevAmount = bd.decodeXInt32(BitDecoder.TURNOVER_CODE, null);
+                                preAccumulated = bd.decodeXInt32(BitDecoder.TURNOVER_CODE, null);
                             } else {
-                                preAccumulated = bd.decodeXInt32(BitDecoder.ACCUMULATED_CODING, prevAmount);
+                                preAccumulated = bd.decodeXInt32(BitDecoder.TURNOVER_CODE, prevAmount);
                             }
                             item.setExtra(preAccumulated.toLong() - prevAmount.toLong());
                         }

@@ -7,16 +7,16 @@ import com.galvizo.yicai.StockQuote;
  */
 public final class StockSnapshotRequest extends HttpRequestTask {
     public StockSnapshotRequest() {
-        this.responseHandler = new IndicatorResponse();
+        this.data = new IndicatorResponse();
         resetRequestData();
     }
 
     private StockQuote getStock() {
-        return ((IndicatorResponse) getResponseHandler()).getStock();
+        return ((IndicatorResponse) getResult()).getStock();
     }
 
     public final void setStock(StockQuote stock) {
-        ((IndicatorResponse) getResponseHandler()).setStock(stock);
+        ((IndicatorResponse) getResult()).setStock(stock);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class StockSnapshotRequest extends HttpRequestTask {
         resetRequestData();
         try {
             // A null stock throws here; the exception is swallowed and no code is written.
-            this.requestData.writeInt(((IndicatorResponse) getResponseHandler()).getStock().code);
+            this.requestData.writeInt(((IndicatorResponse) getResult()).getStock().code);
         } catch (Exception e) {
         }
     }

@@ -7,7 +7,7 @@ import java.util.Map.Entry;
 import org.apache.http.HttpResponse;
 
 import com.galvizo.cache.codec.StreamCodec;
-import com.galvizo.net.protocol.request.RequestParams;
+import com.galvizo.protocol.http.RequestParams;
 
 /**
  * 字符串请求类。
@@ -51,7 +51,7 @@ public class StringRequest extends CachedHttpRequest {
      */
     @Override
     protected final void onResponse(HttpResponse response) {
-        data = readBody(response);
+        data = readResponseBody(response);
         getClass().getSimpleName();
         getResult();
     }
@@ -73,7 +73,7 @@ public class StringRequest extends CachedHttpRequest {
     @Override
     public final String buildUrl() {
         RequestParams rp = getRequestParams();
-        String url = getBaseUrl();
+        String url = getUrl();
         if (null != rp) {
             StringBuilder sb = new StringBuilder();
             if (null != rp.getValues()) {
@@ -96,7 +96,7 @@ public class StringRequest extends CachedHttpRequest {
                         continue;
                     }
                     sb.append('=');
-                    sb.append(URLEncoder.encode((String) entry.getValue()));
+                    sb.append(URLEncoder.encode(String.valueOf(entry.getValue())));
                 }
             }
             url += sb.toString();

@@ -100,11 +100,11 @@ public final class UpdateCheckResponse extends ResponseHandler {
         }
         serverUrls.clear();
         serverUrls.add( primaryUrl );
-        HttpDispatcher.primaryHost = primaryUrl;
+        HttpDispatcher.primaryHost = "http://" + primaryUrl;
 
         String secondaryUrl = DataUtil.readString( dis );
         serverUrls.add( secondaryUrl );
-        HttpDispatcher.backupHost = secondaryUrl;
+        HttpDispatcher.backupHost = "http://" + secondaryUrl;
         serverDate = dis.readInt();
 
         int MajorVer = dis.readInt();
@@ -177,7 +177,7 @@ public final class UpdateCheckResponse extends ResponseHandler {
         status = 0;
         reserved = 0;
       }
-      if ( AppConfig.serverList != null ) {
+      if ( AppConfig.serverList != null && serverUrls != null ) {
         AppConfig.serverList.removeAllElements();
         AppConfig.serverList.addAll( serverUrls );
         if ( AppConfig.connectCount < 0 ) {
@@ -203,12 +203,13 @@ public final class UpdateCheckResponse extends ResponseHandler {
         lastMessage = message;
         lastData = data;
       }
+      return true;
     }
     catch ( Exception E ) {
 
     }
 
-    // Always returns false. A read failure leaves the fields updated up to that point.
+    // A read failure returns false and leaves the fields updated up to that point.
     return false;
   }
 

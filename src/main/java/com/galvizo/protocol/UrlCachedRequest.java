@@ -1,7 +1,7 @@
 package com.galvizo.protocol;
 
 import com.galvizo.cache.codec.StreamCodec;
-import com.galvizo.net.protocol.params.RequestParams;
+import com.galvizo.protocol.http.RequestParams;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -49,14 +49,14 @@ public final class UrlCachedRequest extends CachedHttpRequest {
     @Override
     public final String buildUrl() {
         RequestParams urlEncodedFormEntity = getRequestParams();
-        String baseURL = getBaseUrl();
+        String baseURL = getUrl();
         if (urlEncodedFormEntity != null) {
             StringBuilder paramBuffer = new StringBuilder();
-            if (urlEncodedFormEntity.getParams() != null) {
+            if (urlEncodedFormEntity.getValues() != null) {
                 boolean isFirst = true;
                 // Parameter order follows the map's iteration order, and that order shapes the
                 // resulting key.
-                for (Map.Entry entry : (Set<Map.Entry>) urlEncodedFormEntity.getParams().entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) urlEncodedFormEntity.getValues().entrySet()) {
                     if (isFirst) {
                         isFirst = false;
                         paramBuffer.append('?');
@@ -69,9 +69,8 @@ public final class UrlCachedRequest extends CachedHttpRequest {
                     // values.
                     if (!key.equals("deadline") && !key.equals("session")) {
                         paramBuffer.append('=');
-                        // Values must be Strings, or the cast throws. The one-argument encode uses
-                        // the platform default charset.
-                        paramBuffer.append(URLEncoder.encode((String) entry.getValue()));
+                        // The one-argument encode uses the platform default charset.
+                        paramBuffer.append(URLEncoder.encode(String.valueOf(entry.getValue())));
                     }
                 }
             }

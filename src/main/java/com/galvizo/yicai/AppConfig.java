@@ -63,7 +63,7 @@ public final class AppConfig
     static public boolean isExpired = false;
     
     static public int serverIndex = 1;
-    static public String serverUrl = "http://10.0.0.172:80";
+    static public String serverUrl = hostUrl("http://10.0.0.172:80");
     
     static public boolean isTrial = false;
     
@@ -164,7 +164,7 @@ public final class AppConfig
     static public int noneIndex = -1;
  
     
-    static public String mobileServerUrl = "http://mobile1.example:80";   
+    static public String mobileServerUrl = hostUrl("http://mobile1.example:80");   
     public static boolean enableFeature = true;
     
     // Colour for the sign of a value: up, down or flat
@@ -490,17 +490,17 @@ public final class AppConfig
         if (items != null)
         {
             IntArrayHolder indicatorItem = new IntArrayHolder();
-            indicatorItem.setType(indicatorType);
+            indicatorItem.setIndex(indicatorType);
             if (indicatorType < indicatorNames.length && indicatorType >= 0)
             {
-                indicatorItem.setName(indicatorNames[indicatorType]);
+                indicatorItem.setLabel(indicatorNames[indicatorType]);
                 switch (indicatorType)
                 {
                     case 21:
-                        indicatorItem.setParams(new int[] { 5 });
+                        indicatorItem.setValues(new int[] { 5 });
                         break;
                     case 22:
-                        indicatorItem.setParams(new int[] { 8 });
+                        indicatorItem.setValues(new int[] { 8 });
                         break;
                     default:
                         break;
@@ -587,7 +587,7 @@ public final class AppConfig
             sign += String.valueOf(temp);
             sign += "万";
         } else if (number < (1000000000)) {
-            temp = (number + 50000) / 1000000;
+            temp = (number + 500000) / 1000000;
             sign += (String.valueOf(temp / 100) + "." + 
                     padLeftZeros((int) (temp % 100), 2));
             sign += "亿";
@@ -795,11 +795,11 @@ public final class AppConfig
             }
             if((i % 3) == 0) {
                 IntArrayHolder indicatorItem = new IntArrayHolder ();
-                indicatorItem.setType((i/3));
+                indicatorItem.setIndex((i/3));
                 // copyIndicatorParams keeps only as many values as that type uses. Type 0 keeps 5,
                 // 10 and 20 out of its three.
-                indicatorItem.setParams(copyIndicatorParams(i / 3, temp)); 
-                indicatorItem.setName(indicatorNames[i / 3]);
+                indicatorItem.setValues(copyIndicatorParams(i / 3, temp)); 
+                indicatorItem.setLabel(indicatorNames[i / 3]);
                 indicatorList.addElement (indicatorItem);
             }
         }
@@ -810,10 +810,10 @@ public final class AppConfig
             }
             if(((i-27) % 4) == 0) {
                 IntArrayHolder indicatorItem = new IntArrayHolder ();
-                indicatorItem.setType((i - 27) / 4 + 9);
+                indicatorItem.setIndex((i - 27) / 4 + 9);
                 // Example: type 9 reads params[27..30] and keeps the first two.
-                indicatorItem.setParams(copyIndicatorParams((i - 27) / 4 + 9, temp));
-                indicatorItem.setName(indicatorNames[(i - 27) / 4 + 9]);
+                indicatorItem.setValues(copyIndicatorParams((i - 27) / 4 + 9, temp));
+                indicatorItem.setLabel(indicatorNames[(i - 27) / 4 + 9]);
                 indicatorList.addElement (indicatorItem);
             }
         }
@@ -896,9 +896,9 @@ public final class AppConfig
     static public boolean indicatorEnabled = true;
     static public boolean noticeShown;
     
-    static public String serverUrlMobile = "http://mobile1.example:80";
+    static public String serverUrlMobile = hostUrl("http://mobile1.example:80");
     
-    static public String serverUrlBackup = "http://203.0.113.4:80";
+    static public String serverUrlBackup = hostUrl("http://203.0.113.4:80");
     static public String platformCfgA = null;
     static public String platformCfgB = null;
     static public String platformCfgC = null;
@@ -913,7 +913,7 @@ public final class AppConfig
     
      
      
-    static public String newsBaseUrl = "http://static.example/www/news/";
+    static public String newsBaseUrl = hostUrl("http://static.example/www/news/");
     static public int newsCount = 0;
     static public String newsTitle = "";
     static public String newsSource = "";
@@ -945,7 +945,7 @@ public final class AppConfig
     static public final Vector serverList = new Vector ();
     static
     {
-        serverList.add("203.0.113.4:80");
+        serverList.add(hostUrl("203.0.113.4:80"));
     }
     static public final Vector backupServers = new Vector ();
 
@@ -1067,9 +1067,9 @@ public final class AppConfig
             if(netName.startsWith(ApnNames.MOBILE_WAP) ||
                netName.startsWith(ApnNames.UNICOM_WAP) ||
                netName.startsWith(ApnNames.UNICOM_3G_WAP)){
-                ServerIPPort = "http://10.0.0.172:80";
+                ServerIPPort = hostUrl("http://10.0.0.172:80");
             }else if(netName.startsWith(ApnNames.TELECOM_WAP)){
-                ServerIPPort = "http://10.0.0.200:80";
+                ServerIPPort = hostUrl("http://10.0.0.200:80");
             }else{
                 ServerIPPort = "";
             }
@@ -1081,5 +1081,46 @@ public final class AppConfig
         }else{
         	serverIndex = 1;	
         }
+    }
+
+    /**
+     * Every fixed address the code names goes through here. With the system property yicai.host
+     * unset the address is kept. Set to e.g. "http://127.0.0.1:8080", it replaces the scheme and
+     * host:port of the address and keeps its path and query; a bare "host:port" address gets the
+     * property's host:port.
+     */
+    public static String hostUrl(String fixedUrl)
+    {
+        String host = System.getProperty("yicai.host");
+        if (host == null || host.length() == 0 || fixedUrl == null)
+            return fixedUrl;
+        int mark = host.indexOf("://");
+        int at = fixedUrl.indexOf("://");
+        if (at < 0)
+            return mark < 0 ? host : host.substring(mark + 3);
+        int slash = fixedUrl.indexOf('/', at + 3);
+        return host + (slash < 0 ? "" : fixedUrl.substring(slash));
+    }
+
+    // Height of a text line in pixels, used to centre drawn line patterns.
+    static public int lineHeight = 0;
+    // The theme follows day and night (setting key_theme_auto).
+    static public boolean debugMode = false;
+    // A gift (red packet) is on offer and the access panels show it.
+    static public boolean isLocked = false;
+    static public String userToken = "";
+    // Banner text and button text of the info reply's extra entry.
+    static public String infoExtraValue = null;
+    static public String infoExtraDetail = null;
+    static public boolean isNewsDetail = false;
+    static public boolean loginPending = false;
+    static public int headerHeight = 0;
+
+    /**
+     * No account name is held, so the user goes without a signed-in account.
+     */
+    static public boolean isAnonymous()
+    {
+        return publicKeyPath == null || publicKeyPath.length() == 0;
     }
 }

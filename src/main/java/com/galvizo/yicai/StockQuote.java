@@ -873,9 +873,9 @@ public class StockQuote implements Serializable
 			    }
 			    return result;
 			  case 13: 
-			    return holdingVolume;
-			  case 14: 
 			    return dayBuyVolume;
+			  case 14: 
+			    return holdingVolume;
 			  case 15: 
 			    return settlementPrice;
 			  case 16: 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-import com.galvizo.http.data.cache.FileCache;
-import com.galvizo.http.data.cache.reader.ObjectStreamReader;
+import com.galvizo.cache.FileCache;
+import com.galvizo.cache.codec.ObjectCodec;
 import com.galvizo.http.data.json.AppDataHolder;
 import com.galvizo.http.data.quote.CCapitalData;
 import com.galvizo.http.data.quote.CDayData;
@@ -90,9 +90,9 @@ public class DataManager {
 		// 行情分页数据
 		CGridData gridData = new CGridData();
 		if (param != null) {
-			param.setSort(sort);
-			int[] mGoodIds1 = param.getGoodsIds();
-			int[] requestArray = param.getRequestIds();
+			param.setDirection((byte) sort);
+			int[] mGoodIds1 = param.getExtra();
+			int[] requestArray = param.getSecondary();
 			// 行情股票代码列表为空，而缓存不为空
 			if (isEmptyArray(goodsIdList) && !isEmptyArray(mGoodIds1)) {
 				// Copies one page window out of the cached id list. For example, pageStart 20,
@@ -123,14 +123,14 @@ public class DataManager {
 				// inserted at pageStart. For example, cached [1,2,3,4], sent the same, received
 				// [3,4] at pageStart 2 gives leftover [1,2] and then [1,2,3,4]. This path expects
 				// getGoodsIds and getSendIds to be non-null.
-				if (param.isIncremental()) {
+				if (param.isPaged()) {
 					ArrayList stockCodeArrayList = new ArrayList();
 					for (int i = 0; i < mGoodIds1.length; i++) {
 						stockCodeArrayList.add(mGoodIds1[i]);
 					}
 					ArrayList sendStockCodeArrayList = new ArrayList();
-					for (int i = 0; i < param.getSendIds().length; i++) {
-						sendStockCodeArrayList.add(param.getSendIds()[i]);
+					for (int i = 0; i < param.getValues().length; i++) {
+						sendStockCodeArrayList.add(param.getValues()[i]);
 					}
 					ArrayList receiveStockCodeArrayList = new ArrayList();
 					for (int i = 0; i < goodsIdList.length; i++) {
@@ -166,7 +166,7 @@ public class DataManager {
 								goods = new CGoods(goodsId,"");
 								gridDataTemp.items.add(goods);
 							} else {
-								if (goods.hasQuote()) {
+								if (!goods.isEmpty()) {
 									realCount++;
 								}
 								gridDataTemp.items.add(goods);
@@ -194,17 +194,17 @@ public class DataManager {
 						DebugLog.log();
 						ex.printStackTrace();
 					}
-					gridData.complete = !param.isIncomplete();
-					gridData.totalCount = param.getTotalCount();
-					gridData.pageStart = pageStart;
-					gridData.sortField = param.getSortField();
-					gridData.codes = gridData.getItemCodes();
-					gridData.marketType = param.getMarketType();
-					gridData.goodsCount = gridData.codes.length;
+					gridData.flagB = param.isReady();
+					gridData.countF = param.getTotal();
+					gridData.valueH = pageStart;
+					gridData.valueI = param.getSortIndex();
+					gridData.codes = gridData.getCodes();
+					gridData.typeG = param.getGroup();
+					gridData.valueJ = gridData.codes.length;
 					// goodsIds is rewritten only when the merged list has as many codes as were
 					// sent, so the param's id order follows the displayed order.
-					if (gridData.goodsCount == param.getSendIds().length) {
-						param.setGoodsIds(gridData.codes);
+					if (gridData.valueJ == param.getValues().length) {
+						param.setExtra(gridData.codes);
 					}
 					// Incremental results return here and skip the bond defaults and local sort
 					// below.
@@ -220,7 +220,7 @@ public class DataManager {
 					if (goods == null) {
 						gridData.items.add(new CGoods(goodsId,""));
 					} else {
-						if (goods.hasQuote()) {
+						if (!goods.isEmpty()) {
 							realCount++;
 						}
 						gridData.items.add(goods);
@@ -229,30 +229,30 @@ public class DataManager {
 				// Non-incremental pages count as cached only when every id has a quoted goods in
 				// memory.
 				param.setCached(realCount == goodsIdList.length);
-				gridData.complete = !param.isIncomplete();
+				gridData.flagB = param.isReady();
 			}
-			gridData.totalCount = param.getTotalCount();
-			gridData.goodsCount = param.getGoodsCount();
+			gridData.countF = param.getTotal();
+			gridData.valueJ = param.getPageSize();
 			// On bond markets a zero total or goods count from the server falls back to the id
 			// list length, and sorting is done locally when sort is non-zero.
-			if (StockMarketType.isBondType((short) param.getMarketType())
-					&& !param.isIncremental()) {
-				if (gridData.totalCount == 0) {
-					gridData.totalCount = goodsIdList == null ? 0
+			if (StockMarketType.isBondType((short) param.getGroup())
+					&& !param.isPaged()) {
+				if (gridData.countF == 0) {
+					gridData.countF = goodsIdList == null ? 0
 							: goodsIdList.length;
 				}
-				if (gridData.goodsCount == 0) {
-					gridData.goodsCount = goodsIdList == null ? 0
+				if (gridData.valueJ == 0) {
+					gridData.valueJ = goodsIdList == null ? 0
 							: goodsIdList.length;
 				}
 				if (sort != 0)
 					gridData.sortItems(sort);
 			}
-			gridData.pageStart = pageStart;
-			gridData.sortField = param.getSortField();
+			gridData.valueH = pageStart;
+			gridData.valueI = param.getSortIndex();
 			// codes holds the whole cached id list here, not just the current page.
 			gridData.codes = mGoodIds1;
-			gridData.marketType = param.getMarketType();
+			gridData.typeG = param.getGroup();
 		}
 		return gridData;
 	}
@@ -267,7 +267,7 @@ public class DataManager {
 	}
 	
 	private void saveGridParam(YMGridDataParam param) {
-		if (param != null && param.hasFlag(8)) {
+		if (param != null && param.testCacheMode(8)) {
 			putGridParam(param);
 		}
 	}
@@ -282,43 +282,43 @@ public class DataManager {
 	private CGridData loadGridData(YMDataParam param) {
 		CGridData cache;
 		YMGridDataParam realParam = (YMGridDataParam) param;
-		boolean isHA = realParam.isRestore();
-		// The key here is built from isRestore, while putGridParam builds it from isBondType. A
-		// stored param is found only when both give the same key.
-		int gridKey = realParam.getGridKey(isHA, 12 == realParam.getMarketType());
+		boolean isHA = realParam.isSupported();
+		// The key is built from isBondType (isSupported), as putGridParam builds it, so a
+		// stored param of the same group is found.
+		int gridKey = realParam.computeKey(isHA, 12 == realParam.getGroup());
 		YMGridDataParam cachedParam = (YMGridDataParam) gridParamCache
 				.get(gridKey);
 
 		if (cachedParam != null) {
-			int[] stockCodeList = realParam.getRequestIds();
+			int[] stockCodeList = realParam.getSecondary();
 			// For a restore request with no ids of its own, the cached param's request ids are
 			// reused.
 			if (isEmptyArray(stockCodeList) && isHA) {
-				stockCodeList = cachedParam.getRequestIds();
+				stockCodeList = cachedParam.getSecondary();
 			}
 			cache = buildGridData(cachedParam, stockCodeList,
-					realParam.getPageStart(), realParam.getCount(),
-					realParam.getSort());
-			realParam.setCached(cache.complete);
+					realParam.getOffset(), realParam.getCount(),
+					realParam.getDirection());
+			realParam.setCached(cache.flagB);
 			if (cache.codes != null && cache.codes.length > 0) {
 				realParam.markCodesReady();
 			}
-			if (realParam.getTotalCount() > 0) {
-				cache.totalCount = realParam.getTotalCount();
+			if (realParam.getTotal() > 0) {
+				cache.countF = realParam.getTotal();
 			}
-			if (realParam.getSortField() > 0) {
-				cache.sortField = realParam.getSortField();
+			if (realParam.getSortIndex() > 0) {
+				cache.valueI = realParam.getSortIndex();
 			}
-			if (cache.goodsCount != realParam.getGoodsCount()) {
-				if (realParam.getGoodsCount() > 0) {
-					cache.goodsCount = realParam.getGoodsCount();
+			if (cache.valueJ != realParam.getPageSize()) {
+				if (realParam.getPageSize() > 0) {
+					cache.valueJ = realParam.getPageSize();
 				}
 			}
 			// Ids from the newer request replace the cached ones. They are written back to the
 			// cache only if the request carries flag 8.
-			if (realParam.getGoodsIds().length > 0) {
-				cache.codes = realParam.getGoodsIds();
-				cachedParam.setGoodsIds(realParam.getGoodsIds());
+			if (realParam.getExtra().length > 0) {
+				cache.codes = realParam.getExtra();
+				cachedParam.setExtra(realParam.getExtra());
 				saveGridParam(realParam);
 			}
 
@@ -328,11 +328,11 @@ public class DataManager {
 
 		} else if (realParam != null) {
 			// 缓存中没找到就自己造一个
-			cache = buildGridData(realParam, realParam.getRequestIds(),
-					realParam.getPageStart(), realParam.getCount(),
-					realParam.getSort());
+			cache = buildGridData(realParam, realParam.getSecondary(),
+					realParam.getOffset(), realParam.getCount(),
+					realParam.getDirection());
 			saveGridParam(realParam);
-			realParam.setCached(cache.complete);
+			realParam.setCached(cache.flagB);
 			cache.setReady(false);
 		} else {
 			cache = null;
@@ -342,10 +342,10 @@ public class DataManager {
 	}
 	
 	private void putGridParam(YMGridDataParam param) {
-		boolean isBond = StockMarketType.isBondType((short) param.getMarketType());
-		boolean is12Market = 12 == param.getMarketType();
+		boolean isBond = StockMarketType.isBondType((short) param.getGroup());
+		boolean is12Market = 12 == param.getGroup();
 		if (gridParamCache != null) {
-			gridParamCache.put(param.getGridKey(isBond, is12Market),
+			gridParamCache.put(param.computeKey(isBond, is12Market),
 					param);
 		}
 	}
@@ -389,33 +389,33 @@ public class DataManager {
 		if (param instanceof YMGridDataParam) {
 			CGridData gridData = loadGridData(param);
 			bundle.putByte("grid_ui_type",
-					((YMGridDataParam) param).getUiType());
+					((YMGridDataParam) param).getMode());
 			// Falls back to the file cache only when memory gives nothing and the param has flag
 			// 1. Restored goods go into goodsCache, and the param is stored without the flag 8
 			// check. The second loadGridData then takes the cached-param branch over the restored
 			// goods.
-			if ((gridData == null || !gridData.hasData()) && param.hasFlag(1)) {
+			if ((gridData == null || gridData.isEmpty()) && param.testCacheMode(1)) {
 				// 没有内存缓存，进行落地缓存
 				Object cacheGridData = new FileCache(c, "home",
-						DataUtils.isSdCardMounted()).read(param.getFileKey(),
-						ObjectStreamReader.getInstance());
+						DataUtils.isSdCardMounted()).get(param.buildCacheKey(),
+						ObjectCodec.getInstance());
 				if (cacheGridData != null) {
 					CGridData fileGridData = (CGridData) cacheGridData;
 					if (fileGridData.items != null && fileGridData.items.size() > 0) {
-						fileGridData.onRestored();
+						fileGridData.refresh();
 						for (CGoods goods : (Vector<CGoods>) fileGridData.items) {
 							if (goods != null) {
-								instance.cacheGoods(goods.id, goods);
+								instance.cacheGoods(goods.code, goods);
 							}
 						}
 					}
-					byte sortType = ((YMGridDataParam) param).getSort();
-					if (!((YMGridDataParam) param).isIncremental()
-							&& StockMarketType.isBondType((short) ((YMGridDataParam) param).getMarketType())
+					byte sortType = ((YMGridDataParam) param).getDirection();
+					if (!((YMGridDataParam) param).isPaged()
+							&& StockMarketType.isBondType((short) ((YMGridDataParam) param).getGroup())
 							&& sortType != 0) {
 						fileGridData.sortItems((short) sortType);
 					}
-					((YMGridDataParam) param).setRequestIds(((YMGridDataParam) param).getSendIds());
+					((YMGridDataParam) param).setSecondary(((YMGridDataParam) param).getValues());
 					putGridParam((YMGridDataParam) param);
 				}
 				gridData = loadGridData(param);
@@ -425,19 +425,19 @@ public class DataManager {
 			CGridBigAmtData bigAmtData = new CGridBigAmtData();
 			YMGridBigAmtDataParam gridBigAmtDataParam = (YMGridBigAmtDataParam) param;
 			DataManager mDm = DataManager.getInstance();			
-			int[] gridBigAmtIds = gridBigAmtDataParam.getBigAmtIds();
+			int[] gridBigAmtIds = gridBigAmtDataParam.getBigAmounts();
 			if (gridBigAmtIds != null) {
 				for (int goodsId : gridBigAmtIds) {
 					if (goodsId != 0) {
 						CGoods goods = mDm.getGoods(goodsId);
-						bigAmtData.goodsList.add(goods);
+						bigAmtData.items.add(goods);
 					}
 				}
 			}
-			bigAmtData.pageEnd = gridBigAmtDataParam.getEndIndex();
-			bigAmtData.pageStart = gridBigAmtDataParam.getStartIndex();
+			bigAmtData.pageEnd = gridBigAmtDataParam.getBigAmountCount();
+			bigAmtData.pageStart = gridBigAmtDataParam.getBigAmountType();
 			
-			bigAmtData.ids = gridBigAmtDataParam.getIds();
+			bigAmtData.ids = gridBigAmtDataParam.getBigAmounts();
 			bundle.putParcelable("gridbigamtdata", bigAmtData);
 		} else if (param instanceof YMCapitalDataParam) {
 			// Capital and synthetic data are keyed by param.hashCode(), so producers must store
@@ -464,38 +464,38 @@ public class DataManager {
 					bundle.putParcelable("goods", g);
 
 					// 财务数据特殊处理
-					if (param.getProtocolId() == 21601) {
+					if (param.getDataType() == 21601) {
 						CGoodsFinancialData financialData = g.getFinancialData();
-						if (financialData != null && financialData.isValid()) {
-							param.setCached(g.isInfoUpdated());
+						if (financialData != null && financialData.hasValues()) {
+							param.setCached(g.isFlag1());
 						}
 					}
 					// DPTJ数据特殊处理
-					if (param.getProtocolId() == 21703) {
+					if (param.getDataType() == 21703) {
 						CGoodsDPTJData dptjData = g.getDptjData();
-						if (dptjData != null && dptjData.isLoaded()) {
-							param.setCached(g.isInfoUpdated());
+						if (dptjData != null && dptjData.hasData()) {
+							param.setCached(g.isFlag1());
 						}
 					}
 					// 提示数据特殊处理
-					if (param.getProtocolId() == 809) {
+					if (param.getDataType() == 809) {
 						CGoodsTipData tipData = g.getTipData();
 						if (tipData != null
 								&& tipData.matchesCode(((YMGoodsTipParam) param).tipCode)) {
-							param.setCached(g.isInfoUpdated());
+							param.setCached(g.isFlag1());
 						}
 					}
-					if (param.getProtocolId() == 21111) {
-						param.setCached(g.isInfoUpdated());
+					if (param.getDataType() == 21111) {
+						param.setCached(g.isFlag1());
 					}
-					if (param.getProtocolId() == 21803) {
-						param.setCached(g.isFeatureUpdated());
+					if (param.getDataType() == 21803) {
+						param.setCached(g.isFlag8());
 					}
-					if (param.getProtocolId() == 21901) {
-						param.setCached(g.isSummaryUpdated());
+					if (param.getDataType() == 21901) {
+						param.setCached(g.isFlag4());
 					}
 					// 个股分笔
-					if (param.getProtocolId() == 21505) {
+					if (param.getDataType() == 21505) {
 						CGoodsBarData barData = g.getBarData();
 						YMGoodsBargainParam bargainParam = (YMGoodsBargainParam) param;
 						// 判断分笔起始位置是否与已有数据相符
@@ -504,25 +504,25 @@ public class DataManager {
 							// The bargain data counts as cached only when the requested rows end
 							// exactly at the stored total. For example, startRow 40 plus rowCount
 							// 10 against totalCount 50.
-							discard = bargainParam.startRow + bargainParam.rowCount == barData.totalCount;
+							discard = bargainParam.bargainLimit + bargainParam.bargainCount == barData.total;
 						}
-						param.setCached(g.isBargainUpdated() && discard);
+						param.setCached(g.isFlag32() && discard);
 					}
 					// 个股分时数据
-					if (param.getProtocolId() == 21315) {
+					if (param.getDataType() == 21315) {
 						CGoodsMinuteData mData = g.getMinuteData();
-						if (mData != null && mData.isComplete()) {
+						if (mData != null && mData.ready) {
 							// Minute data needs both the update flag and at least one minute to
 							// count as cached.
-							param.setCached(g.isMinuteUpdated() && mData.getMinuteCount() != 0);
+							param.setCached(g.isFlag2() && mData.getMinuteCount() != 0);
 						} else {
 							// 没有内存缓存，进行落地缓存
-							if (param.hasFlag(1)) {
+							if (param.testCacheMode(1)) {
 								Object cacheMinuteData = new FileCache(c,
 										"home",
 										DataUtils
-												.isSdCardMounted()).read(param.getFileKey(),
-										ObjectStreamReader.getInstance());
+												.isSdCardMounted()).get(param.buildCacheKey(),
+										ObjectCodec.getInstance());
 								if (cacheMinuteData != null) {
 									mData = (CGoodsMinuteData) cacheMinuteData;
 									if (mData != null) {
@@ -534,7 +534,7 @@ public class DataManager {
 										if (cachedGoods != null) {
 											bundle.putParcelable("goods", cachedGoods);
 											cachedGoods.reset();
-											instance.cacheGoods(cachedGoods.id, cachedGoods);
+											instance.cacheGoods(cachedGoods.code, cachedGoods);
 											g = cachedGoods;
 										}
 									}
@@ -545,21 +545,21 @@ public class DataManager {
 						bundle.putParcelable("minutedata", mData);
 					}
 					// 分时和分笔数据
-					if (param.getProtocolId() == 25101) {
+					if (param.getDataType() == 25101) {
 						// getGridAndMinuteData never returns null. On a miss it stores an empty
 						// entry first.
 						CGridAndMinuteData gridAndMinuteData = instance
 								.getGridAndMinuteData(param.hashCode());
 						if (gridAndMinuteData != null
-								&& gridAndMinuteData.isCached()) {
+								&& gridAndMinuteData.getReady()) {
 							param.setCached(gridAndMinuteData.flag);
 						} else {
-							if (param.hasFlag(1)) {
+							if (param.testCacheMode(1)) {
 								Object cacheGridAndMinuteData = new FileCache(c,
 										"home",
 										DataUtils
-												.isSdCardMounted()).read(param.getFileKey(),
-										ObjectStreamReader.getInstance());
+												.isSdCardMounted()).get(param.buildCacheKey(),
+										ObjectCodec.getInstance());
 								if (cacheGridAndMinuteData != null) {
 									gridAndMinuteData = (CGridAndMinuteData) cacheGridAndMinuteData;
 									if (gridAndMinuteData != null) {
@@ -571,7 +571,7 @@ public class DataManager {
 											// Data restored from file is never marked cached, so a
 											// fresh request still follows.
 											gridAndMinuteData.flag = false;
-											instance.cacheGoods(cachedGoods.id, cachedGoods);
+											instance.cacheGoods(cachedGoods.code, cachedGoods);
 											g = cachedGoods;
 										}
 									}
@@ -587,79 +587,79 @@ public class DataManager {
 						bundle.putParcelable("gridchart", gridAndMinuteData);
 					}
 					// K线数据
-					if (param.getProtocolId() == 21217) {
+					if (param.getDataType() == 21217) {
 						// Protocol 21217 is always paired with a YMGoodsPicHisParam. The K-line
 						// data counts as cached only if it was updated, its indicator is ready and
 						// it holds at least minCount bars. For example, 100 bars against minCount
 						// 120 forces a refetch.
 						YMGoodsPicHisParam picHisParam = (YMGoodsPicHisParam) realParam;
 						CGoodsKLineData kLineData = g.getKLineData(
-								(short) picHisParam.period, picHisParam.startDate,
-								picHisParam.indicatorType);
+								(short) picHisParam.picType, picHisParam.picPeriod,
+								picHisParam.picScale);
 						if (kLineData != null) {
-							boolean isReady = kLineData.indicator != null ? kLineData.indicator
+							boolean isReady = kLineData.subIndData2 != null ? kLineData.subIndData2
 									.isReady() : false;
-							boolean discard = kLineData.size() < picHisParam.minCount;
-							param.setCached(g.isKLineUpdated() && isReady
+							boolean discard = kLineData.getDayCount() < picHisParam.picCount;
+							param.setCached(g.isFlag64() && isReady
 									&& !discard);
 						} else {
 							// A placeholder is sent so the receiver always finds a klinedata
 							// entry.
 							kLineData = new CGoodsKLineData();
-							if (kLineData.mainChart != null) {
-								kLineData.mainChart.type = 2;
+							if (kLineData.mainIndData != null) {
+								kLineData.mainIndData.type = 2;
 							}
-							if (kLineData.subChart != null) {
-								kLineData.subChart.type = 1;
+							if (kLineData.subIndData != null) {
+								kLineData.subIndData.type = 1;
 							}
-							if (kLineData.indicator != null) {
-								kLineData.indicator.type = picHisParam.indicatorType;
+							if (kLineData.subIndData2 != null) {
+								kLineData.subIndData2.type = picHisParam.picScale;
 							}
 						}
 						bundle.putParcelable("klinedata", kLineData);
 					}
 					// 资讯标题
-					if (param.getProtocolId() == 909
-							|| param.getProtocolId() == DataPackage.packType) {
-						short status = ((YMGoodsInfoTitleParam) param).infoType;
-						CGoodsInfoData goodsInfoTitle = g.getInfoData(status);
+					if (param.getDataType() == 909
+							|| param.getDataType() == DataPackage.packType) {
+						short status = ((YMGoodsInfoTitleParam) param).titleWidth;
+						CGoodsInfoData goodsInfoTitle = g.getInfo(status);
 						if (goodsInfoTitle != null) {
-							if (goodsInfoTitle.hasContent()) {
+							if (goodsInfoTitle.hasItems()) {
 								// Titles of info type 500 or 102 are never marked cached, so they
 								// are always refetched.
 								if (status != 500
 										&& status != 102) {
-									param.setCached(g.isInfoUpdated());
+									param.setCached(g.isFlag1());
 								}
 							}
 							goodsInfoTitle.status = status;
 							bundle.putParcelable("infotitle", goodsInfoTitle);
 						}
 					}
-					if (param.getProtocolId() == 1005
+					if (param.getDataType() == 1005
 							&& param instanceof YMGoodsInfoTextParam) {
 						YMGoodsInfoTextParam paramTemp = (YMGoodsInfoTextParam) param;
-						if (paramTemp.infoText != null)
-							bundle.putParcelable("infotext", paramTemp.infoText);
+						if (paramTemp.goodsInfo != null)
+							bundle.putParcelable("infotext", paramTemp.goodsInfo);
 					}
 				} else {
 					// Goods not in memory can be rebuilt from file only for protocols 21315 and
 					// 25101. Every other protocol gets a null bundle.
-					if (param.getProtocolId() == 21315) {
-						if (param.hasFlag(1)) {
+					if (param.getDataType() == 21315) {
+						if (param.testCacheMode(1)) {
 							// 没有内存缓存，进行落地缓存
 							System.currentTimeMillis();
 							Object cacheGoodsMinuteData = new FileCache(c,
 									"home",
-									DataUtils.isSdCardMounted()).read(param.getFileKey(),
-									ObjectStreamReader.getInstance());
+									DataUtils.isSdCardMounted()).get(param.buildCacheKey(),
+									ObjectCodec.getInstance());
 							if (cacheGoodsMinuteData != null) {
 								CGoodsMinuteData mData = (CGoodsMinuteData) cacheGoodsMinuteData;
 								g = mData.getGoods();
 								if (g != null && mData != null) {
 									bundle.putParcelable("goods", g);
 									g.reset();
-									instance.cacheGoods(g.id, g);
+									instance.cacheGoods(g.code, g);
 									bundle.putParcelable("minutedata", mData);
 								} else {
 									bundle = null;
@@ -671,13 +671,13 @@ public class DataManager {
 							bundle = null;
 						}
 					} else {
-						if (param.getProtocolId() == 25101) {
+						if (param.getDataType() == 25101) {
 							System.currentTimeMillis();
-							if (param.hasFlag(1)) {
+							if (param.testCacheMode(1)) {
 								Object cacheGridAndMinuteData = new FileCache(
 										c, "home",
-										DataUtils.isSdCardMounted()).read(param
-										.getFileKey(), ObjectStreamReader.getInstance());
+										DataUtils.isSdCardMounted()).get(param
+										.buildCacheKey(), ObjectCodec.getInstance());
 								if (cacheGridAndMinuteData != null) {
 									CGridAndMinuteData mData = (CGridAndMinuteData) cacheGridAndMinuteData;
 
@@ -689,7 +689,7 @@ public class DataManager {
 										bundle.putParcelable("goods", g);
 										g.reset();
 										mData.flag = false;
-										instance.cacheGoods(g.id, g);
+										instance.cacheGoods(g.code, g);
 										bundle.putParcelable("gridchart", mData);
 									} else {
 										bundle = null;
@@ -732,7 +732,7 @@ public class DataManager {
 			}
 		} else if (param instanceof YMDataParam) {
 			Object o = null;
-			if (param.getProtocolId() == 2003) {
+			if (param.getDataType() == 2003) {
 				CUserInfo userInfo = instance.userInfo;
 				if (userInfo.pointsData == null) {
 					bundle = null;
@@ -740,7 +740,7 @@ public class DataManager {
 					bundle.putParcelable("userpoints", userInfo.pointsData);
 				}
 			} else {
-				if (param.getProtocolId() == 1305) {
+				if (param.getDataType() == 1305) {
 					CUserInfo user = instance.userInfo;
 					if (user.remark == null) {
 						// Protocol 1305 without a remark returns null here, before anything is
@@ -755,7 +755,7 @@ public class DataManager {
 
 				// With loginType 0 the watchlist update is applied locally and the local watchlist
 				// becomes the payload. Preferences are saved either way.
-				if (param.getProtocolId() == 3007) {// 自选股编辑
+				if (param.getDataType() == 3007) {// 自选股编辑
 					if (instance.userInfo.loginType == 0) {
 						CUserOptionalStockInfo stockInfo = instance.optionalStockInfo;
 						o = stockInfo;
@@ -763,8 +763,8 @@ public class DataManager {
 								.getUpdate();
 						stockInfo.pendingUpdate = update;
 						stockInfo.applyUpdate(stockInfo.pendingUpdate);
-						update.updateName = update.getAction() + "成功";
-						param.complete();
+						update.updateName = update.getActionLabel() + "成功";
+						param.disableCache();
 					}
 					if (o != null && o instanceof Parcelable)
 						bundle.putParcelable("updatezxg", (Parcelable) o);
@@ -777,22 +777,22 @@ public class DataManager {
 				if (o == null) {
 					bundle = null;
 				} else {
-					if (param.getProtocolId() == 2803) {
+					if (param.getDataType() == 2803) {
 						bundle.putParcelable("changepwdmsg", (Parcelable) o);
 					}
-					if (param.getProtocolId() == 1205) {
+					if (param.getDataType() == 1205) {
 						bundle.putParcelable("yearcardmsg", (Parcelable) o);
 					}
 					if (param instanceof YMMemoInfoParam) {
 						bundle.putParcelable("memoinfomsg", (Parcelable) o);
 					}
-					if (param.getProtocolId() == 2101) {
+					if (param.getDataType() == 2101) {
 						bundle.putParcelable("changeawardmsg", (Parcelable) o);
 					}
-					if (param.getProtocolId() == 1903) {
+					if (param.getDataType() == 1903) {
 						bundle.putParcelable("recommendmsg", (Parcelable) o);
 					}
-					if (param.getProtocolId() == 2907) {
+					if (param.getDataType() == 2907) {
 						if (o instanceof Parcelable)
 							bundle.putParcelable("downloadzxg", (Parcelable) o);
 						StorageUtils.getInstance().saveToPrefs(
@@ -910,7 +910,7 @@ public class DataManager {
 			if (resetDayData) {
 				goods.reset();
 			}
-			goods.updateTime(hq);
+			goods.applyTradeTime(hq);
 		}
 
 		// objectCache is left untouched by a refresh.

@@ -108,12 +108,12 @@ public class DataUtils {
 			
 			String.format("zxg old data size = %d ", optionalStockInfo.optionalStockIds == null ? 0 : optionalStockInfo.optionalStockIds.size());
 			DebugLog.trace();
-			if(optionalStockInfo.needsSync()){
+			if(optionalStockInfo.isOptionalListEmpty()){
 				StorageUtils.getInstance().loadFromPrefs(optionalStockInfo, "EStockPreferences");
 			}
-			// Checked again after loading, so it saves only if needsSync() is still true once
+			// Checked again after loading, so it saves only if the list is still empty once
 			// stored values are applied.
-			if(optionalStockInfo.needsSync()){
+			if(optionalStockInfo.isOptionalListEmpty()){
 				StorageUtils.getInstance().saveToPrefs("EStockPreferences", optionalStockInfo);
 			}
 			ArrayList<Integer> zxgIds = optionalStockInfo.optionalStockIds;

@@ -2,6 +2,8 @@ package com.galvizo.http.data;
 
 import android.text.TextUtils;
 
+import com.galvizo.yicai.AppConfig;
+
 /**
  * <pre>
  * 功能描述：服务地址类
@@ -12,17 +14,17 @@ public final class ServerUrls {
      * Setters keep the current value when given null or empty, so the defaults below survive bad
      * config.
      */
-    private static String userAddUrl = "http://t.stockapp.example/zl3/user/add.aspx";
-    private static String alarmAddUrl = "http://t.stockapp.example/zl3/alarm/add.aspx";
-    private static String alarmGetUrl = "http://t.stockapp.example/zl3/alarm/get.aspx";
-    private static String alarmDeleteUrl = "http://t.stockapp.example/zl3/alarm/delete.aspx";
-    private static String alarmLogUrl = "http://t.stockapp.example/zl3/alarm/log.aspx";
-    private static String wsUrl = "http://t.stockapp.example/zl3/ws/d.aspx";
+    private static String userAddUrl = AppConfig.hostUrl("http://t.stockapp.example/zl3/user/add.aspx");
+    private static String alarmAddUrl = AppConfig.hostUrl("http://t.stockapp.example/zl3/alarm/add.aspx");
+    private static String alarmGetUrl = AppConfig.hostUrl("http://t.stockapp.example/zl3/alarm/get.aspx");
+    private static String alarmDeleteUrl = AppConfig.hostUrl("http://t.stockapp.example/zl3/alarm/delete.aspx");
+    private static String alarmLogUrl = AppConfig.hostUrl("http://t.stockapp.example/zl3/alarm/log.aspx");
+    private static String wsUrl = AppConfig.hostUrl("http://t.stockapp.example/zl3/ws/d.aspx");
     /**
      * These two are public and non-final; direct assignment bypasses the empty check.
      */
-    public static String mobileUpdateUrl = "http://t.stockapp.example/2pt/yx/GetMobileUpdate";
-    public static String bootImageUrl = "http://t.stockapp.example/2pt/yx/GetBootImg";
+    public static String mobileUpdateUrl = AppConfig.hostUrl("http://t.stockapp.example/2pt/yx/GetMobileUpdate");
+    public static String bootImageUrl = AppConfig.hostUrl("http://t.stockapp.example/2pt/yx/GetBootImg");
     
     public static String pendingUrl = ""; 
 
@@ -30,7 +32,7 @@ public final class ServerUrls {
      * Fixed; there is no setter for it.
      */
     public static String getSettingsUrl() {
-        return "http://f.stockapp.example/activity/Common/Settings";
+        return AppConfig.hostUrl("http://f.stockapp.example/activity/Common/Settings");
     }
     
     public static final void setWsUrl(String url) {
@@ -77,7 +79,7 @@ public final class ServerUrls {
      * Always the built-in value, whatever setUserAddUrl stored.
      */
     public static final String getDefaultUserAddUrl() {
-        return "http://t.stockapp.example/zl3/user/add.aspx";
+        return AppConfig.hostUrl("http://t.stockapp.example/zl3/user/add.aspx");
     }
     
     public static String getMobileUpdateUrl() {

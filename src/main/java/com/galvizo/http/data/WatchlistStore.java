@@ -17,7 +17,7 @@ public final class WatchlistStore {
 	    public static void loadWatchlist(final Context context) {
             // The shared list is edited in place. It is cleared only when a non-empty record is
             // found.
-            ArrayList _localVector = DataManager.getInstance().getOptionalStockInfo().stockCodes;
+            ArrayList _localVector = DataManager.getInstance().getOptionalStockInfo().optionalStockIds;
 		    DebugLog.trace();
 		    RecordStoreHolder recordStoreHolder = new RecordStoreHolder(context, "emstock.db", "estock");
 		    try {
@@ -79,7 +79,7 @@ public final class WatchlistStore {
 		    	{
 		    		// Always runs, even after a failed parse, and overwrites the record with empty
 		    		// bytes, so the record is read at most once.
-		    		RecordStore store = recordStoreHolder.getStore();
+		    		SqlRecordStore store = recordStoreHolder.getStore();
 		    		if( store != null )
 		    			store.saveRecord("ZXGNAME", new byte[0]);
 		    	}

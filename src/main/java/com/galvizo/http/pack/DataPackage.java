@@ -87,7 +87,7 @@ public class DataPackage
 		int seq = header.version;
 		header.readFrom(in);
 		// 检查握手和序列号，读取包体部分
-		if (PacketHeader.magic == 12578 && header.version == seq + 1) {
+		if (header.magic == 12578 && header.version == seq + 1) {
 			ok = readData(in);
 		}
 		return ok;

@@ -33,12 +33,12 @@ public class LoginPackage extends DataPackage {
 
         CUserInfo ui = DataManager.getInstance().getUserInfo();
         try{
-            loginParam.prepare();
+            loginParam.updateLoginType();
             
             out.writeShort(loginParam.loginType);
             out.writeInt(PacketHeader.session);
             out.writeString(ui.imei);
-            out.writeEncodedString(loginParam.userName, PacketHeader.session);
+            out.writeEncodedString(loginParam.account, PacketHeader.session);
             out.writeString(loginParam.password);
             out.writeInt(ui.clientVersion);
             out.writeString(ui.platform);
@@ -53,9 +53,9 @@ public class LoginPackage extends DataPackage {
             }
             if (getPackId() >= 117) {
                 out.writeInt(ui.screenMode);
-                out.writeString(loginParam.question);
-                out.writeString(loginParam.serialNumber);
-                out.writeString(loginParam.nickname);
+                out.writeString(loginParam.phone);
+                out.writeString(loginParam.email);
+                out.writeString(loginParam.thirdPartyId);
             }
             if (getPackId() >= 121) {
                 out.writeString("");
@@ -91,11 +91,11 @@ public class LoginPackage extends DataPackage {
                 ui.loginResult.extraMessage = in.readString();
                 PacketHeader.session = in.readInt();
                 
-                ui.userName = loginParam.userName;
+                ui.userName = loginParam.account;
                 ui.password = loginParam.password;
-                ui.question = loginParam.question;
-                ui.serialNumber = loginParam.serialNumber;
-                ui.nickname = loginParam.nickname;
+                ui.question = loginParam.phone;
+                ui.serialNumber = loginParam.email;
+                ui.nickname = loginParam.thirdPartyId;
                 ui.loginType = loginParam.loginType;
                 
                 ui.loginResult.resultType = ui.loginType;

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 
 public final class PacketHeader {
 
-    public static short magic  = 0x3122;  // [0x31, 0x22]
+    public short magic  = 0x3122;  // [0x31, 0x22]
     public short version;
 
     public static int session;
@@ -13,9 +13,9 @@ public final class PacketHeader {
 
     public final void readFrom(DataInputStream in){
         try{
-            PacketHeader.magic = in.readShort();
+            this.magic = in.readShort();
             this.version = in.readShort();
-            PacketHeader.session = in.readInt();
+            in.readInt(); // the reply's session is not kept: session is the client's own, set by login
             this.sequence = in.readInt();
         } catch(Exception e) {
  

@@ -1,6 +1,6 @@
 package com.galvizo.http.pack;
 
-import com.galvizo.http.BitEncode;
+import com.galvizo.http.BitEncode.KeyedEncoder;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,7 +22,7 @@ public final class PacketOutputStream extends DataOutputStream {
 
     public final void writeEncodedString(String item, int random) throws IOException {
         if (item.length() > 0) {
-            item = BitEncode.KeyedEncoder.encode(item, random + "");
+            item = KeyedEncoder.encode(item, random + "");
         }
         writeString(item);
     }

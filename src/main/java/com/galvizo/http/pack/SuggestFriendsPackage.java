@@ -85,7 +85,7 @@ public class SuggestFriendsPackage extends DataPackage
 				tipMsg = new COperationTipMsg();
 				dm.putObject(suggestParam.hashCode(), tipMsg);
 			}
-			tipMsg.a = in.readInt();
+			tipMsg.code = in.readInt();
 			
 			final StringBuffer result = new StringBuffer();
 			result.append(in.readString());
@@ -109,7 +109,7 @@ public class SuggestFriendsPackage extends DataPackage
 				 result.append(stateRemark);
 				result.append("\r\n");
 			}
-			tipMsg.c = result.toString();
+			tipMsg.content = result.toString();
 			
 			ok = true;
 		} 

@@ -86,15 +86,15 @@ public class YearCardPackage extends DataPackage
 				tipMsg = new COperationTipMsg();
 				dm.putObject(yearCardParam.hashCode(), tipMsg);
 			}
-			tipMsg.a = in.readInt();
-			tipMsg.c = in.readString();
-			if (tipMsg.a == 0)
+			tipMsg.code = in.readInt();
+			tipMsg.content = in.readString();
+			if (tipMsg.code == 0)
 			{
-				tipMsg.b = "年卡充值";
+				tipMsg.title = "年卡充值";
 			}
 			else
 			{
-				tipMsg.b = "错误提示";
+				tipMsg.title = "错误提示";
 			}
 			ok = true;
 		} 

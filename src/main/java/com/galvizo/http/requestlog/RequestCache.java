@@ -98,9 +98,9 @@ public final class RequestCache extends BaseDbHelper {
 					insertHelper.bind(responseLengthIndex, tmpRecord.responseLength);
 					insertHelper.bind(requestLengthIndex, tmpRecord.requestLength);
 					insertHelper.execute();
-					insertHelper.close();
 				}
 			}
+			insertHelper.close();
 
 		}
 		db.setTransactionSuccessful();

@@ -29,14 +29,14 @@ final class BinaryResponseHandler extends BaseResponseHandler {
 	}
 
 	@Override
-	public final void onError(Throwable error, String content) {
+	public final void onFailure(Throwable error, String content) {
 		// network error, try the other host
 		HttpDispatcher.hostIndex = (HttpDispatcher.hostIndex == 1) ? 2 : 1;
 		listener.onString(HttpDispatcher.buildErrorJson(error.getMessage(), content));
 	}
 
 	@Override
-	public final void onData(byte[] buffer) {
+	public final void onSuccess(byte[] buffer) {
 		if (buffer != null) {
 			HttpDispatcher.downloadedBytes += buffer.length;
 		}

@@ -25,24 +25,24 @@ final class DataRequestCallback extends EmptyCallback
     @Override
     public final void onComplete()
     {
-        pkg.handleRequest(ymdataparam, messenger);
+        pkg.handleRequest(ymdataparam, messenger, false);
     }
 
     @Override
     public final void onInt(int i)
     {
-        YMDataService.sendCode(i,messenger);
+        YMDataService.replyInt(i,messenger);
     }
 
     @Override
     public final void onString(String s)
     {
-        YMDataService.sendText(s,messenger);
+        YMDataService.replyString(s,messenger);
     }
 
     @Override
     public final void onIntCode(int i)
     {
-        YMDataService.sendStatus(i,messenger);
+        YMDataService.replyIntCode(i,messenger);
     }
 }

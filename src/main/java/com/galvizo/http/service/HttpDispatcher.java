@@ -13,8 +13,9 @@ import com.galvizo.http.pack.param.YMLoginDataParam;
 import com.galvizo.http.pack.param.json.MultipartEntity;
 import com.galvizo.http.pack.param.json.YMHttpParam;
 import com.galvizo.http.pack.param.json.YMJsonParam;
-import com.galvizo.http.pack.parser.ParserFactory;
-import com.galvizo.http.pack.parser.ResponseParser;
+import com.galvizo.http.pack.request.BaseRequest;
+import com.galvizo.http.pack.request.RequestFactory;
+import com.galvizo.yicai.AppConfig;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -36,8 +37,8 @@ public final class HttpDispatcher {
 
 	public static int uploadedBytes = 0;
 	
-	public static String primaryHost="http://203.0.113.10:80";
-	public static String backupHost="http://203.0.113.20:80";
+	public static String primaryHost=AppConfig.hostUrl("http://203.0.113.10:80");
+	public static String backupHost=AppConfig.hostUrl("http://203.0.113.20:80");
 	static int hostIndex = ((int)(Math.random()*10))%2+1;
 
 	public static String getCurrentHost(){
@@ -92,7 +93,7 @@ public final class HttpDispatcher {
 			}
 			
 			if (param.isStatusOk()||param instanceof YMLoginDataParam) {
-				hostAddr = "http://mobile" + hostIndex + ".example";
+				hostAddr = AppConfig.hostUrl("http://mobile" + hostIndex + ".example");
 			}
 
     		BinaryResponseHandler binaryHandler = new BinaryResponseHandler(new String[] { contentType }, callback, handler, param,
@@ -127,7 +128,7 @@ public final class HttpDispatcher {
 			try {
 				if (param.requestParams != null) {
 					if (param.encoding != null) {
-						entity = new UrlEncodedFormEntity(param.requestParams.getParamList(), param.encoding);
+						entity = new UrlEncodedFormEntity(param.requestParams.toNameValuePairs(), param.encoding);
 					}
 				}
 
@@ -165,12 +166,12 @@ public final class HttpDispatcher {
 		} else if (param.isPostMethod()) {
 			try {
 				HttpEntity entity = null;
-				if (param.requestParams != null && param.requestParams.getEntityType() == 0) {
+				if (param.requestParams != null && param.requestParams.getFlags() == 0) {
 					if (param.encoding != null)
-						entity = new UrlEncodedFormEntity(param.requestParams.getParamList(), param.encoding);
+						entity = new UrlEncodedFormEntity(param.requestParams.toNameValuePairs(), param.encoding);
 				}
-				if (param.requestParams != null && param.requestParams.getEntityType() == 1) {
-					entity = param.requestParams.getEntity();
+				if (param.requestParams != null && param.requestParams.getFlags() == 1) {
+					entity = param.requestParams.toStringEntity();
 				}
 
 				httpClient.post(context, builder.toString(), entity, null, new TextCallbackFallbackHandler(callback, requestFlags));
@@ -206,12 +207,12 @@ public final class HttpDispatcher {
 		} else if (param.isPostMethod()) {
 			try {
 				HttpEntity entity = null;
-				if (param.requestParams != null && param.requestParams.getEntityType() == 0) {
+				if (param.requestParams != null && param.requestParams.getFlags() == 0) {
 					if (param.encoding != null)
-						entity = new UrlEncodedFormEntity(param.requestParams.getParamList(), param.encoding);
+						entity = new UrlEncodedFormEntity(param.requestParams.toNameValuePairs(), param.encoding);
 				}
-				if (param.requestParams != null && param.requestParams.getEntityType() == 1) {
-					entity = param.requestParams.getJsonEntity();
+				if (param.requestParams != null && param.requestParams.getFlags() == 1) {
+					entity = param.requestParams.toMultipartEntity();
 				}
 
 				String contentType = null;
@@ -227,17 +228,17 @@ public final class HttpDispatcher {
 	}
 
 	static void deliverJsonResult(YMJsonParam param, String content, JsonCallback callback) {
-		String className = param.parserClassName;
+		String className = param.requestClass;
 		try {
 			Class parserClass = Class.forName(className);
-			ParserFactory.getInstance();
-			ResponseParser parser = ParserFactory.create(parserClass);
-			parser.setUrl(param.getUrl());
-			parser.setContent(content);
-			parser.parse();
-			callback.onResult(parser.getResult());
+			RequestFactory.getInstance();
+			BaseRequest parser = RequestFactory.createRequest(parserClass);
+			parser.setKey(param.getUrl());
+			parser.setJsonText(content);
+			parser.execute();
+			callback.onJson(parser.getResult());
 		} catch (ClassNotFoundException e) {
-			new ClassNotFoundException("clazz is : " + param.parserClassName + "  ==  " + param.tag + e.getMessage()).printStackTrace();
+			new ClassNotFoundException("clazz is : " + param.requestClass + "  ==  " + param.tag + e.getMessage()).printStackTrace();
 		}
 	}
 
@@ -300,17 +301,17 @@ public final class HttpDispatcher {
 	}
 
 	static void deliverCachedJsonResult(YMJsonParam param, String content, JsonCallback callback) {
-		String className = param.parserClassName;
+		String className = param.requestClass;
 		try {
 			Class parserClass = Class.forName(className);
-			ParserFactory.getInstance();
-			ResponseParser parser = ParserFactory.create(parserClass);
-			parser.setUrl(param.getUrl());
-			parser.setContent(content);
-			parser.parse();
-			callback.onCacheResult(parser.getResult());
+			RequestFactory.getInstance();
+			BaseRequest parser = RequestFactory.createRequest(parserClass);
+			parser.setKey(param.getUrl());
+			parser.setJsonText(content);
+			parser.execute();
+			callback.onCachedJson(parser.getResult());
 		} catch (ClassNotFoundException e) {
-			new ClassNotFoundException("clazz is : " + param.parserClassName + "  ==  " + param.tag + e.getMessage()).printStackTrace();
+			new ClassNotFoundException("clazz is : " + param.requestClass + "  ==  " + param.tag + e.getMessage()).printStackTrace();
 		}
 	}
 

@@ -8,7 +8,7 @@ import org.apache.http.Header;
  * Text handler that stores the headers and body under the param's URL. e() returns the stored body
  * through onCachedText.
  */
-final class HttpHeaderResponseHandler extends com.b.a.a.f {
+final class HttpHeaderResponseHandler extends com.async.android.http.AsyncResponseHandler {
     final TextCallback callback;
     final YMHttpParam param;
     final int requestType;
@@ -20,36 +20,36 @@ final class HttpHeaderResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         HttpDispatcher.beginRequest(this.requestType, this.callback);
     }
 
     @Override
-    public final void a(Throwable error, String content) {
+    public final void onFailure(Throwable error, String content) {
         // error must be non-null; failures reach onString as error JSON.
         this.callback.onString(HttpDispatcher.buildErrorJson(error.getMessage(), content));
     }
 
     @Override
-    public final void a(Header[] headers, String content) {
+    public final void onSuccess(int statusCode, Header[] headers, String content) {
         // The response is stored before the callback runs, so the copy exists even if onText
         // throws.
-        HttpDispatcher.cacheResponse(this.param.getUrl(), headers, content);
+        HttpDispatcher.saveCacheHeaders(this.param.getUrl(), headers, content);
         this.callback.onText(content);
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
         HttpDispatcher.endRequest(this.requestType, this.callback);
     }
 
     @Override
-    public final String c() {
+    public final String getRequestTag() {
         return this.callback == null ? "" : this.callback.getPrimaryText();
     }
 
     @Override
-    public final String d() {
+    public final String getRequestSource() {
         // getSecondaryText never returns null, so the fallback applies only when there is no
         // callback.
         String source = null;
@@ -63,8 +63,8 @@ final class HttpHeaderResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public final void e() {
-        String content = HttpDispatcher.readCachedResponse(this.param.getUrl());
+    public final void onNotModified() {
+        String content = HttpDispatcher.getCachedContent(this.param.getUrl());
         this.callback.onCachedText(content);
     }
 }

@@ -19,7 +19,7 @@ final class JsonCallback2 extends JsonCallback
     @Override
     public final void onInt(int i)
     {
-        YMDataService.sendCode(i,messenger);
+        YMDataService.replyInt(i,messenger);
     }
 
     /**
@@ -38,13 +38,13 @@ final class JsonCallback2 extends JsonCallback
     @Override
     public final void onString(String s)
     {
-        YMDataService.sendText(s,messenger);
+        YMDataService.replyString(s,messenger);
     }
 
     @Override
     public final void onIntCode(int i)
     {
-        YMDataService.sendStatus(i,messenger);
+        YMDataService.replyIntCode(i,messenger);
     }
 
     /**

@@ -8,7 +8,7 @@ import org.apache.http.Header;
  * JSON handler that also stores the headers and body under the param's URL. e() replays that
  * stored body.
  */
-final class JsonHeaderResponseHandler extends com.b.a.a.f {
+final class JsonHeaderResponseHandler extends com.async.android.http.AsyncResponseHandler {
     final JsonCallback callback;
     final YMJsonParam param;
     final int requestType;
@@ -20,36 +20,36 @@ final class JsonHeaderResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         HttpDispatcher.openRequest(this.requestType, this.callback);
     }
 
     @Override
-    public final void a(Throwable error, String content) {
+    public final void onFailure(Throwable error, String content) {
         // error must be non-null; a null message is passed on as is.
         this.callback.onString(HttpDispatcher.buildErrorJson(error.getMessage(), content));
     }
 
     @Override
-    public final void a(Header[] headers, String content) {
+    public final void onSuccess(int statusCode, Header[] headers, String content) {
         // The response is stored before handling, so the copy exists even if handleResponse
         // throws.
-        HttpDispatcher.cacheResponse(this.param.getUrl(), headers, content);
-        HttpDispatcher.handleResponse(this.param, content, this.callback);
+        HttpDispatcher.saveCacheHeaders(this.param.getUrl(), headers, content);
+        HttpDispatcher.deliverJsonResult(this.param, content, this.callback);
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
         HttpDispatcher.closeRequest(this.requestType, this.callback);
     }
 
     @Override
-    public final String c() {
+    public final String getRequestTag() {
         return this.callback == null ? "" : this.callback.getPrimaryText();
     }
 
     @Override
-    public final String d() {
+    public final String getRequestSource() {
         // getSecondaryText never returns null, so the fallback applies only when there is no
         // callback.
         String source = null;
@@ -63,9 +63,9 @@ final class JsonHeaderResponseHandler extends com.b.a.a.f {
     }
 
     @Override
-    public final void e() {
+    public final void onNotModified() {
         // The cached body goes through processContent, not handleResponse.
-        String content = HttpDispatcher.readCachedResponse(this.param.getUrl());
-        HttpDispatcher.processContent(this.param, content, this.callback);
+        String content = HttpDispatcher.getCachedContent(this.param.getUrl());
+        HttpDispatcher.deliverCachedJsonResult(this.param, content, this.callback);
     }
 }

@@ -6,7 +6,7 @@ import com.galvizo.http.pack.param.json.YMJsonParam;
  * Same behaviour as JsonStringResponseHandler: string bodies go to handleResponse, failures go to
  * onString as error JSON.
  */
-final class JsonStringFallbackHandler extends com.b.a.a.f {
+final class JsonStringFallbackHandler extends com.async.android.http.AsyncResponseHandler {
     final JsonCallback callback;
     final YMJsonParam param;
     final int requestType;
@@ -18,33 +18,33 @@ final class JsonStringFallbackHandler extends com.b.a.a.f {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         HttpDispatcher.openRequest(this.requestType, this.callback);
     }
 
     @Override
-    public final void a(String s) {
-        HttpDispatcher.handleResponse(this.param, s, this.callback);
+    public final void onSuccess(String s) {
+        HttpDispatcher.deliverJsonResult(this.param, s, this.callback);
     }
 
     @Override
-    public final void a(Throwable error, String content) {
+    public final void onFailure(Throwable error, String content) {
         // error must be non-null; a null message is passed on as is.
         this.callback.onString(HttpDispatcher.buildErrorJson(error.getMessage(), content));
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
         HttpDispatcher.closeRequest(this.requestType, this.callback);
     }
 
     @Override
-    public final String c() {
+    public final String getRequestTag() {
         return this.callback == null ? "" : this.callback.getPrimaryText();
     }
 
     @Override
-    public final String d() {
+    public final String getRequestSource() {
         // getSecondaryText never returns null, so the fallback applies only when there is no
         // callback.
         String source = null;

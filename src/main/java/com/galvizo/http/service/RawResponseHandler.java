@@ -4,7 +4,7 @@ package com.galvizo.http.service;
  * Connects a ByteCallback to the base handler: a() and b() go to HttpDispatcher's start and
  * finish, failures reach onString as error JSON, and byte bodies reach onBytes.
  */
-final class RawResponseHandler extends com.b.a.a.h {
+final class RawResponseHandler extends com.async.android.http.BaseResponseHandler {
     final ByteCallback callback;
     final int requestType;
 
@@ -15,33 +15,33 @@ final class RawResponseHandler extends com.b.a.a.h {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         HttpDispatcher.startRequest(this.requestType, this.callback);
     }
 
     @Override
-    public final void a(Throwable error, String content) {
+    public final void onFailure(Throwable error, String content) {
         // error must be non-null; a null message is passed on as is.
         this.callback.onString(HttpDispatcher.buildErrorJson(error.getMessage(), content));
     }
 
     @Override
-    public final void a(byte[] data) {
+    public final void onSuccess(byte[] data) {
         this.callback.onBytes(data);
     }
 
     @Override
-    public final void b() {
+    public final void onFinish() {
         HttpDispatcher.finishRequest(this.requestType, this.callback);
     }
 
     @Override
-    public final String c() {
+    public final String getRequestTag() {
         return this.callback == null ? "" : this.callback.getPrimaryText();
     }
 
     @Override
-    public final String d() {
+    public final String getRequestSource() {
         // getSecondaryText never returns null, so the fallback to the context class name applies
         // only when there is no callback.
         String source = null;

@@ -113,7 +113,7 @@ public class RequestDispatcher
             DebugLog.a();
             AppDataHolder.setInfoRoot(root);
 
-            String version = root.getVersion();
+            int version = root.getVersion();
             PageState.setPageIndex(version);
 
             StorageUtils.getInstance().saveToPrefs("EStockPreferences", root);
@@ -399,7 +399,7 @@ public class RequestDispatcher
                 userInfo.authUid=((CAlertRegist)json).getAuthUid();
                 StorageUtils.getInstance().saveToPrefs("EStockPreferences", userInfo);
                 String newauid = userInfo.authUid;
-                CUserInfo.checkUid(oldauid);
+                CUserInfo.isValidValue(oldauid);
                 if (newauid != null)
                     newauid.equals(oldauid);
 
@@ -436,7 +436,7 @@ public class RequestDispatcher
                 CUserInfo cuserinfo = DataManager.getInstance().getUserInfo();
                 CBengBengInfo cbengbeninfo = (CBengBengInfo)json;
                 AppDataHolder.setDetailData(new CScrollInfoHolder(cbengbeninfo));
-                String version = cbengbeninfo.getVersion();
+                int version = cbengbeninfo.getVersion();
                 PageState.setSubIndex(version);
                 Vector vector = cbengbeninfo.getBengBengList();
                 // The interval becomes the delay in milliseconds before postTask repeats this
@@ -476,8 +476,8 @@ public class RequestDispatcher
                             if(previousTime == 0)
                                 previousTime = currentTime;
 
-                            boolean lastnewdata = DataUtils.isInTradeWindow(previousTime);
-                            boolean nownewdata = DataUtils.isInTradeWindow(currentTime);
+                            boolean lastnewdata = !DataUtils.isOutOfTradeTime(previousTime);
+                            boolean nownewdata = !DataUtils.isOutOfTradeTime(currentTime);
                             // When the two samples fall on different sides of the trade window,
                             // previousTime restarts at the current sample.
                             if(lastnewdata != nownewdata)

@@ -17,19 +17,19 @@ final class TextCallback2 extends TextCallback
     @Override
     public final void onInt(int i)
     {
-        YMDataService.sendCode(i,messenger);
+        YMDataService.replyInt(i,messenger);
     }
 
     @Override
     public final void onString(String s)
     {
-        YMDataService.sendText(s,messenger);
+        YMDataService.replyString(s,messenger);
     }
 
     @Override
     public final void onIntCode(int i)
     {
-        YMDataService.sendStatus(i,messenger);
+        YMDataService.replyIntCode(i,messenger);
     }
 
     /**

@@ -21,12 +21,12 @@ final class TextResponseHandler extends BaseResponseHandler {
 	}
 
 	@Override
-	public final void onError(Throwable error, String content) {
+	public final void onFailure(Throwable error, String content) {
 		listener.onString(HttpDispatcher.buildErrorJson(error.getMessage(), content));
 	}
 
 	@Override
-	public final void onData(byte[] buffer) {
+	public final void onSuccess(byte[] buffer) {
 		listener.onBytes(buffer);
 	}
 

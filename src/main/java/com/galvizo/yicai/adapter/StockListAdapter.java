@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvizo.yicai.data.StockCode;
+import com.galvizo.yicai.data.QuoteValueRenderer;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.modules.MBaseModule;
 import com.galvizo.yicai.info.modules.MDianJingQuote;
@@ -201,10 +201,10 @@ public final class StockListAdapter extends GoodsListAdapter {
 		v.setOnClickListener(new GoodsClickListener(
 				this, position));
 		int stockId = MBaseModule.parseIntOrZero(stockCode);
-		StockCode stockCode1 = new StockCode(null);
+		QuoteValueRenderer stockCode1 = new QuoteValueRenderer(null);
 		stockCode1.market = stockId;
 		stockCode1.type = -2;
-		stockCode1.id = stockId;
+		stockCode1.value = stockId;
 		holder.nameView
 				.setText(String.valueOf(map.get("Item_StockName")));
 		holder.codeView.setText(stockCode1.buildText());

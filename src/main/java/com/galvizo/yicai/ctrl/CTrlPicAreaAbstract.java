@@ -515,7 +515,7 @@ public abstract class CTrlPicAreaAbstract extends LinearLayout {
 
 	private int nameCodeColor; // 名称代码颜色
 
-	private int riseColor; // 上涨颜色
+	protected int riseColor; // 上涨颜色
 
 	private int fallColor; // 下跌颜色
 

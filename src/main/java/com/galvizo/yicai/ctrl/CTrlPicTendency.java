@@ -170,7 +170,7 @@ public class CTrlPicTendency extends CTrlPichisArea {
     @Override
     protected final void drawBody(Canvas canvas) {
          // This must run first, because it sets topY, bottomY and startIndex for the steps below.
-         computeLayout();
+         initColors();
          String message = "width perday draw : " + this.itemWidth;
          // The fill is painted before the line so the line stays on top.
          drawFillArea(canvas);
@@ -215,7 +215,7 @@ public class CTrlPicTendency extends CTrlPichisArea {
     }
 
     @Override
-    public final void computeLayout() {
+    public final void initColors() {
          int nDay = (dataList==null) ? 0 : dataList.size();
          // The plot begins half a line below the top padding and ends one line above the bottom
          // padding.

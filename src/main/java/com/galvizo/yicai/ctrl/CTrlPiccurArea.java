@@ -240,7 +240,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 
             float line = 13;
 
-            applyTextSize(paint, line);
+            applyTextSizeSp(paint, line);
             paint.setColor(checkBackgroundColor);
             paint.setStyle(Style.FILL);
             // Box height is twice the ascent per row plus 6. Example: ascent -12 and 5 rows give
@@ -256,7 +256,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
             // moves it down 18.
             infoY -= (paint.ascent() - 3 * 2);
             paint.setAntiAlias(true);
-            applyTextSize(paint, line);
+            applyTextSizeSp(paint, line);
             AppConfig.drawSizedText(canvas, "\u65f6\u95f4", infoX + 2, infoY, Align.LEFT, nameColor, line, paint);
             infoY -= paint.ascent() + 1;
             int minute = item.time;
@@ -269,9 +269,9 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
             infoY -= (paint.ascent() + 1);
 
             QuoteValueRenderer vr = new QuoteValueRenderer(paint);
-            vr.flags = 13;
-            vr.marketId = stockInfo.code;
-            vr.comparePrice = stockInfo.prevClose;
+            vr.signed = 13;
+            vr.market = stockInfo.code;
+            vr.decimals = stockInfo.prevClose;
             vr.type = 0;
 
             AppConfig.drawSizedText(canvas, "\u4ef7\u683c", infoX + 2, infoY, Align.LEFT, nameColor, line, paint);
@@ -284,11 +284,11 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
             AppConfig.drawSizedText(canvas, "\u6da8\u8dcc\u5e45", infoX + 2, infoY, Align.LEFT, nameColor, line, paint);
             infoY -= (paint.ascent() + 1);
             vr.type = 42;
-            if (vr.comparePrice > 0) {
+            if (vr.decimals > 0) {
                 // Change in basis points of the previous close; 10000L keeps the product in long
                 // arithmetic. Example: price 1050, close 1000 gives 10000*50/1000 = 500. A zero or
                 // negative close gives 0 and avoids division by zero.
-                vr.value = (int) (10000L * (item.price - vr.comparePrice) / vr.comparePrice);
+                vr.value = (int) (10000L * (item.price - vr.decimals) / vr.decimals);
             } else {
                 vr.value = 0L;
             }
@@ -305,7 +305,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
                 AppConfig.drawSizedText(canvas, "\u591a\u7a7a", infoX + 2, infoY, Align.LEFT, nameColor, line, paint);
                 infoY -= (paint.ascent() + 1);
                 vr.type = 1004;
-                vr.value = item.position;
+                vr.value = item.count;
                 vr.drawWithColors(colorArray, canvas, infoX + infoW - 1, infoY, Align.RIGHT);
             }
 
@@ -315,7 +315,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
                         line, paint);
                 infoY -= (paint.ascent() + 1);
                 vr.type = -105;
-                vr.value = item.netFlow;
+                vr.value = item.amount;
                 vr.drawWithColors(colorArray, canvas, infoX + infoW - 1, infoY, Align.RIGHT);
             }
         }
@@ -380,14 +380,14 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
             MinuteRecord item = (MinuteRecord) dataList.elementAt(i);
 
             // Draw hold count minute curve
-            if (contractType != 0 && item.position != 0) {
-                if (item.position >= 0) {
+            if (contractType != 0 && item.count != 0) {
+                if (item.count >= 0) {
                     p.setColor(AppConfig.upColor);
                 } else {
                     p.setColor(AppConfig.downColor);
                 }
 
-                int position = item.position;
+                int position = item.count;
                 // Position runs from -10000 to 10000 and maps from priceBottom to priceTop, with 0
                 // at the middle line. Example: area 0..200 and position 5000 give 200*5000/20000 =
                 // 50.
@@ -398,7 +398,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
 
             // Draw average line
             p.setColor(AppConfig.colorOrange);
-            float avPrice = priceToY(item.avgPrice);
+            float avPrice = priceToY(item.avePrice);
             if (i == 0) {
                 lastAvPrice = avPrice;
             }
@@ -454,7 +454,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
             if (showAux) {
                 // Draw net flow line
                 paint.setColor(AppConfig.colorTeal);
-                long flow = item.netFlow;
+                long flow = item.amount;
                 if (flowScale[0] == 0) {
                     flowY = priceBottom / 2 + priceTop / 2;
                 } else {
@@ -483,7 +483,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
                 for (int j = 0; j < 4; j++) {
                     p.setColor(AppConfig.lineColors[j]);
 
-                    long part = item.flowParts[j];
+                    long part = item.values[j];
                     float auxY;
                     if (auxScale[0] == 0) {
                         auxY = indicatorBottom / 2 + indicatorTop / 2;
@@ -534,14 +534,14 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
     protected final void drawMarker(Canvas g, float xv, float yv) {
         Paint pen = this.paint;
 
-        applyTextSize(pen, 19);
+        applyTextSizeSp(pen, 19);
         pen.setColor(AppConfig.colorDarkBlue);
         pen.setTextAlign(Align.CENTER);
         // The shared paint is left center-aligned; only the text size is restored.
         g.drawText("*", xv, yv - pen.ascent(), pen);
 
         // Restore to the default font size
-        applyTextSize(pen, 13);
+        applyTextSizeSp(pen, 13);
     }
 
     /**
@@ -559,7 +559,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
         p2.setAntiAlias(true);
         p2.setColor(axisColor);
 
-        applyTextSize(p2, 13);
+        applyTextSizeSp(p2, 13);
         p2.setTextAlign(Align.CENTER);
 
         float[] xs = null;
@@ -648,9 +648,9 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
             // instead of the renderer colour.
             headerList = new ArrayList(priceLevels.length);
             QuoteValueRenderer vr = new QuoteValueRenderer(null);
-            vr.flags = 13;
-            vr.marketId = stockInfo.code;
-            vr.comparePrice = stockInfo.prevClose;
+            vr.signed = 13;
+            vr.market = stockInfo.code;
+            vr.decimals = stockInfo.prevClose;
             vr.type = 2;
             vr.value = priceLevels[0];
             headerList.add(new CodeTypeLabel(0, vr.buildText(), vr.getColor()));
@@ -671,9 +671,9 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
             // Three volume labels are built in volumeRange order.
             markerList = new ArrayList(volumeRange.length);
             QuoteValueRenderer vr = new QuoteValueRenderer(null);
-            vr.flags = 13;
-            vr.marketId = stockInfo.code;
-            vr.comparePrice = stockInfo.prevClose;
+            vr.signed = 13;
+            vr.market = stockInfo.code;
+            vr.decimals = stockInfo.prevClose;
             vr.type = 27;
             vr.value = volumeRange[0];
             markerList.add(new CodeTypeLabel(0, vr.buildText(), vr.getColor()));

@@ -210,14 +210,14 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract {
                     && this.limitValue > 0) {
                 limitIndex = idx;
             }
-            float y = priceToY(record.low);
-            float y2 = priceToY(record.open);
-            float y3 = priceToY(record.high);
+            float y = priceToY(record.open);
+            float y2 = priceToY(record.high);
+            float y3 = priceToY(record.low);
             float y4 = priceToY(record.close);
             // Any nonzero displayMode draws every record in the plain branch.
             if (displayMode == 0 && limitIndex == 0) {
                 if (record.bs > 0) {
-                    if (record.close >= record.low) {
+                    if (record.close >= record.open) {
                         if (y4 == y) {
                             drawColoredLine(canvas, x - barWidth, y4, x + barWidth, y4, upColor, tempPaint);
                         } else {
@@ -237,7 +237,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract {
                         drawColoredLine(canvas, x, y2, x, y, upColor, tempPaint);
                         drawColoredLine(canvas, x, y3, x, y4, upColor, tempPaint);
                     }
-                } else if (record.close >= record.low) {
+                } else if (record.close >= record.open) {
                     if (y4 == y) {
                         drawColoredLine(canvas, x - barWidth, y4, x + barWidth, y4, downColor, tempPaint);
                     } else {
@@ -276,7 +276,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract {
                 tempPaint.setAntiAlias(false);
             } else {
                 tempPaint.setAntiAlias(false);
-                if (record.close >= record.low) {
+                if (record.close >= record.open) {
                     if (y4 == y) {
                         drawColoredLine(canvas, x - barWidth, y4, x + barWidth, y4, upColor, tempPaint);
                     } else {
@@ -302,7 +302,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract {
         onDrawOverlay(canvas, this.startIndex, listSize);
         drawSeries(canvas, this.startIndex, listSize);
         if (this.axisHelper != null) {
-            AxisHelper helper = this.axisHelper;
+            ChartCallback helper = this.axisHelper;
         }
         this.drawCrosshair(canvas);
     }
@@ -571,36 +571,34 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract {
             valRenderer.signed = 13;
             valRenderer.market = this.markerStyle.code;
             // The previous record's close is the reference for the change row. The first record
-            // uses its own low field instead.
+            // uses its own open instead.
             if (this.selectedIndex > 0) {
                 valRenderer.decimals = ((StockRecord) this.dataList
                         .elementAt(this.selectedIndex - 1)).close;
             } else {
-                valRenderer.decimals = curRecord.low;
+                valRenderer.decimals = curRecord.open;
             }
 
             valRenderer.type = 0;
             if (this.detailLevel == 0) {
-                // This row shows the record's low field, the next shows open and the one after
-                // shows high, matching the candle mapping in drawBody.
                 AppConfig.drawSizedText(canvas, "开盘", boxLeft + 2.0F, lineY,
-                        Paint.Align.LEFT, curColor, 13.0F, paint);
-                lineY -= paint.ascent() + 1.5F;
-                valRenderer.value = curRecord.low;
-                valRenderer.draw(canvas, boxLeft + boxWidth - 1.0F, lineY,
-                        Paint.Align.RIGHT);
-                lineY -= paint.ascent() + 1.5F;
-                AppConfig.drawSizedText(canvas, "最高", boxLeft + 2.0F, lineY,
                         Paint.Align.LEFT, curColor, 13.0F, paint);
                 lineY -= paint.ascent() + 1.5F;
                 valRenderer.value = curRecord.open;
                 valRenderer.draw(canvas, boxLeft + boxWidth - 1.0F, lineY,
                         Paint.Align.RIGHT);
                 lineY -= paint.ascent() + 1.5F;
-                AppConfig.drawSizedText(canvas, "最低", boxLeft + 2.0F, lineY,
+                AppConfig.drawSizedText(canvas, "最高", boxLeft + 2.0F, lineY,
                         Paint.Align.LEFT, curColor, 13.0F, paint);
                 lineY -= paint.ascent() + 1.5F;
                 valRenderer.value = curRecord.high;
+                valRenderer.draw(canvas, boxLeft + boxWidth - 1.0F, lineY,
+                        Paint.Align.RIGHT);
+                lineY -= paint.ascent() + 1.5F;
+                AppConfig.drawSizedText(canvas, "最低", boxLeft + 2.0F, lineY,
+                        Paint.Align.LEFT, curColor, 13.0F, paint);
+                lineY -= paint.ascent() + 1.5F;
+                valRenderer.value = curRecord.low;
                 valRenderer.draw(canvas, boxLeft + boxWidth - 1.0F, lineY,
                         Paint.Align.RIGHT);
                 lineY -= paint.ascent() + 1.5F;

@@ -33,21 +33,21 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea {
 	private float gridBottom;
 
 	/**
-	 * Maps a volume linearly from [volumes[2], volumes[0]] onto [volumeBottom, volumeTop].
+	 * Maps a volume linearly from [volumeHistory[2], volumeHistory[0]] onto [volumeBottom, volumeTop].
 	 * Example: top 100, bottom 200, range 0..1000, vol 250 gives (100*250 + 200*750)/1000 = 175.
 	 */
 	private float valueToY(long vol) {
-		float y = (volumeTop * (vol - volumes[2]) + volumeBottom * (volumes[0] - vol));
+		float y = (volumeTop * (vol - volumeHistory[2]) + volumeBottom * (volumeHistory[0] - vol));
 		// When the range is empty, a non-zero volume goes to the top and zero goes to the
 		// baseline, which also avoids dividing by zero.
-		if (volumes[0] - volumes[2] == 0) {
+		if (volumeHistory[0] - volumeHistory[2] == 0) {
 			if (vol != 0)
 				y = volumeTop;
 			else
 				y = volumeBottom - 2;
 		}
 		else
-			y = y / (volumes[0] - volumes[2]);
+			y = y / (volumeHistory[0] - volumeHistory[2]);
 		// Clamped so bars never leave [volumeTop, volumeBottom - 2], even for values outside the
 		// range.
 		if (y < volumeTop)
@@ -79,9 +79,9 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea {
 			for (int i = start; i < end; i++) {
 				item = ((StockRecord)dataList.elementAt(i));
 				x1 = indexToX(i - start); yOpen2 = valueToY(((StockRecord)dataList.elementAt(i)).highs[0]);
-				// Items whose close is not below low get a hollow upColor bar; the others get a
+				// Items whose close is not below open get a hollow upColor bar; the others get a
 				// filled downColor bar.
-				if (item.close >= item.low) {					
+				if (item.close >= item.open) {					
 					// A bar under 1 px tall is drawn as a horizontal line so that it stays
 					// visible.
 					if (Math.abs(yOpen2 - yOpen1) < 1) {
@@ -243,30 +243,30 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea {
 
 			QuoteValueRenderer d = new QuoteValueRenderer(paint);
 			d.signed = 13;
-			d.market = this.markerStyle.market;
+			d.market = this.markerStyle.code;
 			// Reference price is the previous item's close. The first item falls back to its own
-			// low.
+			// open.
 			if (selectedIndex > 0) {
 				d.decimals = ((StockRecord)this.dataList.elementAt(selectedIndex - 1)).close;
 			}
 			else {
-				d.decimals = item.low;
+				d.decimals = item.open;
 			}
 			d.type = 0;
 			if (detailLevel == 0) {
 				AppConfig.drawSizedText(canvas, "开盘", x0, y, Align.LEFT, nameColor, 13, paint);
 				y -= (paint.ascent() + 1.5f);
-				d.value = item.low;
+				d.value = item.open;
 				d.drawWithColors(colorArray, canvas, right + width - 1, y, Align.RIGHT);
 				y -= (paint.ascent() + 1.5f);
 				AppConfig.drawSizedText(canvas, "最高", x0, y, Align.LEFT, nameColor, 13, paint);
 				y -= (paint.ascent() + 1.5f);
-				d.value = item.open;
+				d.value = item.high;
 				d.drawWithColors(colorArray, canvas, right + width - 1, y, Align.RIGHT);
 				y -= (paint.ascent() + 1.5f);
 				AppConfig.drawSizedText(canvas, "最低", x0, y, Align.LEFT, nameColor, 13, paint);
 				y -= (paint.ascent() + 1.5f);
-				d.value = item.high;
+				d.value = item.low;
 				d.drawWithColors(colorArray, canvas, right + width - 1, y, Align.RIGHT);
 				y -= (paint.ascent() + 1.5f);
 			}

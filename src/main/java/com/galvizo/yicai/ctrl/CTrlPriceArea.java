@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -202,10 +201,10 @@ public class CTrlPriceArea extends View {
     		// 控件自己需要多宽?
     		widthSize = ((parent != null) ? parent.getWidth() : 0); 
     		// 设置的文字需要多宽
-        	int desiredWidth = (int)FloatMath.ceil(Layout.getDesiredWidth(this.priceText, this.largeTextPaint)); 
+        	int desiredWidth = (int)Math.ceil(Layout.getDesiredWidth(this.priceText, this.largeTextPaint)); 
         	// The needed width is the wider of the price line and the change and range texts side
         	// by side.
-        	desiredWidth = Math.max(desiredWidth, (int)FloatMath.ceil(
+        	desiredWidth = Math.max(desiredWidth, (int)Math.ceil(
         		Layout.getDesiredWidth(this.changeText, this.smallTextPaint) + 
         		Layout.getDesiredWidth(this.rangeText, this.smallTextPaint)));
             if (widthMode == MeasureSpec.AT_MOST) { 

@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -240,7 +239,7 @@ public class CTrlPriceDiffArea extends View {
         	for (int i = 0; i < this.cellTexts.length; i++) {
         		for (int j = 0; j < this.cellTexts[i].length; j++) {
         			desiredWidth = desiredWidth + 
-        			(int)FloatMath.ceil(Layout.getDesiredWidth(this.cellTexts[i][j], this.textPaint));
+        			(int)Math.ceil(Layout.getDesiredWidth(this.cellTexts[i][j], this.textPaint));
         		}
         	}
             if (widthMode == MeasureSpec.AT_MOST) { 
@@ -260,7 +259,7 @@ public class CTrlPriceDiffArea extends View {
         	if(heightMode == MeasureSpec.AT_MOST) { 
         		// Row height is the ascent plus the extra height from attribute 1, with a 5 px gap
         		// between and around rows.
-        		final int textHeight = (int) FloatMath.ceil(-this.textPaint.ascent() + this.textSize);
+        		final int textHeight = (int) Math.ceil(-this.textPaint.ascent() + this.textSize);
                heightSize = textHeight*this.cellTexts.length + getPaddingTop() + getPaddingBottom() + (this.cellTexts.length + 1)*5;
         	}
         }

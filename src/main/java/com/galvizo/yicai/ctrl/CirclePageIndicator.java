@@ -7,9 +7,10 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -29,7 +30,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 	private float radius;
 	private final Paint strokePaint;
 	private final Paint fillPaint;
-	private bo listener;
+	private OnPageChangeListener listener;
 	private int scrollState;
 	private ViewPager pager;
 	private int currentPage;
@@ -183,7 +184,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 		// Scroll events are forwarded to the optional listener after local state is updated.
 		if (listener != null)
 		{
-			listener.b(state);
+			listener.onPageScrollStateChanged(state);
 		}
 	}
 
@@ -199,7 +200,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 
 		if (listener != null)
 		{
-			listener.a(position, positionOffset, positionOffsetPixels);
+			listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 	}
 	
@@ -216,7 +217,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 
 		if (listener != null)
 		{
-			listener.a(position);
+			listener.onPageSelected(position);
 		}
 	}
 
@@ -228,7 +229,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 		// The pager must not be null. onDraw and onTouchEvent also need it set before the first
 		// draw or touch.
 		pager = view;
-		pager.a( this );
+		pager.setOnPageChangeListener( this );
 
 		updatePageWidth();
 		invalidate();
@@ -236,7 +237,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 	
 	public final void setSnapped()
 	{
-		this.snapped = true;
+		this.snap = true;
 	}
 	public final void setFillGray()
 	{
@@ -247,7 +248,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 	/**
 	 * 设置页面变化监听器
 	 */
-	public final void setPageChangeListener( bo listener )
+	public final void setPageChangeListener( OnPageChangeListener listener )
 	{
 		this.listener = listener;
 	}
@@ -277,7 +278,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 		}
 
 		// count must be at least 1: page % count below throws when it is 0.
-		int count = ((ValueProvider)pager.a()).getValue();
+		int count = ((ValueProvider)pager.getAdapter()).getValue();
 		int longSize = width;
 		int longPaddingBefore = paddingLeft;
 		int longPaddingAfter = paddingRight;
@@ -399,7 +400,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 	@Override
 	public void onRestoreInstanceState(Parcelable state)
 	{
-		CirclePageIndicator$SavedState savedState = (CirclePageIndicator$SavedState) state;
+		SavedState savedState = (SavedState) state;
 		super.onRestoreInstanceState(savedState.getSuperState());
 		currentPage = savedState.currentPage;
 		// Both fields are restored so snap and non-snap drawing agree after recreation.
@@ -411,7 +412,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 	public Parcelable onSaveInstanceState()
 	{
 		final Parcelable superState = super.onSaveInstanceState();
-		CirclePageIndicator$SavedState savedState = new CirclePageIndicator$SavedState(superState);
+		SavedState savedState = new SavedState(superState);
 		// Only currentPage is saved; displayedPage is rebuilt from it on restore.
 		savedState.currentPage = currentPage;
 		return savedState;
@@ -422,7 +423,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 	{
 		// 按下时只读取页数与触点，不切换页面
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			((ValueProvider) pager.a()).getValue();
+			((ValueProvider) pager.getAdapter()).getValue();
 
 			if (orientation == 0) {
 				this.getWidth();
@@ -438,4 +439,38 @@ public class CirclePageIndicator extends View implements PageChangeListener
 		}
 		return super.onTouchEvent(ev);
 	}
+
+static class SavedState extends View.BaseSavedState
+{
+  public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+  int currentPage;
+
+  private SavedState(Parcel parcel)
+  {
+    super(parcel);
+    // Must read in the same order as writeToParcel: super state first, then currentPage.
+    this.currentPage = parcel.readInt();
+  }
+
+  /**
+   * The marker is ignored; this non-private constructor gives same-package code access to the
+   * private one.
+   */
+  SavedState(Parcel parcel, byte marker)
+  {
+    this(parcel);
+  }
+
+  public SavedState(Parcelable superState)
+  {
+    super(superState);
+  }
+
+  @Override
+  public void writeToParcel(Parcel dest, int flags)
+  {
+    super.writeToParcel(dest, flags);
+    dest.writeInt(this.currentPage);
+  }
+}
 }

@@ -66,8 +66,8 @@ public class CPolicy extends CJsonObject {
 							if (jo != null) {
 								TextTriple detail = new TextTriple();
 								detail.label = jo.optString("feature");
-								detail.name = jo.optString("SecuCode");
-								detail.code = jo.optString("SecuName");
+								detail.name = jo.optString("SecuName");
+								detail.code = jo.optString("SecuCode");
 								
 								detailList.add(detail);
 							}

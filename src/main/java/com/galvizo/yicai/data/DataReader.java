@@ -13,8 +13,8 @@ public final class DataReader {
 	protected DataInputStream input = null;
 
 	/**
-	 * Reads the big-endian ints and modified UTF-8 strings that DataWriter.writeInt and
-	 * writeString produce, in the same order they were written.
+	 * Reads the big-endian ints and the strings (a short length, then UTF-16 chars) that
+	 * DataWriter.writeInt and writeString produce, in the same order they were written.
 	 */
 	public DataReader(String name, byte[] data) {
 		this.name = name;
@@ -49,7 +49,11 @@ public final class DataReader {
 
 	public final String readString() throws IOException {
 		if (input != null) {
-			return input.readUTF();
+			char[] chars = new char[input.readShort()];
+			for (int i = 0; i < chars.length; i++) {
+				chars[i] = input.readChar();
+			}
+			return new String(chars);
 		}
 		
 		throw new NullPointerException("readString error.");

@@ -71,7 +71,7 @@ public final class DataWriter {
 		if (output == null) {
 			throw new NullPointerException("{DataWriter} writeInt error, Stream is null");
 		}
-		output.writeUTF(sData);
+		writeChars(sData);
 	}
 
 	/**

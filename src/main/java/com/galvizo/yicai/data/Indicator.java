@@ -75,7 +75,7 @@ public class Indicator implements Serializable
 	/**
 	 * itemIndex must be a valid position in series.
 	 */
-	long getValue( int itemIndex, int lineIndex )
+	public long getValue( int itemIndex, int lineIndex )
 	{
 		StockRecord record = ( StockRecord ) series.elementAt( itemIndex );
 
@@ -157,7 +157,7 @@ public class Indicator implements Serializable
 		if ( selectedIndex >= 0 && selectedIndex < list.size( ) ) {
 			item = ( IntArrayHolder ) list.elementAt( selectedIndex );
 		} else {
-			item = AppConfig.findIndicatorItem( list, selectedIndex );
+			item = AppConfig.createIndicatorItem( list, selectedIndex );
 		}
 
 		if ( item != null ) {

@@ -33,6 +33,11 @@ public final class ListEntry implements Serializable
 		msg = s;
 	}
 
+	public final String getMsg()
+	{
+		return msg;
+	}
+
 	public final String getUrl()
 	{
 		return url;

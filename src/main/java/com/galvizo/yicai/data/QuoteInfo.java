@@ -15,6 +15,8 @@ public final class QuoteInfo
 	public String openText = null;
 	public String highText = null;
 	public String lowText = null;
+	// Caption of a panel row; a row with a caption shows only the caption.
+	public String closeText = null;
 
 	private DecimalFormat formatter = new DecimalFormat( "#.0" );
 

@@ -128,7 +128,7 @@ public final class QuoteValueRenderer {
             }
             return AppConfig.downColor;
         } else if (type == 6 || type == 0x3e0) {
-            return AppConfig.colorRed;
+            return AppConfig.colorBrightRed;
         } else if (type == 0x3de || type == 0x3df || type == 0x3e3) {
             return AppConfig.colorBlue;
         } else if (type == 0x3e2 || type == 0x3e1) {
@@ -138,7 +138,7 @@ public final class QuoteValueRenderer {
         } else if (type == 0x16 || type == 0x18 || type == 0x19) {
             return AppConfig.colorBlue;
         } else if (type == -0x69) {
-            return AppConfig.colorRed;
+            return AppConfig.colorBrightRed;
         } else if (type == -0x68) {
             return AppConfig.colorBlueDark;
         } else if (type == -9 || type == -10 || type == -0xb) {
@@ -148,7 +148,7 @@ public final class QuoteValueRenderer {
         } else if (type == 0x16 || type == 0x18 || type == 0x19) {
             return AppConfig.colorBlue;
         } else if (type == -0x69) {
-            return AppConfig.colorRed;
+            return AppConfig.colorBrightRed;
         } else if (type == -0x68) {
             return AppConfig.colorBlueDark;
         } else if (type == 0x1b || type == -8) {
@@ -170,7 +170,7 @@ public final class QuoteValueRenderer {
         } else if (type == 0x3ee || type == 0x3ef || type == 0x3f0 || type == 0x3f4) {
             return AppConfig.colorBlueDark;
         } else if (type == 0x1d || type == 0x3f2 || type == 0x3f1) {
-            return AppConfig.colorRed;
+            return AppConfig.colorBrightRed;
         } else if (type == 0x1c || type == 0x3e9 || type == 0x3ea) {
             return AppConfig.compareToColor((int) value, 0);
         } else if (type == 0x1e || type == 0x3ec || type == 0x3ed) {
@@ -326,7 +326,7 @@ public final class QuoteValueRenderer {
                     : (type == 0x405 ? AppConfig.downColor : (type == -5 ? AppConfig.upColor : AppConfig.colorBlueDark));
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, c, signed, paint);
         } else if (type == 6 || type == 0x3e0) {
-            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorRed, signed, paint);
+            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBrightRed, signed, paint);
         } else if (type == 0x3de || type == 0x3df || type == 0x3e3) {
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBlue, signed, paint);
         } else if (type == 0x3e2 || type == 0x3e1) {
@@ -338,7 +338,7 @@ public final class QuoteValueRenderer {
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBlue, signed, paint);
         } else if (type == -0x69) {
             // buildText leaves off this suffix for -0x69, so it is added only at draw time.
-            AppConfig.drawSizedText(canvas, buildText() + "\u4ebf", x, y, align, AppConfig.colorRed, signed, paint);
+            AppConfig.drawSizedText(canvas, buildText() + "\u4ebf", x, y, align, AppConfig.colorBrightRed, signed, paint);
         } else if (type == -0x68 || type == -0x65 || type == -0x67 || type == 0x1a || type == -0x66) {
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBlueDark, signed, paint);
         } else if (type == -9 || type == -10 || type == -0xb) {
@@ -367,7 +367,7 @@ public final class QuoteValueRenderer {
         } else if (type == 0x3ee || type == 0x3ef || type == 0x3f0 || type == 0x3f4) {
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBlueDark, signed, paint);
         } else if (type == 0x1d || type == 0x3f2 || type == 0x3f1) {
-            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorRed, signed, paint);
+            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBrightRed, signed, paint);
         } else if (type == 0x1c || type == 0x3e9 || type == 0x3ea) {
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.compareToColor((int) value, 0), signed, paint);
         } else if (type == 0x1e || type == 0x3ec || type == 0x3ed) {
@@ -653,11 +653,11 @@ public final class QuoteValueRenderer {
         } else if (type == -0x65 || type == -0x69) {
             text = StockQuote.formatWan((int) value, market);
         } else if (type == -0x66) {
-            text = StockQuote.formatDecimal((int) value, market);
+            text = StockQuote.formatThousandths((int) value, market);
         } else if (type == -0x68) {
             text = formatValue(value, market);
         } else if (type == -0x67 || type == 0x1a) {
-            text = StockQuote.formatDecimal((int) value, market);
+            text = StockQuote.formatThousandths((int) value, market);
         } else if (type == -0xb || type == -0xa || type == -9) {
             // Both results are cut to int. Type -0xb tests zero total first, then zero diff. After
             // that, total == diff means value is 0, total > diff means value is positive, and

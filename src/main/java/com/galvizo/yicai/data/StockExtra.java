@@ -57,7 +57,7 @@ public final class StockExtra extends JsonWrapper
 		} 
 		else {
 			// Replaces the list with the one parsed from "N"; trends below come from "TD".
-			history = InfoItem.parseHistoryList( "N", getJson( ) );
+			history = InfoItem.parseItems( "N", getJson( ) );
 			return history;
 		}
 	}
@@ -69,7 +69,7 @@ public final class StockExtra extends JsonWrapper
 			return trends;
 		} 
 		else {
-			trends = InfoItem.parseTrendList( "TD", getJson( ) );
+			trends = InfoItem.parseDataInfos( "TD", getJson( ) );
 			return trends;
 		}
 	}
@@ -89,6 +89,10 @@ public final class StockExtra extends JsonWrapper
 
 		if ( history != null ) {
 			history.clear( );
+		}
+
+		if ( trends != null ) {
+			trends.clear( );
 		}
 	}
 }

@@ -8,7 +8,7 @@ public final class VolumeAmountIndicator extends VolumeIndicator
 	 * Same line index as the parent, but read from lows. itemIndex is not checked.
 	 */
 	@Override
-	final long getValue( int itemIndex, int lineIndex )
+	public final long getValue( int itemIndex, int lineIndex )
 	{
 		StockRecord record = ( StockRecord ) series.elementAt( itemIndex );
 

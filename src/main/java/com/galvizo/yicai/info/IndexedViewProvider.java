@@ -20,6 +20,6 @@ final class IndexedViewProvider implements TabViewProvider {
         if (index >= 0 && index < viewIds.length) {
             viewId = viewIds[index];
         }
-        return info.createTabView(viewId);
+        return YiCaiInfo.openTab(info, viewId);
     }
 }

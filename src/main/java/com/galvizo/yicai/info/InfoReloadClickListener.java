@@ -12,6 +12,6 @@ final class InfoReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        info.reloadInfo();
+        info.openLogin();
     }
 }

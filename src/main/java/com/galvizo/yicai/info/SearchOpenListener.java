@@ -18,7 +18,7 @@ final class SearchOpenListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent = new Intent(info, MSearch.class);
         Bundle bundle = new Bundle();
-        bundle.putString("key_backbtn_lbl", info.tabBar.getCurrentTabName());
+        bundle.putString("key_backbtn_lbl", info.tabBar.getSelectedText());
         intent.putExtras(bundle);
         info.startActivity(intent);
     }

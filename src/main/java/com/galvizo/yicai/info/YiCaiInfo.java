@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.galvizo.protocol.SimpleRequest;
 import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.SyncResponse;
-import com.galvizo.net.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
 import com.galvizo.yicai.data.ListEntry;
@@ -133,7 +133,7 @@ public class YiCaiInfo extends MBaseModule {
 			info.setLoginVisibility(View.VISIBLE);
 			info.currentIntent = new Intent(info, MPolicy.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("key_backbtn_lbl", info.tabBar.getSelectedLabel());
+			bundle.putString("key_backbtn_lbl", info.tabBar.getSelectedText());
 			info.currentIntent.putExtras(bundle);
 			info.currentView = info.getLocalActivityManager().startActivity("MPolicy", info.currentIntent).getDecorView();
 			info.currentTab = "MPolicy";
@@ -161,7 +161,7 @@ public class YiCaiInfo extends MBaseModule {
 			info.setLoginVisibility(View.GONE);
 			// The flag chooses between two activities under different ids. Only the MDianJingShake
 			// variant receives dianJingIdx.
-			if (AppConfig.isDianJingEnabled()) {
+			if (AppConfig.enableFeature) {
 				info.currentIntent = new Intent(info, MDianJing.class);
 				info.currentView = info.getLocalActivityManager().startActivity("MDianJing", info.currentIntent).getDecorView();
 				info.currentTab = "MDianJing";
@@ -207,6 +207,19 @@ public class YiCaiInfo extends MBaseModule {
 	}
 
 	public static void reset() {
+	}
+
+	/**
+	 * Closes the popups and stops the queued requests before the app exits.
+	 */
+	private void releaseResources() {
+		if (tipPopup != null && tipPopup.isShowing()) {
+			tipPopup.dismiss();
+		}
+		if (giftPopup != null && giftPopup.isShowing()) {
+			giftPopup.dismiss();
+		}
+		HttpRetryHandler.getInstance().cancelAll();
 	}
 
 	/**
@@ -278,6 +291,8 @@ public class YiCaiInfo extends MBaseModule {
 	public static String tipsKey = "tips";
 	public static String telNumKey = "telNum";
 	public static String hongbaoKey = "hb";
+	/** Push mode of the account; a login with another account clears it. */
+	public static String pushMode = "";
 	public JsonBroadcastReceiver loginTipReceiver = null;
 	@Override
 	protected final void onResult(Object data) {
@@ -333,7 +348,6 @@ public class YiCaiInfo extends MBaseModule {
 				tipPopup.setAnimationStyle(R.style.GrowFromBottom);
 				int[] location = new int[2];  
 				tabBar.headerTabContainer.getLocationOnScreen(location);
-				tipPopup.showAsDropDown(tabBar.headerTabContainer);
 				// Placed so its bottom edge meets the tab bar. Example: tab bar top at y=1000 and
 				// a height of 240 px (120 dp at density 2) put the popup top at y=760.
 				tipPopup.showAtLocation(tabBar.headerTabContainer, Gravity.NO_GRAVITY, location[0], location[1] - tipPopup.getHeight());
@@ -511,7 +525,7 @@ public class YiCaiInfo extends MBaseModule {
 
     public void onDownloadZXGResponse(SimpleRequest request) {
 		if (request != null) {
-			SyncResponse response = (SyncResponse) request.getResponse();
+			SyncResponse response = (SyncResponse) request.getResult();
 			response.getMessages();
 			Vector list = response.getList();
 			if(list != null){
@@ -572,7 +586,7 @@ public class YiCaiInfo extends MBaseModule {
 				
 			}
 			request.setRetryCount(request.getRetryCount() + 1);
-			HttpRetryHandler.getInstance().retry(request);
+			HttpRetryHandler.getInstance().addRequest(request);
 		}else{
 			request.setRetryCount(0);
 		}
@@ -632,7 +646,7 @@ public class YiCaiInfo extends MBaseModule {
 					}
 					i++;
 				}
-				// Only an entry whose name contains "蹦" is passed to onResult. If none matches,
+				// Only an entry whose name contains "蹦" has its message passed to onResult. If none matches,
 				// onResult is not called.
 				if (!ismine) {
 					entry4mine = null;
@@ -640,7 +654,10 @@ public class YiCaiInfo extends MBaseModule {
 			}
 		}
 		if (entry4mine != null) {
-			this.onResult(entry4mine);
+			try {
+				this.onResult(new JSONObject().put("T", entry4mine.getMsg()));
+			} catch (JSONException e) {
+			}
 		}
 	}
 	

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.emoney.search.service.StockBKUpdateService;
-
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.DataReader;
@@ -21,6 +19,7 @@ import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.YiCaiInfo;
 import com.galvizo.yicai.info.modules.MBaseModule;
 import com.galvizo.yicai.info.modules.MSheZhiHelp;
+import com.galvizo.yicai.service.StockBKUpdateService;
 
 /**
  * 加载页 
@@ -61,7 +60,7 @@ public class CStockHome extends MBaseModule {
 		if (AppConfig.publicKeyPath.length() == 0
 				|| AppConfig.accountEmail.length() == 0) {
 			//进行登录获取session
-			loginRequest(AppConfig.publicKeyPath, AppConfig.accountEmail, getDeviceId());
+			login(AppConfig.publicKeyPath, AppConfig.accountEmail, getPhoneDeviceId());
 		} else {
 			
 			//判断网络状态
@@ -76,8 +75,8 @@ public class CStockHome extends MBaseModule {
 				finish();
 			}else{
 				//有网络时进行登录 获取session
-				loginRequest(AppConfig.publicKeyPath, AppConfig.accountEmail,
-						getDeviceId());
+				login(AppConfig.publicKeyPath, AppConfig.accountEmail,
+						getPhoneDeviceId());
 			}
 		}
 	}

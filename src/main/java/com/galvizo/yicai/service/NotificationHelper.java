@@ -64,7 +64,7 @@ public final class NotificationHelper
 		PendingIntent pCurrentIntent = PendingIntent.getActivity(context, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
-		note.setLatestEventInfo(context, title, msg, pCurrentIntent);
+		note = Notification.Builder.recoverBuilder(context, note).setContentTitle(title).setContentText(msg).setContentIntent(pCurrentIntent).build();
 		note.contentIntent = pCurrentIntent;
 		// Pre-increment gives the id sequence 1, 2, 0, 1…, so the fourth alert replaces the first.
 		// All alerts share request code 0, so they open the same pending intent.

@@ -23,7 +23,7 @@ public class YiCaiBootReceiver extends BroadcastReceiver {
 		AppConfig.extraParams = SettingsDbHelper.getInstance(context).loadAllSettings();
 		
 		//判断是否有点睛
-		String idx = (String) AppConfig.extraParams.get("key_dianjing_shake_idx");
+		String idx = AppConfig.extraParams == null ? null : (String) AppConfig.extraParams.get("key_dianjing_shake_idx");
 		
 		//如果有点睛设置
 		if(null != idx)

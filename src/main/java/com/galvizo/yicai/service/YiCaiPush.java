@@ -26,7 +26,8 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.net.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.QuoteValueRenderer;
 import com.galvizo.yicai.data.minute.InfoItem;
 import com.galvizo.yicai.info.MsgCenter;
@@ -172,7 +173,7 @@ public class YiCaiPush extends Service {
 		// of any pending notification.
 		PendingIntent pendingContentIntent = PendingIntent.getActivity(this, 0, openIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		note.setLatestEventInfo(this, notifyTitle, msg, pendingContentIntent);
+		note = Notification.Builder.recoverBuilder(this, note).setContentTitle(notifyTitle).setContentText(msg).setContentIntent(pendingContentIntent).build();
 		
 		notificationManager.notify(notifyId, note);
 	}
@@ -537,8 +538,8 @@ public class YiCaiPush extends Service {
 			} catch (InterruptedException e) {
 			}
 			request.setRetryCount(request.getRetryCount() + 1);
-			HttpRetryHandler.getInstance().submit(request);
-		} else {
+			HttpRetryHandler.getInstance().addRequest(request);
+		} else if (request != null) {
 			request.setRetryCount(0);
 		}	
 	}
@@ -615,7 +616,7 @@ public class YiCaiPush extends Service {
 					
 					String json = jsonObject.getString("ox");
 							
-					Vector localmsgs = InfoItem.parseList(json);
+					Vector localmsgs = InfoItem.parseJson(json);
 					if (localmsgs != null && localmsgs.size() > 0) {
 						
 						cacheMessages(localmsgs);
@@ -629,7 +630,7 @@ public class YiCaiPush extends Service {
 							// When ox supplied messages, oi is used only to advance newsDate.
 							if (jsonObject.has("oi")) {
 								String json0 = jsonObject.getString("oi");
-								Vector pns = InfoItem.parseList(json0);
+								Vector pns = InfoItem.parseJson(json0);
 								if (pns != null && pns.size() > 0) {
 									InfoItem pnsItem = (InfoItem) pns.get(0);
 									if (pnsItem != null) {
@@ -658,7 +659,7 @@ public class YiCaiPush extends Service {
 					
 					String json = jsonObject.getString("oi");
 					
-					Vector localmsgs = InfoItem.parseList(json);
+					Vector localmsgs = InfoItem.parseJson(json);
 					if (localmsgs != null && localmsgs.size() > 0) {
 						
 						cacheMessages(localmsgs);
@@ -683,7 +684,7 @@ public class YiCaiPush extends Service {
 				if (jsonObject.has("oi")) {
 					String json = jsonObject.getString("oi");
 					
-					Vector localmsgs = InfoItem.parseList(json);
+					Vector localmsgs = InfoItem.parseJson(json);
 					if (localmsgs != null && localmsgs.size() > 0) {
 						
 						cacheMessages(localmsgs);
@@ -728,7 +729,7 @@ public class YiCaiPush extends Service {
 		
 		// newsDate "0" is sent as an empty date. Single-argument URLEncoder.encode uses the
 		// platform default charset. userId and sessionId are appended unencoded.
-		String url = getResources().getString(R.string.yicai_infoHost_getUrl) + getResources().getString(R.string.yicai_msg_getAlertUrl) + "?idx=" + userId +"&date=" + URLEncoder.encode((newsDate.equals("0")? "":newsDate))+
+		String url = AppConfig.hostUrl(getResources().getString(R.string.yicai_infoHost_getUrl)) + getResources().getString(R.string.yicai_msg_getAlertUrl) + "?idx=" + userId +"&date=" + URLEncoder.encode((newsDate.equals("0")? "":newsDate))+
 				"&dateB=" + URLEncoder.encode((latestNewsTime==null) ? "" :latestNewsTime)+
 				"&session=" + sessionId;
 		
@@ -738,7 +739,7 @@ public class YiCaiPush extends Service {
 		stringRequest.setUrl(url);
 		stringRequest.setSuccessCallback(this, "onMsgPushSuccess");
 		stringRequest.setErrorCallback(this, "onMsgPushError");
-		HttpRetryHandler.getInstance().submit(stringRequest);
+		HttpRetryHandler.getInstance().addRequest(stringRequest);
 		writeLog(0,url);
 		Log.v("tag","-->>pull" + userId);
 	}

@@ -155,24 +155,24 @@ public class CInfoRoot extends CJsonObject implements PrefItem {
 	// 得到操作提示
 	public final COperationTipMsg getTipMsg() {
 		// Fields missing from the tips object keep their COperationTipMsg defaults. With no tips
-		// object, a is -1. A present field of the wrong type makes the whole result null.
+		// object, code is -1. A present field of the wrong type makes the whole result null.
 		COperationTipMsg result = new COperationTipMsg();
 		try {
 			JSONObject jo = getTips();
 			if (jo != null) {
-				result.a = 0;
+				result.code = 0;
 				if (jo.has("content"))
-					result.c = jo.getString("content");
+					result.content = jo.getString("content");
 				if (jo.has("title"))
-					result.b = jo.getString("title");
+					result.title = jo.getString("title");
 				if (jo.has("optionType"))
-					result.d = (short) jo.getInt("optionType");
+					result.optionType = (short) jo.getInt("optionType");
 				if (jo.has("optionTypeName"))
-					result.g = jo.getString("optionTypeName");
+					result.optionTypeName = jo.getString("optionTypeName");
 				if (jo.has("optionContent"))
-					result.e = jo.getString("optionContent");
+					result.optionContent = jo.getString("optionContent");
 			} else
-				result.a = -1;
+				result.code = -1;
 		} catch (Exception e) {
 			result = null;
 			e.printStackTrace();
@@ -271,6 +271,6 @@ public class CInfoRoot extends CJsonObject implements PrefItem {
 		}else {
 			dest.writeInt(0);
 		}
-		dest.writeInt(0);	
+		dest.writeInt(0);
 	}
 }

@@ -159,7 +159,7 @@ public class CGoods implements Parcelable, Serializable
 		return false;
 	}
 
-	private CGoods(Parcel in)
+	CGoods(Parcel in)
 	{
 		statusByte = 1;
 		firstExtraVolume = new XInt32();
@@ -792,7 +792,7 @@ public class CGoods implements Parcelable, Serializable
 	public final void applyTradeTime(int dateCode)
 	{
 		// A negative dateCode skips the check and leaves the flags unchanged.
-		if (dateCode >= 0 && !DataUtils.isTradeTimeForCode(dateCode, code, StockMarketType.getMarketType(code)))
+		if (dateCode >= 0 && DataUtils.isOutOfTradeTimeForCode(dateCode, code, StockMarketType.getMarketType(code)))
 		{
 			flags = 0;
 		}
@@ -1200,6 +1200,68 @@ public class CGoods implements Parcelable, Serializable
 	public int v203;
 
 	public XInt32 amVolume;
+
+	/** 行情附加说明 */
+	public String extraText = "";
+	/** 日增仓 */
+	public long dailyIncrease;
+	/** 分时最后一点的总金额，下次分时请求带回 */
+	public long lastAmount;
+	/** 栏目数据：更新时间 */
+	public XInt32 updateTime = new XInt32();
+	/** 年内最高、最低 */
+	public long yearHigh, yearLow;
+	/** 日、月最高最低距当前价的天数 */
+	public int dayHighDays, dayLowDays, monthHighDays, monthLowDays;
+	/** 历史金额仓差、历史仓差的变化值 */
+	public int historyAmountPositionDiff, historyPositionDiff;
+	/** 涨幅 */
+	public XInt32 riseRate = new XInt32();
+	/** 日涨跌 */
+	public int change;
+	/** 近3月、近6月、近1年涨幅，区间最高最低，扩展涨幅 */
+	public int threeMonthRise, sixMonthRise, oneYearRise, periodHigh, periodLow, extendedRise;
+	/** 附加属性、品种属性 */
+	public int extraAttribute, productAttribute;
+	/** 价格变化量、金额涨跌 */
+	public XInt32 priceChange = new XInt32(), amountChange = new XInt32();
+	/** 品种盘口金额仓差值、金额仓差率 */
+	public XInt32 amountPositionDiff = new XInt32(), amountPositionRate = new XInt32();
+	/** 盘口是否已取得推送的新仓差数据 */
+	public boolean positionPushed;
+	/** 快速成交标识 */
+	public boolean fastTrade;
+	/** 资金流入、流出额 */
+	public long capitalInflow, capitalOutflow;
+	/** 资金流入、流出比 */
+	public int inflowRatio, outflowRatio;
+
+	/** 记下数据刷新的时间 */
+	public final void refresh()
+	{
+		timestamp = System.currentTimeMillis();
+	}
+
+	/** 开盘前清除上一交易日的成交数据与分时，昨收等基准保留 */
+	public final void refreshOpening()
+	{
+		open = high = low = price = avgPrice = 0;
+		volume = new XInt32();
+		amount = new XInt32();
+		outVolume = new XInt32();
+		inVolume = new XInt32();
+		for (int i = 0; i < prices.length; i++)
+		{
+			prices[i] = 0;
+			volumes[i] = null;
+		}
+		clearMinuteData();
+	}
+
+	public final boolean isValid()
+	{
+		return code > 0;
+	}
 
 	public final CGoodsBarData getBarData()
 	{

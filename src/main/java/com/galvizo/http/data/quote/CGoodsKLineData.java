@@ -77,10 +77,10 @@ public class CGoodsKLineData implements CDataInterface {
     }
 
     /**
-     * The count comes from mainIndData.days, not from dayData.
+     * The count comes from mainIndData.indDayList, not from dayData.
      */
     public final int getDayCount() {
-        return mainIndData.days == null ? 0 : mainIndData.days.size();
+        return mainIndData.indDayList == null ? 0 : mainIndData.indDayList.size();
     }
 
     public CGoodsKLineData(Parcel in) {
@@ -140,7 +140,7 @@ public class CGoodsKLineData implements CDataInterface {
             sb.append("null.");
         }
 
-        Vector cc = mainIndData.days;
+        Vector cc = mainIndData.indDayList;
         if (null != cc) {
             for (Iterator it = cc.iterator(); it.hasNext();) {
                 CDayData.CDay day = (CDayData.CDay) it.next();

@@ -77,15 +77,15 @@ public class CGoodsMinuteData implements CDataInterface {
         long maxAmount = 0;
         long minAmount = 0;
         // 基准价
-        int preClosePrice = goods.closePrice ;
+        int preClosePrice = goods.close ;
         // The baseline is basePrice for stock or fund codes and closePrice otherwise.
-        int tValue = DateUtil.isStockOrFundCode(goods.goodsId)
-                     ? (int)goods.basePrice : goods.closePrice;
+        int tValue = DateUtil.isStockOrFundCode(goods.code)
+                     ? (int)goods.v17 : goods.close;
 
         long maxSample = 0;
         long minSample = 0;
-        int mPriceValue = goods.highPrice;
-        int nPriceValue = goods.lowPrice;
+        int mPriceValue = goods.high;
+        int nPriceValue = goods.low;
         int size = minutes.size();
 
         int highPrice = mPriceValue;

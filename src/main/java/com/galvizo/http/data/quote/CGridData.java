@@ -177,18 +177,18 @@ public class CGridData implements CDataInterface {
 		    for (int k = 0; k < temp.size(); k++)
 		    {
 				CGoods currentGoods = (CGoods) temp.elementAt(k);
-				if (currentGoods.getFieldValue(currentField) == lmObject
-					.getFieldValue(currentField))
+				if (currentGoods.getValue(currentField) == lmObject
+					.getValue(currentField))
 				{
 				    // 字段值相同时按ID升序
-				    if (currentGoods.goodsId > lmObject.goodsId)
+				    if (currentGoods.code > lmObject.code)
 				    {
 						temp.insertElementAt(lmObject, k);
 						isInsert = true;
 						break;
 				    }
-				} else if (currentGoods.getFieldValue(currentField) < lmObject
-					.getFieldValue(currentField))
+				} else if (currentGoods.getValue(currentField) < lmObject
+					.getValue(currentField))
 				{
 				    temp.insertElementAt(lmObject, k);
 				    isInsert = true;
@@ -253,22 +253,22 @@ public class CGridData implements CDataInterface {
 	public final synchronized void refresh()
 	{
 		// For goods that DateUtil.isIndexCode accepts, only the minute count is zeroed. All other
-		// goods are cleared with clearData, and every non-null item has its state reset.
+		// goods are cleared with clearMinuteData, and every non-null item has its flags cleared.
 		flagC = false;
 		if (items != null && items.size() != 0){
 			for (Object object : items) {
 				CGoods item = (CGoods) object;
 				if (item != null){
-					if (DateUtil.isIndexCode(item.goodsId)) {
+					if (DateUtil.isIndexCode(item.code)) {
 						CGoodsMinuteData minuteData = item.getMinuteData();
 						if (minuteData != null){
 							minuteData.count = 0;
 						}
 						
 					} else {
-						item.clearData();
+						item.clearMinuteData();
 					}
-					item.resetState();
+					item.clearFlags();
 				}
 			}
 		}
@@ -300,7 +300,7 @@ public class CGridData implements CDataInterface {
 			for(Object object : items)
 			{
 				CGoods lmObject = (CGoods) object;
-				array[index++] = lmObject.goodsId;
+				array[index++] = lmObject.code;
 			}
 		}
 		return array;

@@ -4,7 +4,7 @@ public enum UpdateType
 {
     /**
      * These byte codes are written to parcels and decoded in
-     * CUserOptionalStockInfo$Update(Parcel). Both places must agree.
+     * CUserOptionalStockInfo.Update(Parcel). Both places must agree.
      */
     UPDATE((byte)0), ADD((byte)1), DELETE((byte)2);
 

@@ -36,6 +36,11 @@ public class YMDataParam implements Parcelable, Serializable {
 	protected boolean forceRefresh = false;
 	protected boolean cacheEnabled = true;
 	/**
+	 * Set by DataManager when the in-memory copy already answers the request; without
+	 * forceRefresh shouldUseCache then gives false, so no network request follows. Not parceled.
+	 */
+	protected boolean cached = false;
+	/**
 	 * The default 0xC sets bits 0x8 and 0x4. shouldUseCache looks only at 0x8.
 	 */
 	public int cacheMode = 0xC;
@@ -65,7 +70,7 @@ public class YMDataParam implements Parcelable, Serializable {
 	 * The result is true only when bit 0x8 is set in cacheMode and caching is enabled.
 	 */
 	public boolean shouldUseCache() {
-		boolean shouldUseCache = testCacheMode(0x8);
+		boolean shouldUseCache = testCacheMode(0x8) && !(cached && !forceRefresh);
 		if (shouldUseCache && cacheEnabled) {
 			if (forceRefresh) {
 				shouldUseCache = cacheEnabled;
@@ -79,6 +84,10 @@ public class YMDataParam implements Parcelable, Serializable {
 	@Override
 	public int describeContents() {
 		return 0;
+	}
+
+	public final void setCached(boolean cached) {
+		this.cached = cached;
 	}
 
 	public final void disableCache() {

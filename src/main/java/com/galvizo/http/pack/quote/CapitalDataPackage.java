@@ -109,9 +109,9 @@ public final class CapitalDataPackage extends DataPackage {
 					pCapData.goodsList.add(gGoods);
 
 					if ((byte) bit.readBits(1, true) == 0) {
-						gGoods.priceScale = 1;
+						gGoods.precision = 1;
 					} else {
-						gGoods.priceScale = 10;
+						gGoods.precision = 10;
 					}
 
 					// A name is present only when the param is enabled: a length, then that many
@@ -127,9 +127,9 @@ public final class CapitalDataPackage extends DataPackage {
 
 					// Amounts are integer-divided by the scale; for example, 12345 at scale 10
 					// becomes 1234.
-					gGoods.capitalInflow = (bit.decodeXInt32(BitDecoder.CAPITAL_AMOUNT_CODE, null).toLong() / gGoods.priceScale);
+					gGoods.capitalInflow = (bit.decodeXInt32(BitDecoder.CAPITAL_AMOUNT_CODE, null).toLong() / gGoods.precision);
 
-					gGoods.capitalOutflow = (bit.decodeXInt32(BitDecoder.CAPITAL_AMOUNT_CODE, null).toLong() / gGoods.priceScale);
+					gGoods.capitalOutflow = (bit.decodeXInt32(BitDecoder.CAPITAL_AMOUNT_CODE, null).toLong() / gGoods.precision);
 
 					gGoods.inflowRatio = (int) bit.decodeXInt32(BitDecoder.CAPITAL_RATIO_CODE, null).toLong();
 
@@ -150,9 +150,9 @@ public final class CapitalDataPackage extends DataPackage {
 					pCapData.secondGoodsList.add(gGoods);
 
 					if ((byte) bit.readBits(1, true) == 0) {
-						gGoods.priceScale = 1;
+						gGoods.precision = 1;
 					} else {
-						gGoods.priceScale = 10;
+						gGoods.precision = 10;
 					}
 
 					if (capitalParam.isEnabled()) {
@@ -164,9 +164,9 @@ public final class CapitalDataPackage extends DataPackage {
 						gGoods.name = new String(nameBuffer);
 					}
 
-					gGoods.capitalInflow = (bit.decodeXInt32(BitDecoder.CAPITAL_AMOUNT_CODE, null).toLong() / gGoods.priceScale);
+					gGoods.capitalInflow = (bit.decodeXInt32(BitDecoder.CAPITAL_AMOUNT_CODE, null).toLong() / gGoods.precision);
 
-					gGoods.capitalOutflow = (bit.decodeXInt32(BitDecoder.CAPITAL_AMOUNT_CODE, null).toLong() / gGoods.priceScale);
+					gGoods.capitalOutflow = (bit.decodeXInt32(BitDecoder.CAPITAL_AMOUNT_CODE, null).toLong() / gGoods.precision);
 
 					gGoods.inflowRatio = (int) bit.decodeXInt32(BitDecoder.CAPITAL_RATIO_CODE, null).toLong();
 

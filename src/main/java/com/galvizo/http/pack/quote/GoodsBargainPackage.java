@@ -35,7 +35,7 @@ public class GoodsBargainPackage extends GoodsPackage {
 		try {
 			// Write order is goods id (int), mode (byte), limit (int), count (short). readData
 			// expects the response to start with the same goods id.
-			outStream.writeInt(this.goods.id);
+			outStream.writeInt(this.goods.code);
 			outStream.writeByte(bargainParam.bargainMode);
 			outStream.writeInt(bargainParam.bargainLimit);
 			GoodsBargainPackage.class.getSimpleName();
@@ -69,7 +69,7 @@ public class GoodsBargainPackage extends GoodsPackage {
 		boolean bRet = false;
 		try {
 			// A mismatched goods id leaves the list empty and still returns true.
-			if (inStream.readInt() == this.goods.id) {
+			if (inStream.readInt() == this.goods.code) {
 				byte nParam = inStream.readByte();
 				// Bit 0x01 sets goods flag 32 and otherwise clears it. Bit 0x02 gates the whole
 				// bar payload.
@@ -81,8 +81,8 @@ public class GoodsBargainPackage extends GoodsPackage {
 				if ((nParam & 0x02) != 0) {
 					// 附带商品名称等信息
 					if ((nParam & 0x08) != 0) {
-						this.goods.dataVersion = 0;
-						this.goods.typeCode = inStream.readInt();
+						this.goods.reservedByte = 0;
+						this.goods.close = inStream.readInt();
 						this.goods.name = inStream.readString();
 					}
 					BitDecoder bitDecoder = new BitDecoder(inStream);
@@ -96,9 +96,9 @@ public class GoodsBargainPackage extends GoodsPackage {
 						levelVector.removeAllElements();
 					}
 					if ((byte) bitDecoder.readBits(1, true) == 0) {
-						this.goods.priceScale = 1;
+						this.goods.precision = 1;
 					} else {
-						this.goods.priceScale = 10;
+						this.goods.precision = 10;
 					}
 					barData.index = bitDecoder.decodeInt(BitDecoder.BAR_INDEX_CODE, null, false);
 
@@ -124,11 +124,11 @@ public class GoodsBargainPackage extends GoodsPackage {
 						}
 						// nPrice keeps the unscaled value so the next difference builds on it.
 						// Only the stored price is multiplied by priceScale.
-						item.setPrice(this.goods.priceScale * nPrice);
+						item.setPrice(this.goods.precision * nPrice);
 						nLastDate = item.getTime();
 						// Codes that are not stock or fund codes carry a trade count and a volume.
 						// Stock or fund codes carry a volume and a running turnover.
-						if (!(DateUtil.isStockOrFundCode(this.goods.id))) {
+						if (!(DateUtil.isStockOrFundCode(this.goods.code))) {
 							item.setTradeNum(bitDecoder.decodeInt(BitDecoder.TRADE_NUM_CODE, null,
 									false));
 							item.setAmount(bitDecoder

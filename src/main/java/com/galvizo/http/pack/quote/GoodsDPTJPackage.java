@@ -17,7 +17,7 @@ public class GoodsDPTJPackage extends GoodsPackage {
 	@Override
 	public final void writeData(PacketOutputStream outStream) {
 		try {
-			outStream.writeInt(goods.id);
+			outStream.writeInt(goods.code);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -29,8 +29,8 @@ public class GoodsDPTJPackage extends GoodsPackage {
 		// success; only an exception gives false.
 		boolean bRet = true;
 		try {
-			CGoodsDPTJData data = goods.getDPTJData();
-			if (inStream.readInt() == goods.id) {
+			CGoodsDPTJData data = goods.getDptjData();
+			if (inStream.readInt() == goods.code) {
 				byte nParam = inStream.readByte();
 				//该条记录有效
 				if ((nParam & 0x80) != 0) {

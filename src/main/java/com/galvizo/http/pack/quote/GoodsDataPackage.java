@@ -24,7 +24,7 @@ public class GoodsDataPackage extends GoodsPackage {
 	@Override
 	public final void writeData(PacketOutputStream outputStream) {
 		try {
-			outputStream.writeInt(goods.packetTag);
+			outputStream.writeInt(goods.code);
 			outputStream.writeInt(0);
 			outputStream.writeInt(0);
 			outputStream.writeByte(2);
@@ -37,10 +37,10 @@ public class GoodsDataPackage extends GoodsPackage {
 		try {
 			int magicKey = inputStream.readInt();
 			// A reply tagged for other goods is ignored and this goods is not touched.
-			if (magicKey != goods.packetTag) return true;
+			if (magicKey != goods.code) return true;
 
 			// qFlag bits: 2 sends the header block, 4 sends a result int and the quote block, 16
-			// picks applyD over applyC, and 32 switches both blocks to their alternate layout.
+			// sets goods flag 1 (else it is cleared), and 32 switches both blocks to their alternate layout.
 			int qFlag = inputStream.readByte();
 			if (qFlag == 0) return true;
 
@@ -49,43 +49,43 @@ public class GoodsDataPackage extends GoodsPackage {
 			if ((qFlag & 2) != 0) {
 				isQFlag1 = true;
 				sourceFlag = inputStream.readInt();
-				goods.baseValue = inputStream.readInt();
+				goods.close = inputStream.readInt();
 				goods.name = inputStream.readString();
 				// Each version gate adds fields at this point in the stream. A field must be read
 				// only for versions that send it, or all later reads shift.
-				if (getVersion() >= 21107) {
-					goods.subtitle = inputStream.readString();
+				if (getPackId() >= 21107) {
+					goods.shortName = inputStream.readString();
 				}
 
-				if (getVersion() >= 21103) {
+				if (getPackId() >= 21103) {
 					// The limits arrive as raw XInt32 bits, not as plain ints.
 					int maxValue = inputStream.readInt();
-					goods.maxLimit = new XInt32();
-					goods.maxLimit.setBits(maxValue);
+					goods.ext1007 = new XInt32();
+					goods.ext1007.setBits(maxValue);
 
 					int minValue = inputStream.readInt();
-					goods.minLimit = new XInt32();
-					goods.minLimit.setBits(minValue);
+					goods.ext30 = new XInt32();
+					goods.ext30.setBits(minValue);
 				}
 
-				if (getVersion() >= 21105) {
+				if (getPackId() >= 21105) {
 					XInt32 dValue = new XInt32();
 					int basePriceValue = inputStream.readInt();
 					dValue.setBits(basePriceValue);
-					goods.basePrice = dValue.toLong();
-					goods.ownerName = inputStream.readString();
+					goods.v17 = dValue.toLong();
+					goods.remark = inputStream.readString();
 				}
 
-				if (getVersion() >= 21109) {
-					goods.hasExtra = inputStream.readByte() != 0;
-					if (goods.hasExtra) {
+				if (getPackId() >= 21109) {
+					goods.firstExtraFlag = inputStream.readByte() != 0;
+					if (goods.firstExtraFlag) {
 						goods.extraText = inputStream.readString();
 					}
 				}
 
-				if (getVersion() >= 21111) {
-					goods.countA = inputStream.readInt();
-					goods.countB = inputStream.readInt();
+				if (getPackId() >= 21111) {
+					goods.firstExtraInt = inputStream.readInt();
+					goods.secondExtraInt = inputStream.readInt();
 				}
 			}
 
@@ -99,9 +99,9 @@ public class GoodsDataPackage extends GoodsPackage {
 			boolean isSpecial = (qFlag & 32) != 0;
 
 			if ((qFlag & 16) != 0) {
-				goods.applyD((short) 1);
+				goods.setFlag((short) 1);
 			} else {
-				goods.applyC((short) 1);
+				goods.clearFlag((short) 1);
 			}
 
 			// From here on, values are bit-packed from the same stream, so all byte-level reads
@@ -109,21 +109,21 @@ public class GoodsDataPackage extends GoodsPackage {
 			BitDecoder decoder = new BitDecoder(inputStream);
 			if (isQFlag1 == true) {
 				if (isSpecial == false) {
-					goods.priceA = decoder.readXInt(BitDecoder.KIND_A, null);
-					goods.priceB = decoder.readXInt(BitDecoder.KIND_B, null);
-					goods.priceC = decoder.readXInt(BitDecoder.KIND_A, null);
-					goods.sourceFlag = sourceFlag;
+					goods.baseVolume = decoder.decodeXInt32(BitDecoder.AMOUNT, null);
+					goods.openVolume = decoder.decodeXInt32(BitDecoder.VOLUME, null);
+					goods.extraVolume = decoder.decodeXInt32(BitDecoder.AMOUNT, null);
+					goods.thirdExtraInt = sourceFlag;
 				} else {
-					// The read order is gridA, gridB, gridD, gridC as the stream sends them. Each
-					// value is predicted from baseValue.
-					goods.gridA = decoder.readValue(BitDecoder.KIND_C, goods.baseValue, false);
-					goods.gridB = decoder.readValue(BitDecoder.KIND_C, goods.baseValue, false);
-					goods.gridD = decoder.readValue(BitDecoder.KIND_C, goods.baseValue, false);
-					goods.gridC = decoder.readValue(BitDecoder.KIND_C, goods.baseValue, false);
-					goods.priceB = decoder.readXInt(BitDecoder.KIND_B, null);
-					goods.priceC = decoder.readXInt(BitDecoder.KIND_A, null);
-					XInt32 dValue = decoder.readXInt(BitDecoder.KIND_XINT, null);
-					goods.specialPrice = dValue.toLong();
+					// The read order is highLimit, lowLimit, v16, v15 as the stream sends them. Each
+					// value is predicted from close.
+					goods.highLimit = decoder.decodeInt(BitDecoder.PRICE, goods.close, false);
+					goods.lowLimit = decoder.decodeInt(BitDecoder.PRICE, goods.close, false);
+					goods.v16 = decoder.decodeInt(BitDecoder.PRICE, goods.close, false);
+					goods.v15 = decoder.decodeInt(BitDecoder.PRICE, goods.close, false);
+					goods.openVolume = decoder.decodeXInt32(BitDecoder.VOLUME, null);
+					goods.extraVolume = decoder.decodeXInt32(BitDecoder.AMOUNT, null);
+					XInt32 dValue = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null);
+					goods.v13 = dValue.toLong();
 				}
 			}
 
@@ -132,14 +132,14 @@ public class GoodsDataPackage extends GoodsPackage {
 			byte bFlag;
 
 			if (isQFlag2 == true) {
-				// Three one-bit flags, in order: relative, type, and whether the multiplier is 10
+				// Three one-bit flags, in order: relative, type, and whether the precision is 10
 				// instead of 1.
 				bRelative = (byte) decoder.readBits(1, true);
 				bType = (byte) decoder.readBits(1, true);
 				if ((byte) decoder.readBits(1, true) == 0) {
-					goods.multiplier = 1;
+					goods.precision = 1;
 				} else {
-					goods.multiplier = 10;
+					goods.precision = 10;
 				}
 				String message = "bRelative : " + bRelative;
 				DebugLog.info();
@@ -147,37 +147,37 @@ public class GoodsDataPackage extends GoodsPackage {
 				// 0 means a full quote. Otherwise the quote is a delta applied to the values goods
 				// already holds.
 				if (bRelative == 0) {
-					goods.baseOffset = decoder.readBits(18, true);
-					// Prices travel divided by multiplier. For example, baseValue 1230 with
-					// multiplier 10 predicts 123, and a decoded 124 is stored as 1240.
-					int expectValue = goods.baseValue / goods.multiplier;
-					int currentValue = decoder.readValue(BitDecoder.KIND_C, expectValue, false);
+					goods.timeCode = decoder.readBits(18, true);
+					// Prices travel divided by precision. For example, close 1230 with
+					// precision 10 predicts 123, and a decoded 124 is stored as 1240.
+					int expectValue = goods.close / goods.precision;
+					int currentValue = decoder.decodeInt(BitDecoder.PRICE, expectValue, false);
 					// secondValue and thirdValue are both predicted from currentValue, and
 					// fourthValue from thirdValue.
-					int secondValue = decoder.readValue(BitDecoder.KIND_D, currentValue, false);
-					int thirdValue = decoder.readValue(BitDecoder.KIND_D, currentValue, true);
-					int fourthValue = decoder.readValue(BitDecoder.KIND_D, thirdValue, false);
-					goods.dataA = currentValue * goods.multiplier;
-					goods.dataB = secondValue * goods.multiplier;
-					goods.dataC = thirdValue * goods.multiplier;
-					goods.dataD = fourthValue * goods.multiplier;
+					int secondValue = decoder.decodeInt(BitDecoder.PRICE_DIFF, currentValue, false);
+					int thirdValue = decoder.decodeInt(BitDecoder.PRICE_DIFF, currentValue, true);
+					int fourthValue = decoder.decodeInt(BitDecoder.PRICE_DIFF, thirdValue, false);
+					goods.open = currentValue * goods.precision;
+					goods.high = secondValue * goods.precision;
+					goods.low = thirdValue * goods.precision;
+					goods.price = fourthValue * goods.precision;
 					bFlag = (byte) decoder.readBits(1, true);
 					if (bFlag != 0) {
-						goods.valuesW = decoder.readXInt(BitDecoder.KIND_B, null);
-						goods.valuesX = decoder.readXInt(BitDecoder.KIND_A, null);
+						goods.volume = decoder.decodeXInt32(BitDecoder.VOLUME, null);
+						goods.amount = decoder.decodeXInt32(BitDecoder.AMOUNT, null);
 						bFlag = (byte) decoder.readBits(1, true);
 						if (bFlag != 0) {
-							goods.extraA = decoder.readValue(BitDecoder.KIND_S, null, false);
-							goods.extraB = decoder.readValue(BitDecoder.KIND_S, null, false);
-							goods.extraC = decoder.readValue(BitDecoder.KIND_S, null, false);
+							goods.v97 = decoder.decodeInt(BitDecoder.SPEED, null, false);
+							goods.v98 = decoder.decodeInt(BitDecoder.SPEED, null, false);
+							goods.v99 = decoder.decodeInt(BitDecoder.SPEED, null, false);
 						}
 					} else {
-						goods.valuesW = decoder.readXInt(BitDecoder.KIND_B, null);
-						// The predicted valuesX is valuesW times the truncated midpoint of second
-						// and third, times multiplier. For example, 100 × ((50 + 52) / 2) × 1 =
+						goods.volume = decoder.decodeXInt32(BitDecoder.VOLUME, null);
+						// The predicted amount is volume times the truncated midpoint of second
+						// and third, times precision. For example, 100 × ((50 + 52) / 2) × 1 =
 						// 5100.
-						XInt32 expectCurX = new XInt32(goods.valuesW.toLong() * ((secondValue + thirdValue) / 2) * goods.multiplier);
-						goods.valuesX = decoder.readXInt(BitDecoder.KIND_A, expectCurX);
+						XInt32 expectCurX = new XInt32(goods.volume.toLong() * ((secondValue + thirdValue) / 2) * goods.precision);
+						goods.amount = decoder.decodeXInt32(BitDecoder.AMOUNT, expectCurX);
 						bFlag = (byte) decoder.readBits(1, true);
 						if (bFlag != 0) {
 							bFlag = (byte) decoder.readBits(1, true);
@@ -188,58 +188,58 @@ public class GoodsDataPackage extends GoodsPackage {
 							}
 						}
 					}
-					goods.outA = decoder.readXInt(BitDecoder.KIND_B, null);
-					goods.outB = decoder.readXInt(BitDecoder.KIND_L, null);
-					// Two bits minus one give a mode from -1 to 2.
-					goods.mode = (byte) (decoder.readBits(2, true) - 1);
+					goods.outVolume = decoder.decodeXInt32(BitDecoder.VOLUME, null);
+					goods.v27 = decoder.decodeInt(BitDecoder.VOLUME_DELTA, null, false);
+					// Two bits minus one give a status from -1 to 2.
+					goods.statusByte = (byte) (decoder.readBits(2, true) - 1);
 					if (isSpecial) {
-						goods.statA = decoder.readXInt(BitDecoder.KIND_XINT, null).toLong();
-						goods.statB = decoder.readXInt(BitDecoder.KIND_XINT, null).toLong();
-						goods.statC = decoder.readXInt(BitDecoder.KIND_XINT, null).toLong();
-						goods.statD = decoder.readXInt(BitDecoder.KIND_XINT, null).toLong();
-						goods.statE = decoder.readXInt(BitDecoder.KIND_XINT, null).toLong();
+						goods.v12 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+						goods.dailyIncrease = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+						goods.v14 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+						goods.v18 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+						goods.v17 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 					}
 					// This value is read only to advance the decoder; the result is discarded.
-					if (goods.isExtended()) {
-						int nFullValue = goods.baseValue / goods.multiplier;
-						decoder.readValue(BitDecoder.KIND_C, nFullValue, false);
+					if (goods.isFutures()) {
+						int nFullValue = goods.close / goods.precision;
+						decoder.decodeInt(BitDecoder.PRICE, nFullValue, false);
 					}
 				} else {
 					//返回增量行情
 					CGoods old = new CGoods();
 					// Previous values are kept before the delta overwrites them, because the delta
-					// decoders and the valuesX prediction need them.
-					old.valuesW = goods.valuesW;
-					old.buyTotal = goods.buyTotal;
-					old.sellTotal = goods.sellTotal;
+					// decoders and the amount prediction need them.
+					old.volume = goods.volume;
+					old.firstExtraByte = goods.firstExtraByte;
+					old.secondExtraByte = goods.secondExtraByte;
 
 					// Both level arrays must hold at least 20 entries.
 					for (int i = 0; i < 20; i++) {
-						old.buyLevels[i] = goods.buyLevels[i];
-						old.sellLevels[i] = goods.sellLevels[i];
+						old.prices[i] = goods.prices[i];
+						old.volumes[i] = goods.volumes[i];
 					}
 
 					int nFullValue = 0;
-					nFullValue = decoder.readValue(BitDecoder.KIND_H, null, false);
-					// The delta arrives in seconds and is added to the previous baseOffset.
-					goods.baseOffset = DateUtil.addSecondsToTime(goods.baseOffset, nFullValue);
-					// Three bits choose which fields are refreshed: 1 refreshes dataD; 2 refreshes
-					// dataD and dataC; 3 refreshes dataD and dataB; 4 refreshes all four; 5 to 7
+					nFullValue = decoder.decodeInt(BitDecoder.TIME_DELTA, null, false);
+					// The delta arrives in seconds and is added to the previous timeCode.
+					goods.timeCode = DateUtil.addSecondsToTime(goods.timeCode, nFullValue);
+					// Three bits choose which fields are refreshed: 1 refreshes price; 2 refreshes
+					// price and low; 3 refreshes price and high; 4 refreshes all four; 5 to 7
 					// act like 3.
 					byte maskA = (byte) decoder.readBits(3, true);
 					if (maskA > 0) {
-						nFullValue = decoder.readValue(BitDecoder.KIND_C, goods.dataD / goods.multiplier, false);
-						goods.dataD = nFullValue * goods.multiplier;
+						nFullValue = decoder.decodeInt(BitDecoder.PRICE, goods.price / goods.precision, false);
+						goods.price = nFullValue * goods.precision;
 						if (maskA == 2 || maskA == 4) {
-							nFullValue = decoder.readValue(BitDecoder.KIND_C, goods.dataC / goods.multiplier, false);
-							goods.dataC = nFullValue * goods.multiplier;
+							nFullValue = decoder.decodeInt(BitDecoder.PRICE, goods.low / goods.precision, false);
+							goods.low = nFullValue * goods.precision;
 						}
 						if (maskA >= 3) {
-							nFullValue = decoder.readValue(BitDecoder.KIND_C, goods.dataB / goods.multiplier, false);
-							goods.dataB = nFullValue * goods.multiplier;
+							nFullValue = decoder.decodeInt(BitDecoder.PRICE, goods.high / goods.precision, false);
+							goods.high = nFullValue * goods.precision;
 							if (maskA == 4) {
-								nFullValue = decoder.readValue(BitDecoder.KIND_C, goods.dataA / goods.multiplier, false);
-								goods.dataA = nFullValue * goods.multiplier;
+								nFullValue = decoder.decodeInt(BitDecoder.PRICE, goods.open / goods.precision, false);
+								goods.open = nFullValue * goods.precision;
 							}
 						}
 					}
@@ -248,23 +248,23 @@ public class GoodsDataPackage extends GoodsPackage {
 						bFlag = (byte) decoder.readBits(1, true);
 						if (bFlag != 0) {
 							// Each value is predicted from its own previous value.
-							goods.valuesW = decoder.readXInt(BitDecoder.KIND_L, goods.valuesW);
-							goods.valuesX = decoder.readXInt(BitDecoder.KIND_A, goods.valuesX);
+							goods.volume = decoder.decodeXInt32(BitDecoder.VOLUME_DELTA, goods.volume);
+							goods.amount = decoder.decodeXInt32(BitDecoder.AMOUNT, goods.amount);
 						}
 						bFlag = (byte) decoder.readBits(1, true);
 						if (bFlag != 0) {
-							goods.extraA = decoder.readValue(BitDecoder.KIND_S, null, false);
-							goods.extraB = decoder.readValue(BitDecoder.KIND_S, null, false);
-							goods.extraC = decoder.readValue(BitDecoder.KIND_S, null, false);
+							goods.v97 = decoder.decodeInt(BitDecoder.SPEED, null, false);
+							goods.v98 = decoder.decodeInt(BitDecoder.SPEED, null, false);
+							goods.v99 = decoder.decodeInt(BitDecoder.SPEED, null, false);
 						}
 					} else {
 						bFlag = (byte) decoder.readBits(1, true);
 						if (bFlag != 0) {
-							goods.valuesW = decoder.readXInt(BitDecoder.KIND_L, goods.valuesW);
-							// The predicted valuesX is the old valuesX plus the change in valuesW
-							// times dataD. For example, 5000 + (110 - 100) × 50 = 5500.
-							XInt32 curX = new XInt32(goods.valuesX.toLong() + (goods.valuesW.toLong() - old.valuesW.toLong()) * goods.dataD);
-							goods.valuesX = decoder.readXInt(BitDecoder.KIND_O, curX);
+							goods.volume = decoder.decodeXInt32(BitDecoder.VOLUME_DELTA, goods.volume);
+							// The predicted amount is the old amount plus the change in volume
+							// times price. For example, 5000 + (110 - 100) × 50 = 5500.
+							XInt32 curX = new XInt32(goods.amount.toLong() + (goods.volume.toLong() - old.volume.toLong()) * goods.price);
+							goods.amount = decoder.decodeXInt32(BitDecoder.AMOUNT_DELTA, curX);
 						}
 						bFlag = (byte) decoder.readBits(1, true);
 						if (bFlag != 0) {
@@ -276,28 +276,28 @@ public class GoodsDataPackage extends GoodsPackage {
 							}
 						}
 					}
-					// When this bit is 0, outA, outB, mode and the stats keep their previous
+					// When this bit is 0, outVolume, v27, mode and the stats keep their previous
 					// values.
 					bFlag = (byte) decoder.readBits(1, true);
 					if (bFlag != 0) {
-						goods.outA = decoder.readXInt(BitDecoder.KIND_L, goods.outA);
-						goods.outB = decoder.readXInt(BitDecoder.KIND_L, null);
-						goods.mode = (byte) (decoder.readBits(2, true) - 1);
+						goods.outVolume = decoder.decodeXInt32(BitDecoder.VOLUME_DELTA, goods.outVolume);
+						goods.v27 = decoder.decodeInt(BitDecoder.VOLUME_DELTA, null, false);
+						goods.statusByte = (byte) (decoder.readBits(2, true) - 1);
 						if (isSpecial) {
-							goods.statA = decoder.readXInt(BitDecoder.KIND_XINT, null).toLong();
-							goods.statB = decoder.readXInt(BitDecoder.KIND_XINT, null).toLong();
-							goods.statC = decoder.readXInt(BitDecoder.KIND_XINT, null).toLong();
-							goods.statD = decoder.readXInt(BitDecoder.KIND_XINT, null).toLong();
-							goods.statE = decoder.readXInt(BitDecoder.KIND_XINT, null).toLong();
+							goods.v12 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+							goods.dailyIncrease = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+							goods.v14 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+							goods.v18 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+							goods.v17 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 						}
-						if (goods.isExtended()) {
-							int nfullValue = goods.baseValue / goods.multiplier;
-							decoder.readValue(BitDecoder.KIND_C, nfullValue, false);
+						if (goods.isFutures()) {
+							int nfullValue = goods.close / goods.precision;
+							decoder.decodeInt(BitDecoder.PRICE, nfullValue, false);
 						}
 					}
 				}
-				// Set only when qFlag bit 4 was present; otherwise the earlier resultFlag stays.
-				goods.resultFlag = resultFlag;
+				// Set only when qFlag bit 4 was present; otherwise the earlier fourthExtraInt stays.
+				goods.fourthExtraInt = resultFlag;
 			}
 		} catch (Exception e) {
 		}

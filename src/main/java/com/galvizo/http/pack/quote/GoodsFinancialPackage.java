@@ -19,7 +19,7 @@ public final class GoodsFinancialPackage extends GoodsPackage {
 	@Override
 	public final void writeData(PacketOutputStream outStream) {
 		try {
-			outStream.writeInt(goods.id);
+			outStream.writeInt(goods.code);
 		} catch (Exception localException) {
 		}
 	}
@@ -45,7 +45,7 @@ public final class GoodsFinancialPackage extends GoodsPackage {
 			// Values are reset before the id check. A mismatched id or a clear 0x01 bit leaves
 			// them reset but returns true.
 			data.resetValues();
-			if (inStream.readInt() == goods.id && (inStream.readByte() & 0x01) != 0) {
+			if (inStream.readInt() == goods.code && (inStream.readByte() & 0x01) != 0) {
 				goods.name = inStream.readString();
 
 				int nLabelCount = CGoodsFinancialData.labels.length;

@@ -37,8 +37,7 @@ public class GoodsInfoTextPackage extends GoodsPackage {
 			outStream.writeLong(abstractGoods.serial);
 			outStream.writeInt(abstractGoods.flags);
 			// Sends 0 when a title is already known and 1 when the title is empty.
-			if ((abstractGoods == null)
-					|| (abstractGoods.title.length() != 0))
+			if (abstractGoods.title.length() != 0)
 				outStream.writeByte(0);
 			else
 				outStream.writeByte(1);

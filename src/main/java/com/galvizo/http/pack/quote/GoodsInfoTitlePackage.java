@@ -31,7 +31,7 @@ public class GoodsInfoTitlePackage extends GoodsPackage {
 			YMGoodsInfoTitleParam param = this.titleParam;
 			outStream.writeShort(param.titleWidth);
 			outStream.writeByte(param.sortOrder);
-			outStream.writeInt(this.goods.id);
+			outStream.writeInt(this.goods.code);
 			outStream.writeByte(param.maxLength);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -44,7 +44,7 @@ public class GoodsInfoTitlePackage extends GoodsPackage {
 		try {
 			YMGoodsInfoTitleParam param = this.titleParam;
 			// The info slot is chosen by the requested titleWidth before anything is read.
-			CGoodsInfoData infoData = this.goods.getInfoTable().getInfoData(param.titleWidth);
+			CGoodsInfoData infoData = this.goods.getInfoFromDS().getOrCreateData(param.titleWidth);
 
 			short width = inStream.readShort();
 			byte sortOrder = inStream.readByte();
@@ -52,7 +52,7 @@ public class GoodsInfoTitlePackage extends GoodsPackage {
 			// The response must echo the width, sort order and goods id. Otherwise nothing more is
 			// read and true is returned.
 			if ((param.titleWidth == width) && (param.sortOrder == sortOrder)
-					&& (this.goods.id == goodsId)) {
+					&& (this.goods.code == goodsId)) {
 				byte flags = inStream.readByte();
 
 				// When bit 0x80 is set, only page info is read, and the method returns before the

@@ -114,11 +114,11 @@ public class GoodsMinutePackage extends GoodsPackage
             output.writeInt(userInfo.userRole);
 
             // 商品代码
-            output.writeInt(goods.goodsId);
+            output.writeInt(goods.code);
 
             // Requests use minuteIndex 0 once a previous close is known, and 1 while it is still
             // missing.
-            if (goods.lastClose > 0)
+            if (goods.close > 0)
             {
                 minuteParam.minuteIndex = 0;
             }
@@ -138,9 +138,9 @@ public class GoodsMinutePackage extends GoodsPackage
             output.writeInt(goods.low);
 
             // The raw bits of the totals are sent, not their numeric values.
-            output.writeInt(goods.volumeTotal.getBits());
+            output.writeInt(goods.volume.getBits());
 
-            output.writeInt(goods.amountTotal.getBits());
+            output.writeInt(goods.amount.getBits());
 
             // The cast keeps only the low 32 bits of lastAmount.
             output.writeInt((int) goods.lastAmount);
@@ -194,15 +194,15 @@ public class GoodsMinutePackage extends GoodsPackage
             minuteData.count = version;
 
             // 是否附带额外信息
-            goods.hasExtraInfo = !(input.readByte() == 0);
+            goods.firstExtraFlag = !(input.readByte() == 0);
 
-            if (goods.hasExtraInfo)
+            if (goods.firstExtraFlag)
             {
-                goods.extraInfo = input.readString();
+                goods.extraText = input.readString();
             }
 
             // 应答的商品与当前商品一致
-            if (responseMarket == goods.goodsId)
+            if (responseMarket == goods.code)
             {
                 // 数据标志
                 byte graph = input.readByte();
@@ -216,10 +216,10 @@ public class GoodsMinutePackage extends GoodsPackage
                         if ((graph & 0x08) != 0)
                         {
                             minuteParam.minuteIndex = 0;
-                            // lastClose must be read before the base is computed below. Once it
+                            // close must be read before the base is computed below. Once it
                             // arrives, the next request asks with minuteIndex 0.
-                            goods.lastClose = input.readInt();
-                            goods.label = input.readString();
+                            goods.close = input.readInt();
+                            goods.name = input.readString();
                         }
 
                         // 商品信息
@@ -233,7 +233,7 @@ public class GoodsMinutePackage extends GoodsPackage
                             if (goods != null && serialNo != 0 && marketCode != 0)
                             {
                                 // 商品信息
-                                this.minuteData.goodsInfo = new CGoodsInfo(goods.goodsId, serialNo, marketCode, "", "");
+                                this.minuteData.goodsInfo = new CGoodsInfo(goods.code, serialNo, marketCode, "", "");
                             }
                         }
 
@@ -255,16 +255,16 @@ public class GoodsMinutePackage extends GoodsPackage
                         if (no == 0x00)
                         {
                             // 比例因子
-                            goods.scale = 1;
+                            goods.precision = 1;
                         }
                         else
                         {
                             // 比例因子
-                            goods.scale = 10;
+                            goods.precision = 10;
                         }
 
                         // 高低价的解码基准
-                        int size = goods.lastClose / goods.scale;
+                        int size = goods.close / goods.precision;
 
                         // Each presence bit is read whether or not its value follows, so the order
                         // of these bits is fixed by the stream.
@@ -272,7 +272,7 @@ public class GoodsMinutePackage extends GoodsPackage
                         if (no == 0x01)
                         {
                             goods.high = bit.decodeInt(BitDecoder.HIGH_LOW_PRICE, size, false);
-                            goods.high = goods.high * goods.scale;
+                            goods.high = goods.high * goods.precision;
                             String highText = "goods hight : " + goods.high;
                             DebugLog.debug();
                         }
@@ -281,18 +281,18 @@ public class GoodsMinutePackage extends GoodsPackage
                         if (no == 0x01)
                         {
                             goods.low = bit.decodeInt(BitDecoder.HIGH_LOW_PRICE, size, false);
-                            goods.low = goods.low * goods.scale;
+                            goods.low = goods.low * goods.precision;
                         }
                         no = (byte) bit.readBits(1, true);
 
                         if (no == 0x01)
                         {
-                            goods.volumeTotal = bit.decodeXInt32(BitDecoder.XINT32_LARGE, goods.volumeTotal);
-                            goods.amountTotal = bit.decodeXInt32(BitDecoder.XINT32_FULL, goods.amountTotal);
+                            goods.volume = bit.decodeXInt32(BitDecoder.TOTAL_VOLUME, goods.volume);
+                            goods.amount = bit.decodeXInt32(BitDecoder.AMOUNT, goods.amount);
                         }
 
                         // 价格比例因子
-                        goods.scale = bit.readBits(8, true);
+                        goods.precision = bit.readBits(8, true);
 
                         // 本次走势图点数
                         int allCount = bit.decodeInt(BitDecoder.COUNT, null, false);
@@ -326,7 +326,7 @@ public class GoodsMinutePackage extends GoodsPackage
                                 // The first price is absolute and the first average is coded
                                 // against it. Later values are coded against the previous point's
                                 // own price or average.
-                                datHead = bit.decodeInt(BitDecoder.PRICE_FIRST, null, false);
+                                datHead = bit.decodeInt(BitDecoder.FIRST_PRICE, null, false);
                                 datAvgHead = bit.decodeInt(BitDecoder.PRICE_DIFF, datHead, false);
                             }
                             else
@@ -337,8 +337,8 @@ public class GoodsMinutePackage extends GoodsPackage
                             }
 
                             // 价格,均价
-                            minute.price = datHead * goods.scale;
-                            minute.avgPrice = datAvgHead * goods.scale;
+                            minute.price = datHead * goods.precision;
+                            minute.avgPrice = datAvgHead * goods.precision;
 
                             // 成交量
                             minute.volume = bit.decodeXInt32(BitDecoder.VOLUME, null).toLong();
@@ -391,11 +391,11 @@ public class GoodsMinutePackage extends GoodsPackage
                                 // 总金额
                                 if (i == 0)
                                 {
-                                    minuteVolumeHead = bit.decodeXInt32(BitDecoder.XINT32_FULL, null);
+                                    minuteVolumeHead = bit.decodeXInt32(BitDecoder.AMOUNT, null);
                                 }
                                 else
                                 {
-                                    minuteVolumeHead = bit.decodeXInt32(BitDecoder.XINT32_DIFF, minuteVolumeHead);
+                                    minuteVolumeHead = bit.decodeXInt32(BitDecoder.AMOUNT_DELTA, minuteVolumeHead);
                                 }
                                 minute.amount = minuteVolumeHead.toLong();
                                 // Each point carries four sample values. Each one is coded against
@@ -405,12 +405,12 @@ public class GoodsMinutePackage extends GoodsPackage
                                     XInt32 unInt32 = new XInt32();
                                     if (i == 0)
                                     {
-                                        unInt32 = bit.decodeXInt32(BitDecoder.XINT32_FULL, null);
+                                        unInt32 = bit.decodeXInt32(BitDecoder.AMOUNT, null);
                                         volumeHead[j] = new XInt32();
                                     }
                                     else
                                     {
-                                        unInt32 = bit.decodeXInt32(BitDecoder.XINT32_DIFF, volumeHead[j]);
+                                        unInt32 = bit.decodeXInt32(BitDecoder.AMOUNT_DELTA, volumeHead[j]);
                                     }
 
                                     minute.sampleValues[j] = unInt32.toLong();
@@ -465,11 +465,11 @@ public class GoodsMinutePackage extends GoodsPackage
 
                         if (minute != null)
                         {
-                            // The last point's price is used only while lastPrice is still unset.
+                            // The last point's price is used only while the goods price is still unset.
                             // Its amount always replaces lastAmount.
-                            if (goods.lastPrice == 0)
+                            if (goods.price == 0)
                             {
-                                goods.lastPrice = minute.price;
+                                goods.price = minute.price;
                             }
 
                             // 总金额

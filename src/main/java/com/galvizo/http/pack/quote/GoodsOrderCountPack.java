@@ -14,9 +14,9 @@ public final class GoodsOrderCountPack extends GoodsPackage {
 
   @Override
   public final void writeData(PacketOutputStream stream) {
-    CGoodsOrderCountData orderData = getOrderCountData();
+    CGoodsOrderCountData orderData = goods.getOrderCountData();
     try {
-      stream.writeInt(goodsId);
+      stream.writeInt(goods.code);
       stream.writeInt(orderData.orderCount);
       stream.writeByte(0);
     } catch (Exception err) {
@@ -27,28 +27,28 @@ public final class GoodsOrderCountPack extends GoodsPackage {
   @Override
   public final synchronized boolean readData(PacketInputStream dataStream) {
     boolean ret = true;
-    CGoodsOrderCountData orderData = getOrderCountData();
+    CGoodsOrderCountData orderData = goods.getOrderCountData();
     if (orderData.buyOrderCounts == null || orderData.sellOrderCounts == null) {
-      orderData.init(); // 初始化
+      orderData.resetCounts(); // 初始化
     }
     try {
       int packID = dataStream.readInt();
-      if (packID == goodsId) {
+      if (packID == goods.code) {
         byte flag = dataStream.readByte();
         if (flag != 0) {
           if ((flag & 0x40) != 0) {
             orderData.date = dataStream.readString();
           } else {
             if ((flag & 0x02) != 0) {
-              extraInfo = dataStream.readString();
+              goods.name = dataStream.readString();
             }
             if ((flag & 0x04) != 0) {
               orderData.orderCount = dataStream.readInt(); // 订单总数
             }
             if ((flag & 0x10) != 0) {
-              addState((short) 4);
+              goods.setFlag((short) 4);
             } else {
-              removeState((short) 4);
+              goods.clearFlag((short) 4);
             }
             orderData.buyCount = dataStream.readInt();
             orderData.buyAmount = dataStream.readLong();

@@ -58,7 +58,7 @@ public class GoodsPicHisPackage extends GoodsPackage {
 	public final void writeData(PacketOutputStream ps) {
 		CUserInfo userInfo = DataManager.getInstance().getUserInfo();
 
-		CDays days = goods.loadDays((short) picHisParam.picType, picHisParam.picPeriod);
+		CDays days = goods.getDays((short) picHisParam.picType, picHisParam.picPeriod);
 		try {
 			// Fields are parsed by position. userRole exists only from pack id 21213 and the
 			// period byte only from 21215.
@@ -68,13 +68,13 @@ public class GoodsPicHisPackage extends GoodsPackage {
 			if(getPackId() >= 21215)
 				ps.writeByte(picHisParam.picPeriod);
 			
-			ps.writeInt(goods.marketType);
+			ps.writeInt(goods.code);
 
 			// 1 only when a code is known and goodsFlag is positive.
-			ps.writeByte((byte) ((goods.goodsCode.length() > 0 && goods.goodsFlag > 0) ? 1 : 0));
+			ps.writeByte((byte) ((goods.name.length() > 0 && goods.close > 0) ? 1 : 0));
 			ps.writeByte(picHisParam.picFlag);
-			ps.writeInt(goods.priceBits.getBits());
-			ps.writeInt(goods.volumeBits.getBits());
+			ps.writeInt(goods.volume.getBits());
+			ps.writeInt(goods.amount.getBits());
 
 			goods.refresh();
 
@@ -144,7 +144,7 @@ public class GoodsPicHisPackage extends GoodsPackage {
 	public final synchronized boolean readData(PacketInputStream ps) {
 		CDayData stockData = goods.getDayData();
 
-		CDays days = goods.obtainDays((short) picHisParam.picType, picHisParam.picPeriod);
+		CDays days = goods.getOrCreateDays((short) picHisParam.picType, picHisParam.picPeriod);
 
 		int nMarketType = 0;
 		boolean hundredRatio;
@@ -158,7 +158,7 @@ public class GoodsPicHisPackage extends GoodsPackage {
 			byte picType = ps.readByte();
 
 			// A reply for another goods or bar type is skipped, and true is still returned.
-			if (nMarketType == goods.marketType && picType == picHisParam.picType) {
+			if (nMarketType == goods.code && picType == picHisParam.picType) {
 				int timeStep = 1;
 				// Minute step for intraday types 100-103. It is used when a bar carries no
 				// explicit time delta.
@@ -201,14 +201,14 @@ public class GoodsPicHisPackage extends GoodsPackage {
 				if (bitFlags != 0) {
 					if ((bitFlags & 0x04) != 0) {
 						if ((bitFlags & 0x08) != 0) {
-							goods.goodsFlag = ps.readInt();
-							goods.goodsCode = ps.readString();
+							goods.close = ps.readInt();
+							goods.name = ps.readString();
 						}
 
 						if ((bitFlags & 0x80) != 0) {
-							goods.hasExtra = true;
+							goods.firstExtraFlag = true;
 						} else {
-							goods.hasExtra = false;
+							goods.firstExtraFlag = false;
 						}
 
 						boolean hasCompact;
@@ -218,10 +218,10 @@ public class GoodsPicHisPackage extends GoodsPackage {
 							hasCompact = false;
 						}
 
-						days.hasExtra = goods.hasExtra;
+						days.hasExtra = goods.firstExtraFlag;
 						days.hasCompact = hasCompact;
 						// extraTime is on the wire only when extra or compact is set.
-						if (goods.hasExtra || hasCompact) {
+						if (goods.firstExtraFlag || hasCompact) {
 							days.extraTime = ps.readInt();
 						}
 
@@ -237,7 +237,7 @@ public class GoodsPicHisPackage extends GoodsPackage {
 						for (int i = 0; i < nSize; i++) {
 							int n = ps.readInt();
 							long l = ps.readLong();
-							CGoodsInfo goodInfo = new CGoodsInfo(goods.marketType, l, n, "", "");
+							CGoodsInfo goodInfo = new CGoodsInfo(goods.code, l, n, "", "");
 							infos.add(goodInfo);
 						}
 						
@@ -258,8 +258,8 @@ public class GoodsPicHisPackage extends GoodsPackage {
 
 						byte update = (byte) decoder.readBits(1, true);
 						if (update == 1) {
-							goods.priceBits = decoder.readXInt32(BitDecoder.priceWidth, goods.priceBits);
-							goods.volumeBits = decoder.readXInt32(BitDecoder.volumeWidth, goods.volumeBits);
+							goods.volume = decoder.decodeXInt32(BitDecoder.TOTAL_VOLUME, goods.volume);
+							goods.amount = decoder.decodeXInt32(BitDecoder.TOTAL_AMOUNT, goods.amount);
 						}
 
 						// read values
@@ -297,7 +297,7 @@ public class GoodsPicHisPackage extends GoodsPackage {
 							for (int i = 0; i < nCountA; i++) {
 								update = (byte) decoder.readBits(1, true);
 								if (update != 0) {
-									indDataA.values[i] = decoder.readValue(BitDecoder.deltaValue, null, false);
+									indDataA.values[i] = decoder.decodeInt(BitDecoder.COUNT, null, false);
 								}
 							}
 
@@ -305,7 +305,7 @@ public class GoodsPicHisPackage extends GoodsPackage {
 								for (int i = 0; i < nCountB; i++) {
 									update = (byte) decoder.readBits(1, true);
 									if (update != 0) {
-										indDataB.values[i] = decoder.readValue(BitDecoder.deltaValue, null, false);
+										indDataB.values[i] = decoder.decodeInt(BitDecoder.COUNT, null, false);
 									}
 								}
 							}
@@ -321,14 +321,14 @@ public class GoodsPicHisPackage extends GoodsPackage {
 								for (int i = 0; i < ncomb; i++) {
 									update = (byte) decoder.readBits(1, true);
 									if (update != 0) {
-										indDataInd.values[i] = decoder.readValue(BitDecoder.deltaValue, null, false);
+										indDataInd.values[i] = decoder.decodeInt(BitDecoder.COUNT, null, false);
 									}
 								}
 							}
 						}
 
 						// read bar
-						int nCount = (int) decoder.readValue(BitDecoder.deltaValue, null, false);
+						int nCount = (int) decoder.decodeInt(BitDecoder.COUNT, null, false);
 						if (nCount > 0) {
 							int nInd = 0;
 							int curDate = 0;
@@ -364,14 +364,14 @@ public class GoodsPicHisPackage extends GoodsPackage {
 								// Types below 100 carry a date only. Intraday types add a time
 								// within the day.
 								if (picHisParam.picType < 100) {
-									date = (int) decoder.readValue(BitDecoder.dateDelta, curDate, false);
+									date = (int) decoder.decodeInt(BitDecoder.DATE, curDate, false);
 									int day = DateUtil.addDaysToDate(date);
 									indDataInter.date = day;
 									indataB.date = day;
 									indataA.date = day;
 									value.date = day;
 								} else {
-									date = (int) decoder.readValue(BitDecoder.dateDeltaLong, curDate, false);
+									date = (int) decoder.decodeInt(BitDecoder.MINUTE_DATE, curDate, false);
 									int day = DateUtil.addDaysToDate(date);
 
 									// The time restarts on a new date and accumulates within the
@@ -385,7 +385,7 @@ public class GoodsPicHisPackage extends GoodsPackage {
 									boolean isTimeDeltaed = ((byte) decoder.readBits(1, true) != 0);
 									short timeDelta;
 									if (isTimeDeltaed) {
-										timeDelta = (short) decoder.readValue(BitDecoder.timeDelta, null, false);
+										timeDelta = (short) decoder.decodeInt(BitDecoder.MINUTE_SPAN, null, false);
 									} else {
 										timeDelta = (short) timeStep;
 									}
@@ -408,11 +408,11 @@ public class GoodsPicHisPackage extends GoodsPackage {
 									// The first bar's volume is absolute, and later bars are
 									// deltas from the previous one.
 									if (j == 0)
-										nInd = (int) decoder.readValue(BitDecoder.firstVolume, null, false);
+										nInd = (int) decoder.decodeInt(BitDecoder.PRICE, null, false);
 									else
-										nInd = (int) decoder.readValue(BitDecoder.volumeDelta, nInd, false);
+										nInd = (int) decoder.decodeInt(BitDecoder.PRICE_DIFF, nInd, false);
 
-									value.volume = nInd * basevol;
+									value.close = nInd * basevol;
 
 									goods.refresh();
 
@@ -433,9 +433,9 @@ public class GoodsPicHisPackage extends GoodsPackage {
 									if (getPackId() >= 21217) {
 										XInt32 amountd = new XInt32();
 										if (j == 0) {
-											amountd = decoder.readXInt32(BitDecoder.volumeWidth, null);
+											amountd = decoder.decodeXInt32(BitDecoder.TOTAL_AMOUNT, null);
 										} else {
-											amountd = decoder.readXInt32(BitDecoder.indH, amount);
+											amountd = decoder.decodeXInt32(BitDecoder.AMOUNT_DELTA, amount);
 										}
 
 										amount = amountd;
@@ -449,14 +449,14 @@ public class GoodsPicHisPackage extends GoodsPackage {
 											// High and low are decoded against nInd, and open
 											// against low. Without the update bit, all three copy
 											// the volume.
-											value.priceHigh = decoder.readValue(BitDecoder.valueDelta, nInd, false)
+											value.priceHigh = decoder.decodeInt(BitDecoder.PRICE_OFFSET, nInd, false)
 													* basevol;
-											int low = decoder.readValue(BitDecoder.valueDelta, nInd, true);
+											int low = decoder.decodeInt(BitDecoder.PRICE_OFFSET, nInd, true);
 											value.priceLow = low * basevol;
-											value.priceOpen = decoder.readValue(BitDecoder.valueDelta, low, false)
+											value.priceOpen = decoder.decodeInt(BitDecoder.PRICE_OFFSET, low, false)
 													* basevol;
 										} else {
-											value.priceLow = value.priceHigh = value.priceOpen = value.volume;
+											value.priceLow = value.priceHigh = value.priceOpen = value.close;
 										}
 
 										// The first bar is decoded against nInd. Later bars use
@@ -464,9 +464,9 @@ public class GoodsPicHisPackage extends GoodsPackage {
 										for (int i = 0; i < nCountA; i++) {
 											int indValue;
 											if (j == 0)
-												indValue = (int) decoder.readValue(BitDecoder.valueDelta, nInd, false);
+												indValue = (int) decoder.decodeInt(BitDecoder.PRICE_OFFSET, nInd, false);
 											else
-												indValue = (int) decoder.readValue(BitDecoder.volumeDelta,
+												indValue = (int) decoder.decodeInt(BitDecoder.PRICE_DIFF,
 														indLast[i], false);
 											indLast[i] = indValue;
 
@@ -478,11 +478,11 @@ public class GoodsPicHisPackage extends GoodsPackage {
 											for (int i = 0; i < nCountB; i++) {
 												XInt32 xInt32 = new XInt32();
 												if (j == 0) {
-													XInt32 t = decoder.readXInt32(BitDecoder.ratioDelta, null);
+													XInt32 t = decoder.decodeXInt32(BitDecoder.VOLUME, null);
 													indBExt[i] = new XInt32();
 													xInt32 = t;
 												} else {
-													xInt32 = decoder.readXInt32(BitDecoder.ratioDelta,
+													xInt32 = decoder.decodeXInt32(BitDecoder.VOLUME,
 															indBExt[i]);
 												}
 
@@ -507,46 +507,46 @@ public class GoodsPicHisPackage extends GoodsPackage {
 										XInt32 xInt32 = new XInt32();
 										if (j == 0) {
 											if (indFlag == 2) {
-												xInt32 = decoder.readXInt32(BitDecoder.ratioDelta, null);
+												xInt32 = decoder.decodeXInt32(BitDecoder.VOLUME, null);
 											} else if (indFlag == 3) {
-												xInt32 = decoder.readXInt32(BitDecoder.indA, null);
+												xInt32 = decoder.decodeXInt32(BitDecoder.INDICATOR_DIFF, null);
 											} else if (indFlag == 7) {
-												xInt32 = decoder.readXInt32(BitDecoder.indD, null);
+												xInt32 = decoder.decodeXInt32(BitDecoder.INDICATOR_ALT, null);
 											} else if (indFlag == 8 || indFlag == 9
 													|| indFlag == 10
 													|| indFlag == 11
 													|| indFlag == 12
 													|| indFlag == 32
 													|| indFlag == 33) {
-												xInt32 = decoder.readXInt32(BitDecoder.indF, null);
+												xInt32 = decoder.decodeXInt32(BitDecoder.INDICATOR_EXT, null);
 											} else if (indFlag == 127
 													&& getPackId() >= 21217
 													&& nMarketType == 300) {
 												indCtrlValue = (byte) decoder.readBits(8, true);
 											} else {
-												xInt32 = decoder.readXInt32(BitDecoder.indB, null);
+												xInt32 = decoder.decodeXInt32(BitDecoder.INDICATOR, null);
 											}
 											indAExt[i] = new XInt32();
 										} else {
 											if (indFlag == 2) {
-												xInt32 = decoder.readXInt32(BitDecoder.ratioDelta, indAExt[i]);
+												xInt32 = decoder.decodeXInt32(BitDecoder.VOLUME, indAExt[i]);
 											} else if (indFlag == 3) {
-												xInt32 = decoder.readXInt32(BitDecoder.indA, indAExt[i]);
+												xInt32 = decoder.decodeXInt32(BitDecoder.INDICATOR_DIFF, indAExt[i]);
 											} else if (indFlag == 7) {
-												xInt32 = decoder.readXInt32(BitDecoder.indE, indAExt[i]);
+												xInt32 = decoder.decodeXInt32(BitDecoder.INDICATOR_ALT_DELTA, indAExt[i]);
 											} else if (indFlag == 8 || indFlag == 9
 													|| indFlag == 10
 													|| indFlag == 11
 													|| indFlag == 12
 													|| indFlag == 32
 													|| indFlag == 33) {
-												xInt32 = decoder.readXInt32(BitDecoder.indG, indAExt[i]);
+												xInt32 = decoder.decodeXInt32(BitDecoder.INDICATOR_EXT_DELTA, indAExt[i]);
 											} else if (indFlag == 127
 													&& getPackId() >= 21217
 													&& nMarketType == 300) {
 												indCtrlValue = (byte) decoder.readBits(8, true);
 											} else {
-												xInt32 = decoder.readXInt32(BitDecoder.indC, indAExt[i]);
+												xInt32 = decoder.decodeXInt32(BitDecoder.INDICATOR_DELTA, indAExt[i]);
 											}
 										}
 

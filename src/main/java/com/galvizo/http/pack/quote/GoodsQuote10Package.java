@@ -27,7 +27,7 @@ public class GoodsQuote10Package extends GoodsPackage
     public final void writeData(PacketOutputStream ps)
     {
     		try {
-			ps.writeInt(goods.marketType);
+			ps.writeInt(goods.code);
 			ps.writeInt(0);
     		} catch (Exception e) {
 		}
@@ -38,7 +38,7 @@ public class GoodsQuote10Package extends GoodsPackage
     {
     		CGoodsQuote10Data quote10 = null;
     		try {
-			quote10 = goods.getQuote10();
+			quote10 = goods.getQuote10Data();
 			// Both 50-entry arrays are recreated on every read, before reset.
 			quote10.sellPrices = new int[50];
 			quote10.buyPrices = new int[50];
@@ -46,7 +46,7 @@ public class GoodsQuote10Package extends GoodsPackage
 
 			int nMarketType = ps.readInt();
 			byte nBits = 0;
-			if (nMarketType == goods.marketType) {
+			if (nMarketType == goods.code) {
 				nBits = ps.readByte();
 
 				// 0x40 only marks the quote active. No depth follows.
@@ -54,8 +54,8 @@ public class GoodsQuote10Package extends GoodsPackage
 					quote10.active = true;
 				} else if (nBits != 0) {
 					if ((nBits & 0x02) != 0) {
-						goods.goodsFlag = ps.readInt();
-						goods.goodsCode = ps.readString();
+						goods.close = ps.readInt();
+						goods.name = ps.readString();
 					}
 
 					quote10.sequence = ps.readInt();

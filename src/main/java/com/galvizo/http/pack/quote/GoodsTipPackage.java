@@ -44,8 +44,8 @@ public final class GoodsTipPackage extends GoodsPackage
 			{
 				pos.writeInt(userInfo.userRole);
 			}
-			pos.writeInt(this.goods.goodsId);
-			pos.writeShort(this.tipParam.code);
+			pos.writeInt(this.goods.code);
+			pos.writeShort(this.tipParam.tipCode);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -64,7 +64,7 @@ public final class GoodsTipPackage extends GoodsPackage
 			short code = pis.readShort();
 			// The reply is applied only when it echoes the requested goods id and code. Otherwise
 			// the tip data stays untouched.
-			if (id == this.goods.goodsId && this.tipParam.code == code)
+			if (id == this.goods.code && this.tipParam.tipCode == code)
 			{
 				td.code = code;
 				byte flag = pis.readByte();

@@ -72,7 +72,7 @@ public class GridBigAmtPackage extends DataPackage
 				g.name = pis.readString();
 				prices[index] = pis.readInt();
 				// The raw int is converted through XInt32 to a long.
-				g.extraValue = new XInt32(pis.readInt()).toLong();
+				g.extraLong = new XInt32(pis.readInt()).toLong();
 			}
 			// Pack ids 3203 and above carry two more entries. Older ids leave slots 6 and 7 as
 			// they were.
@@ -83,7 +83,7 @@ public class GridBigAmtPackage extends DataPackage
 					CGoods g = dm.getGoods(goodsCodes[index]);
 					g.name = pis.readString();
 					prices[index] = pis.readInt();
-					g.extraValue = new XInt32(pis.readInt()).toLong();
+					g.extraLong = new XInt32(pis.readInt()).toLong();
 				}
 			// Reached only if every entry was read. Otherwise false is returned.
 			rtn = true;

@@ -6,8 +6,8 @@ import com.galvizo.http.data.DataManager;
 import com.galvizo.http.data.DataUtils;
 import com.galvizo.http.data.DebugLog;
 import com.galvizo.http.data.quote.CGoods;
-import com.galvizo.http.data.quote.GoodsCodeType;
-import com.galvizo.http.data.quote.GoodsGroupType;
+import com.galvizo.http.data.quote.DateUtil;
+import com.galvizo.http.data.quote.StockMarketType;
 import com.galvizo.http.pack.DataPackage;
 import com.galvizo.http.pack.PacketInputStream;
 import com.galvizo.http.pack.PacketOutputStream;
@@ -143,7 +143,7 @@ public final class GridDataPack extends DataPackage {
               }
             }
             // 说明：写入到参数列表
-            gridParam.setExtraValues(extraValues);
+            gridParam.setExtra(extraValues);
           }
         }
 
@@ -170,9 +170,9 @@ public final class GridDataPack extends DataPackage {
         if (codeSize > maxGoods) {
           codeSize = maxGoods;
         }
-        gridParam.setReceivedCount(codeSize);
+        gridParam.setPageSize(codeSize);
 
-        int[] extraValues = gridParam.getExtraValues();
+        int[] extraValues = gridParam.getExtra();
         DataManager dataManager = DataManager.getInstance();
         goodsCodes = new int[codeSize];
         for (int i = 0; i < codeSize; i++) {
@@ -193,7 +193,7 @@ public final class GridDataPack extends DataPackage {
                     extraCodes[j] = decoder.readBits(32, true); // 关联代码
                     CGoods extraGoods = dataManager.getGoods(extraCodes[j]);
                     extraGoods.price = temp * decoder.readBits(32, true);
-                    extraGoods.basePrice = temp * decoder.readBits(32, true);
+                    extraGoods.close = temp * decoder.readBits(32, true);
                     if (gridParam.isPaged()) {
                       int nameLength = decoder.decodeInt(BitDecoder.LENGTH, null, false); // 代码名称长度
                       char[] chars = new char[nameLength];
@@ -204,7 +204,7 @@ public final class GridDataPack extends DataPackage {
                     }
                   }
                 }
-                goodsData.relatedCodes = extraCodes;
+                goodsData.rawData = extraCodes;
               }
             }
           }
@@ -218,9 +218,9 @@ public final class GridDataPack extends DataPackage {
           this.goodsCodes[i] = goodsCode;
           if (isTradeTime == true) { // 交易时间
             boolean isTradeCode = true;
-            if (GoodsCodeType.isFuturesCode(goodsCode) || GoodsCodeType.isStockOrFundCode(goodsCode)) {
+            if (DateUtil.isFuturesCode(goodsCode) || DateUtil.isStockOrFundCode(goodsCode)) {
               int tempTime = 0;
-              if (GoodsCodeType.isFuturesCode(goodsCode)) { // 期货
+              if (DateUtil.isFuturesCode(goodsCode)) { // 期货
                 tempTime = time - 1500;
               } else {
                 tempTime = time;
@@ -229,51 +229,51 @@ public final class GridDataPack extends DataPackage {
               if (tempTime < 0) {
                 tempTime = 0;
               }
-              isTradeCode = (tempTime != 0 ? DataUtils.isTradeTimeForCode(tempTime, goodsCode,
+              isTradeCode = (tempTime != 0 ? !DataUtils.isOutOfTradeTimeForCode(tempTime, goodsCode,
                   (short) gridParam.getGroup()) : true);
             }
             if (isTradeCode) {
-              goodsData.addState((short) 16);
+              goodsData.setFlag((short) 16);
             } else {
-              goodsData.removeState((short) 16);
+              goodsData.clearFlag((short) 16);
             }
           } else { // 非交易时间,删除接收状态标记
-            goodsData.removeState((short) 16);
+            goodsData.clearFlag((short) 16);
           }
           if (21425 == this.getPackId()) {
             if (this.getPackId() >= 21419) {
-              goodsData.specialFlag = (byte) decoder.readBits(1, true) != 0;
+              goodsData.paused = (byte) decoder.readBits(1, true) != 0;
             }
             if (this.getPackId() >= 21415 &&
-                GoodsGroupType.isFundType((short) gridParam.getGroup())) {
+                StockMarketType.isFundType((short) gridParam.getGroup())) {
               goodsData.fastTrade = (byte) decoder.readBits(1, true) != 0; // 是否快速成交标识
             }
           }
 
           // 供客户端点亮标记暂停表达式解析时间
-          goodsData.highlightTime = decoder.decodeXInt(BitDecoder.LONG_VALUE, null).toLong();
+          goodsData.timestamp = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
           // 说明：设置数据
-          goodsData.tradeState = chinaKindState; // 最后交易日标识
+          goodsData.timeCode = chinaKindState; // 最后交易日标识
 
-          if (GoodsGroupType.isCategoryEighteen((short) gridParam.getGroup())) {
-            goodsData.riseFallCount = (short) decoder.readBits(16, true);
+          if (StockMarketType.isCategoryEighteen((short) gridParam.getGroup())) {
+            goodsData.subType = (short) decoder.readBits(16, true);
           }
           byte dataFlag = (byte) decoder.readBits(1, true); // 价格精度标识
           if (dataFlag == 0) {
-            goodsData.priceScale = 1;
+            goodsData.precision = 1;
           } else {
-            goodsData.priceScale = 10;
+            goodsData.precision = 10;
           }
           dataFlag = (byte) decoder.readBits(1, true); // 是否名称
           if (dataFlag != 0) {
             int price = decoder.decodeInt(BitDecoder.UNIT_PRICE, null, false);
-            goodsData.basePrice = price;
-            if (GoodsCodeType.isStockOrFundCode(goodsData.code)) {
-              goodsData.extraValue = price;
+            goodsData.close = price;
+            if (DateUtil.isStockOrFundCode(goodsData.code)) {
+              goodsData.extraLong = price;
             }
-            int precision = goodsData.basePrice / goodsData.priceScale; // 精度
+            int precision = goodsData.close / goodsData.precision; // 精度
             if ((dataType == 1) || (dataType == 0)) {
-              goodsData.contractUnit = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false) * goodsData.priceScale; // 合约单位
+              goodsData.prevClose = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false) * goodsData.precision; // 合约单位
             }
             int strLen = decoder.decodeInt(BitDecoder.LENGTH, null, false); // 名称长度
             char[] name = new char[strLen];
@@ -288,26 +288,26 @@ public final class GridDataPack extends DataPackage {
               for (int j = 0; j < strLen; j++) {
                 tc_name[j] = (char) decoder.readBits(16, true);
               }
-              goodsData.altName = new String(tc_name);
+              goodsData.shortName = new String(tc_name);
             }
           }
-          int precision = goodsData.basePrice / goodsData.priceScale; // 精度
+          int precision = goodsData.close / goodsData.precision; // 精度
           if (21425 == this.getPackId()) {
             if (dataType == 1) {
               goodsData.price = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false) *
-                                goodsData.priceScale;
-              goodsData.volume = decoder.decodeInt(BitDecoder.VOLUME, null, false); // 成交量
+                                goodsData.precision;
+              goodsData.volume = decoder.decodeXInt32(BitDecoder.VOLUME, null); // 成交量
               goodsData.change = decoder.decodeInt(BitDecoder.VOLUME, null, false); // 涨跌
               if (this.getPackId() >= 21415) {
-                goodsData.updateTime = decoder.decodeXInt(BitDecoder.VALUE, null); // 更新时间
+                goodsData.updateTime = decoder.decodeXInt32(BitDecoder.VALUE, null); // 更新时间
               }
               if (this.getPackId() >= 21419) { // 额外助记符的突破情况
-                goodsData.yearHigh = decoder.decodeXInt(BitDecoder.VALUE, null).toLong() / goodsData.priceScale; // 年内最高
-                goodsData.yearLow = decoder.decodeXInt(BitDecoder.VALUE, null).toLong() / goodsData.priceScale; // 年内最低
-                goodsData.dayHighDays = (int) decoder.decodeXInt(BitDecoder.DAYS, null).toLong(); // 日最高距离当前价的天数
-                goodsData.dayLowDays = (int) decoder.decodeXInt(BitDecoder.DAYS, null).toLong(); // 日最低距离当前价的天数
-                goodsData.monthHighDays = (int) decoder.decodeXInt(BitDecoder.DAYS, null).toLong(); // 月最高距离当前价的天数
-                goodsData.monthLowDays = (int) decoder.decodeXInt(BitDecoder.WIDE_DAYS, null).toLong(); // 月最低距离当前价的天数
+                goodsData.yearHigh = decoder.decodeXInt32(BitDecoder.VALUE, null).toLong() / goodsData.precision; // 年内最高
+                goodsData.yearLow = decoder.decodeXInt32(BitDecoder.VALUE, null).toLong() / goodsData.precision; // 年内最低
+                goodsData.dayHighDays = (int) decoder.decodeXInt32(BitDecoder.DAYS, null).toLong(); // 日最高距离当前价的天数
+                goodsData.dayLowDays = (int) decoder.decodeXInt32(BitDecoder.DAYS, null).toLong(); // 日最低距离当前价的天数
+                goodsData.monthHighDays = (int) decoder.decodeXInt32(BitDecoder.DAYS, null).toLong(); // 月最高距离当前价的天数
+                goodsData.monthLowDays = (int) decoder.decodeXInt32(BitDecoder.WIDE_DAYS, null).toLong(); // 月最低距离当前价的天数
               }
               // 自定义数据标记 添加盘手历史仓差和金额仓差标识
               if (this.getPackId() >= 21425) {
@@ -320,10 +320,10 @@ public final class GridDataPack extends DataPackage {
             } else if (dataType == 3) {
               int referencePrice = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false);
               goodsData.price = decoder.decodeInt(BitDecoder.PRICE_DIFF, new Integer(referencePrice), false) *
-                                goodsData.priceScale;
-              goodsData.referencePrice = referencePrice * goodsData.priceScale;
-              goodsData.riseRate = decoder.decodeXInt(BitDecoder.CHANGE, null); // 涨幅
-              goodsData.totalAmount = decoder.decodeXInt(BitDecoder.VALUE, null); // 总额
+                                goodsData.precision;
+              goodsData.avgPrice = referencePrice * goodsData.precision;
+              goodsData.riseRate = decoder.decodeXInt32(BitDecoder.CHANGE, null); // 涨幅
+              goodsData.amount = decoder.decodeXInt32(BitDecoder.VALUE, null); // 总额
               goodsData.threeMonthRise = decoder.decodeInt(BitDecoder.PERCENT, null, false); // 近3月
               goodsData.sixMonthRise = decoder.decodeInt(BitDecoder.PERCENT, null, false); // 近6月
               goodsData.oneYearRise = decoder.decodeInt(BitDecoder.PERCENT, null, false); // 近1年
@@ -331,72 +331,72 @@ public final class GridDataPack extends DataPackage {
               goodsData.periodHigh = decoder.decodeInt(BitDecoder.PERCENT, null, false); // 内最高
               goodsData.periodLow = decoder.decodeInt(BitDecoder.PERCENT, null, false); // 内最低
 
-              goodsData.extraValue = decoder.decodeInt(BitDecoder.CHANGE, null, false);
+              goodsData.extraLong = decoder.decodeInt(BitDecoder.CHANGE, null, false);
 
               goodsData.extendedRise = decoder.decodeInt(BitDecoder.CHANGE, null, false); // 扩展涨幅
 
             } else if (dataType == 4) {
               goodsData.price = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false) *
-                                goodsData.priceScale;
+                                goodsData.precision;
               goodsData.extraAttribute = decoder.readBits(32, true);
-              goodsData.hotSellPrice6 = decoder.readBits(32, true); // 热启动卖六价
-              goodsData.hotSellPrice5 = decoder.readBits(32, true); // 热启动卖五价
-              goodsData.hotSellPrice4 = decoder.readBits(32, true); // 热启动卖四价
-              goodsData.hotSellPrice3 = decoder.readBits(32, true); // 热启动卖三价
-              goodsData.hotSellPrice2 = decoder.readBits(32, true); // 热启动卖二价
+              goodsData.prices[15] = decoder.readBits(32, true); // 热启动卖六价
+              goodsData.prices[14] = decoder.readBits(32, true); // 热启动卖五价
+              goodsData.prices[13] = decoder.readBits(32, true); // 热启动卖四价
+              goodsData.prices[12] = decoder.readBits(32, true); // 热启动卖三价
+              goodsData.prices[11] = decoder.readBits(32, true); // 热启动卖二价
             } else {
               int referencePrice = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false);
               goodsData.price = decoder.decodeInt(BitDecoder.PRICE_DIFF, new Integer(referencePrice), false) *
-                                goodsData.priceScale;
-              goodsData.referencePrice = referencePrice * goodsData.priceScale;
-              goodsData.riseRate = decoder.decodeXInt(BitDecoder.CHANGE, null); // 涨幅
-              goodsData.totalAmount = decoder.decodeXInt(BitDecoder.VALUE, null); // 总额
-              goodsData.orderRatio = decoder.decodeInt(BitDecoder.RATIO, null, false); // 日委比
-              goodsData.volume = decoder.decodeInt(BitDecoder.VOLUME, null, false); // 成交总量
-              goodsData.turnoverRate = decoder.decodeInt(BitDecoder.RATE, null, false); // 换手率
+                                goodsData.precision;
+              goodsData.avgPrice = referencePrice * goodsData.precision;
+              goodsData.riseRate = decoder.decodeXInt32(BitDecoder.CHANGE, null); // 涨幅
+              goodsData.amount = decoder.decodeXInt32(BitDecoder.VALUE, null); // 总额
+              goodsData.rank = decoder.decodeXInt32(BitDecoder.RATIO, null); // 日委比
+              goodsData.volume = decoder.decodeXInt32(BitDecoder.VOLUME, null); // 成交总量
+              goodsData.cached91 = decoder.decodeInt(BitDecoder.RATE, null, false); // 换手率
               if (dataType == 0) {
                 goodsData.change = decoder.decodeInt(BitDecoder.VOLUME, null, false); // 日涨跌
               }
               if (this.getPackId() >= 21411) {
                 goodsData.productAttribute = decoder.readBits(32, true);
                 int preClose = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false);
-                goodsData.preClose = goodsData.priceScale * preClose; // 昨收
-                goodsData.preSettle = decoder.decodeInt(BitDecoder.PRICE, new Integer(preClose), false) *
-                                      goodsData.priceScale; // 昨结
-                goodsData.open = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false) * goodsData.priceScale;
+                goodsData.close = goodsData.precision * preClose; // 昨收
+                goodsData.v16 = decoder.decodeInt(BitDecoder.PRICE, new Integer(preClose), false) *
+                                      goodsData.precision; // 昨结
+                goodsData.open = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false) * goodsData.precision;
                 String logText = "goods open : " + goodsData.open;
                 DebugLog.log();
-                goodsData.updateTime = decoder.decodeXInt(BitDecoder.VALUE, null); // 更新时间
-                goodsData.positionIncrease = decoder.decodeXInt(BitDecoder.CHANGE, null); // 持仓增加量
-                goodsData.priceChange = decoder.decodeXInt(BitDecoder.CHANGE, null); // 价格变化量
+                goodsData.updateTime = decoder.decodeXInt32(BitDecoder.VALUE, null); // 更新时间
+                goodsData.v12 = decoder.decodeXInt32(BitDecoder.CHANGE, null).toLong(); // 持仓增加量
+                goodsData.priceChange = decoder.decodeXInt32(BitDecoder.CHANGE, null); // 价格变化量
                 // 叫卖叫买信息
-                int askPrice = goodsData.askPrice = decoder.decodeInt(BitDecoder.PRICE, null, false);
-                XInt32 askVolume = goodsData.askVolume = decoder.decodeXInt(BitDecoder.CHANGE, null);
-                goodsData.bidPrice = decoder.decodeInt(BitDecoder.PRICE, new Integer(askPrice), false);
-                XInt32 bidVolume = goodsData.bidVolume = decoder.decodeXInt(BitDecoder.CHANGE, askVolume);
-                goodsData.amountChange = decoder.decodeXInt(BitDecoder.LONG_VALUE, bidVolume); // 金额涨跌
+                int askPrice = goodsData.prices[10] = decoder.decodeInt(BitDecoder.PRICE, null, false);
+                XInt32 askVolume = goodsData.volumes[10] = decoder.decodeXInt32(BitDecoder.CHANGE, null);
+                goodsData.prices[9] = decoder.decodeInt(BitDecoder.PRICE, new Integer(askPrice), false);
+                XInt32 bidVolume = goodsData.volumes[9] = decoder.decodeXInt32(BitDecoder.CHANGE, askVolume);
+                goodsData.amountChange = decoder.decodeXInt32(BitDecoder.LONG_VALUE, bidVolume); // 金额涨跌
                 int strLen = decoder.decodeInt(BitDecoder.LENGTH, null, false); // 名称长度
                 char[] name = new char[strLen];
                 for (int j = 0; j < strLen; j++) {
                   name[j] = (char) decoder.readBits(16, true);
                 }
-                goodsData.extraName = new String(name);
+                goodsData.remark = new String(name);
 
                 // 自定义数据标记 添加品种金额仓差值 和 金额仓差比率
                 if (this.getPackId() >= 21415) {
-                  goodsData.amountPositionDiff = decoder.decodeXInt(BitDecoder.PRICE_DIFF, null); // 品种盘口金额仓差值
-                  goodsData.amountPositionRate = decoder.decodeXInt(BitDecoder.VALUE, null); // 品种盘口金额仓差率
+                  goodsData.amountPositionDiff = decoder.decodeXInt32(BitDecoder.PRICE_DIFF, null); // 品种盘口金额仓差值
+                  goodsData.amountPositionRate = decoder.decodeXInt32(BitDecoder.VALUE, null); // 品种盘口金额仓差率
                   goodsData.positionPushed = decoder.readBits(1, true) != 0; // 盘口是否已取得推送新仓差数据
                 }
 
                 // 自定义数据标记 添加突破情况 额外助记符的推送
                 if (this.getPackId() >= 21417) {
-                  goodsData.yearHigh = decoder.decodeXInt(BitDecoder.VALUE, null).toLong() / goodsData.priceScale; // 年内最高
-                  goodsData.yearLow = decoder.decodeXInt(BitDecoder.VALUE, null).toLong() / goodsData.priceScale; // 年内最低
-                  goodsData.dayHighDays = (int) decoder.decodeXInt(BitDecoder.DAYS, null).toLong(); // 日最高距离当前价的天数
-                  goodsData.dayLowDays = (int) decoder.decodeXInt(BitDecoder.DAYS, null).toLong(); // 日最低距离当前价的天数
-                  goodsData.monthHighDays = (int) decoder.decodeXInt(BitDecoder.DAYS, null).toLong(); // 月最高距离当前价的天数
-                  goodsData.monthLowDays = (int) decoder.decodeXInt(BitDecoder.WIDE_DAYS, null).toLong(); // 月最低距离当前价的天数
+                  goodsData.yearHigh = decoder.decodeXInt32(BitDecoder.VALUE, null).toLong() / goodsData.precision; // 年内最高
+                  goodsData.yearLow = decoder.decodeXInt32(BitDecoder.VALUE, null).toLong() / goodsData.precision; // 年内最低
+                  goodsData.dayHighDays = (int) decoder.decodeXInt32(BitDecoder.DAYS, null).toLong(); // 日最高距离当前价的天数
+                  goodsData.dayLowDays = (int) decoder.decodeXInt32(BitDecoder.DAYS, null).toLong(); // 日最低距离当前价的天数
+                  goodsData.monthHighDays = (int) decoder.decodeXInt32(BitDecoder.DAYS, null).toLong(); // 月最高距离当前价的天数
+                  goodsData.monthLowDays = (int) decoder.decodeXInt32(BitDecoder.WIDE_DAYS, null).toLong(); // 月最低距离当前价的天数
                 }
 
                 // 自定义数据标记 添加盘手历史仓差和金额仓差标识
@@ -411,29 +411,29 @@ public final class GridDataPack extends DataPackage {
             }
           } else if (22009 == this.getPackId()) { // 指数
             int referencePrice = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false);
-            goodsData.price = decoder.decodeInt(BitDecoder.PRICE_DIFF, new Integer(referencePrice), false) * goodsData.priceScale;
-            goodsData.referencePrice = referencePrice * goodsData.priceScale;
+            goodsData.price = decoder.decodeInt(BitDecoder.PRICE_DIFF, new Integer(referencePrice), false) * goodsData.precision;
+            goodsData.avgPrice = referencePrice * goodsData.precision;
             goodsData.change = decoder.decodeInt(BitDecoder.VOLUME, null, false); // 涨跌
-            goodsData.yearHigh = decoder.decodeXInt(BitDecoder.VALUE, null).toLong() / goodsData.priceScale; // 年内最高
-            goodsData.yearLow = decoder.decodeXInt(BitDecoder.VALUE, null).toLong() / goodsData.priceScale; // 年内最低
-            goodsData.dayHighDays = (int) decoder.decodeXInt(BitDecoder.DAYS, null).toLong(); // 日最高距离当前价的天数
-            goodsData.dayLowDays = (int) decoder.decodeXInt(BitDecoder.DAYS, null).toLong(); // 日最低距离当前价的天数
-            goodsData.monthHighDays = (int) decoder.decodeXInt(BitDecoder.DAYS, null).toLong(); // 月最高距离当前价的天数
-            goodsData.monthLowDays = (int) decoder.decodeXInt(BitDecoder.WIDE_DAYS, null).toLong(); // 月最低距离当前价的天数
+            goodsData.yearHigh = decoder.decodeXInt32(BitDecoder.VALUE, null).toLong() / goodsData.precision; // 年内最高
+            goodsData.yearLow = decoder.decodeXInt32(BitDecoder.VALUE, null).toLong() / goodsData.precision; // 年内最低
+            goodsData.dayHighDays = (int) decoder.decodeXInt32(BitDecoder.DAYS, null).toLong(); // 日最高距离当前价的天数
+            goodsData.dayLowDays = (int) decoder.decodeXInt32(BitDecoder.DAYS, null).toLong(); // 日最低距离当前价的天数
+            goodsData.monthHighDays = (int) decoder.decodeXInt32(BitDecoder.DAYS, null).toLong(); // 月最高距离当前价的天数
+            goodsData.monthLowDays = (int) decoder.decodeXInt32(BitDecoder.WIDE_DAYS, null).toLong(); // 月最低距离当前价的天数
           }
         }
-        this.gridParam.setGoodsCodes(goodsCodes);
+        this.gridParam.setSecondary(goodsCodes);
         if (gridParam.isTypeDefault()) {
           int valueLength = gridParam.getExtraLength();
           if (goodsCodes.length > valueLength) {
-            gridParam.setExtraValues(goodsCodes);
+            gridParam.setExtra(goodsCodes);
           }
         }
         if (gridParam.isGroupTwelve() &&
             gridParam.getValues().length == goodsCodes.length) {
           int[] temp = new int[goodsCodes.length];
           System.arraycopy(goodsCodes, 0, temp, 0, temp.length);
-          gridParam.setExtraValues(temp);
+          gridParam.setExtra(temp);
         }
       }
     } catch (Exception err) {

@@ -29,7 +29,6 @@ public class GridMinutePackage extends GoodsPackage
 	public GridMinutePackage()
 	{
 		super();
-		bindData();
 	}
 
 	public GridMinutePackage(YMGoodsDataParam param)
@@ -70,12 +69,12 @@ public class GridMinutePackage extends GoodsPackage
 		try
 		{
 			pos.writeInt(cgmd.count);
-			pos.writeInt(this.goods.goodsId);
+			pos.writeInt(this.goods.code);
 			pos.writeShort(this.gridParam.gridSize);
 			pos.writeByte(this.gridParam.gridLevel);
-			// gridType is derived from amount here: positive gives 0, otherwise 1. This overrides
+			// gridType is derived from close here: positive gives 0, otherwise 1. This overrides
 			// whatever the param held.
-			if (this.goods.amount > 0)
+			if (this.goods.close > 0)
 			{
 				this.gridParam.gridType = 0;
 			} else
@@ -84,10 +83,10 @@ public class GridMinutePackage extends GoodsPackage
 			}
 			pos.writeByte(this.gridParam.gridType);
 			pos.writeByte(this.gridParam.gridIndex);
-			pos.writeInt(this.goods.minValue);
-			pos.writeInt(this.goods.maxValue);
-			pos.writeInt(this.goods.priceRange.getRawValue());
-			pos.writeInt(this.goods.volumeRange.getRawValue());
+			pos.writeInt(this.goods.low);
+			pos.writeInt(this.goods.high);
+			pos.writeInt(this.goods.volume.getBits());
+			pos.writeInt(this.goods.amount.getBits());
 			pos.writeShort((short) vt.size());
 		} catch (Exception e)
 		{
@@ -112,26 +111,26 @@ public class GridMinutePackage extends GoodsPackage
 				byte flag = pis.readByte();
 				if (flag == 0)
 				{
-					// Flag 0 means scale 1, anything else means scale 10. Volume and amount are
+					// Flag 0 means scale 1, anything else means scale 10. Price and close are
 					// multiplied by the scale.
-					goods.scale = 1;
+					goods.precision = 1;
 				} else
 				{
-					goods.scale = 10;
+					goods.precision = 10;
 				}
-				goods.volume = pis.readInt() * goods.scale;
-				goods.amount = pis.readInt() * goods.scale;
+				goods.price = pis.readInt() * goods.precision;
+				goods.close = pis.readInt() * goods.precision;
 				if (gridData.items != null)
 					gridData.items.add(goods);
 			}
 			id = pis.readInt();
 			// When no goods is bound, the old cache entry is dropped and the reply's id is set on
 			// the param. The store at the end uses the hashCode taken after this.
-			if (null == goods || goods.goodsId == 0)
+			if (null == goods || goods.code == 0)
 			{
 				dm.removeGridAndMinuteData(gridParam.hashCode());
 				goods = dm.getGoods(id);
-				gridParam.setGoodsId(id);
+				gridParam.setGoodsType(id);
 			}
 			// Minutes are built on a copy. minuteData.minutes is replaced only after the whole
 			// series is decoded.
@@ -146,7 +145,7 @@ public class GridMinutePackage extends GoodsPackage
 			}
 			minuteData.count = dataCount;
 			minuteData.setGoods(goods);
-			if (id == goods.goodsId)
+			if (id == goods.code)
 			{
 				byte flag = pis.readByte();
 				if ((flag & 0x40) != 0 && (flag & 2) != 0)
@@ -163,7 +162,7 @@ public class GridMinutePackage extends GoodsPackage
 						if ((flag & 8) != 0)
 						{
 							gridParam.gridType = 0;
-							goods.amount = pis.readInt();
+							goods.close = pis.readInt();
 							goods.name = pis.readString();
 						}
 						int min, max, price = 0;
@@ -173,36 +172,36 @@ public class GridMinutePackage extends GoodsPackage
 						byte miniFlag = 0;
 						miniFlag = (byte) dr.readBits(1, true);
 						if (miniFlag == 0)
-							goods.scale = 1;
+							goods.precision = 1;
 						else
-							goods.scale = 10;
-						// Min and max are delta-coded against amount divided by scale. For
-						// example, amount 12340 with scale 10 gives base 1234, and results are
+							goods.precision = 10;
+						// Min and max are delta-coded against close divided by scale. For
+						// example, close 12340 with scale 10 gives base 1234, and results are
 						// multiplied back by the scale.
-						int base = goods.amount / goods.scale;
+						int base = goods.close / goods.precision;
 						miniFlag = (byte) dr.readBits(1, true);// 最小值是否有意义
 						if (miniFlag == 1)
 						{
-							min = dr.readValue(BitDecoder.DELTA_CODEC,
+							min = dr.decodeInt(BitDecoder.DELTA_CODEC,
 									base, false);
-							goods.minValue = min * goods.scale;
+							goods.low = min * goods.precision;
 						}
 						miniFlag = (byte) dr.readBits(1, true);// 是否存在 最大值
 						if (miniFlag == 1)
 						{
-							max = dr.readValue(BitDecoder.DELTA_CODEC,
+							max = dr.decodeInt(BitDecoder.DELTA_CODEC,
 									base, false);
-							goods.maxValue = max * goods.scale;
+							goods.high = max * goods.precision;
 						}
 						miniFlag = (byte) dr.readBits(1, true);
 						if (miniFlag == 1)
 						{
-							goods.priceRange = dr.readRange(
-									BitDecoder.RANGE_CODEC, goods.priceRange);
-							goods.volumeRange = dr.readRange(
-									BitDecoder.VOLUME_CODEC, goods.volumeRange);
+							goods.volume = dr.decodeXInt32(
+									BitDecoder.RANGE_CODEC, goods.volume);
+							goods.amount = dr.decodeXInt32(
+									BitDecoder.VOLUME_CODEC, goods.amount);
 						}
-						dataCount = dr.readValue(BitDecoder.MINUTE_COUNT_CODEC,
+						dataCount = dr.decodeInt(BitDecoder.MINUTE_COUNT_CODEC,
 								null, false);
 						minuteData.type = (byte) dr.readBits(1, true);
 						for (i = 0; i < dataCount; i++)
@@ -210,7 +209,7 @@ public class GridMinutePackage extends GoodsPackage
 							minute = new CGoodsMinute();
 							// each time is sent relative to the previous entry
 							minute.time = DateUtil.addMinutesToTime(lastTime,
-									(short) dr.readValue(
+									(short) dr.decodeInt(
 											BitDecoder.TIME_DELTA_CODEC, null,
 											false));
 							lastTime = minute.time;
@@ -220,16 +219,16 @@ public class GridMinutePackage extends GoodsPackage
 							{
 								// Only the first price is absolute. Each later price is a delta
 								// from the previous one.
-								price = dr.readValue(
+								price = dr.decodeInt(
 										BitDecoder.FIRST_PRICE_CODEC, null,
 										false);
 							} else
 							{
-								price = dr.readValue(
+								price = dr.decodeInt(
 										BitDecoder.PRICE_DELTA_CODEC, price,
 										false);
 							}
-							minute.price = price * goods.scale;
+							minute.price = price * goods.precision;
 							// An entry equal to an existing one replaces it. Otherwise it is
 							// appended.
 							int index = minutes.indexOf(minute);

@@ -45,21 +45,21 @@ public class ReadZxgPackage extends DataPackage {
 			short type = userInfo.loginType;
 			String username = null;
 
-			// The username comes from the login type: 0 uses accountName, 3 thirdPartyName, 4
-			// partnerName, anything else userName. It is encoded with the current session.
+			// The username comes from the login type: 0 uses imei, 3 question, 4
+			// serialNumber, anything else userName. It is encoded with the current session.
 			if (type == 0) {
-				username = userInfo.accountName;
+				username = userInfo.imei;
 			} else if (type == 3) {
-				username = userInfo.thirdPartyName;
+				username = userInfo.question;
 			} else if (type == 4) {
-				username = userInfo.partnerName;
+				username = userInfo.serialNumber;
 			} else {
 				username = userInfo.userName;
 			}
 			outputStream.writeEncodedString(username, session);
 			outputStream.writeShort(type);
-			outputStream.writeShort(userInfo.clientType);
-			outputStream.writeString(userInfo.clientVersion);
+			outputStream.writeShort(userInfo.screenMode);
+			outputStream.writeString(String.valueOf(userInfo.clientVersion));
 			String message = "username : " + username;
 			DebugLog.debug();
 			String typeMessage = "username login type: " + (int) userInfo.loginType;
@@ -88,7 +88,7 @@ public class ReadZxgPackage extends DataPackage {
 			}
 			int code = inputStream.readInt();
 			String name = inputStream.readString();
-			stockInfo.resultCode = code;
+			stockInfo.serverId = code;
 			stockInfo.groupName = name;
 
 			String message = "read zxg msg : " + name;

@@ -84,7 +84,7 @@ public final class SyntheticDataPackage extends DataPackage {
 					}
 
 					if(syntheticData.goods[0] != null) {
-						syntheticData.goods[0].basePrice = hIndex.toLong();
+						syntheticData.goods[0].v17 = hIndex.toLong();
 					}
 
 					if(name != null) {
@@ -103,7 +103,7 @@ public final class SyntheticDataPackage extends DataPackage {
 					}
 
 					if(syntheticData.goods[1] != null) {
-						syntheticData.goods[1].basePrice = hIndex2.toLong();
+						syntheticData.goods[1].v17 = hIndex2.toLong();
 					}
 
 					if(name != null) {

@@ -63,11 +63,11 @@ public class UpdateZxgPackage extends DataPackage {
 
 			String username = null;
 			if (type == 0) {
-				username = userInfo.accountName;
+				username = userInfo.imei;
 			} else if (type == 3) {
-				username = userInfo.thirdPartyName;
+				username = userInfo.question;
 			} else if (type == 4) {
-				username = userInfo.partnerName;
+				username = userInfo.serialNumber;
 			} else {
 				username = userInfo.userName;
 			}
@@ -93,8 +93,8 @@ public class UpdateZxgPackage extends DataPackage {
 				String idMessage = "goods id : " + id;
 				DebugLog.info();
 			}
-			outputStream.writeShort(userInfo.clientType);
-			outputStream.writeString(userInfo.clientVersion);
+			outputStream.writeShort(userInfo.screenMode);
+			outputStream.writeString(String.valueOf(userInfo.clientVersion));
 			String typeMessage = "login type : " + (int) type;
 			DebugLog.info();
 			String nameMessage = "username : " + username;

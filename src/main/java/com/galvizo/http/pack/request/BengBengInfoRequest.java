@@ -26,7 +26,7 @@ public class BengBengInfoRequest extends BaseRequest {
 			info.setText(key);
 			AppDataHolder.setDetailData(new CScrollInfoHolder(info));
 		} else {
-			info = holder.getInfo();
+			info = holder.getBengBengInfo();
 			// A null body leaves the held info as it was, but it is still set as the result.
 			if (null != jsonText) {
 				try {

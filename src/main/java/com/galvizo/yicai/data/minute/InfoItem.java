@@ -22,6 +22,8 @@ public final class InfoItem implements Serializable
 	private int id;
 	private boolean read;
 	private int category = -1;
+	// Pinned to the top of its list (key "TOP", 1 = pinned).
+	private boolean top;
 
 	/**
 	 * A category of -1 means no category was received.
@@ -166,6 +168,10 @@ public final class InfoItem implements Serializable
 				if (obj.has("P"))
 				{
 					infoItem.param = obj.getString("P");
+				}
+				if (obj.has("TOP"))
+				{
+					infoItem.top = obj.getInt("TOP") == 1;
 				}
 				vInfoItems.add(infoItem);
 			}
@@ -437,6 +443,7 @@ public final class InfoItem implements Serializable
 		newItem.dk = dk;
 		newItem.subTitle = subTitle;
 		newItem.category = category;
+		newItem.top = top;
 		return newItem;
 	}
 
@@ -448,6 +455,16 @@ public final class InfoItem implements Serializable
 	public final boolean isRead()
 	{
 		return read;
+	}
+
+	public final void markNew()
+	{
+		this.read = false;
+	}
+
+	public final boolean isTop()
+	{
+		return top;
 	}
 
 	private InfoItem(String type, int id, String title, String date, String guid)

@@ -29,7 +29,7 @@ final class ActivityLoadCallback extends LoadCallback {
 		if (activity.refreshView.isRefreshing())
 			activity.refreshView.onRefreshComplete();
 
-		activity.refreshView.getLoadingLayout().setLastUpdatedLabel("最近更新:" + new Date().toLocaleString());
+		activity.refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最近更新:" + new Date().toLocaleString());
 	}
 
 	public final void onActivitiesLoaded(ActivityDataLoader loader, ActivityItem[] items) {

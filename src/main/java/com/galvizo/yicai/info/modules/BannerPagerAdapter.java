@@ -7,7 +7,7 @@ import com.galvizo.yicai.ValueProvider;
 
 import java.util.List;
 
-final class BannerPagerAdapter extends android.support.v4.view.aa implements ValueProvider {
+final class BannerPagerAdapter extends android.support.v4.view.PagerAdapter implements ValueProvider {
     final MDuJia owner;
 
     /**
@@ -26,12 +26,12 @@ final class BannerPagerAdapter extends android.support.v4.view.aa implements Val
      * 总页数 ，轮播视图页数
      */
     @Override
-    public final int a() {
+    public final int getCount() {
         return owner.pageCount;
     }
 
     @Override
-    public final Object a(final View view, final int arg1) {
+    public final Object instantiateItem(final View view, final int arg1) {
         // Exceptions from addView are swallowed and the same view is still returned. An empty list
         // throws ArithmeticException at the return.
         try {
@@ -44,16 +44,16 @@ final class BannerPagerAdapter extends android.support.v4.view.aa implements Val
     }
 
     @Override
-    public final boolean a(final View view, final Object obj) {
+    public final boolean isViewFromObject(final View view, final Object obj) {
         return view == obj;
     }
 
     @Override
-    public final void b(final View view, final int position) {
+    public final void destroyItem(final View view, final int position, final Object object) {
     }
 
     @Override
-    public final int c() {
+    public final int getValue() {
         return owner.pageCount;
     }
 }

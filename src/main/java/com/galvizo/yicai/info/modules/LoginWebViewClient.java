@@ -81,9 +81,9 @@ final class LoginWebViewClient extends WebViewClient {
 					ShareState.weiboOAuth.setOauth_consumer_secret("YOUR_CONSUMER_SECRET");
 					// The next two lines read requestToken.a() and b(), so this call must come
 					// before them.
-					ShareState.tokenStore.b(ShareState.requestToken, verifier);
-					ShareState.weiboOAuth.setOauth_token(ShareState.requestToken.a());
-					ShareState.weiboOAuth.setOauth_token_secret(ShareState.requestToken.b());
+					ShareState.tokenStore.retrieveAccessToken(ShareState.requestToken, verifier);
+					ShareState.weiboOAuth.setOauth_token(ShareState.requestToken.getToken());
+					ShareState.weiboOAuth.setOauth_token_secret(ShareState.requestToken.getTokenSecret());
 					ShareState.sinaAuthorized = true;
 					
 					String userInfo = null;
@@ -102,13 +102,13 @@ final class LoginWebViewClient extends WebViewClient {
 					// This is null when info returned null.
 					ShareState.userNick = userInfo;
 					
-				} catch (b.a.a.d e) {
+				} catch (oauth.signpost.exception.OAuthMessageSignerException e) {
 					e.printStackTrace();
-				} catch (b.a.a.e e) {
+				} catch (oauth.signpost.exception.OAuthNotAuthorizedException e) {
 					e.printStackTrace();
-				} catch (b.a.a.c e) {
+				} catch (oauth.signpost.exception.OAuthExpectationFailedException e) {
 					e.printStackTrace();
-				} catch (b.a.a.a_2 e) {
+				} catch (oauth.signpost.exception.OAuthCommunicationException e) {
 					e.printStackTrace();
 				}catch (Exception e){
 					e.printStackTrace(); // 只在控制台记录

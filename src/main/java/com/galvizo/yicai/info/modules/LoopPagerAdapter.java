@@ -1,7 +1,7 @@
 package com.galvizo.yicai.info.modules;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import com.galvizo.yicai.ValueProvider;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Simple adapter to provide a never-ending number of views in a ViewPager.
  */
-public final class LoopPagerAdapter extends aa implements ValueProvider {
+public final class LoopPagerAdapter extends PagerAdapter implements ValueProvider {
     final MDianJing dianJing;
 
     protected List pages = null;
@@ -27,7 +27,7 @@ public final class LoopPagerAdapter extends aa implements ValueProvider {
      * and backward almost endlessly.
      */
     @Override
-    public final int a() {
+    public final int getCount() {
         // This is 2^30 - 1, about half of Integer.MAX_VALUE, so a pager started mid-range can move
         // far both ways.
         return 1073741823;
@@ -46,7 +46,7 @@ public final class LoopPagerAdapter extends aa implements ValueProvider {
      * IndexOutOfBounds exception
      */
     @Override
-    public final Object a(View container, int position) {
+    public final Object instantiateItem(View container, int position) {
         // addView throws if the page already has a parent; since b() never detaches pages, that
         // error is swallowed.
         try {
@@ -61,11 +61,11 @@ public final class LoopPagerAdapter extends aa implements ValueProvider {
 
     // Pages stay attached to the pager.
     @Override
-    public final void b(View container, int position) {
+    public final void destroyItem(View container, int position, Object object) {
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // Matches because instantiation returns the page view itself.
         return view == obj;
     }

@@ -69,8 +69,8 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	protected StockFocusAdapter zqgzAdapter = null;
 	protected StockFocusAdapter zxgzAdapter = null;
 	protected int currentTab = 0;
-	protected android.support.v4.view.bo hyjlPageChangeListener;
-	protected android.support.v4.view.bo zdggPageChangeListener;
+	protected android.support.v4.view.ViewPager.OnPageChangeListener hyjlPageChangeListener;
+	protected android.support.v4.view.ViewPager.OnPageChangeListener zdggPageChangeListener;
 	protected ViewFlipper tabFlipper = null;
 
 	protected TextView selectedSubtitle = null;

@@ -608,7 +608,7 @@ public class MDianJingQuote extends MBaseModule {
 	 */
 	int middleOffset = 1073741823;
 
-	private android.support.v4.view.bo pageChangeListener = null;
+	private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = null;
 
 	StockSearcher stockSearcher = null;
 

@@ -62,7 +62,7 @@ public class MDuJia extends MBaseModule {
 	/**
 	 * 滑动监听器
 	 * */
-	private android.support.v4.view.bo pageListener;
+	private android.support.v4.view.ViewPager.OnPageChangeListener pageListener;
 
 	protected VRefreshListView mainListView = null;
 	protected ItemAdapter newsAdapter = null;

@@ -136,7 +136,7 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 
 		refreshView = (PullToRefreshScrollView) findViewById(R.id.refresh_view);
 		refreshView
-				.a(new PullToRefreshListener(this));
+				.setOnRefreshListener(new PullToRefreshListener(this));
 
 		header = findViewById(R.id.header);
 		header.setOnClickListener(new TrainingFirstItemListener(this));
@@ -156,9 +156,9 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 		historyAdapter = new VideoHistoryPagerAdapter(this,
 				getApplicationContext(), historyList);
 
-		historyPager.a(historyAdapter);
+		historyPager.setAdapter(historyAdapter);
 		historyPager
-				.a(new TrainingPageChangeListener(this));
+				.setOnPageChangeListener(new TrainingPageChangeListener(this));
 
 		activityShares = findViewById(R.id.activity_shares);
 

@@ -101,7 +101,7 @@ public class MSheZhiHelp extends MBaseModule implements GestureDetector.OnGestur
 		}
 		viewPager = (ViewPager) this.findViewById(R.id.yicai_info_shezhihelp_pages);
 		if(viewPager != null){			
-			viewPager.a(new SheZhiHelpPagerAdapter(this));	
+			viewPager.setAdapter(new SheZhiHelpPagerAdapter(this));	
 			CirclePageIndicator mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 			if(mIndicator != null){
 				mIndicator.hideBackground();

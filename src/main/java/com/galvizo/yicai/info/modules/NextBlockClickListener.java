@@ -15,7 +15,7 @@ final class NextBlockClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (quote.viewPager != null) {
             // Moves the pager to the position wrapIndex gives for the next list entry.
-            quote.viewPager.a(MDianJingQuote.wrapIndex(quote, quote.listIndex + 1), true);
+            quote.viewPager.setCurrentItem(MDianJingQuote.wrapIndex(quote, quote.listIndex + 1), true);
         }
     }
 }

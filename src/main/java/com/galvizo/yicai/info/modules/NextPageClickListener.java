@@ -13,9 +13,9 @@ final class NextPageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View arg0) {
         // 切换viewPager的索引
-        int index = owner.viewPager.b();
+        int index = owner.viewPager.getCurrentItem();
         // Wraps after the last page: with pageCount 3, index 2 gives 0. pageCount must be
         // non-zero.
-        owner.viewPager.a((index + 1) % owner.pageCount, true);
+        owner.viewPager.setCurrentItem((index + 1) % owner.pageCount, true);
     }
 }

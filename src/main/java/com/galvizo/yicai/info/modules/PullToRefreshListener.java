@@ -1,9 +1,9 @@
 package com.galvizo.yicai.info.modules;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-final class PullToRefreshListener implements m {
+final class PullToRefreshListener implements OnRefreshListener {
     final MPeiXunFuWu owner;
 
     PullToRefreshListener(MPeiXunFuWu parent) {
@@ -11,8 +11,8 @@ final class PullToRefreshListener implements m {
     }
 
     @Override
-    public final void a(PullToRefreshBase refreshView) {
-        refreshView.r();
+    public final void onRefresh(PullToRefreshBase refreshView) {
+        refreshView.setRefreshing();
         owner.accountStateController.reload();
     }
 

@@ -1,14 +1,14 @@
 package com.galvizo.yicai.info.modules;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import com.galvizo.yicai.info.views.CBlockPager;
 
 import java.util.List;
 
-final class QuoteLoopPagerAdapter extends aa {
+final class QuoteLoopPagerAdapter extends PagerAdapter {
     final MDianJingQuote quote;
 
     protected List pages;
@@ -21,14 +21,14 @@ final class QuoteLoopPagerAdapter extends aa {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // Integer.MAX_VALUE positions let the pager keep moving; positions wrap by modulo over
         // pages.
         return 2147483647;
     }
 
     @Override
-    public final Object a(View container, int position) {
+    public final Object instantiateItem(View container, int position) {
         // Any failure here is printed and the page is still returned.
         try {
             ((ViewPager) container).addView((View) pages.get(position%pages.size()));
@@ -43,7 +43,7 @@ final class QuoteLoopPagerAdapter extends aa {
     }
 
     @Override
-    public final void b(View container, int position) {
+    public final void destroyItem(View container, int position, Object object) {
         // Unlike LoopPagerAdapter, pages are detached on destroy, so each instantiation can add
         // them again.
         View view = (View) pages.get(position%pages.size());
@@ -51,7 +51,7 @@ final class QuoteLoopPagerAdapter extends aa {
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 }

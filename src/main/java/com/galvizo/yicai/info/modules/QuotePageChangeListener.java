@@ -1,8 +1,8 @@
 package com.galvizo.yicai.info.modules;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager;
 
-final class QuotePageChangeListener implements bo {
+final class QuotePageChangeListener implements ViewPager.OnPageChangeListener {
     final MDianJingQuote quote;
 
     QuotePageChangeListener(MDianJingQuote mDianJingQuote) {
@@ -11,7 +11,7 @@ final class QuotePageChangeListener implements bo {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // The raw pager position is stored before listIndex is derived from it and goods are
         // bound.
         quote.flipperHeight = position;
@@ -20,10 +20,10 @@ final class QuotePageChangeListener implements bo {
     }
 
     @Override
-    public final void a(int position, float offset, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,13 +1,13 @@
 package com.galvizo.yicai.info.modules;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.ViewPager;
 
 import com.galvizo.yicai.AppConfig;
 
 /**
  * Exits the help flow when a scroll comes to rest on the last page without settling first.
  */
-final class SheZhiHelpPageChangeListener implements bo {
+final class SheZhiHelpPageChangeListener implements ViewPager.OnPageChangeListener {
 	final MSheZhiHelp activity;
 	private int currentPage;
 	private int lastIndex;
@@ -24,7 +24,7 @@ final class SheZhiHelpPageChangeListener implements bo {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// scroll state 0 is idle, 2 is settling
 		boolean isLastPageReached = (state == 0)
 			&& (this.scrollState != 2)
@@ -49,11 +49,11 @@ final class SheZhiHelpPageChangeListener implements bo {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Updated on every scroll callback, so it tracks the page under the scroll position.
 		this.currentPage = position;
 	}

@@ -2,13 +2,13 @@ package com.galvizo.yicai.info.modules;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import com.galvizo.yicai.ValueProvider;
 
 // Page Adapter: it manage the given list of help page views
-final class SheZhiHelpPagerAdapter extends aa implements ValueProvider {
+final class SheZhiHelpPagerAdapter extends PagerAdapter implements ValueProvider {
 	/**
 	 * The adapter reads activity.pageViews on every call, so changes to that list show through
 	 * directly.
@@ -18,7 +18,7 @@ final class SheZhiHelpPagerAdapter extends aa implements ValueProvider {
 	SheZhiHelpPagerAdapter(MSheZhiHelp activity) {this.activity = activity;}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		// A null page list counts as zero pages rather than failing.
 		if(this.activity.pageViews == null)
 			return 0;
@@ -30,11 +30,11 @@ final class SheZhiHelpPagerAdapter extends aa implements ValueProvider {
 	 * Nothing is restored, matching b(), which saves no state.
 	 */
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}
 
@@ -43,31 +43,31 @@ final class SheZhiHelpPagerAdapter extends aa implements ValueProvider {
 	 * relies on.
 	 */
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager)container).addView((View)this.activity.pageViews.get(position));
 		return this.activity.pageViews.get(position);
 	}
 
 	@Override
-	public void b(View container, int position) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager)container).removeView((View)this.activity.pageViews.get(position));
 	}
 
 	@Override
-	public boolean a(View view, Object obj) {
+	public boolean isViewFromObject(View view, Object obj) {
 		// Matches because a(View, int) returns the page view as its key.
 		return view == obj;
 	}
 
 	@Override
-	public int a(Object object) {
-		return super.a(object);
+	public int getItemPosition(Object object) {
+		return super.getItemPosition(object);
 	}
 
 	/**
 	 * Reports the same page count as a(), with 0 when there is no list.
 	 */
 	@Override public int getValue() {
-		return this.a();
+		return this.getCount();
 	}
 }

@@ -1,6 +1,6 @@
 package com.galvizo.yicai.info.modules;
 
-final class TrainingPageChangeListener implements android.support.v4.view.bo {
+final class TrainingPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final MPeiXunFuWu owner;
 
     TrainingPageChangeListener(MPeiXunFuWu parent) {
@@ -8,17 +8,17 @@ final class TrainingPageChangeListener implements android.support.v4.view.bo {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         owner.historyCursor.setSelectedPage(position);
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         owner.historyCursor.scrollCursor(position, positionOffset);
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -212,7 +212,7 @@ public class NewestNormalOprView implements OperationRowRenderer {
 					if (sq != null) {
 						qvr = new QuoteValueRenderer(null);
 						qvr.market = sq.marketType;
-						qvr.prevClose = sq.prevClose;
+						qvr.decimals = sq.prevClose;
 					} else
 						qvr = new QuoteValueRenderer(null);
 					if (sq != null) {
@@ -222,11 +222,11 @@ public class NewestNormalOprView implements OperationRowRenderer {
 							// "--".
 							if (item != null && item.hasNumericSignalType()) {
 								if (item.signalType.equals("2")) {
-									qvr.displayValue = sq.open;
+									qvr.value = sq.open;
 									holder.colTime.setText("开盘价："
 											+ qvr.buildText());
 								} else if (item.signalType.equals("3")) {
-									qvr.displayValue = sq.prevClose;
+									qvr.value = sq.prevClose;
 									holder.colTime.setText("收盘价："
 											+ qvr.buildText());
 								} else {
@@ -251,7 +251,7 @@ public class NewestNormalOprView implements OperationRowRenderer {
 						if (holder.colPrice != null) {
 							if (sq != null) {
 								qvr.type = 2;
-								qvr.displayValue = sq.price;
+								qvr.value = sq.price;
 								try {
 									// score takes the formatted latest price only when that text
 									// parses as a float; otherwise the exception is swallowed and

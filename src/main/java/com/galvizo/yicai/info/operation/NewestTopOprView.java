@@ -184,7 +184,7 @@ public class NewestTopOprView implements OperationRowRenderer {
 				if (sq != null) {
 					qvr = new QuoteValueRenderer(null);
 					qvr.market = sq.marketType;
-					qvr.prevClose = sq.prevClose;
+					qvr.decimals = sq.prevClose;
 				} 
 
 				if (sq != null && qvr != null) {
@@ -207,7 +207,7 @@ public class NewestTopOprView implements OperationRowRenderer {
 											+ String.format("%.2f", item.value));
 								} else if (iTempTime != 0 && MChuJi.remoteVersion != 0) {
 									if (iTempTime == MChuJi.remoteVersion) {
-										qvr.displayValue = sq.open;
+										qvr.value = sq.open;
 										holder.colTime.setText("出击价："
 												+ qvr.buildText());
 									} else {
@@ -216,9 +216,9 @@ public class NewestTopOprView implements OperationRowRenderer {
 								} else {
 									holder.colTime.setText("出击价：--");
 								}
-								qvr.displayValue = sq.time;
+								qvr.value = sq.time;
 							} else if (item.signalType.equals("3")) {
-								qvr.displayValue = sq.prevClose;
+								qvr.value = sq.prevClose;
 								holder.colTime.setText("收盘价："
 										+ qvr.buildText());
 							} else {
@@ -237,7 +237,7 @@ public class NewestTopOprView implements OperationRowRenderer {
 					if (holder.colPrice != null) {
 						if (sq != null) {
 							qvr.type = 2;
-							qvr.displayValue = sq.price;
+							qvr.value = sq.price;
 							try {
 								// score takes the formatted latest price only when it parses as a
 								// float; otherwise it keeps its old value.

@@ -48,7 +48,7 @@ final class NormalWatchToggleListener implements View.OnClickListener {
 			} else {
 				Vector vec = new Vector();
 				vec.add(new CodeMessage(code, message));
-				((MBaseModule) view.getContext()).updateWatchlist(view
+				((MBaseModule) view.getContext()).updateOptionalStocks(view
 						.getContext(), "onOperZXGResponse", (short) 2, vec);
 			}
 		} else {
@@ -65,7 +65,7 @@ final class NormalWatchToggleListener implements View.OnClickListener {
 			} else {
 				Vector vec = new Vector();
 				vec.add(new CodeMessage(code, message));
-				((MBaseModule) view.getContext()).updateWatchlist(view
+				((MBaseModule) view.getContext()).updateOptionalStocks(view
 						.getContext(), "onOperZXGResponse", (short) 1, vec);
 			}
 		}

@@ -154,7 +154,7 @@ public class OperationHistoryRenderer implements OperationRowRenderer
                     else
                     {
 
-                        int color = AppConfig.colorForChange(maxRise);
+                        int color = AppConfig.signToColor(maxRise);
                         holder.colExtraA.setTextColor(color);
                     }
                 }
@@ -169,7 +169,7 @@ public class OperationHistoryRenderer implements OperationRowRenderer
                     else
                     {
 
-                        int color = AppConfig.colorForChange(maxDrawdown);
+                        int color = AppConfig.signToColor(maxDrawdown);
                         holder.colExtraC.setTextColor(color);
                     }
                 }

@@ -45,7 +45,7 @@ final class TopWatchToggleListener implements View.OnClickListener {
             }else{
                 Vector vec = new Vector();
                 vec.add(new CodeMessage(code, message));
-                ((MBaseModule) view.getContext()).updateWatchlist(
+                ((MBaseModule) view.getContext()).updateOptionalStocks(
                         view.getContext(), "onOperZXGResponse", (short) 2, vec);
             }
            
@@ -62,7 +62,7 @@ final class TopWatchToggleListener implements View.OnClickListener {
                 
                 Vector vec = new Vector();
                 vec.add(new CodeMessage(code, message));
-                ((MBaseModule) view.getContext()).updateWatchlist(
+                ((MBaseModule) view.getContext()).updateOptionalStocks(
                         view.getContext(), "onOperZXGResponse", (short) 1, vec);
             }
         }

@@ -21,9 +21,9 @@ final class AccessPanelTypeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String msg = null;
         // Types 0 and 1 each pick a message, and other types do nothing.
-        if (owner.type == 0) {
+        if (owner.panelType == 0) {
             msg = "\u72ec\u5bb6";
-        } else if (owner.type == 1) {
+        } else if (owner.panelType == 1) {
             msg = "\u706b\u7ebf";
         }
 
@@ -31,7 +31,7 @@ final class AccessPanelTypeClickListener implements View.OnClickListener {
             // On this product the module starts directly without the message, which requires an
             // MBaseModule context. Otherwise the booking screen opens with the message.
             if (AppConfig.isProductTwelve()) {
-                ((MBaseModule)owner.getContext()).startModule(1);
+                ((MBaseModule)owner.getContext()).openLoginTarget(1);
             } else {
                 AppConfig.openBookActivity(owner.getContext(), msg, owner.getResources().getString(R.string.info_shezhi_book_btnlbl));
             }

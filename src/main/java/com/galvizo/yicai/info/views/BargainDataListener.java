@@ -36,7 +36,7 @@ final class BargainDataListener implements DataResultHandler {
         // 分笔查询
         final CGoods goods = data.getParcelable("goods");
         if (goods != null) {
-            owner.goods = GoodsInfoConverter.toGoodsInfo(goods, 0);
+            owner.currentQuote = GoodsInfoConverter.toGoodsInfo(goods, 0);
             data.setClassLoader(StockQuote.class.getClassLoader());
             final CGoodsBarData stockData = goods.getBarData();
 
@@ -44,7 +44,7 @@ final class BargainDataListener implements DataResultHandler {
                 // response.
                 owner.dataLoader = new StockInfoRequest();
                 StockInfoRequest httpTask = owner.dataLoader;
-                final int code = owner.goods.code;
+                final int code = owner.currentQuote.code;
                 StockListResponse2 newUnit = new StockListResponse2();
                 httpTask.setData(newUnit);
                     Vector<TradeRecord> vector = new Vector<>();

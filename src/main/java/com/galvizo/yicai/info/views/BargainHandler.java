@@ -17,7 +17,7 @@ final class BargainHandler extends Handler {
 			// The layout is built first, and the refresh then runs on it. Other codes are ignored.
 			case 10001:
                 owner.buildLayout();
-                CBlockBargain.refreshAfterBuild(owner);
+                CBlockBargain.buildRows(owner);
 				return;
 			default:
 				return;

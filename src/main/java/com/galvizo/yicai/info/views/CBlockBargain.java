@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.galvizo.http.pack.param.quote.YMGoodsBargainParam;
 import com.galvizo.protocol.StockInfoRequest;
 import com.galvizo.protocol.StockListResponse2;
-import com.galvizo.net.protocol.task.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
 import com.galvizo.yicai.data.QuoteValueRenderer;
-import com.galvizo.yicai.data.TradeDetail;
+import com.galvizo.yicai.data.TradeRecord;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.modules.MDianJingQuote;
 
@@ -124,8 +124,8 @@ public class CBlockBargain extends VPicquoteBase {
 		bargain.rows.clear();
 		HashMap status = new HashMap();
 		QuoteValueRenderer renderer = new QuoteValueRenderer(null);
-		renderer.market = bargain.quote.code;
-		renderer.decimals = bargain.quote.prevClose;
+		renderer.market = bargain.currentQuote.code;
+		renderer.decimals = bargain.currentQuote.prevClose;
 		int count;
 		if (bargain.responseItems == null) {
 			count = 0;
@@ -134,7 +134,7 @@ public class CBlockBargain extends VPicquoteBase {
 		}
 		// Before data arrives, or when the response is empty, no rows are added and the adapter is
 		// not replaced.
-		if (!bargain.dataReady) {
+		if (!bargain.dataLoaded) {
 			status.put("progrees", "\u6b63\u5728\u4e0b\u8f7d\u6570\u636e, \u8bf7\u7a0d\u7b49...");
 		} else if (count == 0) {
 			status.put("error", "\u6ca1\u6709\u76f8\u5173\u4fe1\u606f!");
@@ -145,7 +145,7 @@ public class CBlockBargain extends VPicquoteBase {
 			int timeWidth = 0;
 			while (index < count) {
 				HashMap row = new HashMap();
-				TradeDetail detail = (TradeDetail) bargain.responseItems.elementAt(index);
+				TradeRecord detail = (TradeRecord) bargain.responseItems.elementAt(index);
 				// Time is HHMMSS. For example, 143015 gives minute 1430 and second 15, shown as
 				// "14:30" or, within the same minute, ":15".
 				int minute = detail.getTime() / 100;
@@ -155,14 +155,14 @@ public class CBlockBargain extends VPicquoteBase {
 				// far.
 				if (lastMinute != 0 && lastMinute == minute) {
 					// same minute as the previous row: only the seconds are shown
-					String time = ":" + AppConfig.zeroPad(second, 2);
+					String time = ":" + AppConfig.padLeftZeros(second, 2);
 					if (time.length() < timeWidth) {
 						time = padLeft(time, timeWidth);
 					}
 					row.put("time", time);
 				} else {
-					String time = AppConfig.zeroPad(minute / 100, 2) + ":"
-							+ AppConfig.zeroPad(minute % 100, 2);
+					String time = AppConfig.padLeftZeros(minute / 100, 2) + ":"
+							+ AppConfig.padLeftZeros(minute % 100, 2);
 					if (time.length() > timeWidth) {
 						timeWidth = time.length();
 					}
@@ -183,8 +183,8 @@ public class CBlockBargain extends VPicquoteBase {
 					}
 				}
 				renderer.type = -8;
-				renderer.value = detail.getVolume();
-				renderer.direction = detail.getDirection();
+				renderer.value = detail.getTimestamp();
+				renderer.direction = detail.getKind();
 				row.put("m_amount", renderer.buildText());
 				// ZD2 follows the sign of the trade direction. A zero direction leaves it unset.
 				if (renderer.direction > 0) {
@@ -196,13 +196,13 @@ public class CBlockBargain extends VPicquoteBase {
 				// other3 to match the six futuresColumnTitles.
 				if (!bargain.isFutures) {
 					renderer.type = 7;
-					renderer.value = detail.getTradeCount();
+					renderer.value = detail.getTradeNum();
 					row.put("few", renderer.buildText());
 				} else {
 					renderer.type = -9;
-					renderer.value = detail.getPositionValue();
-					renderer.extraValue = detail.getVolume();
-					renderer.direction = detail.getDirection();
+					renderer.value = detail.getExtra();
+					renderer.secondaryValue = detail.getTimestamp();
+					renderer.direction = detail.getKind();
 					row.put("few", renderer.buildText());
 					renderer.type = -10;
 					row.put("other2", renderer.buildText());
@@ -253,33 +253,33 @@ public class CBlockBargain extends VPicquoteBase {
 	}
 
 	@Override
-	public final void setGoodsCode(int inCode) {
-		// Compared before super.setGoodsCode updates quote, so the old code is still seen.
+	public final void setPosition(int inCode) {
+		// Compared before super.setPosition updates the quote, so the old code is still seen.
 		// Selection and paging reset only when the code changes.
-		if (inCode != quote.code) {
+		if (inCode != currentQuote.code) {
 			selectedIndex = -1;
 			pageType = 1;
 			pageSize = 20;
 		}
 
-		super.setGoodsCode(inCode);
+		super.setPosition(inCode);
 		isFutures = StockQuote.isMarketFour(inCode);
 	}
 
 	@Override
-	public final void setQuote(StockQuote out) {
-		if (out.code != quote.code) {
+	public final void setStock(StockQuote out) {
+		if (out.code != currentQuote.code) {
 			selectedIndex = -1;
 			pageType = 1;
 			pageSize = 20;
 		}
 
-		super.setQuote(out);
+		super.setStock(out);
 		isFutures = StockQuote.isMarketFour(out.code);
 	}
 
 	@Override
-	public final void refreshLayout(boolean rebuildLayout) {
+	public final void setActive(boolean rebuildLayout) {
 		// true reloads theme colors and rebuilds. false rebuilds with the current colors and
 		// requests a new layout.
 		if (rebuildLayout) {
@@ -291,7 +291,7 @@ public class CBlockBargain extends VPicquoteBase {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void refresh() {
 		requestData();
 	}
 
@@ -349,9 +349,9 @@ public class CBlockBargain extends VPicquoteBase {
 	public final void requestData() {
 		// No request is sent without a quote. The context must be an MDianJingQuote, or the cast
 		// throws.
-		if (quote != null) {
+		if (currentQuote != null) {
 			YMGoodsBargainParam paramRequest = new YMGoodsBargainParam(
-					quote.code);
+					currentQuote.code);
 			((MDianJingQuote) getContext()).sendParamRequest(paramRequest,
 					new BargainDataListener(this));
 		}
@@ -360,14 +360,14 @@ public class CBlockBargain extends VPicquoteBase {
 	@Override
 	public final void release() {
 		super.release();
-		stopRequest();
+		cancelRequest();
 	}
 
 	@Override
-	public final void stopRequest() {
-		super.stopRequest();
+	public final void cancelRequest() {
+		super.cancelRequest();
 		if (refreshTask != null)
-			refreshTask.cancel();
+			refreshTask.cancelAll();
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class CBlockBargain extends VPicquoteBase {
 
 	protected void onHttpResponse(StockInfoRequest in) {
 		if (in != null && in.getResult() != null) {
-			dataReady = true;
+			dataLoaded = true;
 			StockListResponse2 response = (StockListResponse2) in.getResult();
 			responseItems = response.getItems();
 			isFutures = response.isIncremental();

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.galvizo.http.pack.param.quote.YMGoodsMinuteParam;
 import com.galvizo.protocol.GoodsRequest;
 import com.galvizo.protocol.MinuteData;
-import com.galvizo.net.protocol.task.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.ActionButtonProvider;
 import com.galvizo.yicai.StockQuote;
 import com.galvizo.yicai.ctrl.CTrlPiccurArea;
@@ -53,7 +53,7 @@ public class CBlockCurChart extends CBlockPic implements ActionButtonProvider {
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void refresh() {
 		requestData();
 	}
 
@@ -80,7 +80,7 @@ public class CBlockCurChart extends CBlockPic implements ActionButtonProvider {
 	}
 
 	@Override
-	public final boolean hasButton() {
+	public final boolean isEnabled() {
 		return false;
 	}
 
@@ -100,14 +100,14 @@ public class CBlockCurChart extends CBlockPic implements ActionButtonProvider {
 	@Override
 	public final void release() {
 		super.release();
-		stopRequest();
+		cancelRequest();
 	}
 
 	@Override
-	public final void stopRequest() {
-		super.stopRequest();
+	public final void cancelRequest() {
+		super.cancelRequest();
 		if (pollTask != null)
-			pollTask.cancel();
+			pollTask.cancelAll();
 	}
 
 	protected void applyQuoteData() {
@@ -165,8 +165,8 @@ public class CBlockCurChart extends CBlockPic implements ActionButtonProvider {
 			}
 			goodsquotereq.setRetryCount(goodsquotereq.getRetryCount() + 1);
 			if (pollTask != null) {
-				pollTask.cancel();
-				pollTask.start(goodsquotereq);
+				pollTask.cancelAll();
+				pollTask.addRequest(goodsquotereq);
 			}
 		} else {
 			// Resets the count so the next request starts fresh. The toast uses duration 0, which

@@ -37,14 +37,14 @@ public class CBlockCurSmall extends CBlockCurChart {
 			s = "8899";
 		}
 		Paint paint = new Paint(1);
-		applyTextSize(paint, 13F);
+		setTextSizeSp(paint, 13F);
 		float maxWidth = paint.measureText(s);
 		// Estimates width as character count times average width. For example, a width of 40 over
 		// 4 characters gives 10 each, so a 7-character price needs 70.
 		float charWidth = maxWidth / (float) s.length();
 		float labelWidth = paint.measureText("\u8d44\u91d1");
 		QuoteValueRenderer renderer = new QuoteValueRenderer(paint);
-		renderer.market = quote.code;
+		renderer.market = currentQuote.code;
 		renderer.type = 2;
 		// Reads priceLevels[0] to [4], so at least five levels must be set before measuring.
 		for (int i = 0; i < 5; i++) {
@@ -82,7 +82,7 @@ public class CBlockCurSmall extends CBlockCurChart {
 			if (minutedata != null) {
 				// Replaces quote with the one in the minute data, so the labels below show its
 				// values.
-				quote = minutedata.getQuote();
+				currentQuote = minutedata.getQuote();
 				priceLevels = minutedata.getPriceLevels();
 				priceLevelValues = minutedata.getVolumeRange();
 				chartView.setData(minutedata);
@@ -101,13 +101,13 @@ public class CBlockCurSmall extends CBlockCurChart {
 					.findViewById(com.galvizo.yicai.info.R.id.goods_price_low);
 		}
 
-		if (quote != null) {
-			QuoteValueRenderer quotevaluerenderer = new QuoteValueRenderer(textPaint);
-			quotevaluerenderer.market = quote.code;
-			quotevaluerenderer.decimals = quote.prevClose;
+		if (currentQuote != null) {
+			QuoteValueRenderer quotevaluerenderer = new QuoteValueRenderer(paint);
+			quotevaluerenderer.market = currentQuote.code;
+			quotevaluerenderer.decimals = currentQuote.prevClose;
 			if (priceView != null) {
 				quotevaluerenderer.type = 2;
-				quotevaluerenderer.value = quote
+				quotevaluerenderer.value = currentQuote
 						.getFieldValue(quotevaluerenderer.type);
 				priceView.setText(quotevaluerenderer.buildText());
 				priceView.setTextColor(quotevaluerenderer.getColor());
@@ -115,13 +115,13 @@ public class CBlockCurSmall extends CBlockCurChart {
 
 			if (highPriceView != null) {
 				quotevaluerenderer.type = 2;
-				quotevaluerenderer.value = quote.highPrice;
+				quotevaluerenderer.value = currentQuote.high;
 				highPriceView.setText(quotevaluerenderer.buildText());
 				highPriceView.setTextColor(quotevaluerenderer.getColor());
 			}
 			if (lowPriceView != null) {
 				quotevaluerenderer.type = 2;
-				quotevaluerenderer.value = quote.lowPrice;
+				quotevaluerenderer.value = currentQuote.low;
 				lowPriceView.setTextColor(quotevaluerenderer.getColor());
 				lowPriceView.setText(quotevaluerenderer.buildText());
 			}

@@ -58,7 +58,7 @@ public abstract class CBlockEFlipper extends VPicquoteBase {
         if (group == null) return;
         if (group instanceof VPicquoteBase) {
             VPicquoteBase picquoteView = (VPicquoteBase) group;
-            if (picquoteView.currentStock == null || picquoteView.currentStock.code != position) {
+            if (picquoteView.currentQuote == null || picquoteView.currentQuote.code != position) {
                 picquoteView.dataLoaded = false;
             }
             picquoteView.setPosition(position);
@@ -82,7 +82,7 @@ public abstract class CBlockEFlipper extends VPicquoteBase {
         if (group == null) return;
         if (group instanceof VPicquoteBase) {
             VPicquoteBase picquoteView = (VPicquoteBase) group;
-            if (picquoteView.currentStock == null || picquoteView.currentStock.code != stock.code) {
+            if (picquoteView.currentQuote == null || picquoteView.currentQuote.code != stock.code) {
                 picquoteView.dataLoaded = false;
             }
             picquoteView.setStock(stock);
@@ -138,7 +138,7 @@ public abstract class CBlockEFlipper extends VPicquoteBase {
         if (group == null) return;
         if (group instanceof VPicquoteBase) {
             VPicquoteBase picquoteView = (VPicquoteBase) group;
-            picquoteView.destroy();
+            picquoteView.release();
         } else {
             int i, count = group.getChildCount();
             for (i = 0; i < count; i++) {
@@ -235,11 +235,11 @@ public abstract class CBlockEFlipper extends VPicquoteBase {
      */
     public final void showChild(int index, boolean force) {
 
-        if (flipper == null || (index >= 0 && index <= flipper.getChildCount())) {
+        if (flipper == null || (index >= 0 && index < flipper.getChildCount())) {
 
-            // This also runs when index is already displayed: the current page is destroyed, and
+            // This also runs when index is already displayed: the current page is paused, and
             // it is refreshed again only when force is true.
-            releaseChildren(currentGroup);
+            pauseChildren(currentGroup);
 
             displayedChild = index;
             if (flipper != null) {
@@ -320,10 +320,14 @@ public abstract class CBlockEFlipper extends VPicquoteBase {
     }
 
     @Override
-    public final void destroy() {
-        super.destroy();
+    public final void release() {
+        super.release();
         if (flipper != null) {
             for (int i = 0; i < flipper.getChildCount(); i++) {
+                View view = flipper.getChildAt(i);
+                if (view instanceof ViewGroup) {
+                    releaseChildren((ViewGroup) view);
+                }
             }
         }
     }

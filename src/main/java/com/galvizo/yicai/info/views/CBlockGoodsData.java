@@ -60,11 +60,18 @@ public class CBlockGoodsData extends VPicquoteBase {
     }
 
     /**
-     * Refreshing pauses the children instead of reloading them, the same effect as pause().
+     * Refreshes the direct VPicquoteBase children.
      */
     @Override
     public final void refresh() {
-        pause();
+        final int i = this.getChildCount();
+        for (int j = 0; j < i; j++) {
+            final View view = this.getChildAt(j);
+            if (view instanceof VPicquoteBase) {
+                final VPicquoteBase picquoteBase = (VPicquoteBase) view;
+                picquoteBase.refresh();
+            }
+        }
     }
 
     @Override
@@ -80,16 +87,16 @@ public class CBlockGoodsData extends VPicquoteBase {
     }
 
     /**
-     * Only the children are destroyed; super.destroy is not called.
+     * Only the children are released; super.release is not called.
      */
     @Override
-    public final void destroy() {
+    public final void release() {
         final int i = this.getChildCount();
         for (int j = 0; j < i; j++) {
             final View view = this.getChildAt(j);
             if (view instanceof VPicquoteBase) {
                 final VPicquoteBase picquoteBase = (VPicquoteBase) view;
-                picquoteBase.destroy();
+                picquoteBase.release();
             }
         }
     }

@@ -13,7 +13,7 @@ import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.BinaryRequest;
 import com.galvizo.protocol.StockListResponse;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.core.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
 import com.galvizo.yicai.StockQuote;
@@ -142,7 +142,7 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
         }
 
         // The request is issued before selectedView is updated and always uses currentStock.
-        requestQuote(sortField, this.currentStock);
+        requestQuote(sortField, this.currentQuote);
         selectedView = view;
     }
 
@@ -153,12 +153,12 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
     private void requestQuote(short quoteFlag, StockQuote stock) {
         if (quoteSubscription != null) {
             if (quoteRequest != null)
-                quoteRequest.setMaxRetry(0);
-            quoteSubscription.cancel();
+                quoteRequest.setRefreshInterval(0);
+            quoteSubscription.cancelAll();
         }
 
         quoteRequest = new BinaryRequest();
-        StockListResponse response = (StockListResponse) quoteRequest.getResponse();
+        StockListResponse response = (StockListResponse) quoteRequest.getResult();
         // The host context must be an MBaseModule, or this cast throws. Screens narrower than 480
         // ask for 10 rows, wider ones for 16.
         if (((MBaseModule) getContext()).getScreenWidth() < 480) {
@@ -172,24 +172,24 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
         String info = "group : " + (int) response.getProtocolType();
         response.setFlag(quoteFlag);
 
-        quoteRequest.setServer(AppConfig.getPrimaryPanelHeight());
+        quoteRequest.setCacheMode(AppConfig.getPrimaryPanelHeight());
 
         FileCache fileCache = new FileCache(getContext(), quoteRequest.getClass().getSimpleName());
         quoteRequest.setCache(fileCache);
         // The callbacks are given by method name, so renaming onZXGQuoteResponse or
         // onZXGQuoteResponseError requires changing these strings.
-        quoteRequest.setCallback(this, "onZXGQuoteResponse");
+        quoteRequest.setSuccessCallback(this, "onZXGQuoteResponse");
         quoteRequest.setErrorCallback(this, "onZXGQuoteResponseError");
 
-        quoteRequest.setSessionStatus(AppConfig.getSessionStatus());
+        quoteRequest.setSessionKey(AppConfig.getSessionStatus());
         // the group name is sent as the request parameter
         quoteRequest.encode((byte) 0, stock.name, null);
         info = "group name : " + stock.name;
-        quoteRequest.setServer(AppConfig.serverUrlBackup);
-        quoteRequest.setMaxRetry(AppConfig.refreshLimit);
+        quoteRequest.setUrl(AppConfig.serverUrlBackup);
+        quoteRequest.setRefreshInterval(AppConfig.refreshLimit);
 
         quoteSubscription = new HttpRetryHandler();
-        quoteSubscription.execute(quoteRequest);
+        quoteSubscription.addRequest(quoteRequest);
     }
 
     /**
@@ -266,12 +266,12 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
 
     @Override
     public final void refresh() {
-        requestQuote(sortField, this.currentStock);
+        requestQuote(sortField, this.currentQuote);
     }
 
     protected final void cancelRequest() {
         if (quoteSubscription != null) {
-            quoteSubscription.cancel();
+            quoteSubscription.cancelAll();
         }
     }
 
@@ -282,7 +282,7 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
     public final void resume() {
         super.resume();
         if (quoteSubscription != null) {
-            quoteSubscription.cancel();
+            quoteSubscription.cancelAll();
         }
     }
 
@@ -346,9 +346,9 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
         listView = (VRefreshListView) findViewById(R.id.yicai_info_bk_grid);
         if (listView != null) {
             adapter = new GridAdapter(this, (byte) 0);
-            listView.setListAdapter(adapter);
-            listView.setFooter("查看板块全部个股", footerLayout);
-            listView.setActionHandler(new GridActionHandler(this));
+            listView.setAdapter(adapter);
+            listView.setFooterView("查看板块全部个股", footerLayout);
+            listView.setOnLoadMoreListener(new GridActionHandler(this));
         }
         headerScroll = (VHorizontalScrollView) findViewById(R.id.yicai_info_zixuan_scrollview);
         if (headerScroll != null) {
@@ -427,8 +427,8 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
      * matching AppConfig.stockList entries take the new names. adapter must be non-null here.
      */
     public void onZXGQuoteResponse(BinaryRequest request) {
-        if (request != null && request.getResponse() != null && request != null) {
-            StockListResponse response = (StockListResponse) request.getResponse();
+        if (request != null && request.getResult() != null) {
+            StockListResponse response = (StockListResponse) request.getResult();
             ArrayList items = response.getItems();
             if (items != null && items.size() > 0) {
                 int index;
@@ -471,12 +471,12 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
             }
             request.setRetryCount(request.getRetryCount() + 1);
             if (quoteSubscription != null) {
-                quoteSubscription.cancel();
-                quoteSubscription.execute(request);
+                quoteSubscription.cancelAll();
+                quoteSubscription.addRequest(request);
             }
         } else {
             request.setRetryCount(0);
-            if (request.isShowError()) {
+            if (request.shouldShowError()) {
                 String error = "网络异常，请检查网络是否畅通后再试！";
                 Toast.makeText(this.getContext(), error, Toast.LENGTH_SHORT).show();
             }

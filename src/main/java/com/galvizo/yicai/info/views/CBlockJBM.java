@@ -171,18 +171,18 @@ public class CBlockJBM extends VPicquoteBase {
 	}
 	
 	@Override
-	public final void applyTheme() {
+	public final void applySkin() {
 		// Colors are re-read from AppConfig.indicatorEnabled before the base class applies its
 		// theme.
 		initColors();
-		super.applyTheme();
+		super.applySkin();
 	}
 	
 	@Override
-	public final void resetData(boolean forceRefresh) {
+	public final void setActive(boolean forceRefresh) {
 	    if(forceRefresh)
 	    {
-	        applyTheme();
+	        applySkin();
 	        requestLayout();
 	    }
 		
@@ -199,18 +199,18 @@ public class CBlockJBM extends VPicquoteBase {
 
 	@Override
 	public final void requestData() {
-		if (goods != null) {
+		if (currentQuote != null) {
 			// Nothing is requested until goods is set. The context must be an MDianJingQuote, or
 			// the cast throws.
-			YMGoodsDataParam p = new YMGoodsDataParam(21601, goods.id);
+			YMGoodsDataParam p = new YMGoodsDataParam(21601, currentQuote.code);
 		    MDianJingQuote activity = (MDianJingQuote) getContext();
 		    activity.sendParamRequest(p, new JbmDataListener(this));
 		}
 	}
 	
     @Override
-	public final void recycle() {
-		super.recycle();
+	public final void release() {
+		super.release();
 
 		if (rowLabels != null)
 			rowLabels = null;
@@ -238,11 +238,11 @@ public class CBlockJBM extends VPicquoteBase {
 	    int maxCnt = labelCount + dividendLines.size();
 			
 	    labelWidth = 0; // 长度
-		setPaintSize(paint,AppConfig.titleTextSize);
+		setTextSizeSp(paint,AppConfig.titleTextSize);
 
 		QuoteValueRenderer quoteValue = new QuoteValueRenderer(paint);
-		quoteValue.market = goods.id;
-		quoteValue.decimals = goods.decimals;
+		quoteValue.market = currentQuote.code;
+		quoteValue.decimals = currentQuote.prevClose;
 		
 		for (int i = 0; i < maxRows; i++) {
 			int index = scrollOffset + i;
@@ -275,7 +275,7 @@ public class CBlockJBM extends VPicquoteBase {
 				// 要多取一个，因为后面的都变成万或亿
 				if (index >= 15) {
 					quoteValue.type = (short) (quoteValue.type + 1);
-					quoteValue.value = goods.getValue(quoteValue.type);
+					quoteValue.value = currentQuote.getFieldValue(quoteValue.type);
 
 					float width = paint.measureText(quoteValue.buildText());
 					if (width > labelWidth)
@@ -311,12 +311,12 @@ public class CBlockJBM extends VPicquoteBase {
         Paint valuePaint = new Paint();
         valuePaint.setAntiAlias(true);
         QuoteValueRenderer quoteValueValue = new QuoteValueRenderer(valuePaint);
-        quoteValueValue.market = goods.id;
-        quoteValueValue.decimals = goods.decimals;
+        quoteValueValue.market = currentQuote.code;
+        quoteValueValue.decimals = currentQuote.prevClose;
         quoteValueValue.signed = AppConfig.titleTextSize - 1;
 
 		
-		setPaintSize(paint,AppConfig.titleTextSize);
+		setTextSizeSp(paint,AppConfig.titleTextSize);
 		// 以标题的字号算出每一行的高
 		lineHeight = paint.getFontMetrics().bottom
 				- paint.getFontMetrics().top + lineSpacing * 2;
@@ -325,14 +325,14 @@ public class CBlockJBM extends VPicquoteBase {
 		float x1 = leftSpace;
 		float y1 = getPaddingTop();
 
-		if (goods.name.length() != 0) {
+		if (currentQuote.name.length() != 0) {
 
 			paint.setColor(AppConfig.colorDarkBlue);
 			paint.setTextAlign(Align.LEFT);
 			
 		} else {
 			quoteValueValue.type = -2;
-			quoteValueValue.value = goods.id;
+			quoteValueValue.value = currentQuote.code;
 			
 		}
 
@@ -360,7 +360,7 @@ public class CBlockJBM extends VPicquoteBase {
 		// 画标题
 		paint.setColor(titleColor);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
-		setPaintSize(paint,AppConfig.titleTextSize);
+		setTextSizeSp(paint,AppConfig.titleTextSize);
         paint.setAntiAlias(true);
         
 		canvas.drawBitmap(bitmap, leftSpace2, y1 + lineHeight + orgY, paint);
@@ -370,20 +370,20 @@ public class CBlockJBM extends VPicquoteBase {
 
 		paint.setAntiAlias(false);
 		paint.setTypeface(Typeface.DEFAULT);
-		setPaintSize(paint,AppConfig.titleTextSize - 1);
+		setTextSizeSp(paint,AppConfig.titleTextSize - 1);
 		paint.setColor(AppConfig.colorBlue);
 
 
 	    // y1 now equals the top of the box.
 	    y1 += lineHeight * 2;
         // The middle divider starts one row down, so the first (date) row has no divider.
-        AppConfig.drawLine(canvas, (x1 + rightSpace) / 2, y1+ lineHeight,
+        AppConfig.drawColoredLine(canvas, (x1 + rightSpace) / 2, y1+ lineHeight,
                         (x1 + rightSpace) / 2, y1 + lineHeight * 6,
                 AppConfig.colorGray, paint);
 
 		// 画横线
 		for (int i = 1; i < 6; i++) {
-            AppConfig.drawLine(canvas, x1, y1 + lineHeight * i,
+            AppConfig.drawColoredLine(canvas, x1, y1 + lineHeight * i,
                             rightSpace, y1 + lineHeight * i,
                     AppConfig.colorGray, paint);
 		}
@@ -438,7 +438,7 @@ public class CBlockJBM extends VPicquoteBase {
 				
 				// 取出亿的值
 				quoteValueValue.type++;
-				quoteValueValue.value = goods.getValue(quoteValueValue.type);
+				quoteValueValue.value = currentQuote.getFieldValue(quoteValueValue.type);
 				quoteValueValue.drawWithColor(canvas, rightSpace - 10, y1,
 						Align.RIGHT, cwzbValueColor);
 			} else {
@@ -466,7 +466,7 @@ public class CBlockJBM extends VPicquoteBase {
 
 		paint.setColor(titleColor);
 		paint.setTypeface(Typeface.DEFAULT);
-		setPaintSize(paint,AppConfig.titleTextSize);
+		setTextSizeSp(paint,AppConfig.titleTextSize);
         paint.setAntiAlias(true);
 		
         canvas.drawBitmap(bitmap, leftSpace2, y1 + lineHeight + orgY, paint);
@@ -477,18 +477,18 @@ public class CBlockJBM extends VPicquoteBase {
 
 		paint.setAntiAlias(false);
 		paint.setTypeface(Typeface.DEFAULT);
-		setPaintSize(paint,AppConfig.titleTextSize - 1);
+		setTextSizeSp(paint,AppConfig.titleTextSize - 1);
 		paint.setColor(AppConfig.colorBlue);
 
 		y1 += lineHeight * 2;
 
-        AppConfig.drawLine(canvas, (x1 + rightSpace) / 2, y1,
+        AppConfig.drawColoredLine(canvas, (x1 + rightSpace) / 2, y1,
                         (x1 + rightSpace) / 2, y1 + lineHeight * 7,
                 AppConfig.colorGray, paint);
 
 		// 画横线
 		for (int i = 1; i < 7; i++) {
-            AppConfig.drawLine(canvas, x1, y1 + lineHeight * i,
+            AppConfig.drawColoredLine(canvas, x1, y1 + lineHeight * i,
                             rightSpace, y1 + lineHeight * i,
                     AppConfig.colorGray, paint);
 		}
@@ -528,7 +528,7 @@ public class CBlockJBM extends VPicquoteBase {
 						Align.RIGHT, gbqkValueColor);
 				// 取出亿的值
 				quoteValueValue.type++;
-				quoteValueValue.value = goods.getValue(quoteValueValue.type);
+				quoteValueValue.value = currentQuote.getFieldValue(quoteValueValue.type);
 			}
 
 			quoteValueValue.drawWithColor(canvas, rightSpace - 10, y1, Align.RIGHT,
@@ -554,7 +554,7 @@ public class CBlockJBM extends VPicquoteBase {
 		paint.setColor(titleColor);
 		
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
-		setPaintSize(paint,AppConfig.titleTextSize);
+		setTextSizeSp(paint,AppConfig.titleTextSize);
         paint.setAntiAlias(true);
 		
         canvas.drawBitmap(bitmap, leftSpace2, y1 + lineHeight + orgY, paint);
@@ -563,7 +563,7 @@ public class CBlockJBM extends VPicquoteBase {
                 + lineHeight - paint.ascent(), paint);
 
 		paint.setTypeface(Typeface.DEFAULT);
-		setPaintSize(paint,AppConfig.titleTextSize-1);
+		setTextSizeSp(paint,AppConfig.titleTextSize-1);
 		paint.setColor(AppConfig.colorBlack);
 
 		y1 += lineHeight;
@@ -590,12 +590,12 @@ public class CBlockJBM extends VPicquoteBase {
 			IndicatorResponse response = (IndicatorResponse) p.getResult();
 			if(response != null)
 			{
-				goods = response.getStock();
+				currentQuote = response.getStock();
 				values = response.getValues();
 				float validWidth = getWidth() - getPaddingLeft() - getPaddingRight()
 						- getWidth() / 12 * 2; // 有效宽
 				Paint textPaint = new Paint();
-				setPaintSize(textPaint,AppConfig.titleTextSize - 1);
+				setTextSizeSp(textPaint,AppConfig.titleTextSize - 1);
 				// Replaces the earlier lines with the response text wrapped to the table width in
 				// the value font size.
 				dividendLines = response.wrapText(validWidth, textPaint);
@@ -620,7 +620,7 @@ public class CBlockJBM extends VPicquoteBase {
 		super.onLayout(changed, left, top, right, bottom);
 		// Any size change during layout zeroes the displayed values through resetData(false).
 		if (changed) {
-            resetData(false);
+            setActive(false);
 		}
 	}
 
@@ -645,7 +645,7 @@ public class CBlockJBM extends VPicquoteBase {
 	    int suggestedHeight = 0;
 
 		// 以标题的字号算出每一行的高
-		setPaintSize(paint,AppConfig.titleTextSize);
+		setTextSizeSp(paint,AppConfig.titleTextSize);
 		float textHeight = paint.getFontMetrics().bottom
 				- paint.getFontMetrics().top + lineSpacing * 2;
 

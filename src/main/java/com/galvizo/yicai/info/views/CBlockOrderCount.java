@@ -11,12 +11,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 
 import com.galvizo.http.pack.param.quote.YMGoodsDataParam;
 import com.galvizo.protocol.StockDataState;
 import com.galvizo.protocol.StockInfoRequest2;
-import com.galvizo.net.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.QuoteValueRenderer;
 import com.galvizo.yicai.info.R;
@@ -125,15 +124,15 @@ public class CBlockOrderCount extends VPicquoteBase {
 					RectF box = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
 					// Each slice is rounded to whole degrees and start moves by the same rounded
 					// value. Slices therefore abut, but the total can miss 360 by a few degrees.
-					canvas.drawArc(box, start, -FloatMath.floor(0.5f + sweep), true, paint);
-					start -= FloatMath.floor(0.5f + sweep);
+					canvas.drawArc(box, start, -(float) Math.floor(0.5f + sweep), true, paint);
+					start -= (float) Math.floor(0.5f + sweep);
 				}
 			}
 		}
 		
 		/************ 标题与统计表  **************/
 		float xx = radius * 2 + getPaddingLeft() + spaceH;
-		this.applyTextSize(paint, 13);
+		this.setTextSizeSp(paint, 13);
 		float labelH = paint.getFontMetrics().bottom - paint.getFontMetrics().top;
 		// Local row height from the size-13 font. The field gets the remaining height split into
 		// 11 rows. drawStats overwrites the field, so it must be recomputed here on every draw.
@@ -143,7 +142,7 @@ public class CBlockOrderCount extends VPicquoteBase {
 		Drawable src = this.getResources().getDrawable(R.drawable.yicai_goods_circle);
 		// The resource must be a bitmap drawable or this cast throws.
 		Bitmap bp = ((BitmapDrawable)src).getBitmap();
-		this.applyTextSize(paint, AppConfig.titleTextSize);
+		this.setTextSizeSp(paint, AppConfig.titleTextSize);
 		float spy = -paint.ascent();
 		int offX;
 		int offY;
@@ -156,7 +155,7 @@ public class CBlockOrderCount extends VPicquoteBase {
 		paint.setAntiAlias(true);
 		String s = "龙虎看盘";
 		canvas.drawText(s, getPaddingLeft() + offX, getPaddingTop() + rowHeight - paint.ascent(), paint);
-		this.applyTextSize(paint, 13);
+		this.setTextSizeSp(paint, 13);
 		this.drawStats(canvas, xx, yy);
 	}
 
@@ -168,7 +167,7 @@ public class CBlockOrderCount extends VPicquoteBase {
 		paint.setAntiAlias(false);
 		float tableTop = y + this.rowHeight + 1;
 		float tableBottom = getHeight() - getPaddingBottom() - 1;
-		AppConfig.drawRect(canvas, tableLeft, tableTop, tableRight - 1, tableBottom, borderColor, paint);
+		AppConfig.drawRectStroke(canvas, tableLeft, tableTop, tableRight - 1, tableBottom, borderColor, paint);
 		float middleY = (tableBottom + tableTop) / 2 + .5f;
 		canvas.drawLine(tableLeft, middleY, tableRight - 1, middleY, paint);
 		paint.setAntiAlias(true);
@@ -308,7 +307,7 @@ public class CBlockOrderCount extends VPicquoteBase {
 				paint.setTextAlign(Align.LEFT);
 				left = tableLeft + 5;
 				// The swatch is centred vertically in the row and shifted down one pixel.
-				AppConfig.fillRect(canvas, left, 1 + (rowBottom - this.rowHeight + (this.rowHeight - size) / 2), left + size, rowBottom - (this.rowHeight - size) / 2,  c, paint);
+				AppConfig.drawRectFill(canvas, left, 1 + (rowBottom - this.rowHeight + (this.rowHeight - size) / 2), left + size, rowBottom - (this.rowHeight - size) / 2,  c, paint);
 				index = (int) (0 + (size + 5));
 				sv = this.sizeLabels[3 - j];
 				paint.setColor(this.rowText1Color);
@@ -336,7 +335,7 @@ public class CBlockOrderCount extends VPicquoteBase {
 	 * like the tier arrays.
 	 */
 	private void initColors() {
-		if(AppConfig.isLightTheme) {
+		if(AppConfig.indicatorEnabled) {
 			this.titleColor = this.getResources().getColor(R.color.gg_lh_title_light);
 			this.borderColor = this.getResources().getColor(R.color.gg_lh_border_light);
 			this.tableTitleColor = this.getResources().getColor(R.color.gg_lh_table_title_light);
@@ -378,8 +377,8 @@ public class CBlockOrderCount extends VPicquoteBase {
 	}
 
 	@Override
-	public final void onShow() {
-		super.onShow();
+	public final void resume() {
+		super.resume();
 	}
 
 	@Override
@@ -392,24 +391,24 @@ public class CBlockOrderCount extends VPicquoteBase {
 	@Override
 	public final void requestData() {
 		// Without a stock there is nothing to request.
-		if (stock == null) {
+		if (currentQuote == null) {
 			return;
 		}
 		// The hosting context must be MDianJingQuote, or the cast below throws.
-		YMGoodsDataParam param = new YMGoodsDataParam(21901, stock.code);		
+		YMGoodsDataParam param = new YMGoodsDataParam(21901, currentQuote.code);		
 		((MDianJingQuote) this.getContext()).sendParamRequest(param, new OrderCountDataListener(this));
 	}
 
 	@Override
-	public final void onHide() {
-		super.onHide();
+	public final void pause() {
+		super.pause();
 	}
 
 	@Override
 	public final void cancelRequest() {
 		super.cancelRequest();
 		if (this.loader != null) {
-			this.loader.cancel();
+			this.loader.cancelAll();
 		}
 	}
 	
@@ -423,13 +422,13 @@ public class CBlockOrderCount extends VPicquoteBase {
 		if (stockInfoRequest != null) {
 		      StockDataState r = (StockDataState)stockInfoRequest.getResult();
 		      if (r != null) {
-		    	  stock = r.getStock();
+		    	  currentQuote = r.getStock();
 		    	  buyTierAmounts = r.getPrices();
 		    	  sellTierAmounts = r.getVolumes();	    
-		    	  buyAmount = r.getBuyAmount();
-		    	  sellAmount = r.getSellAmount();
-		    	  buyCount = r.getBuyCount();
-		    	  sellCount = r.getSellCount();
+		    	  buyAmount = r.getTimestamp();
+		    	  sellAmount = r.getOffset();
+		    	  buyCount = r.getSeq();
+		    	  sellCount = r.getFlags();
 		    	  
 		    	  Message m = new Message();  
 		          m.what = 10001;  
@@ -454,7 +453,7 @@ public class CBlockOrderCount extends VPicquoteBase {
             width =  Math.min(width, widthSpecSize);  
         }
         
-        this.applyTextSize(paint, 13);
+        this.setTextSizeSp(paint, 13);
         float fsp = paint.getFontMetrics().bottom - paint.getFontMetrics().top;
         float rowHeight = fsp + spaceV * 2;
         int height ; 

@@ -1,6 +1,7 @@
 package com.galvizo.yicai.info.views;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -11,15 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvizo.cache.FileCache;
-import com.galvizo.net.protocol.CachedResponse;
+import com.galvizo.protocol.CacheEntry;
 import com.galvizo.protocol.KlineDecoder;
-import com.galvizo.net.protocol.QuoteDataRequest;
+import com.galvizo.protocol.StockDetailRequest;
 import com.galvizo.protocol.SelfSelectListRequest;
 import com.galvizo.protocol.SelfSelectResponse;
 import com.galvizo.protocol.UrlCachedRequest;
 import com.galvizo.protocol.ResultMessage;
-import com.galvizo.net.protocol.http.HttpRetryHandler;
-import com.galvizo.net.protocol.http.RequestParams;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
 import com.galvizo.yicai.StockQuote;
@@ -137,7 +138,7 @@ public class CBlockPager extends VPicquoteBase
 	TextView fiveLevelTabView;
 	TextView priceTabView;
 	
-	private QuoteDataRequest dataHolder;
+	private StockDetailRequest dataHolder;
 
 	protected Handler uiHandler = new PagerHandler(this);
 	private HttpRetryHandler pendingRequest;
@@ -170,8 +171,8 @@ public class CBlockPager extends VPicquoteBase
 					map.put("Item_InfoTimeBg", itemTimeBgColor);
 					
 					map.put("Item_InfoTitle", item.getTitle());
-					map.put("Item_InfoTime", item.getTime());
-					String type = item.getType();
+					map.put("Item_InfoTime", item.getDate());
+					String type = item.getDisplayName();
 					map.put("Item_InfoType", type);
 					if ("火线解读".equals(type) || "一财独家".equals(type)) {
 						map.put("Item_InfoIcon",R.drawable.yicai_info_icon_newstype);
@@ -196,25 +197,25 @@ public class CBlockPager extends VPicquoteBase
 		// request is in flight.
 		if (listView != null) {
 			if (pendingRequest != null)
-				pendingRequest.cancel();
+				pendingRequest.cancelAll();
 		
 			UrlCachedRequest info = new UrlCachedRequest();
 			
-			info.setUrl(AppConfig.infoBaseUrl + "json/" + code + ".json");
+			info.setUrl(AppConfig.pendingOrder + "json/" + code + ".json");
 			info.setCacheMode(AppConfig.getSecondaryPanelHeight());
 			info.setCache(new FileCache(getContext(), "yicaistockinfo"));
-			info.setCallback(this, "onStockInfoResponse");			
+			info.setSuccessCallback(this, "onStockInfoResponse");			
 			
 			RequestParams params = new RequestParams();
 			
 			String deadline = MBaseModule.getDeadlineText();
-			params.put("deadline", deadline);
-			params.put("session", Integer.valueOf(AppConfig.getSessionStatus()));
+			params.addParam("deadline", deadline);
+			params.addParam("session", Integer.valueOf(AppConfig.getSessionStatus()));
 			
 			info.setParams(params);
 			
 			pendingRequest = new HttpRetryHandler();
-			pendingRequest.execute(info);
+			pendingRequest.addRequest(info);
 		}
 	}
 	
@@ -268,7 +269,7 @@ public class CBlockPager extends VPicquoteBase
     
 	// Adds or removes the given item in the optional stock list.
 	protected final boolean updateOptionalItem(CodeMessage item, short opType) {
-		return updateOptional(item.code, item.name, opType,true);
+		return updateOptional(item.code, item.message, opType,true);
 	}
     
 	// Writes labels of all tab buttons.
@@ -277,7 +278,7 @@ public class CBlockPager extends VPicquoteBase
 		if (tabBar != null) {			
 			int ti = 0;
 			if (infoGroup != null) {
-				ti = infoGroup.getCurrentIndex();
+				ti = infoGroup.getDisplayedChild();
 			}
 			
 			if (currentQuote.isSmallCapStock()) 
@@ -343,7 +344,7 @@ public class CBlockPager extends VPicquoteBase
 	
 	private void initColors(){
 		
-		if(AppConfig.lightTheme)
+		if(AppConfig.indicatorEnabled)
 		{
 			bgColor    = getResources().getColor(R.color.goods_bg_light);		
 			priceBgRes = R.drawable.goods_priace_bg_light;
@@ -423,10 +424,10 @@ public class CBlockPager extends VPicquoteBase
 	// Cancels all http requests.
 	private void cancelRequests() {
 		if (pendingRequest != null)
-			pendingRequest.cancel();
+			pendingRequest.cancelAll();
 		
 		if (statRequest != null)
-			statRequest.cancel();
+			statRequest.cancelAll();
 	}
 	
 	
@@ -434,13 +435,13 @@ public class CBlockPager extends VPicquoteBase
 		View view = findViewById(R.id.top);
 		if (view != null && view instanceof CBlockEFlipper) {
 			CBlockEFlipper flipper = (CBlockEFlipper) view;
-			flipper.stopUpdates();
+			flipper.pause();
 		}
 
 		view = findViewById(R.id.yicai_info_content);
 		if (view != null && view instanceof CBlockEFlipper) {
 			CBlockEFlipper flipper = (CBlockEFlipper) view;
-			flipper.stopUpdates();
+			flipper.pause();
 		}
 	}
 	
@@ -460,7 +461,7 @@ public class CBlockPager extends VPicquoteBase
 		if (textView != null) {
 			textView.setTextColor(quoteNameColor);
 			
-			QuoteValueRenderer renderer = new QuoteValueRenderer(emptyString);
+			QuoteValueRenderer renderer = new QuoteValueRenderer((Paint) null);
 			renderer.type = -2;
 			renderer.value = currentQuote.code;
 						
@@ -473,7 +474,7 @@ public class CBlockPager extends VPicquoteBase
 		// Each branch clicks the price tab, so a stock change always lands on the detail table.
 		if (priceTabView != null && fiveLevelTabView != null) {
 
-			int fs = AppConfig.fontSize - 2;
+			int fs = AppConfig.titleTextSize - 2;
 			if (currentQuote.isFutureStock()) 
 			{
 				priceTabView.setText("盘口");
@@ -528,18 +529,18 @@ public class CBlockPager extends VPicquoteBase
 	}
 	// Updates the stock information by the given stock type.
 	@Override
-	public final void updateByType(int t) {
-		updateByCodeAndName(t, "");
+	public final void setPosition(int t) {
+		setCode(t, "");
 	}
 
 	// Updates the stock information by the given stock code and name.
 	@Override
-	public final void updateByCodeAndName(int t, String name) {
+	public final void setCode(int t, String name) {
 		// Read before super replaces the quote. Comparing it with the new code tells refreshTabs
 		// whether the small-cap state changed.
-		boolean isSmallCap = getQuote().isSmallCapStock();
+		boolean isSmallCap = getCurrentQuote().isSmallCapStock();
 		
-		super.updateByCodeAndName(t, name);
+		super.setCode(t, name);
 
 		View view = findViewById(R.id.top);
 		if (view != null && view instanceof CBlockEFlipper) {
@@ -564,12 +565,12 @@ public class CBlockPager extends VPicquoteBase
 
 	// Updates the stock information by the given stock quote.
 	@Override
-	public final void updateByQuote(StockQuote de) {
+	public final void setStock(StockQuote de) {
 		// Read before super replaces the quote. Comparing it with the new quote tells refreshTabs
 		// whether the small-cap state changed.
-		boolean isSmallCap = getQuote().isSmallCapStock();
+		boolean isSmallCap = getCurrentQuote().isSmallCapStock();
 		
-		super.updateByQuote(de);
+		super.setStock(de);
 
 		View view = findViewById(R.id.top);
 		if (view != null && view instanceof CBlockEFlipper) {
@@ -599,7 +600,7 @@ public class CBlockPager extends VPicquoteBase
 	
 	// Refresh all page data.
 	@Override
-	public final void refreshData() {
+	public final void refresh() {
 		// Cancelled first, so replies for the previous stock cannot fill this page.
 		cancelRequests();
 		
@@ -699,8 +700,8 @@ public class CBlockPager extends VPicquoteBase
 	
 	public final void updateOptionalIcon(){
 		LinearLayout ll_goods_add = (LinearLayout) this.findViewById(R.id.goods_addLayout);
-		ImageView addOrDelImg = (ImageView) ll_goods_add.findViewById(R.id.addOrDel_pic);
 		if (ll_goods_add != null) {
+			ImageView addOrDelImg = (ImageView) ll_goods_add.findViewById(R.id.addOrDel_pic);
 			int index = AppConfig.indexOfItemById(AppConfig.stockList, currentQuote.code);		
 			
 			// Only -1 shows the add icon. Any other index shows the delete icon.
@@ -716,12 +717,12 @@ public class CBlockPager extends VPicquoteBase
 		}
 	}	
 	@Override
-	public final void onShow() {
-		super.onShow();
+	public final void resume() {
+		super.resume();
 				
 		// Stops flippers and cancels requests first, so showing the page again does not leave
 		// earlier updates or requests running.
-		onHide();
+		pause();
 		
 		View view = findViewById(R.id.top);
 		if (view != null && view instanceof CBlockEFlipper) {
@@ -730,8 +731,8 @@ public class CBlockPager extends VPicquoteBase
 	}
 
 	@Override
-	public final void onHide() {
-		super.onHide();
+	public final void pause() {
+		super.pause();
 		
 		stopFlippers();
 		cancelRequests();
@@ -753,12 +754,12 @@ public class CBlockPager extends VPicquoteBase
 				if (opType == 1 ) {
 					for (int i = 0; i < options.size(); i++) {
 						CodeMessage item = (CodeMessage)options.get(i);
-						updateOptional(item.code,item.name, (short)opType,false);
+						updateOptional(item.code,item.message, (short)opType,false);
 					}										
 				} else if (opType == 2) {
 					for (int i = 0; i < options.size(); i++) {
 						CodeMessage item = (CodeMessage)options.get(i);
-						updateOptional(item.code,item.name, (short)opType,false);
+						updateOptional(item.code,item.message, (short)opType,false);
 					}
 				}
 				baseActivity.showSimpleAlert("温馨提示",resonse.getMessage(),"确定").setOnDismissListener(new PagerDismissListener(this));
@@ -789,26 +790,26 @@ public class CBlockPager extends VPicquoteBase
 
 	// Callback of the stock info request.
 	public void onStockInfoResponse(UrlCachedRequest request) {
-		if (request != null && request.getResult() != null && ((CachedResponse) request.getResult()).getData() != null) {
+		if (request != null && request.getResult() != null && ((CacheEntry) request.getResult()).getData() != null) {
 			try {
 				// Cleared before parsing. A reply holding "MSG", or one that fails to parse,
 				// leaves the list empty.
 				clearData();
 				
-				JSONObject json = new JSONObject(((CachedResponse) request.getResult()).getData());			
+				JSONObject json = new JSONObject(((CacheEntry) request.getResult()).getData());			
 			
 				if (!json.has("MSG")) {				
 					if (json.has("ils")) {				
-						Vector ils = InfoItem.parseList("ils", json.getJSONArray("ils"));	
+						Vector ils = InfoItem.parseArray("ils", json.getJSONArray("ils"));	
 						infoVector.addAll(ils);
 					}			
 					
 					// The timestamp is read before it may be reset, so a timestamp of 10000 or
 					// less still counts as stale in the age check below.
-					long dur = ((CachedResponse) request.getResult()).getTimestamp();
+					long dur = ((CacheEntry) request.getResult()).getTimestamp();
 					
 					if (dur <= 10000){						
-						((CachedResponse) request.getResult()).setTimestamp(System.currentTimeMillis());
+						((CacheEntry) request.getResult()).setTimestamp(System.currentTimeMillis());
 					}				
 					
 					// Data older than one hour (3600000 ms) switches the cache mode and runs the
@@ -818,7 +819,7 @@ public class CBlockPager extends VPicquoteBase
 						request.setCacheMode(AppConfig.getTertiaryPanelHeight());
 						
 						if (pendingRequest != null)
-							pendingRequest.execute(request);
+							pendingRequest.addRequest(request);
 					} 
 					else {
 						request.setCacheMode(AppConfig.getSecondaryPanelHeight());
@@ -844,13 +845,13 @@ public class CBlockPager extends VPicquoteBase
 		StockQuote de = currentQuote;
 		
 		if (de != null && priceArea != null) {
-			QuoteValueRenderer renderer = new QuoteValueRenderer(emptyString);
+			QuoteValueRenderer renderer = new QuoteValueRenderer((Paint) null);
 			
 			// 设置中间部分价格	
 			renderer.market = de.code;
 			
 			renderer.type = 0;
-			renderer.decimals = de.closePrice;
+			renderer.decimals = de.prevClose;
 			renderer.type = 2;
 			renderer.value = de.price;	
 			
@@ -859,7 +860,7 @@ public class CBlockPager extends VPicquoteBase
 			renderer.type = 41;
 			// A zero price or zero close gives zero change, so a quote with no trade does not show
 			// the whole close as a loss.
-			renderer.value = (de.price != 0 && de.closePrice != 0) ? (de.price - de.closePrice) : 0L;
+			renderer.value = (de.price != 0 && de.prevClose != 0) ? (de.price - de.prevClose) : 0L;
 			
 			String textZaF = renderer.buildText();
 			// Only a positive change gets a leading "+"; negative text comes from the renderer and
@@ -873,9 +874,9 @@ public class CBlockPager extends VPicquoteBase
 				// rounds them. Example: close 1000, price 1105 gives (10500 + 5) / 10 = 1050, and
 				// price 895 gives (-10500 - 5) / 10 = -1050. The decimals > 0 check keeps close
 				// from being a zero divisor.
-				if (de.price - renderer.decimals > 0) renderer.value = (int) (100000L * (de.price - de.closePrice) / de.closePrice + 5L) / 10;
-				else if (de.price - renderer.decimals < 0) renderer.value = (int) (100000L * (de.price - de.closePrice) / de.closePrice - 5L) / 10;
-				else renderer.value = (int) (10000L * (de.price - de.closePrice) / de.closePrice);
+				if (de.price - renderer.decimals > 0) renderer.value = (int) (100000L * (de.price - de.prevClose) / de.prevClose + 5L) / 10;
+				else if (de.price - renderer.decimals < 0) renderer.value = (int) (100000L * (de.price - de.prevClose) / de.prevClose - 5L) / 10;
+				else renderer.value = (int) (10000L * (de.price - de.prevClose) / de.prevClose);
 			} 
 			else {
 				renderer.value = 0L;
@@ -888,7 +889,7 @@ public class CBlockPager extends VPicquoteBase
 
 				// The color is resolved after the percent value is set, so the price color follows
 				// the sign of the percent change.
-				priceArea.setPriceColor(renderer.resolveColor(pkColors));
+				priceArea.setTextColor(renderer.resolveColor(pkColors));
 			}
 
 
@@ -954,10 +955,10 @@ public class CBlockPager extends VPicquoteBase
 			
 			if (quote != null) {
 				
-				QuoteValueRenderer renderer = new QuoteValueRenderer(emptyString);
+				QuoteValueRenderer renderer = new QuoteValueRenderer((Paint) null);
 				
 				renderer.market = quote.code;
-				renderer.decimals = quote.closePrice;
+				renderer.decimals = quote.prevClose;
 				
 				// The table is chosen from currentQuote, while the values may come from the
 				// decoded quote in dataHolder.
@@ -987,10 +988,10 @@ public class CBlockPager extends VPicquoteBase
 							61 != renderer.type &&
 							renderer.type != 80 && 
 							60 != renderer.type) {
-						text[i/2][0] = StockQuote.fieldLabel(renderer.type) + ":--";
+						text[i/2][0] = StockQuote.getFieldLabel(renderer.type) + ":--";
 						color[i/2][0] = quoteNameColor;
 					} else {
-						text[i/2][0] = StockQuote.fieldLabel(renderer.type) + ":" + renderer.buildText();	
+						text[i/2][0] = StockQuote.getFieldLabel(renderer.type) + ":" + renderer.buildText();	
 						color[i/2][0] = renderer.resolveColor(pkColors);
 					}
 					
@@ -1027,9 +1028,9 @@ public class CBlockPager extends VPicquoteBase
 				}
 			}	
 			if (quote != null) {
-				QuoteValueRenderer renderer = new QuoteValueRenderer(emptyString);			
+				QuoteValueRenderer renderer = new QuoteValueRenderer((Paint) null);			
 				renderer.market = quote.code;
-				renderer.decimals = quote.closePrice;				
+				renderer.decimals = quote.prevClose;				
 				
 				order = infoFieldCodes;
 				if (currentQuote.isFutureStock()) {
@@ -1048,7 +1049,7 @@ public class CBlockPager extends VPicquoteBase
 					renderer.type = order[i];		
 					renderer.value = quote.getFieldValue(renderer.type);
 					
-					text[i][0] = StockQuote.fieldLabel(renderer.type) + ":" + renderer.buildText();								
+					text[i][0] = StockQuote.getFieldLabel(renderer.type) + ":" + renderer.buildText();								
 					color[i][0] = renderer.resolveColor(pkColors);								
 				}				
 				// 数据设置
@@ -1060,7 +1061,7 @@ public class CBlockPager extends VPicquoteBase
 	// Finds and returns the piccurr group view.
 	public final ViewGroup getPicContainer() {
 		if (picGroup != null) {
-			return picGroup.getContentGroup();
+			return picGroup.getCurrentGroup();
 		} else {
 			return null;
 		}

@@ -103,7 +103,7 @@ public class CBlockPic extends VPicquoteBase {
 			s = "8899";
 		}
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		applyTextSize(paint, 13);
+		setTextSizeSp(paint, 13);
 		float width = paint.measureText(s);
 		// Label widths below are estimated from this average character width. For example, a
 		// sample 40 wide over 4 chars gives 10, so a 7-char label counts as 70.
@@ -111,7 +111,7 @@ public class CBlockPic extends VPicquoteBase {
 		float titleWidth = paint.measureText("资金博弈");
 
 		QuoteValueRenderer quoteRenderer = new QuoteValueRenderer(paint);
-		quoteRenderer.market = stock.code;
+		quoteRenderer.market = currentQuote.code;
 		quoteRenderer.type = 2;
 		float measured = 0;
 		for (int i = 0; i < priceLevels.length; i++) {

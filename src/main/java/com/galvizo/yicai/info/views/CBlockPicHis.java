@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.galvizo.http.pack.param.quote.YMGoodsPicHisParam;
 import com.galvizo.protocol.KlineDataParser;
 import com.galvizo.protocol.OrderRequest;
-import com.galvizo.net.protocol.retry.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.ActionButtonProvider;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
@@ -87,7 +87,7 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
      * @return 当前是否处于过期状态
      */
     @Override
-    public final boolean isOverdue() {
+    public final boolean isEnabled() {
         return overdueFlag;
     }
 
@@ -296,7 +296,7 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
      * The popup is built once and cached. dismissPopup drops it, so the next show rebuilds it at
      * the current size and orientation.
      */
-    private void showOverdatePopup(View v) {
+    void showOverdatePopup(View v) {
         if (overdatePopup == null) {
             overdatePopup = new PopupWindow(getContext());
             overdatePopup.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.overdate_window_bg));
@@ -346,11 +346,11 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
                 viewPager.setAdapter(new PicHisPagerAdapter(this));
                 CirclePageIndicator indicator = (CirclePageIndicator) popupView.findViewById(R.id.indicator);
                 if (indicator != null) {
-                    indicator.a();
-                    indicator.b();
+                    indicator.hideBackground();
+                    indicator.setSnapped();
                     indicator.setViewPager(viewPager);
-                    indicator.c();
-                    indicator.setOnPageChangeListener(new PicHisPageListener(this));
+                    indicator.setFillGray();
+                    indicator.setPageChangeListener(new PicHisPageListener(this));
                 }
             }
 
@@ -423,8 +423,8 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
         }
 
         picArea.setItemWidth(scale2);
-        stock = ((KlineDataParser) httpTask.getResult()).getStock();
-        picArea.setDataModel(((KlineDataParser) httpTask.getResult())
+        currentQuote = ((KlineDataParser) httpTask.getResult()).getStock();
+        picArea.setDataSet(((KlineDataParser) httpTask.getResult())
                 .getDataModel());
 
         picArea.setFontSize(12);
@@ -478,8 +478,8 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
             QuoteValueRenderer renderer = new QuoteValueRenderer(paint);
             // 13, 2 and -1 are passed through as given to the renderer and label.
             renderer.signed = 13;
-            renderer.market = stock.code;
-            renderer.decimals = stock.prevClose;
+            renderer.market = currentQuote.code;
+            renderer.decimals = currentQuote.prevClose;
             renderer.type = 2;
 
             ArrayList labels = new ArrayList();
@@ -503,19 +503,17 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
                             base = selectedIndex;
                         }
 
-                        dataParser.getDataModel().setStock(stock);
+                        dataParser.getDataModel().setContext(currentQuote);
 
                         if (klineData != null) {
-                            klineData.setContext(stock);
+                            klineData.setContext(currentQuote);
                         }
 
-                        picArea.setPriceBounds(dataParser
-                                .getDataModel().computeBounds(
-                                        dataParser.getDataModel().getStartIndex(), base));
+                        picArea.setPriceBounds(splitPoints(bounds[0], bounds[1]));
                         if (picArea instanceof CTrlPichisArea) {
                             ((CTrlPichisArea) picArea).setPeriod(
-                                    klineData.getValue(
-                                            klineData.getLineWidth(), base));
+                                    (int) klineData.getValue(
+                                            base, klineData.getLineWidth()));
                         }
                     }
                 }
@@ -560,7 +558,7 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
                         ((StockRecord) newItems.get(startIndex)).getEndIndex()};
             }
 
-            picArea.setStock(result.getStock());
+            picArea.setMarkerStyle(result.getStock());
 
             // 价格层次
             picArea.setPriceBounds(splitPoints(bounds[0], bounds[1]));
@@ -608,8 +606,6 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
                     R.color.volumn)));
             picArea.setAnnotations(labels);
 
-            // 成交量
-            picArea.setVolumes(result.getUValues());
 
             // refreshPicArea runs last, because it re-reads the parser's data model and overwrites
             // the price bounds set above.
@@ -643,9 +639,9 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
     }
 
     @Override
-    public final void requestHistory() {
+    public final void requestData() {
         final MBaseModule module = (MBaseModule) getContext();
-        final StockQuote temp = getStock();
+        final StockQuote temp = getCurrentQuote();
         YMGoodsPicHisParam req = null;
         // A request is built only for a known stock with a non-zero code.
         if (temp != null && temp.code != 0) {
@@ -663,14 +659,14 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
             short count = w == 0 ? 100
                     : (short) (int) (w / picArea.getItemWidth());
             req = new YMGoodsPicHisParam(temp.code);
-            req.period = period;
-            req.offset = 0;
-            req.mode = 2;
+            req.picType = period;
+            req.picFlag = 0;
+            req.picPeriod = 2;
 
             // The count is set only when positive; the cast to short wraps values above 32767 to
             // negatives, which are skipped.
             if (count > 0) {
-                req.count = count;
+                req.picCount = count;
             }
         }
         module.sendParamRequest(req, new PicHisKLineCallback(this));
@@ -686,13 +682,13 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
             result.setRetryCount(result.getRetryCount() + 1);
             if (retryHandler != null) {
                 // Cancels any pending retry first, so only one retry is outstanding.
-                retryHandler.cancel();
-                retryHandler.retry(result);
+                retryHandler.cancelAll();
+                retryHandler.addRequest(result);
             }
         } else {
             // Once retries run out, the count is reset before the optional error toast.
             result.setRetryCount(0);
-            if (result.isShowErrorToast()) {
+            if (result.shouldShowError()) {
                 Toast.makeText(
                         getContext(),
                         "网络异常，请检查网络是否畅通后再试！",
@@ -807,22 +803,22 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
-        onStop();
+    public final void resume() {
+        super.resume();
+        pause();
     }
 
     @Override
-    public final void onStop() {
-        super.onStop();
+    public final void pause() {
+        super.pause();
         if (retryHandler != null) {
-            retryHandler.cancel();
+            retryHandler.cancelAll();
         }
     }
 
     @Override
     public final void refresh() {
-        requestHistory();
+        requestData();
     }
 
     @Override

@@ -157,13 +157,13 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 		// listener are left as they are.
 		if (AppConfig.isEightAndPaid()) {
 			adjustOverdateLayout(btnArea);
-			overdateText.setText(AppConfig.userId);
-			overdateBtn.setText(AppConfig.userName);
+			overdateText.setText(AppConfig.infoExtraValue);
+			overdateBtn.setText(AppConfig.infoExtraDetail);
 			overdateBtn.setOnClickListener(new PiccurGroupClickListener(this));
 		} else if (AppConfig.isFreeUser()) {
 			adjustOverdateLayout(btnArea);
-			overdateText.setText(AppConfig.userId);
-			overdateBtn.setText(AppConfig.userName);
+			overdateText.setText(AppConfig.infoExtraValue);
+			overdateBtn.setText(AppConfig.infoExtraDetail);
 			overdateBtn.setOnClickListener(new PiccurGroupBookListener(this));
 		}
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galvizo.protocol.GroupEditRequest;
 import com.galvizo.protocol.ResultMessage;
 import com.galvizo.protocol.ResultResponse;
-import com.galvizo.net.protocol.http.HttpRequestManager;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.modules.MBaseModule;
@@ -67,7 +67,7 @@ public class CBlockSystemRecharge extends VBaseView {
 	private void refreshView(){
 		String phone = "";
 		if(AppConfig.sessionManager != null){
-			phone = "您的充值帐号为："+AppConfig.sessionManager.getAccountId();
+			phone = "您的充值帐号为："+AppConfig.sessionManager.getSessionId();
 		}
 		if(phone != null){
 			phoneView.setText(phone);
@@ -88,8 +88,8 @@ public class CBlockSystemRecharge extends VBaseView {
 			String account = "";
 			int userId;
 			if(AppConfig.sessionManager != null){
-				userId = AppConfig.sessionManager.getUserId();
-				account = AppConfig.sessionManager.getAccountId();
+				userId = AppConfig.sessionManager.getPollInterval();
+				account = AppConfig.sessionManager.getSessionId();
 			}else{
 				userId = 0;
 			}
@@ -100,14 +100,14 @@ public class CBlockSystemRecharge extends VBaseView {
 			if(recharge.cardPwdInput != null && recharge.cardPwdInput.getText() != null){
 				recharge.cardPassword = recharge.cardPwdInput.getText().toString();
 			}
-			request.setRechargeInfo(account, recharge.cardNumber, recharge.cardPassword, "", "");
+			request.send(account, recharge.cardNumber, recharge.cardPassword, "", "");
 			// Callbacks are given by method name, so these strings must match public methods here.
 			// Errors and responses share one handler.
-			request.setResponseCallback(recharge, "onHttpResponse");
+			request.setSuccessCallback(recharge, "onHttpResponse");
 			request.setErrorCallback(recharge, "onHttpResponse");
 			request.setStartCallback(recharge, "onHttpStart");
-			request.setServerUrl(AppConfig.serverUrl);
-			HttpRequestManager.getInstance().addRequest(request);
+			request.setUrl(AppConfig.serverUrl);
+			HttpRetryHandler.getInstance().addRequest(request);
 		}
 	}
 
@@ -125,6 +125,13 @@ public class CBlockSystemRecharge extends VBaseView {
 		if(rechargeButton != null){
 			rechargeButton.setOnClickListener(new SystemRechargeClickListener(this));
 		}
+	}
+
+	/**
+	 * Start callback of the recharge request: shows the progress dialog that onHttpResponse closes.
+	 */
+	public void onHttpStart(GroupEditRequest request){
+		progressDialog = ProgressDialog.show(getContext(), "软件缴费", "正在提交, 请稍候...");
 	}
 
 	/**
@@ -152,7 +159,7 @@ public class CBlockSystemRecharge extends VBaseView {
 					//需要刷新用户信息
 					if(rsp.getCode() == 0 && this.getContext() instanceof MBaseModule){
 						MBaseModule module = (MBaseModule)getContext();
-						module.loginRequest(AppConfig.publicKeyPath, AppConfig.accountEmail, module.getDeviceId());
+						module.login(AppConfig.publicKeyPath, AppConfig.accountEmail, module.getDeviceId());
 					}
 				}else{
 					Vector<ResultMessage> messages = rsp.getMessages();

@@ -22,21 +22,24 @@ public class CNestedViewPager extends ViewPager {
 	int restoredItem = -1;
 	Object[] pageSlots = null;
 	NestedPagerAdapterWrapper adapterWrapper = null;
-	private NestedPagerPageListener pageListener = new NestedPagerPageListener(this, (byte) 0);
-	private NestedPagerDataObserver dataObserver = new NestedPagerDataObserver(this, (byte) 0);
+	private NestedPagerPageListener pageListener = new NestedPagerPageListener(this);
+	private NestedPagerDataObserver dataObserver = new NestedPagerDataObserver(this);
 	
 	float pageOffset = 0.0f;
 	int pageCount = 0;
 	int lastPosition = 0;
 	
 	boolean needsLayout = false;
+	/** Last scroll state reported to the page listener. */
+	int scrollState = ViewPager.SCROLL_STATE_IDLE;
+	/** Direction of the settling scroll: -1 back, 1 forward, 0 none. */
+	int direction = 0;
 	
 	/**
 	 * Both constructors run this.
 	 */
 	private void init(){
-		super.a(pageListener);
-		c();
+		super.setOnPageChangeListener(pageListener);
 	}
 	
 	public CNestedViewPager(Context context){
@@ -50,61 +53,61 @@ public class CNestedViewPager extends ViewPager {
 	}
 	@Override
 	// 调用父类方法
-	public final android.support.v4.view.aa a() {
+	public final android.support.v4.view.PagerAdapter getAdapter() {
 		return (adapterWrapper != null) ? adapterWrapper.getWrapped()
-				: super.a();
+				: super.getAdapter();
 	}
 
 	@Override
-	public final void a(int item) {
+	public final void setCurrentItem(int item) {
 		if (locked) {
-			super.a(item, false);
+			super.setCurrentItem(item, false);
 		} else {
-			super.a(item, true);
+			super.setCurrentItem(item, true);
 		}
 	}
 
 	@Override
-	public final void a(android.support.v4.view.aa adapter) {
+	public final void setAdapter(android.support.v4.view.PagerAdapter adapter) {
 		if (adapter != null) {
 			// Any exception from adapter.b is swallowed, so adapter.a(dataObserver) always runs
 			// for a non-null adapter.
 			try {
-				adapter.b(dataObserver);
+				android.support.v4.view.PagerAdapterObservers.unregister(adapter, dataObserver);
 			} catch (Exception e) {}
-			adapter.a(dataObserver);
+			android.support.v4.view.PagerAdapterObservers.register(adapter, dataObserver);
 		}
 		
 		// One wrapper is kept for the pager's lifetime. Super receives it only on the first call,
 		// and later calls go through b_() instead.
 		if (adapterWrapper == null) {
-			adapterWrapper = new NestedPagerAdapterWrapper(this, (byte) 0);
+			adapterWrapper = new NestedPagerAdapterWrapper(this);
 		}
 		
 		adapterWrapper.setWrapped(adapter);
 		
-		if (super.a() == null) {
-			super.a(adapterWrapper);
+		if (super.getAdapter() == null) {
+			super.setAdapter(adapterWrapper);
 		} else {
-			adapterWrapper.b_();
+			adapterWrapper.notifyDataSetChanged();
 		}
 		
 		// With a null adapter, pageSlots keeps its previous array.
 		if (pendingState == 1) {
 			if (adapter != null) {
-				pageSlots = new Object[adapter.a()];
+				pageSlots = new Object[adapter.getCount()];
 			}
 			if (pageSlots != null && pageSlots.length > 0) {
-				savedItem = b();
+				savedItem = getCurrentItem();
 				restoredItem = savedItem;
-				a(1, false);
-				adapterWrapper.b_();
+				setCurrentItem(1, false);
+				adapterWrapper.notifyDataSetChanged();
 			}
 		}
 	}
 
 	@Override
-	public final void a(android.support.v4.view.bo java)
+	public final void setOnPageChangeListener(android.support.v4.view.ViewPager.OnPageChangeListener java)
 	{
 		// The outside listener becomes the delegate of pageListener and is not passed to super.
 		pageListener.delegate = java;
@@ -139,10 +142,10 @@ public class CNestedViewPager extends ViewPager {
 		boolean handled = false;
         
         if (!locked) {                  
-        	android.support.v4.view.aa adapter = a();
+        	android.support.v4.view.PagerAdapter adapter = getAdapter();
 
         	// With no pages, there is no coordination with the outer pager.
-        	if (adapter == null || adapter.a() == 0) {
+        	if (adapter == null || adapter.getCount() == 0) {
         		handled = super.onInterceptTouchEvent(ev);
         		return handled;
         	}
@@ -170,8 +173,8 @@ public class CNestedViewPager extends ViewPager {
         			// The first MOVE after UP or CANCEL only claims the gesture from the outer
         			// pager. Later MOVEs check the edges.
         			if (disallowIntercept) {
-        				int count = adapter.a();
-        				int position = b();
+        				int count = adapter.getCount();
+        				int position = getCurrentItem();
         				float lastDX = ev.getX() - lastX;
         				lastX = ev.getX();
         			
@@ -223,9 +226,9 @@ public class CNestedViewPager extends ViewPager {
 				return handled;
 			}
 			
-			android.support.v4.view.aa adapter = a();
+			android.support.v4.view.PagerAdapter adapter = getAdapter();
 
-			if (adapter == null || adapter.a() == 0) {
+			if (adapter == null || adapter.getCount() == 0) {
 				handled = super.onTouchEvent(ev);
 				return handled;
 			}
@@ -248,8 +251,8 @@ public class CNestedViewPager extends ViewPager {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE: {
-				int count = adapter.a();
-				int position = b();
+				int count = adapter.getCount();
+				int position = getCurrentItem();
 				float lastDX = ev.getX() - lastX;
 				lastX = ev.getX();
 

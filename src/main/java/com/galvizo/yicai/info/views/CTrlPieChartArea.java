@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.widget.LinearLayout;
 
 import com.galvizo.yicai.data.PaddedDoubleValue;
@@ -104,9 +103,9 @@ public class CTrlPieChartArea extends LinearLayout {
             boolean useCenter = true;
             // The sweep is rounded to whole degrees, and the same rounded value advances the start
             // angle, so slices meet with no gap. For example, 12.4% is 44.64°, which rounds to 45.
-            canvas.drawArc( rectSweep, angle, FloatMath.floor(alpha+0.5f), useCenter, paint);
+            canvas.drawArc( rectSweep, angle, (float) Math.floor(alpha+0.5f), useCenter, paint);
             {
-            	angle += FloatMath.floor(alpha+0.5f);
+            	angle += (float) Math.floor(alpha+0.5f);
             }
 		}
 		

@@ -31,7 +31,7 @@ final class CurChartDataCallback implements DataResultHandler {
 		// be unmarshalled.
 		parcel.setClassLoader(CGoods.class.getClassLoader());
 		goods = parcel.getParcelable("goods");
-		if (null != goods && goods.goodsId == chart.currentGoods().goodsId) // Make sure only data for the current selected stock is applied.
+		if (null != goods && goods.code == chart.getCurrentQuote().code) // Make sure only data for the current selected stock is applied.
 		{
 			parcel.setClassLoader(CGoodsMinuteData.class.getClassLoader());
 			minuteData = parcel.getParcelable("minutedata");

@@ -18,9 +18,9 @@ final class GridActionHandler implements OnActionListener {
 	 */
 	public void onAction() {
 		Bundle bundle = new Bundle();
-		bundle.putString("key_backbtn_lbl", grid.selectedGoods.goodsName);
-		bundle.putInt("key_goods_id", grid.selectedGoods.goodsId);
-		bundle.putString("key_goods_name", grid.selectedGoods.goodsName);
+		bundle.putString("key_backbtn_lbl", grid.currentQuote.name);
+		bundle.putInt("key_goods_id", grid.currentQuote.code);
+		bundle.putString("key_goods_name", grid.currentQuote.name);
     	
 		// Open the goods list module.
 		bundle.putInt("key_layout_id",R.layout.yicai_info_module_goodslist);

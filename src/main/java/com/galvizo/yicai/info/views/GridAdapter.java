@@ -170,7 +170,7 @@ final class GridAdapter extends BaseAdapter
 			}				
 		}
 		
-		qvh.scrollView.setScrollListener(grid);
+		qvh.scrollView.setOnIndexSelectedListener(grid);
 		
 		// Applied at once as well as through the posted runnables.
 		qvh.scrollView.scrollTo(grid.scrollX, qvh.scrollView.getScrollY());

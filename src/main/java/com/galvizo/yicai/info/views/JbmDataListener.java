@@ -30,7 +30,7 @@ final class JbmDataListener implements DataResultHandler
 		// read.
 		result.setClassLoader(StockQuote.class.getClassLoader());
 		CGoods stock = result.getParcelable("goods");
-		if (stock != null && stock.goodsId == jbm.currentStock.goodsId)
+		if (stock != null && stock.code == jbm.currentQuote.code)
 		{
 			// 初始化数据
 			
@@ -38,12 +38,12 @@ final class JbmDataListener implements DataResultHandler
 			jbm.dataRequest = new StockSnapshotRequest();
 			
 			IndicatorResponse stockInfo = new IndicatorResponse();
-			jbm.dataRequest.setStock(stockInfo);
+			jbm.dataRequest.setData(stockInfo);
 			
 			stockInfo.setValues(cgfd.values);
 			stockInfo.setText(cgfd.remark);
 			
-			jbm.dataRequest.setStock(GoodsInfoConverter.toGoodsInfo(stock, 0));
+			stockInfo.setStock(GoodsInfoConverter.toGoodsInfo(stock, 0));
 			
 			jbm.onHttpResponse(jbm.dataRequest);
 		}

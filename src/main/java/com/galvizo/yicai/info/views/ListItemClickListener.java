@@ -18,7 +18,7 @@ final class ListItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        list.itemListener.onIndexSelected((Integer) v.getTag());
+        list.itemIndexListener.onIndexSelected((Integer) v.getTag());
     }
 
 }

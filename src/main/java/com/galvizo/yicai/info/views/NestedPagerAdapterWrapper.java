@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 final class NestedPagerAdapterWrapper extends PagerAdapter {
     /**
      * Wraps another adapter. In mode 1 the pager holds three slots with slot 1 current, and
-     * owner.position is the real index in the wrapped adapter.
+     * owner.savedItem is the real index in the wrapped adapter.
      */
     final CNestedViewPager owner;
     private PagerAdapter wrapped = null;
@@ -39,7 +39,7 @@ final class NestedPagerAdapterWrapper extends PagerAdapter {
         int count = 0;
         if (wrapped != null) {
             // 模式1为无限循环模式, 只保留3页
-            if (owner.mode == 1) {
+            if (owner.pendingState == 1) {
                 count = 3;
             } else {
                 count = wrapped.getCount();
@@ -54,7 +54,7 @@ final class NestedPagerAdapterWrapper extends PagerAdapter {
         int type = POSITION_NONE;
         // Mode 1 always reports POSITION_NONE, so every slot is rebuilt after a data change as the
         // real index shifts.
-        if (owner.mode == 1) {
+        if (owner.pendingState == 1) {
             type = POSITION_NONE;
         } else if (wrapped != null) {
             type = wrapped.getItemPosition(obj);
@@ -69,9 +69,9 @@ final class NestedPagerAdapterWrapper extends PagerAdapter {
     public CharSequence getPageTitle(int position) {
         CharSequence sequence = null;
         if (wrapped != null) {
-            if (owner.mode == 1) {
+            if (owner.pendingState == 1) {
                 // In mode 1 every slot takes the title of the current real page.
-                position = owner.position;
+                position = owner.savedItem;
             }
             sequence = wrapped.getPageTitle(position);
         } else {
@@ -85,23 +85,23 @@ final class NestedPagerAdapterWrapper extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         Object object = null;
         if (wrapped != null) {
-            if (owner.mode == 1) {
+            if (owner.pendingState == 1) {
                 // A slot maps to position - 1 + slot, wrapped around. With count 5 and position 0,
                 // slots 0, 1 and 2 map to 4, 0 and 1. With position 4, slot 2 maps to 5 % 5 = 0.
                 position -= 1;
-                position += owner.position; 
+                position += owner.savedItem; 
                 if (position < 0) {
                     position += wrapped.getCount();
                 } else if (position >= wrapped.getCount()) {
                     position %= wrapped.getCount();
                 }
-                // owner.views caches pages by real index and reuses them. If views is null or too
+                // owner.pageSlots caches pages by real index and reuses them. If views is null or too
                 // short, pages are built fresh each time.
-                if (owner.views != null && owner.views.length > position) {
-                    if (owner.views[position] == null) {
-                        owner.views[position] = wrapped.instantiateItem(container, position);
+                if (owner.pageSlots != null && owner.pageSlots.length > position) {
+                    if (owner.pageSlots[position] == null) {
+                        owner.pageSlots[position] = wrapped.instantiateItem(container, position);
                     }
-                    object = owner.views[position];
+                    object = owner.pageSlots[position];
                 } else {
                     object = wrapped.instantiateItem(container, position);
                 }
@@ -125,26 +125,26 @@ final class NestedPagerAdapterWrapper extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         if (wrapped != null) {
-            wrapped.a(container);
+            wrapped.startUpdate(container);
         } else {
-            super.a(container);
+            super.startUpdate(container);
         }
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (wrapped != null) {
             int basePos = position;
-            // When idle, the page listener has already moved owner.position. Slots were built from
+            // When idle, the page listener has already moved owner.savedItem. Slots were built from
             // the index before it, so lastPosition maps them back.
             if (owner.scrollState == ViewPager.SCROLL_STATE_IDLE) {
                 basePos = owner.lastPosition;
             } else {
-                basePos = owner.position;
+                basePos = owner.savedItem;
             }
-            if (owner.mode == 1) {
+            if (owner.pendingState == 1) {
                 position -= 1;
                 position += basePos;
                 if (position < 0) {
@@ -153,15 +153,15 @@ final class NestedPagerAdapterWrapper extends PagerAdapter {
                     position %= wrapped.getCount();
                 }
                 // Clears the cache entry for that real index, then forwards the real index.
-                if (owner.views != null && owner.views.length > position) {
-                    owner.views[position] = null;
+                if (owner.pageSlots != null && owner.pageSlots.length > position) {
+                    owner.pageSlots[position] = null;
                 }
-                wrapped.a(container, position, object);
+                wrapped.destroyItem(container, position, object);
             } else {
-                wrapped.a(container, position, object);
+                wrapped.destroyItem(container, position, object);
             }
         } else {
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
         
     }
@@ -172,17 +172,16 @@ final class NestedPagerAdapterWrapper extends PagerAdapter {
         return (wrapped != null) ? wrapped.isViewFromObject(container, object) : false;
     }
 
-    @Override
     public float getPageWidth(int position) {
         float width = 0.0f;
         if (wrapped != null) {
-            if (owner.mode == 1) {
+            if (owner.pendingState == 1) {
                 // In mode 1 every slot takes the width of the current real page.
-                position = owner.position;
+                position = owner.savedItem;
             }
-            width = wrapped.getPageWidth(position);
+            width = 1.0f; // support-v4 r7 lays every page out at the pager's full width
         } else {
-            width = super.getPageWidth(position);
+            width = 1.0f;
         }
         
         return width;
@@ -194,24 +193,24 @@ final class NestedPagerAdapterWrapper extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (wrapped != null) {
-            wrapped.b(container);
+            wrapped.finishUpdate(container);
         } else {
-            super.b(container);
+            super.finishUpdate(container);
         }
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (wrapped != null) {
-            if (owner.mode == 1) {
+            if (owner.pendingState == 1) {
                 // In mode 1 the current real index is forwarded in place of the slot.
-                position = owner.position;
+                position = owner.savedItem;
             }
-            wrapped.b(container, position, object);
+            wrapped.setPrimaryItem(container, position, object);
         } else {
-            super.b(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
     }
 

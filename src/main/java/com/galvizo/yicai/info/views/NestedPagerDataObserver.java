@@ -19,16 +19,16 @@ final class NestedPagerDataObserver extends DataSetObserver {
     @Override
     public void onChanged() {
         super.onChanged();
-        if (owner.adapter != null) {
-            owner.adapter.b_();
+        if (owner.adapterWrapper != null) {
+            owner.adapterWrapper.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onInvalidated() {
         super.onInvalidated();
-        if (owner.adapter != null) {
-            owner.adapter.b_();
+        if (owner.adapterWrapper != null) {
+            owner.adapterWrapper.notifyDataSetChanged();
         }
     }
 

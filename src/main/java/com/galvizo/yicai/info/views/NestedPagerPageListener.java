@@ -18,16 +18,16 @@ final class NestedPagerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a(int position) {
-        // In mode 1 it reports only while idle, and reports owner.position.
-        if (owner.mode == 1) {
+    public void onPageSelected(int position) {
+        // In mode 1 it reports only while idle, and reports owner.savedItem.
+        if (owner.pendingState == 1) {
             if (owner.scrollState != ViewPager.SCROLL_STATE_IDLE) {
                 return;
             }
-            position = owner.position;
+            position = owner.savedItem;
         }
         if (delegate != null) {
-            delegate.a(position);
+            delegate.onPageSelected(position);
         }
     }
 
@@ -36,13 +36,13 @@ final class NestedPagerPageListener implements ViewPager.OnPageChangeListener {
         // The offset is recorded while dragging. On the first callback after a change to settling,
         // a falling offset means direction -1, otherwise 1.
         if (owner.scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
-            owner.offset = v; 
+            owner.pageOffset = v; 
         }
-        if (owner.mode == 1) {
-            if (owner.stateChanged) {
-                owner.stateChanged = false;
+        if (owner.pendingState == 1) {
+            if (owner.needsLayout) {
+                owner.needsLayout = false;
                 if (owner.scrollState == ViewPager.SCROLL_STATE_SETTLING) {
-                    if (owner.offset - v> 0) {
+                    if (owner.pageOffset - v> 0) {
                         owner.direction = -1; 
                     } else {
                         owner.direction = 1;
@@ -51,8 +51,8 @@ final class NestedPagerPageListener implements ViewPager.OnPageChangeListener {
             }
             // The slot maps to a real index by the same wrap as the adapter.
             i -= 1;
-            i += owner.position;
-            int count = owner.adapter.getWrapped().getCount();
+            i += owner.savedItem;
+            int count = owner.adapterWrapper.getWrapped().getCount();
             if (i < 0) {
                 i += count;
             } else if (i >= count) {
@@ -65,40 +65,40 @@ final class NestedPagerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {    
-        if (owner.mode == 1) {
-            owner.stateChanged = (state != owner.scrollState);
+    public void onPageScrollStateChanged(int state) {    
+        if (owner.pendingState == 1) {
+            owner.needsLayout = (state != owner.scrollState);
             owner.scrollState = state;
             if (state == ViewPager.SCROLL_STATE_IDLE) {
-                if (owner.stateChanged && owner.b() != 1) {
+                if (owner.needsLayout && owner.getCurrentItem() != 1) {
                     // lastPosition is saved before the step, because the adapter uses it for slots
                     // built from the old index.
-                    owner.lastPosition = owner.position;
+                    owner.lastPosition = owner.savedItem;
                     if (owner.direction == -1) {
                         // The step wraps. With count 5, position 4 and direction 1, it becomes 0.
-                        -- owner.position;
-                        if (owner.position < 0) {
-                            owner.position = owner.adapter.getWrapped().getCount() - 1;
+                        -- owner.savedItem;
+                        if (owner.savedItem < 0) {
+                            owner.savedItem = owner.adapterWrapper.getWrapped().getCount() - 1;
                         }
                     } else if (owner.direction == 1) {
-                        ++ owner.position;
-                        if (owner.position >= owner.adapter.getWrapped().getCount()) {
-                            owner.position = 0;
+                        ++ owner.savedItem;
+                        if (owner.savedItem >= owner.adapterWrapper.getWrapped().getCount()) {
+                            owner.savedItem = 1;
                         }
                     }
                 }
-                owner.stateChanged = false;
+                owner.needsLayout = false;
                 owner.direction = 0;
-                if (owner.b() != 1) {
+                if (owner.getCurrentItem() != 1) {
                     // Recentres on slot 1 without animation, then calls b_ so the slots rebuild
                     // around the new position.
                     owner.setCurrentItem(1, false);
-                    owner.adapter.b_();
+                    owner.adapterWrapper.notifyDataSetChanged();
                 }
             }
         }
         if (delegate != null) {
-            delegate.b(state);
+            delegate.onPageScrollStateChanged(state);
         }
     }
 

@@ -49,7 +49,7 @@ final class OptionalToggleListener implements View.OnClickListener
 				// The context must be an MBaseModule.
 				Vector<CodeMessage> sc = new Vector<CodeMessage>();
 				sc.add(new CodeMessage(position, stockName));
-				((MBaseModule) pager.getContext()).updateWatchlist(pager, "onOperZXGResponse", (short)2, sc);
+				((MBaseModule) pager.getContext()).updateOptionalStocks(pager, "onOperZXGResponse", (short)2, sc);
 			}
 		}
 		else
@@ -66,7 +66,7 @@ final class OptionalToggleListener implements View.OnClickListener
 			{
 				Vector<CodeMessage> sc = new Vector<CodeMessage>();
 				sc.add(new CodeMessage(position, stockName));
-				((MBaseModule) pager.getContext()).updateWatchlist(pager, "onOperZXGResponse", (short)1, sc);
+				((MBaseModule) pager.getContext()).updateOptionalStocks(pager, "onOperZXGResponse", (short)1, sc);
 			}
 		}
 		

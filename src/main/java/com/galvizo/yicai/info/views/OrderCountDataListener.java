@@ -30,18 +30,18 @@ final class OrderCountDataListener implements DataResultHandler
 		CGoods stock = result.getParcelable("goods");
 		if (stock != null)
 		{
-			orderCount.currentStock = GoodsInfoConverter.toGoodsInfo(stock, 0);
+			orderCount.currentQuote = GoodsInfoConverter.toGoodsInfo(stock, 0);
 			// A null conversion skips the update and leaves the previous response in place.
-			if (orderCount.currentStock != null)
+			if (orderCount.currentQuote != null)
 			{
 				// 初始化数据
 				
 				CGoodsOrderCountData orderCountData = stock.getOrderCountData();
 				orderCount.response = new StockInfoRequest2();
-				orderCount.response.setStockInfo(orderCount.currentStock);
 				
 				StockDataState state = new StockDataState();
-				orderCount.response.setStockInfo(state);
+				orderCount.response.setData(state);
+				state.setStock(orderCount.currentQuote);
 				
 				// Mapping: buy and sell counts go to prices and volumes, buy and sell amounts to
 				// timestamp and offset, buy and sell count to seq and flags. Readers must use the

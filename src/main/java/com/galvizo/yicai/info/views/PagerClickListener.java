@@ -15,10 +15,10 @@ final class PagerClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		// Index codes and small-cap stocks never toggle the tabs.
-		if (owner.quote != null) {
+		if (owner.currentQuote != null) {
 			if ((StockQuote
-					.isIndexCode(owner.quote.code))
-					|| (owner.quote
+					.isIndexCode(owner.currentQuote.code))
+					|| (owner.currentQuote
 							.isSmallCapStock())) {
 				return;
 			}

@@ -30,12 +30,12 @@ final class PagerDataListener implements DataResultHandler
 
 			// Results for another stock are dropped so a late reply cannot replace the current
 			// one.
-			if (goods != null && goods.goodsId == pager.currentStock.goodsId)
+			if (goods != null && goods.code == pager.currentQuote.code)
 			{
 				// State is updated before the screen refresh and the price message, so both see
 				// the new stock.
-				pager.loaded = goods.getLoadedData();
-				pager.currentStock = GoodsInfoConverter.toGoodsInfo(goods, 0);
+				pager.loaded = !goods.isEmpty();
+				pager.currentQuote = GoodsInfoConverter.toGoodsInfo(goods, 0);
 				
 				Context ctx = pager.getContext();
 				if (ctx instanceof MDianJingQuote)

@@ -19,15 +19,15 @@ final class PagerTabSelector implements TabViewProvider
 		{
 		case 0:
 			if (pager.infoGroup != null)
-				pager.infoGroup.selectPage(0, true);
+				pager.infoGroup.showChild(0, true);
 			break;
 		case 1:
 			if (pager.infoGroup != null)
-				pager.infoGroup.selectPage(1, true);
+				pager.infoGroup.showChild(1, true);
 			break;
 		case 2:
 			if (pager.infoGroup != null)
-				pager.infoGroup.selectPage(3, true);
+				pager.infoGroup.showChild(3, true);
 			break;
 		}
 		

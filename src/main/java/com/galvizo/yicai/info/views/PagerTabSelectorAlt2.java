@@ -19,15 +19,15 @@ final class PagerTabSelectorAlt2 implements TabViewProvider
 		{
 		case 0:
 			if (pager.infoGroup != null)
-				pager.infoGroup.selectPage(0, false);
+				pager.infoGroup.showChild(0, false);
 			break;
 		case 1:
 			if (pager.infoGroup != null)
-				pager.infoGroup.selectPage(1, true);
+				pager.infoGroup.showChild(1, true);
 			break;
 		case 2:
 			if (pager.infoGroup != null)
-				pager.infoGroup.selectPage(2, true);
+				pager.infoGroup.showChild(2, true);
 			break;
 		}
 		

@@ -42,13 +42,13 @@ final class PicHisKLineCallback implements DataResultHandler {
         // unmarshalled.
         data.setClassLoader(CGoods.class.getClassLoader());
         final CGoods newGoods = data.getParcelable("goods");
-        if (newGoods != null && newGoods.code == owner.goods.code) {
-            owner.goods = GoodsInfoConverter.toGoodsInfo(newGoods, 0);
+        if (newGoods != null && newGoods.code == owner.currentQuote.code) {
+            owner.currentQuote = GoodsInfoConverter.toGoodsInfo(newGoods, 0);
             data.getBoolean("iscache");
             // K线查询
             owner.httpTask = new OrderRequest();
             OrderRequest httpTask = owner.httpTask;
-            httpTask.setQuote(owner.goods);
+            httpTask.setQuote(owner.currentQuote);
             data.setClassLoader(CGoodsKLineData.class.getClassLoader());
             final CGoodsKLineData httpData = data.getParcelable("klinedata");
             // Without k-line data or a main indicator, nothing is built and onHttpResponse is not
@@ -64,21 +64,21 @@ final class PicHisKLineCallback implements DataResultHandler {
                     CDay dayItem = (CDay) httpData.dayData.get(i);
                     CDayValue dayValue = (CDayValue) dayItem;
                     StockRecord stockRecord = new StockRecord();
-                    stockRecord.bs = dayValue.bs;
+                    stockRecord.bs = dayValue.direction;
                     stockRecord.close = dayValue.close;
-                    stockRecord.open = dayValue.open;
-                    stockRecord.high = dayValue.high;
-                    stockRecord.low = dayValue.low;
-                    stockRecord.time = dayValue.time;
-                    CDayInd mainind = (CDayInd) httpData.mainIndData.entries.get(i);
-                    CDayInd vmavgInd = (CDayInd) httpData.subIndData.entries.get(i);
+                    stockRecord.open = dayValue.priceOpen;
+                    stockRecord.high = dayValue.priceHigh;
+                    stockRecord.low = dayValue.priceLow;
+                    stockRecord.time = dayValue.date;
+                    CDayInd mainind = (CDayInd) httpData.mainIndData.indDayList.get(i);
+                    CDayInd vmavgInd = (CDayInd) httpData.subIndData.indDayList.get(i);
                     stockRecord.highs = mainind.values;
                     stockRecord.lows = vmavgInd.values;
                     // total, count and timestamp hold array lengths. For example, 3 main values
                     // give total 3.
                     stockRecord.total = stockRecord.highs.length;
                     // 将long数组转换为int数组
-                    CDayInd dowups = (CDayInd) httpData.subIndData2.entries.get(i);
+                    CDayInd dowups = (CDayInd) httpData.subIndData2.indDayList.get(i);
                     long[] dataArray = dowups.values;
                     int[] marks = new int[dataArray.length];
                     for (int j = 0; j < dataArray.length; ++j) {
@@ -97,7 +97,7 @@ final class PicHisKLineCallback implements DataResultHandler {
                 dataModel.setSeries(stockRecords);
 				httpLoader.setDataModel(dataModel);
                 httpLoader.resetCycle();
-                ((KlineDataParser)owner.httpTask.getResult()).setStock(owner.goods);
+                ((KlineDataParser)owner.httpTask.getResult()).setStock(owner.currentQuote);
                 ((KlineDataParser)owner.httpTask.getResult()).computeRanges();
                 // The owner is notified only when items were set.
                 if (((KlineDataParser)owner.httpTask.getResult()).getItems() != null) {

@@ -18,9 +18,9 @@ final class PicHisPageListener implements ViewPager.OnPageChangeListener {
      * their events.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         final int pageIdx = position;
-        owner.onPageSelected(pageIdx);
+        CBlockPicHis.selectTabButton(owner, pageIdx);
     }
 
     @Override
@@ -28,7 +28,7 @@ final class PicHisPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
 }

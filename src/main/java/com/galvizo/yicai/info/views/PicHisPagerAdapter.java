@@ -38,7 +38,7 @@ final class PicHisPagerAdapter extends PagerAdapter implements ValueProvider {
      * Removes the view at that position from the pager.
      */
     @Override
-    public void b(View v1, int position) {
+    public void destroyItem(View v1, int position, Object object) {
         ViewPager pager = (ViewPager) v1;
         pager.removeView((View) owner.popupImages.get(position));
     }

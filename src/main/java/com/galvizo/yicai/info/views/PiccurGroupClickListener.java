@@ -39,7 +39,7 @@ final class PiccurGroupClickListener implements View.OnClickListener {
         // resets the display mode and redraws the existing history block.
         if (MDianJingQuote.homeRequested == 0) {
             owner.updateOverdateVisibility();
-            owner.tabBar.setTab(1);
+            owner.tabBar.selectTab(1);
         } else {
             if (owner.picHisBlock != null) {
                 CTrlPichisArea.setDisplayMode(0);

@@ -9,7 +9,7 @@ import com.galvizo.yicai.info.modules.MDianJingQuote;
  * 当前图组标签页切换事件监听处理类
  * 
  */
-final class PiccurGroupTabListener implements OnTabSelectListener {
+final class PiccurGroupTabListener implements TabViewProvider {
     final CBlockPiccurGroup owner;
 
     PiccurGroupTabListener(CBlockPiccurGroup v) {
@@ -17,7 +17,7 @@ final class PiccurGroupTabListener implements OnTabSelectListener {
     }
 
     @Override
-    public View onTabSelect(int current) {
+    public View getTabView(int current) {
         // Stores the tab in the shared homeRequested, which the group click listener reads.
         MDianJingQuote.homeRequested = current;
         switch (MDianJingQuote.homeRequested) {
@@ -25,13 +25,13 @@ final class PiccurGroupTabListener implements OnTabSelectListener {
             // Tab 0 shows the current chart and refreshes it. The listener always returns null,
             // and other values change nothing.
             owner.showChild(0, false);
-            owner.refreshTabState();
+            owner.updateOverdateVisibility();
             owner.picBlock = (CBlockPic) owner.findViewById(R.id.flipper_cur_chart);
             if (owner.picBlock != null) owner.picBlock.refresh();
             break;
         case 1:
             owner.showChild(1, false);
-            owner.refreshTabState();
+            owner.updateOverdateVisibility();
              
             // The block references are looked up again on every switch, so other listeners act on
             // the visible tab's view.
@@ -40,37 +40,37 @@ final class PiccurGroupTabListener implements OnTabSelectListener {
                 // The period must be set before requestHistory. Tabs 1 to 4 use periodCodes 0, 1,
                 // 2 and 6.
                 owner.picHisBlock.setPeriod(CBlockPicHis.periodCodes[0]);
-                owner.picHisBlock.requestHistory();
+                owner.picHisBlock.requestData();
             }
             break;
         case 2:
             owner.showChild(2, false);
-            owner.refreshTabState();
+            owner.updateOverdateVisibility();
             
             owner.picHisBlock = (CBlockPicHis) owner.findViewById(R.id.flipper_three);
             if (owner.picHisBlock != null) {
                 owner.picHisBlock.setPeriod(CBlockPicHis.periodCodes[1]);
-                owner.picHisBlock.requestHistory();
+                owner.picHisBlock.requestData();
             }
             break;
         case 3:
             owner.showChild(3, false);
-            owner.refreshTabState();
+            owner.updateOverdateVisibility();
             
             owner.picHisBlock = (CBlockPicHis) owner.findViewById(R.id.flipper_four);
             if (owner.picHisBlock != null) {
                 owner.picHisBlock.setPeriod(CBlockPicHis.periodCodes[2]);
-                owner.picHisBlock.requestHistory();
+                owner.picHisBlock.requestData();
             }
             break;
         case 4:
             owner.showChild(4, false);
-            owner.refreshTabState();
+            owner.updateOverdateVisibility();
             
             owner.picHisBlock = (CBlockPicHis) owner.findViewById(R.id.flipper_five);
             if (owner.picHisBlock != null) {
                 owner.picHisBlock.setPeriod(CBlockPicHis.periodCodes[6]);
-                owner.picHisBlock.requestHistory();
+                owner.picHisBlock.requestData();
             }
             break;
         }

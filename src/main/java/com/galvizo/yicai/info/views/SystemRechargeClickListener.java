@@ -16,7 +16,7 @@ final class SystemRechargeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Delegates to the owner's recharge dialog.
-        owner.showRechargeDialog();
+        CBlockSystemRecharge.submitRecharge(owner);
     }
 
 }

@@ -25,9 +25,9 @@ final class TabClickListener implements View.OnClickListener {
     			// Get the tab control for the selection view.
     			View selectedView = tabBar.selectListener.getTabView(index);
     			// Update item's tab control.
-    			VTabBar.updateTabItem(tabBar, index, selectedView, (itemWidths == null) ? 0 : itemWidths[index]);
+    			VTabBar.switchTab(tabBar, index, selectedView, (itemWidths == null) ? 0 : itemWidths[index]);
     			// Update selection background.
-    			VTabBar.updateTabSelection(tabBar, index);
+    			VTabBar.updateTabStates(tabBar, index);
     		}
     		if (tabBar.itemClickListener != null) {
     			// Dispatch event to upstream listener.

@@ -70,13 +70,13 @@ public class VAccessPanel extends VBaseView {
 				actionButton.setTextColor(0xffffffff);
 				if(panelType == 0){
 					if(AppConfig.platformConfigB != null){
-						textView.setText(AppConfig.platformConfigB.getTitle());
-						actionButton.setText(AppConfig.platformConfigB.getButtonText());
+						textView.setText(AppConfig.platformConfigB.getFirst());
+						actionButton.setText(AppConfig.platformConfigB.getSecond());
 					}	
 				} else if(panelType == 1){
 					if(AppConfig.platformConfigA != null){
-						textView.setText(AppConfig.platformConfigA.getTitle());
-						actionButton.setText(AppConfig.platformConfigA.getButtonText());
+						textView.setText(AppConfig.platformConfigA.getFirst());
+						actionButton.setText(AppConfig.platformConfigA.getSecond());
 					}
 				}
 			}
@@ -90,13 +90,13 @@ public class VAccessPanel extends VBaseView {
 			if(AppConfig.isProductEightFree() || AppConfig.isProductFourFree()){
 				if(panelType == 0){
 					if(AppConfig.platformConfigB != null){
-						textView.setText(AppConfig.platformConfigB.getTitle());
-						actionButton.setText(AppConfig.platformConfigB.getButtonText());
+						textView.setText(AppConfig.platformConfigB.getFirst());
+						actionButton.setText(AppConfig.platformConfigB.getSecond());
 					}
 				} else if(panelType == 1){
 					if(AppConfig.platformConfigA != null){
-						textView.setText(AppConfig.platformConfigA.getTitle());
-						actionButton.setText(AppConfig.platformConfigA.getButtonText());
+						textView.setText(AppConfig.platformConfigA.getFirst());
+						actionButton.setText(AppConfig.platformConfigA.getSecond());
 					}
 				}
 			}
@@ -124,14 +124,14 @@ public class VAccessPanel extends VBaseView {
 				if(type == 0){	//第一个广告条目的样式
 					iconView.setImageResource(R.drawable.img_ads_kekao);
 					if(AppConfig.platformConfigB != null){
-						textView.setText(AppConfig.platformConfigB.getTitle());
-						actionButton.setText(AppConfig.platformConfigB.getButtonText());
+						textView.setText(AppConfig.platformConfigB.getFirst());
+						actionButton.setText(AppConfig.platformConfigB.getSecond());
 					}	
 				} else if(type == 1){	//第二个广告条目的样式
 					iconView.setImageResource(R.drawable.img_ads_shendu);
 					if(AppConfig.platformConfigA != null){
-						textView.setText(AppConfig.platformConfigA.getTitle());
-						actionButton.setText(AppConfig.platformConfigA.getButtonText());
+						textView.setText(AppConfig.platformConfigA.getFirst());
+						actionButton.setText(AppConfig.platformConfigA.getSecond());
 					}
 				}
 			}		
@@ -147,13 +147,13 @@ public class VAccessPanel extends VBaseView {
 				iconView.setVisibility(View.GONE);
 				if(type == 0){	//第一个广告条目的样式
 					if(AppConfig.platformConfigB != null){
-						textView.setText(AppConfig.platformConfigB.getTitle());
-						actionButton.setText(AppConfig.platformConfigB.getButtonText());
+						textView.setText(AppConfig.platformConfigB.getFirst());
+						actionButton.setText(AppConfig.platformConfigB.getSecond());
 					}	
 				} else if(type == 1){	//第二个广告条目的样式
 					if(AppConfig.platformConfigA != null){
-						textView.setText(AppConfig.platformConfigA.getTitle());
-						actionButton.setText(AppConfig.platformConfigA.getButtonText());
+						textView.setText(AppConfig.platformConfigA.getFirst());
+						actionButton.setText(AppConfig.platformConfigA.getSecond());
 					}
 				}
 				actionButton.setOnClickListener(new AccessPanelTypeClickListener(this));

@@ -78,4 +78,10 @@ public class VBaseView extends LinearLayout{
 	public void onRefresh(){
 		
 	}
+
+	/**
+	 * Hook for subclasses: stops what the view still has running before it is dropped.
+	 */
+	public void release() {
+	}
 }

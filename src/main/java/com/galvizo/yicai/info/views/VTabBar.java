@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.galvizo.yicai.info.AttrIds;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.modules.MBaseModule;
-import com.galvizo.yicai.info.util.AnimUtil;
+import com.galvizo.yicai.info.animation.AnimationHelper;
 
 import java.util.Vector;
 
@@ -196,10 +196,10 @@ public class VTabBar extends VBaseView {
 				// with 4 tabs gives slots of 250 and an indicator of 200, so tab 2 moves to
 				// (250-200)/2+500 = 525.
 				int targetX = bar.tabItemWidth * index;
-				AnimUtil.translateX(bar.indicatorText, bar.indicatorX,
+				AnimationHelper.translateView(bar.indicatorText, bar.indicatorX,
 						(bar.tabItemWidth - indicateWidth / bar.columnCount) / 2 + targetX);
 			} else {
-				AnimUtil.translateX(bar.indicatorText, bar.indicatorX, bar.tabItemWidth * index);
+				AnimationHelper.translateView(bar.indicatorText, bar.indicatorX, bar.tabItemWidth * index);
 			}
 		}
 		// The next animation starts from here. This is the slot's left edge, without the centring

@@ -112,7 +112,7 @@ public class VTitleBar extends VBaseView {
 			itemParams.topMargin = 5;
 			itemParams.bottomMargin = 5;
 
-			itemView = createItemView(itemParams, label, drawableId,
+			itemView = createTextView(itemParams, label, drawableId,
 					itemClickListener);
 			itemView.setGravity(Gravity.CENTER);
 			rightContainer.addView(itemView);
@@ -156,7 +156,7 @@ public class VTitleBar extends VBaseView {
 			itemParams.topMargin = 5;
 			itemParams.bottomMargin = 5;
 
-			itemView = createItemView(itemParams, label, drawableId,
+			itemView = createTextView(itemParams, label, drawableId,
 					itemClickListener);
 			itemView.setGravity(Gravity.CENTER);
 			itemView.setTextSize(15);
@@ -188,7 +188,7 @@ public class VTitleBar extends VBaseView {
 	 * @return
 	 */
 	@Override
-	protected final TextView createItemView(LinearLayout.LayoutParams itemParams,
+	protected final TextView createTextView(LinearLayout.LayoutParams itemParams,
 			String label, int drawableId, View.OnClickListener itemClickListener) {
 
 		TextView itemView = null;
@@ -208,7 +208,7 @@ public class VTitleBar extends VBaseView {
 				backView.setOnClickListener(itemClickListener);
 			}
 		} else {
-			itemView = super.createItemView(itemParams, label, drawableId,
+			itemView = super.createTextView(itemParams, label, drawableId,
 					itemClickListener);
 		}
 

@@ -60,7 +60,7 @@ public class VToolBar extends VBaseView {
 		TextView itemView = null;
 		itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		itemView = createItemView(itemParams, null, imageRes, null);
+		itemView = createTextView(itemParams, null, imageRes, null);
 		itemView.setGravity(Gravity.CENTER);
 		container.addView(itemView);
 

@@ -47,7 +47,7 @@ public final class JsonParamFactory {
 						.append(bundle.getInt("picHeight"))
 						.append("&" + user.doubleInfo);
 				param = new YMJsonParam(url.toString());
-				param.requestName = ImageInfoRequest.class.getName();
+				param.requestClass = ImageInfoRequest.class.getName();
 				break;
 			}
 			case 0:// 报警通知注册
@@ -78,8 +78,8 @@ public final class JsonParamFactory {
 					params.addParam("platform", Integer.valueOf(10));
 					params.addParam("productId", Integer.valueOf(user.screenMode));
 					params.addParam("pushMode", Integer.valueOf(3));
-					param.requestName = AlertRegistRequest.class.getName();
-					param.params = params;
+					param.requestClass = AlertRegistRequest.class.getName();
+					param.requestParams = params;
 				}
 				break;
 			}
@@ -94,8 +94,8 @@ public final class JsonParamFactory {
 				params.addParam("n_platform", Integer.valueOf(10));
 				params.addParam("deviceType", user.platform);
 				params.addParam("productId", Integer.valueOf(user.screenMode));
-				param.params = params;
-				param.requestName = UpgradeInfoRequest.class.getName();
+				param.requestParams = params;
+				param.requestClass = UpgradeInfoRequest.class.getName();
 				break;
 			case 3:
 				user = DataManager.getInstance().getUserInfo();
@@ -142,13 +142,13 @@ public final class JsonParamFactory {
 						.append("&picHeight=")
 						.append(bundle.getInt("picHeight"));// 屏幕宽度和高度
 				param = new YMJsonParam(url2.toString());
-				param.requestName = InfoRootRequest.class.getName();
+				param.requestClass = InfoRootRequest.class.getName();
 				break;
 			case 4:// 滚动信息列表
 				param = new YMJsonParam(bundle.getString("url"));
-				param.requestName = ScrollInfoListRequest.class.getName();
-				// Scroll lists get a fixed 600000 read timeout instead of the shared timeout.
-				param.readTimeout = 600000;
+				param.requestClass = ScrollInfoListRequest.class.getName();
+				// Scroll lists repeat every 600000 ms instead of the shared interval.
+				param.interval = 600000;
 				break;
 			case 5:
 				user = DataManager.getInstance().getUserInfo();
@@ -158,8 +158,8 @@ public final class JsonParamFactory {
 				params.addParam("ver", Integer.valueOf(PageState.getSubIndex()));
 				urll.append(params.toQueryString() + "&" + user.doubleInfo);
 				param = new YMJsonParam(urll.toString());
-				param.requestName = BengBengInfoRequest.class.getName();
-				param.readTimeout = timeout;
+				param.requestClass = BengBengInfoRequest.class.getName();
+				param.interval = timeout;
 				break;
 			case 6:
 			{
@@ -174,8 +174,8 @@ public final class JsonParamFactory {
 					params = new YMHttpRequestParams();
 					params.addParam("idx", userid);
 					params.addParam("str", "1");
-					param.requestName = AlertPullRequest.class.getName();
-					param.params = params;
+					param.requestClass = AlertPullRequest.class.getName();
+					param.requestParams = params;
 				}
 				break;
 			}
@@ -207,7 +207,7 @@ public final class JsonParamFactory {
 				}
 				region.append("&vendor=" + user.clientVersion);
 				param = new YMJsonParam(region.toString());
-				param.requestName = HDStateRequest.class.getName();
+				param.requestClass = HDStateRequest.class.getName();
 				break;
 
 			}

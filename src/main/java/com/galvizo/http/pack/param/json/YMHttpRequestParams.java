@@ -144,6 +144,10 @@ public class YMHttpRequestParams implements Parcelable, Serializable {
 		return flags;
 	}
 
+	public final Map getValues() {
+		return params;
+	}
+
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// flags is written first, then the map, matching the order the Parcel constructor reads.

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.galvizo.http.data.DataUtils;
-import com.galvizo.http.data.quote.StockMarketCategory;
+import com.galvizo.http.data.quote.StockMarketType;
 import com.galvizo.http.pack.param.YMDataParam;
 
 import java.text.SimpleDateFormat;
@@ -63,7 +63,7 @@ public class YMCapitalDataParam extends YMDataParam {
      * 描述：是否处于交易时间
      */
     private synchronized boolean isInSession(int startTime) {
-        return DataUtils.isTradeTimeForCode(startTime, 0, (short)type);
+        return !DataUtils.isOutOfTradeTimeForCode(startTime, 0, (short)type);
     }
     
     private synchronized boolean isOutsideSession(int startTime) {
@@ -100,7 +100,7 @@ public class YMCapitalDataParam extends YMDataParam {
             return false;
         }
         if (!forceRefresh) {
-            return true;
+            return !cached;
         }
         // 是否是非交易时间的请求
         if (isOffHours()) {
@@ -154,7 +154,7 @@ public class YMCapitalDataParam extends YMDataParam {
 		// A type above 0 that is a fund type or passes isCategoryEighteen gives 1, 17 gives 2, 19
 		// gives 3, 22 gives 4, and anything else gives 0. The result is also stored in mode, so it
 		// changes the cache key.
-		if (type > 0 && (StockMarketCategory.isFundType((short)type) || StockMarketCategory.isCategoryEighteen((short) type))) {
+		if (type > 0 && (StockMarketType.isFundType((short)type) || StockMarketType.isCategoryEighteen((short) type))) {
             _stockType = 1;
         } else if(17 == type) {
 			_stockType = 2;

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.galvizo.http.data.DataUtils;
-import com.galvizo.http.data.quote.StockMarketCategory;
+import com.galvizo.http.data.quote.StockMarketType;
 import com.galvizo.http.pack.param.YMDataParam;
 
 import java.text.SimpleDateFormat;
@@ -63,14 +63,14 @@ public class YMGoodsDataParam extends YMDataParam {
             return false;
         }
         if (!forceRefresh) {
-            return true;
+            return !cached;
         }
         boolean shouldUseCache = false;
         try {
             Date now = new Date();
             int time = Integer.parseInt(new SimpleDateFormat("HHmmss").format(now));
             // 非交易时间的请求可以使用缓存
-            shouldUseCache = !DataUtils.isTradeTimeForCode(time, goodsType, StockMarketCategory.getCategory(goodsType));
+            shouldUseCache = DataUtils.isOutOfTradeTimeForCode(time, goodsType, StockMarketType.getMarketType(goodsType));
             int week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             if(week == Calendar.SATURDAY || week == Calendar.SUNDAY) {
                 shouldUseCache = false;

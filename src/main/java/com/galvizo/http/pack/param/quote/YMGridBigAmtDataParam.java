@@ -72,14 +72,14 @@ public class YMGridBigAmtDataParam extends YMDataParam{
             return false;
         }
         if (!forceRefresh) {
-            return true;
+            return !cached;
         }
         boolean isUserCache = false;
         try {
             Date now = new Date();
             int time = Integer.parseInt(new SimpleDateFormat("HHmmss").format(now));
             // 非交易时间的请求可以使用缓存
-            isUserCache = !DataUtils.isTradeTimeForCode(time, 0, (short)0);
+            isUserCache = DataUtils.isOutOfTradeTimeForCode(time, 0, (short)0);
             int week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             if(week == Calendar.SATURDAY || week == Calendar.SUNDAY) {
                 isUserCache = false;

@@ -61,6 +61,8 @@ public class YMGridDataParam extends YMDataParam {
 	private int[] values = new int[0];
 	private int[] secondary = new int[0];
 	private byte kind = 42;
+	/** 应答中的交易状态（18位） */
+	private int tradeState;
 
 	public YMGridDataParam() {
 		super(21425);
@@ -99,6 +101,12 @@ public class YMGridDataParam extends YMDataParam {
 			extra = new int[size];
 			in.readIntArray(extra);
 		}
+		position = in.readInt();
+		kind = in.readByte();
+		total = in.readInt();
+		reversed = in.readByte() != 0;
+		paged = in.readByte() != 0;
+		secondary = in.createIntArray();
 	}
 
 	/**
@@ -131,7 +139,7 @@ public class YMGridDataParam extends YMDataParam {
 	 * 按当前分组判断给定时间（HHmmss）
 	 */
 	private synchronized boolean isHoliday(int time) {
-		return DataUtils.isTradeTimeForCode(time, 0, this.group);
+		return !DataUtils.isOutOfTradeTimeForCode(time, 0, this.group);
 	}
 
 	/** @see #isHoliday(int) */
@@ -272,7 +280,7 @@ public class YMGridDataParam extends YMDataParam {
 	public final synchronized boolean shouldUseCache() {
 		// With the cache disabled nothing is served from it. Otherwise the cache is used unless
 		// forceRefresh is set, and in that case isTradingTime decides.
-		if (!this.cacheEnabled) {
+		if (!this.cacheEnabled || (this.cached && !this.forceRefresh)) {
 			return false;
 		}
 
@@ -385,6 +393,24 @@ public class YMGridDataParam extends YMDataParam {
 			out.writeInt(extra.length);
 			out.writeIntArray(extra);
 		}
+		out.writeInt(position);
+		out.writeByte(kind);
+		out.writeInt(total);
+		out.writeByte((byte) (reversed ? 1 : 0));
+		out.writeByte((byte) (paged ? 1 : 0));
+		out.writeIntArray(secondary);
+	}
+
+	public final synchronized void setRecordTotal(int total) {
+		this.total = total;
+	}
+
+	public final synchronized void markCodesReady() {
+		this.ready = true;
+	}
+
+	public final synchronized void setTradeState(int tradeState) {
+		this.tradeState = tradeState;
 	}
 
 	public final synchronized int[] getExtra() {

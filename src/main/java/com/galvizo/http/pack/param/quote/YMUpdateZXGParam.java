@@ -3,7 +3,7 @@ package com.galvizo.http.pack.param.quote;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.galvizo.http.data.user.CUserOptionalStockInfo$Update;
+import com.galvizo.http.data.user.CUserOptionalStockInfo;
 import com.galvizo.http.data.user.UpdateType;
 import com.galvizo.http.pack.param.YMDataParam;
 
@@ -33,7 +33,7 @@ public class YMUpdateZXGParam extends YMDataParam{
 		}
 	}
 	
-	public final CUserOptionalStockInfo$Update getUpdate() {
+	public final CUserOptionalStockInfo.Update getUpdate() {
 		// action 0, 1 and 2 map to UPDATE, ADD and DELETE. Any other value passes a null type.
 		UpdateType at = null;
     	if (action == 0) {
@@ -43,7 +43,7 @@ public class YMUpdateZXGParam extends YMDataParam{
     	} else if (action == 2) {
     		at = UpdateType.DELETE;
     	}
-    	return new CUserOptionalStockInfo$Update(at, stockCodes);
+    	return new CUserOptionalStockInfo.Update(at, stockCodes);
 	}
 	
 	@Override

@@ -1,0 +1,48 @@
+package com.c.a;
+
+/**
+ * Plain stand-in for the Sina Weibo SDK's Weibo object (obfuscated as com.c.a.l; no registry serves the SDK).
+ * It holds the app key, the access token and the last posted text, and sends nothing anywhere. Signed out
+ * (no token) until a call to a(a_2) sets one.
+ */
+public final class l {
+
+	private static final l instance = new l();
+
+	private static String appKey = "";
+
+	private a_2 accessToken;
+
+	/** The last text posted through update. */
+	public volatile String posted;
+
+	public static l a() {
+		return instance;
+	}
+
+	public static void a(String key, String secret) {
+		appKey = key;
+	}
+
+	public static String c() {
+		return appKey;
+	}
+
+	public a_2 b() {
+		return accessToken;
+	}
+
+	public void a(a_2 token) {
+		accessToken = token;
+	}
+
+	/**
+	 * Posts a status (with a picture path, or none): refused while signed out or once the token has expired.
+	 */
+	public void update(String status, String picPath) throws m {
+		if (accessToken == null || accessToken.a() == null || accessToken.a().length() == 0 || accessToken.isExpired()) {
+			throw new m("not signed in");
+		}
+		posted = status;
+	}
+}
