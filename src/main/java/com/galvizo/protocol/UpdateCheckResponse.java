@@ -268,4 +268,9 @@ public final class UpdateCheckResponse extends ResponseHandler {
   public final String getBackupUrl() {
     return backupUrl;
   }
+
+  /** The account's expiry date as the login reply sent it (yyyyMMdd) */
+  public final int getDeadline() {
+    return serverDate;
+  }
 }

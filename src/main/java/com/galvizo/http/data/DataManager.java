@@ -533,7 +533,7 @@ public class DataManager {
 										CGoods cachedGoods = mData.getGoods();
 										if (cachedGoods != null) {
 											bundle.putParcelable("goods", cachedGoods);
-											cachedGoods.reset();
+											cachedGoods.clearFlags();
 											instance.cacheGoods(cachedGoods.code, cachedGoods);
 											g = cachedGoods;
 										}
@@ -567,7 +567,7 @@ public class DataManager {
 										CGoods cachedGoods = gridAndMinuteData.getMinuteData().getGoods();
 										if (cachedGoods != null) {
 											bundle.putParcelable("goods", cachedGoods);
-											cachedGoods.reset();
+											cachedGoods.clearFlags();
 											// Data restored from file is never marked cached, so a
 											// fresh request still follows.
 											gridAndMinuteData.flag = false;
@@ -658,7 +658,7 @@ public class DataManager {
 								g = mData.getGoods();
 								if (g != null && mData != null) {
 									bundle.putParcelable("goods", g);
-									g.reset();
+									g.clearFlags();
 									instance.cacheGoods(g.code, g);
 									bundle.putParcelable("minutedata", mData);
 								} else {
@@ -687,7 +687,7 @@ public class DataManager {
 
 									if (g != null && mData != null) {
 										bundle.putParcelable("goods", g);
-										g.reset();
+										g.clearFlags();
 										mData.flag = false;
 										instance.cacheGoods(g.code, g);
 										bundle.putParcelable("gridchart", mData);
@@ -876,7 +876,7 @@ public class DataManager {
 							.isSameGoods((YMGoodsDataParam) param)) {
 						CGoods recycleGoods = instance.getGoods(first
 								.getGoodsType());
-						recycleGoods.recycle();
+						recycleGoods.clearDayData();
 					}
 				}
 				recentGoodsParams.add((YMGoodsDataParam) param);
@@ -908,7 +908,7 @@ public class DataManager {
 				goods.refreshOpening();
 			}
 			if (resetDayData) {
-				goods.reset();
+				goods.clearFlags();
 			}
 			goods.applyTradeTime(hq);
 		}

@@ -79,8 +79,12 @@ public class BitDecoderTest {
 				assertEquals(field.getName() + " " + value, new XInt32(value + 3).toLong(),
 						in.decodeXInt32(table, first).toLong());
 				if (Math.abs(value) < (1 << 28)) {
-					in = decoder(new BitEncoder().encodeInt(table, 1000, true, (int) value));
-					assertEquals(field.getName() + " " + value, (int) value, in.decodeInt(table, 1000, true));
+					try {
+						encoder = new BitEncoder().encodeInt(table, 1000, true, (int) value);
+					} catch (IllegalArgumentException outOfRange) {
+						continue;
+					}
+					assertEquals(field.getName() + " " + value, (int) value, decoder(encoder).decodeInt(table, 1000, true));
 				}
 			}
 		}

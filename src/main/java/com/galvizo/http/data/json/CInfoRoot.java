@@ -271,6 +271,5 @@ public class CInfoRoot extends CJsonObject implements PrefItem {
 		}else {
 			dest.writeInt(0);
 		}
-		dest.writeInt(0);
 	}
 }

@@ -15,12 +15,12 @@ final class AccountAListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Calls owner.readCpuInfo() without closing the account screen.
+	 * Calls owner.openUserAgreement() without closing the account screen.
 	 */
 	@Override
 	public void onClick(View v) {
 
-		owner.readCpuInfo();
+		owner.openUserAgreement();
 	}
 
 }

@@ -15,12 +15,12 @@ final class AccountBListener implements View.OnClickListener {
 
 
 	/**
-	 * Only calls owner.registerNetworkReceiver(), the same as SheZhiBListener.
+	 * Only calls owner.openRiskTips(), as SheZhiBListener opens the risk tips.
 	 */
 	@Override
 	public void onClick(View v) {
 
-		owner.registerNetworkReceiver();
+		owner.openRiskTips();
 	}
 
 }

@@ -22,7 +22,7 @@ final class AccountBuyListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (AppConfig.isProductTwelve()) { // 若为版本十二，则切换至购买面板上
-			owner.startModule(1);
+			owner.openLoginTarget(1);
 		} else  {
 			AppConfig.openBookActivity(owner, null, "购买");
 		}

@@ -33,7 +33,7 @@ final class AccountLogoutConfirmListener implements DialogInterface.OnClickListe
 		AppConfig.isBound = false;
 		AppConfig.isSubscribed = false;
 		// 以设备号重新向服务器发起请求
-		owner.loginRequest("", "", owner.getDeviceId());
+		owner.login("", "", owner.getPhoneDeviceId());
 	}
 
 }

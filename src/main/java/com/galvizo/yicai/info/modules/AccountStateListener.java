@@ -3,7 +3,7 @@ package com.galvizo.yicai.info.modules;
 import com.galvizo.yicai.ctrl.Refreshable;
 
 /**
- * Calls owner.updateAccountState() on every refresh.
+ * Calls owner.refreshData() on every refresh.
  */
 final class AccountStateListener implements Refreshable {
 	
@@ -15,7 +15,7 @@ final class AccountStateListener implements Refreshable {
 
 	@Override
 	public void refresh() {
-		owner.updateAccountState();
+		owner.refreshData();
 	}
 
 }

@@ -11,8 +11,8 @@ import com.galvizo.protocol.ActivityShare;
 import com.galvizo.protocol.HomePageData;
 import com.galvizo.protocol.HomePageRequest;
 import com.galvizo.protocol.RecentVideo;
-import com.galvizo.common.protocol.http.HttpRetryHandler;
-import com.galvizo.common.protocol.http.RequestParams;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 
 import java.util.Map;
@@ -51,27 +51,27 @@ final class ActivityDataLoader {
 
 	private void loadData(boolean load3Day) {
 		HomePageRequest hpr = new HomePageRequest();
-		hpr.setUrl("http://api.example/new/Api/TechEd.ashx");
+		hpr.setUrl(AppConfig.hostUrl("http://api.example/new/Api/TechEd.ashx"));
 		// refresh() passes 8, while load() takes the flag value from AppConfig.
-		hpr.setLoadFlags(load3Day ? 8 : AppConfig.getPrimaryPanelHeight());
+		hpr.setCacheMode(load3Day ? 8 : AppConfig.getPrimaryPanelHeight());
 
 		RequestParams params = new RequestParams();
-		params.put("load", "Full");
-		params.put("source", Integer.valueOf(10));
-		params.put("session", Integer.valueOf(AppConfig.getSessionStatus()));
+		params.addParam("load", "Full");
+		params.addParam("source", Integer.valueOf(10));
+		params.addParam("session", Integer.valueOf(AppConfig.getSessionStatus()));
 		// version comes from the previous response. While it is null or empty, the parameter is
 		// left out.
 		if (!TextUtils.isEmpty(this.version))
-			params.put("version", this.version);
+			params.addParam("version", this.version);
 
 		hpr.setParams(params);
 		hpr.setCache(this.dataCache);
 		// the response handler is looked up by its method name
-		hpr.setSuccessHandler(this, "onPXFWResponse");
+		hpr.setSuccessCallback(this, "onPXFWResponse");
 		// Success and failure both go to onPXFWResponse, so renaming that method breaks both
 		// paths.
-		hpr.setFailureHandler(this, "onPXFWResponse");
-		HttpRetryHandler.getInstance().execute(hpr);
+		hpr.setErrorCallback(this, "onPXFWResponse");
+		HttpRetryHandler.getInstance().addRequest(hpr);
 	}
 
 	final Bitmap getBitmap(Object key) {
@@ -106,7 +106,7 @@ final class ActivityDataLoader {
 	 * Both success and failure of loadData end up here.
 	 */
 	public final void onPXFWResponse(HomePageRequest reqeust) {
-		Map requestParams = reqeust.getParams().getValues();
+		Map requestParams = reqeust.getRequestParams().getValues();
 		HomePageData homePageData = (HomePageData) reqeust.getResult();
 		version = homePageData.getVersion();
 

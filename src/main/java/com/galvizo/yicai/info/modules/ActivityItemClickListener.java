@@ -4,10 +4,10 @@ import android.view.View;
 
 final class ActivityItemClickListener implements View.OnClickListener {
 
-	final MPeiXunFuWu$ActivityListView listView;
+	final MPeiXunFuWu.ActivityListView listView;
 	final int position;
 
-	ActivityItemClickListener(MPeiXunFuWu$ActivityListView listView2, int position2) {
+	ActivityItemClickListener(MPeiXunFuWu.ActivityListView listView2, int position2) {
 		this.listView = listView2;
 		this.position = position2;
 	}

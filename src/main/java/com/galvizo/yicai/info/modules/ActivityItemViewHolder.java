@@ -7,5 +7,5 @@ import android.widget.TextView;
  */
 final class ActivityItemViewHolder {
 	TextView titleView;
-	MPeiXunFuWu$TypeView typeView;
+	MPeiXunFuWu.TypeView typeView;
 }

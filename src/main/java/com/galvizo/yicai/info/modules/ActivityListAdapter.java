@@ -45,7 +45,7 @@ final class ActivityListAdapter {
 			holder = new ActivityItemViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.yicai_info_activity_item, null);
 			holder.titleView = (TextView) convertView.findViewById(R.id.activity_title);
-			holder.typeView = (MPeiXunFuWu$TypeView) convertView.findViewById(R.id.activity_type);
+			holder.typeView = (MPeiXunFuWu.TypeView) convertView.findViewById(R.id.activity_type);
 			convertView.setTag(holder);
 		} else {
 			holder = (ActivityItemViewHolder) convertView.getTag();

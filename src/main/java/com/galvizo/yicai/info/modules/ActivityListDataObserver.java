@@ -7,21 +7,21 @@ import android.database.DataSetObserver;
  */
 final class ActivityListDataObserver extends DataSetObserver {
 
-	final MPeiXunFuWu$ActivityListView listView;
+	final MPeiXunFuWu.ActivityListView listView;
 
-	ActivityListDataObserver(MPeiXunFuWu$ActivityListView listView2) {
+	ActivityListDataObserver(MPeiXunFuWu.ActivityListView listView2) {
 		super();
 		this.listView = listView2;
 	}
 
 	public final void onChanged() {
 		super.onChanged();
-		listView.refresh();
+		MPeiXunFuWu.ActivityListView.refreshChildren(listView);
 	}
 
 	public final void onInvalidated() {
 		super.onInvalidated();
-		listView.refresh();
+		MPeiXunFuWu.ActivityListView.refreshChildren(listView);
 	}
 
 }

@@ -30,7 +30,7 @@ final class AddStockClickListener implements View.OnClickListener {
 			codeList.add(codeMsg);
 			// Passes a one-element list built from the map's "Item" entry, which must be a
 			// CodeMessage.
-			adapter.activity.updateWatchlistSimple((short) 1,codeList);
+			adapter.activity.changeOptionalStocks((short) 1,codeList);
 		}
 	}
 }

@@ -25,7 +25,7 @@ final class BookWebViewClient extends WebViewClient {
 		if (url.startsWith("onlinepay:")) {
 			String[] array = url.split(":");
 			if (array != null && array.length > 1) {
-				book.pay(array[1]);
+				MBook.startPayment(book, array[1]);
 				return true;
 			}
 		}

@@ -16,7 +16,7 @@ final class ChangePwdSubmitListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 			if (pwd.registerNetworkReceiver()) {
-				String token = (AppConfig.sessionManager == null) ? "" : AppConfig.sessionManager.getUserName();
+				String token = (AppConfig.sessionManager == null) ? "" : AppConfig.sessionManager.getSessionId();
 				String oldPwd = pwd.oldPasswordField.getText().toString();
 				String newPwd = pwd.newPasswordField.getText().toString();
 				pwd.submitChangePwd(token, oldPwd, newPwd);

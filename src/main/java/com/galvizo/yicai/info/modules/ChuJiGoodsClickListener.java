@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.AdapterView;
 
-import com.galvizo.yicai.info.operation.OnGoodsClickListener;
+import com.galvizo.yicai.info.operation.OperationItemListener;
 
 import java.util.ArrayList;
 
 // 模块 ： 出击
-final class ChuJiGoodsClickListener implements OnGoodsClickListener {
+final class ChuJiGoodsClickListener implements OperationItemListener {
 
 	ChuJiGoodsClickListener(MChuJi mChuJi) {
 		this.owner = mChuJi;
@@ -30,13 +30,13 @@ final class ChuJiGoodsClickListener implements OnGoodsClickListener {
 		// through every goods item; key_listindex marks the tapped one.
 		Bundle bundle = new Bundle();
 
-		ArrayList scGoodsIdList = this.owner.operationStore.getGoodsIds();
-		ArrayList scGoodsNameList = this.owner.operationStore.getGoodsNames();
-		ArrayList scGoodsCodeList = this.owner.operationStore.getGoodsCodes();
+		ArrayList scGoodsIdList = this.owner.operationStore.getAllTitles();
+		ArrayList scGoodsNameList = this.owner.operationStore.getAllValues();
+		ArrayList scGoodsCodeList = this.owner.operationStore.getAllFlags();
 
 		bundle.putString("key_backbtn_lbl", "出击");
 		// The store turns the group index and in-group position into one list index.
-		bundle.putInt("key_listindex", this.owner.operationStore.getListIndex(
+		bundle.putInt("key_listindex", this.owner.operationStore.countItemsBefore(
 				groupIndex, posInGroup));
 
 		bundle.putIntegerArrayList("key_goodsids", scGoodsIdList);

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.AdapterView;
 
-import com.galvizo.yicai.info.operation.OnGoodsClickListener;
+import com.galvizo.yicai.info.operation.OperationItemListener;
 
 import java.util.ArrayList;
 
-final class ChuJiListGoodsClickListener implements OnGoodsClickListener {
+final class ChuJiListGoodsClickListener implements OperationItemListener {
 
 	ChuJiListGoodsClickListener(MChujiList mChuJiList) {
 		this.owner = mChuJiList;
@@ -23,13 +23,13 @@ final class ChuJiListGoodsClickListener implements OnGoodsClickListener {
 		// Same extras as the 出击 module sends, so the quote screen can page through the list
 		// manager's goods.
 		Bundle bundle = new Bundle();
-		ArrayList goodsIds = this.owner.operationManager.getGoodsIds();
-		ArrayList goodsNames = this.owner.operationManager.getGoodsNames();
-		ArrayList goodsCodes = this.owner.operationManager.getGoodsCodes();
+		ArrayList goodsIds = this.owner.operationManager.getAllTitles();
+		ArrayList goodsNames = this.owner.operationManager.getAllValues();
+		ArrayList goodsCodes = this.owner.operationManager.getAllFlags();
 
 		bundle.putString("key_backbtn_lbl", "出击");
 		// The group id and item id become one index into those lists.
-		bundle.putInt("key_listindex", this.owner.operationManager.getListIndex(groupId, itemId));
+		bundle.putInt("key_listindex", this.owner.operationManager.countItemsBefore(groupId, itemId));
 		bundle.putIntegerArrayList("key_goodsids", goodsIds);
 		bundle.putStringArrayList("key_goodsnames", goodsNames);
 		bundle.putStringArrayList("key_goodscodes", goodsCodes);

@@ -13,7 +13,7 @@ final class ChuJiListRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.refreshAdapter();
+		owner.updateAdapter();
 		owner.readCpuInfo();
 	}
 }

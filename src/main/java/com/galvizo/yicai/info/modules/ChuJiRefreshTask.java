@@ -17,7 +17,7 @@ final class ChuJiRefreshTask implements Runnable {
 	public void run() {
 		// Re-sorts category 4 and 6 pagers by date, then refreshes the adapter once, after all
 		// sorting is done.
-		Iterator iterator = this.owner.operationStore.getPagers().iterator();
+		Iterator iterator = this.owner.operationStore.getSectionList().iterator();
 		do {
 			if (!iterator.hasNext()) {
 				this.owner.refreshAdapter();

@@ -49,8 +49,8 @@ final class ConnectionChangeReceiver extends BroadcastReceiver {
 		// bound.
 		if (st && !AppConfig.isSubscribed) {
 			if (AppConfig.isBound) {
-				module.loginRequest(AppConfig.publicKeyPath,
-						AppConfig.accountEmail, module.getDeviceId());
+				module.login(AppConfig.publicKeyPath,
+						AppConfig.accountEmail, module.getPhoneDeviceId());
 			}
 		}
 		// Keeps serverIndex at 0 or 1; any other value becomes 1.

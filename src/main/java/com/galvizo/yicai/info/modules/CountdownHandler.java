@@ -18,12 +18,12 @@ final class CountdownHandler extends Handler {
         switch (msg.what) {
             case 1000:
                 removeMessages(1000);
-                if (settings.resendTimer.getSentTime() >= 0L) {
+                if (settings.authCodeTimer.getSentTime() >= 0L) {
                     settings.resendAuthCodeView.setText("("
-                            + settings.resendTimer.getRemainingSeconds() + ")重发");
+                            + settings.authCodeTimer.getRemainingSeconds() + ")重发");
                     settings.resendAuthCodeView
                             .setTextColor(Color.parseColor("#999999"));
-                    settings.countdownHandler.sendEmptyMessageDelayed(1000,
+                    settings.handler.sendEmptyMessageDelayed(1000,
                             500L);
                 } else {
                     settings.resendAuthCodeView.setEnabled(true);

@@ -14,6 +14,6 @@ final class DeferredModuleTask implements Runnable
 
     public final void run()
     {
-    	module.sendModuleRequest();
+    	module.sendPendingParams();
     }
 }

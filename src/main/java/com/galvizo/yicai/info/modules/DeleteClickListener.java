@@ -27,6 +27,8 @@ final class DeleteClickListener implements View.OnClickListener {
 		if (adapter.manage.tempList.remove(new Integer(position))) {
 
 			adapter.manage.items.remove(position);
+			// stockList3 runs parallel to items (see ReorderListener), so the row leaves both.
+			adapter.manage.stockList3.remove(position);
 			// 修正相应的tempList
 			for (int i = 0; i < adapter.manage.tempList.size(); i++) {
 				int n = (Integer) adapter.manage.tempList.get(i);
@@ -38,7 +40,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
 			Vector<CodeMessage> list = new Vector<CodeMessage>();
 			list.add((CodeMessage) item.get("Item"));
-			adapter.manage.updateWatchlistSimple((short) 2, list);
+			adapter.manage.changeOptionalStocks((short) 2, list);
 		}
 	}
 }

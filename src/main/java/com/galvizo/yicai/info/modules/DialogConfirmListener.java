@@ -16,6 +16,6 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if (dialog != null)
 			dialog.dismiss();
-		this.module.startModule(this.module.upgradeUrl);
+		this.module.runTask(this.module.upgradeUrl);
 	}
 }

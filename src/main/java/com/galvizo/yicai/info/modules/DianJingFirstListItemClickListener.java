@@ -19,7 +19,7 @@ final class DianJingFirstListItemClickListener implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter) this.owner
-				.getTabListView(0).getAdapter();
+				.getListViewForTab(0).getAdapter();
 		// The click position counts header rows. Subtracting 2 maps it into the wrapped
 		// GoodsListAdapter, so exactly two header rows are assumed.
 		this.owner

@@ -34,9 +34,9 @@ final class DianJingGoodsListener implements OnItemSelectedListener {
 		// pager moves forward 2.
 		if (dianJing.zdggPageIndex == 5 * this.page + index) {
 			if (mode == 0) {
-				MDianJingQuote.quoteMode = 2;
+				MDianJingQuote.homeRequested = 2;
 			} else if (mode == 1) {
-				MDianJingQuote.quoteMode = 2;
+				MDianJingQuote.homeRequested = 2;
 			}
 
 			Bundle bundle = new Bundle();

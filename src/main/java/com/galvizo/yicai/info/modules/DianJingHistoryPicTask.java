@@ -41,9 +41,9 @@ final class DianJingHistoryPicTask implements Runnable {
 		// position must be a valid index into goods.
 		StockItem stockItem = (StockItem) this.goods.get(this.position);
 		int scCode = stockItem.getScCode();
-		blockPicHis.setTitle(CommonUtils.formatDate(stockItem.getInfo().getDate(),
+		blockPicHis.setTitle(CommonUtils.formatDate(stockItem.getInfo().getZbText(),
 				MBaseModule.secondDateFormat, MBaseModule.emptyValue));
-		blockPicHis.setLabels(stockItem.getInfo().getLabels());
+		blockPicHis.setLabels(stockItem.getInfo().getTrends());
 
 			
 		this.owner.requestPicHistory(new StockQuote(scCode, ""),

@@ -18,7 +18,7 @@ final class DianJingSecondListItemClickListener implements AdapterView.OnItemCli
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter) this.owner
-				.getTabListView(1).getAdapter();
+				.getListViewForTab(1).getAdapter();
 		// Same as the first list, for tab 1: minus 2 skips two header rows before the wrapped
 		// adapter.
 		this.owner

@@ -20,10 +20,10 @@ final class DianJingSelectTextListener implements android.view.View.OnClickListe
 
 		if (this.owner.cycleSelectedIndex == 0) {
 			this.owner.cycleBtnOne.setText(text);
-			this.owner.requestTODAYSCZT(text);
+			this.owner.requestXxzlByCycle(text);
 		} else if (this.owner.cycleSelectedIndex == 1) {
 			this.owner.cycleBtnTwo.setText(text);
-			this.owner.requestSCZTQRJLB(text);
+			this.owner.requestZdggByCycle(text);
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class DownloadThread extends Thread {
     public final void run() {
         // 开始下载
         try {
-            File apkFile = module.downloadFile(MBaseModule.upgradeInfo.getUrl(), dialog);
+            File apkFile = module.downloadFile(MBaseModule.upgradeInfo.getText(), dialog);
             if (apkFile != null) {
                 sleep(3000L);
                 dialog.dismiss();// 结束掉进度条对话框

@@ -13,8 +13,8 @@ final class FirstTriangleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The up-arrow image is set before toggleVisibility toggles the view.
+		// The up-arrow image is set before the cycle popup opens under the view.
 		dianJing.cycleTriangleOne.setBackgroundResource(R.drawable.yicai_dianjing_top_cycle_triangle_up);
-		MDianJing.toggleVisibility(dianJing, view);
+		dianJing.showCyclePopup(view);
    }
 }

@@ -30,7 +30,7 @@ final class ImageLoadCallback implements ImageCallback {
         boolean result = true;
         // The result must be a Bitmap; any other type throws ClassCastException here.
         BitmapDrawable bmpDraw = new BitmapDrawable((Bitmap) req.getResult());
-        String key = req.getKey();
+        String key = req.getUrl();
         BitmapDrawable bmp = bmpDraw;
         ImageView iv = imageView;
         Bitmap bmpOrig = bmp.getBitmap();
@@ -43,7 +43,7 @@ final class ImageLoadCallback implements ImageCallback {
         if (cache != null && result) {
             // Stored as a soft reference under the request key, so the garbage collector may drop
             // it under memory pressure.
-            cache.put(req.getKey(), new SoftReference<BitmapDrawable>(bmp));
+            cache.put(req.getUrl(), new SoftReference<BitmapDrawable>(bmp));
         }
         return result;
     }

@@ -47,6 +47,6 @@ final class LoginButtonListener implements View.OnClickListener {
         if (!accountName.equals(AppConfig.accountPhone)) {
             (new LoginTask(login)).execute();
         }
-        login.loginRequest(accountName, password, login.getDeviceId());
+        login.login(accountName, password, login.getPhoneDeviceId());
     }
 }

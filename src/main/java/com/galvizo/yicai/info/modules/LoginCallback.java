@@ -57,7 +57,7 @@ final class LoginCallback extends ResultHandler
         updateResponse.setResultCode((short)loginResult.resultCode);
         updateResponse.setUpdateCode(userInfo.vipLevel);
         updateResponse.setBackupUrl(userInfo.getUserNameIfLoggedIn());
-        updateResponse.setExtraInfo(userInfo.sessionId);
+        updateResponse.setPollInterval(userInfo.sessionId);
         updateResponse.setMessage(loginResult.resultMessage);
         module.onLoginResponse(sessionInitRequest);
         // Runs on every data callback, so each login adds both hosts to the list again.

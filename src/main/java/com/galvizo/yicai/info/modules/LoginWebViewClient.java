@@ -71,7 +71,7 @@ final class LoginWebViewClient extends WebViewClient {
 					accessToken.a(current + Integer.parseInt(expires_in) * 1000L);
 				}
 				oauth.a(accessToken); // 设置accessToken
-				ShareState.tencentAuthorized = true;
+				ShareState.sinaAuthorized = true;
 			} else if (url.contains("oauth_verifier=")) { 
 				//获取到verifier码，说明授权成功
 				String verifier = url.substring(url.indexOf("&oauth_verifier=") + "&oauth_verifier=".length());
@@ -84,7 +84,7 @@ final class LoginWebViewClient extends WebViewClient {
 					ShareState.tokenStore.retrieveAccessToken(ShareState.requestToken, verifier);
 					ShareState.weiboOAuth.setOauth_token(ShareState.requestToken.getToken());
 					ShareState.weiboOAuth.setOauth_token_secret(ShareState.requestToken.getTokenSecret());
-					ShareState.sinaAuthorized = true;
+					ShareState.tencentAuthorized = true;
 					
 					String userInfo = null;
 					User_API userAPI = new User_API();

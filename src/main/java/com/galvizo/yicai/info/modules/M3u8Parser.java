@@ -26,8 +26,8 @@ final class M3u8Parser {
 			ArrayList<M3u8Segment> segList = new ArrayList<M3u8Segment>();
 			
 			String line;
-			// 0 expects the #EXTM3U header; 1, 3 and 4 wait for #EXTINF or #EXT-X-DISCONTINUITY; 2
-			// follows #EXTINF and takes a URL or #EXT-X-ENDLIST.
+			// 0 expects the #EXTM3U header; 1, 3 and 4 wait for #EXTINF, #EXT-X-DISCONTINUITY or
+			// #EXT-X-ENDLIST; 2 follows #EXTINF and takes a URL or #EXT-X-ENDLIST.
 			byte state = 0;
 			boolean error = false, eof = false;
 			while (true) {
@@ -83,6 +83,11 @@ final class M3u8Parser {
 						totalDuration += segment.duration;
 						state = 4;	
 						segment = null;
+					} else if (line.startsWith("#EXT-X-ENDLIST")) {
+						// After the last segment's URL (state 3) the end tag closes that segment.
+						if (segment != null)
+							segList.add(segment);
+						eof = true;
 					}
 					break;
 				case 2:

@@ -32,8 +32,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.emoney.search.index.StockSearcher;
-
 import com.galvizo.http.data.DataManager;
 import com.galvizo.http.data.user.CUserInfo;
 import com.galvizo.http.data.user.CUserOptionalStockInfo;
@@ -52,8 +50,8 @@ import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.UpdateCheckResponse;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.net.request.queue.HttpRetryHandler;
-import com.galvizo.net.request.queue.RequestParams;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
 import com.galvizo.yicai.StockQuote;
@@ -63,7 +61,8 @@ import com.galvizo.yicai.data.GoodsDbHelper;
 import com.galvizo.yicai.data.ListEntry;
 import com.galvizo.yicai.data.QuoteValueRenderer;
 import com.galvizo.yicai.data.SettingsDbHelper;
-import com.galvizo.yicai.data.TipInfo;
+import com.galvizo.yicai.data.NamePair;
+import com.galvizo.yicai.data.StockSearcher;
 import com.galvizo.yicai.data.minute.InfoItem;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.YiCaiInfo;
@@ -166,6 +165,7 @@ public abstract class MBaseModule extends ActivityGroup {
 	Messenger serviceMessenger = null;
 	private ServiceConnection pushConnection = new ModuleServiceConnection(this);
 	public boolean isRequesting = false;
+	public boolean canShowDialog = false;
 
 	/** Creates an AlertDialog with the given title, message, and a positive button */
 	private AlertDialog showAlertDialog(String title, String message, String buttonText, DialogInterface.OnClickListener listener, boolean cancelable) {
@@ -274,7 +274,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				if (others != null) {
 					selectedOne.bringChildToFront(others);
 				}
-				othersText.setOnClickListener(new TipFirstButtonListener(this, clickListeners));
+				othersText.setOnClickListener(new FirstListenerClickListener(this, clickListeners));
 			}
 			TextView shutupText2 = null;
 			if (buttonText2 != null) {
@@ -283,7 +283,7 @@ public abstract class MBaseModule extends ActivityGroup {
 			if (shutupText2 != null) {
 				shutupText2.setText(buttonText2);
 				shutupText2.setVisibility(0);
-				shutupText2.setOnClickListener(new TipSecondButtonListener(this, clickListeners));
+				shutupText2.setOnClickListener(new SecondListenerClickListener(this, clickListeners));
 			}
 		} else {
 			others.setVisibility(8);
@@ -302,7 +302,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				if (others != null) {
 					selectedOne.bringChildToFront(others);
 				}
-				firstText.setOnClickListener(new TipSingleButtonListener(this, clickListeners));
+				firstText.setOnClickListener(new MultiClickListener(this, clickListeners));
 			}
 		}
 	}
@@ -422,7 +422,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		String url = module.buildInfoUrl();
 		StringRequest request = new StringRequest();
 		request.setUrl(url);
-		request.prepare();
+		request.disableCache();
 		request.setSuccessCallback(module, "onPushRequestSuccess");
 		request.setErrorCallback(module, "onPushRequestError");
 		if (module instanceof CStockHome || module instanceof MLogin || module instanceof YiCaiInfo) {
@@ -430,7 +430,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				module.pushRequests = new HttpRetryHandler();
 			}
 			module.pushRequests.cancelAll();
-			module.pushRequests.submit(request);
+			module.pushRequests.addRequest(request);
 		}
 	}
 
@@ -657,6 +657,11 @@ public abstract class MBaseModule extends ActivityGroup {
 		return loginState;
 	}
 
+	/** True while on Wi-Fi (loginState): the WAP proxy applies only to mobile data */
+	public static boolean isProxyDisabled() {
+		return loginState;
+	}
+
 	/** Formats the account deadline as yyyy-MM-dd and XOR-encodes each character */
 	public static String getDeadlineText() {
 		SimpleDateFormat sdf = new SimpleDateFormat("");
@@ -691,6 +696,11 @@ public abstract class MBaseModule extends ActivityGroup {
 		return metric.heightPixels;
 	}
 
+	/** Half the screen height: the quote pages are twice this tall */
+	public final int getBaseHeight() {
+		return getScreenHeight() / 2;
+	}
+
 	/** Handles the incoming intent for the module */
 	public abstract void handleIntent(Intent intent);
 
@@ -719,7 +729,7 @@ public abstract class MBaseModule extends ActivityGroup {
 	}
 
 	/** Navigates back to the main info home screen */
-	protected final void backToInfoHome() {
+	protected void backToInfoHome() {
 		loginRequired = false;
 		Intent intent = new Intent(this, YiCaiInfo.class);
 		this.startActivity(intent);
@@ -758,7 +768,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.sessionManager = null;
 		AppConfig.hasNews = false;
 		AppConfig.newsDate = "";
-		AppConfig.loginVerified = false;
+		AppConfig.isLoggedIn = false;
 		AppConfig.isSubscribed = false;
 		if (YiCaiInfo.sInstance != null && !YiCaiInfo.sInstance.isFinishing()) {
 			YiCaiInfo.sInstance.finish();
@@ -798,8 +808,8 @@ public abstract class MBaseModule extends ActivityGroup {
 
 	/** Creates the action and close listeners for a tip dialog */
 	public final View.OnClickListener[] createClickListeners(String idxId, String content, Context context) {
-		View.OnClickListener listener1 = new TipActionClickListener(this, idxId, content, context);
-		View.OnClickListener listener2 = new TipCloseClickListener(this, idxId);
+		View.OnClickListener listener1 = new DialogActionClickListener(this, idxId, content, context);
+		View.OnClickListener listener2 = new CancelDialogClickListener(this, idxId);
 		View.OnClickListener[] listeners = new View.OnClickListener[] {
 				listener1, listener2 };
 		return listeners;
@@ -811,7 +821,7 @@ public abstract class MBaseModule extends ActivityGroup {
 
 	/** Shows a non-cancelable alert with a single button */
 	public final AlertDialog showSimpleAlert(String title, String message, String buttonText) {
-		return showAlertDialog(title, message, buttonText, new ModuleCancelDismissListener(this), false);
+		return showAlertDialog(title, message, buttonText, new ModuleDialogDismissListener(this), false);
 	}
 
 	/** Downloads a file from the given URL with progress feedback */
@@ -855,7 +865,7 @@ public abstract class MBaseModule extends ActivityGroup {
 	/** Requests bengbeng info from the server */
 	public final void requestBengbengInfo() {
 		StringRequest urlRequest = new StringRequest();
-		String reqUrl = this.getResources().getString(R.string.yicai_infoHost_getUrl) + "";
+		String reqUrl = AppConfig.hostUrl(this.getResources().getString(R.string.yicai_infoHost_getUrl)) + "";
 		urlRequest.setUrl(appendCommonParams(reqUrl));
 		urlRequest.setTimeout(120);
 		urlRequest.disableCache();
@@ -863,7 +873,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		urlRequest.setErrorCallback(this, "onBengbengInfoError");
 		if (bengbengRequests != null) {
 			bengbengRequests.cancelAll();
-			bengbengRequests.submit(urlRequest);
+			bengbengRequests.addRequest(urlRequest);
 		}
 	}
 
@@ -878,7 +888,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		urlRequest.setErrorCallback(this, "onBengbengInfoError");
 		if (bengbengRequests != null) {
 			bengbengRequests.cancelAll();
-			bengbengRequests.submit(urlRequest);
+			bengbengRequests.addRequest(urlRequest);
 		}
 	}
 
@@ -933,7 +943,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				dsIntent.setAction("");
 				this.stopService(dsIntent);
 				dsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				dsIntent.putExtra(YiCaiPush.alarmAction, 60L);
+				dsIntent.putExtra(YiCaiPush.freshTimeKey, 60L);
 				dsIntent.putExtra(YiCaiPush.userIdKey, "" + pushIndex);
 				dsIntent.putExtra(YiCaiPush.userSessionKey, "" + AppConfig.getSessionStatus());
 				this.startService(dsIntent);
@@ -953,13 +963,13 @@ public abstract class MBaseModule extends ActivityGroup {
 			SessionInitRequest.version = Build.MODEL;
 		}
 		StringRequest request = new StringRequest();
-		request.setUrl("http://m.app.example/mWebservice/Mobile_Update.aspx?n_vendor=" + vendorId
+		request.setUrl(AppConfig.hostUrl("http://m.app.example/mWebservice/Mobile_Update.aspx?n_vendor=") + vendorId
 				+ "&n_platform=" + platformId
 				+ "&deviceType=" + URLEncoder.encode(SessionInitRequest.version)
 				+ "&productID=" + SessionInitRequest.clientType);
 		request.setSuccessCallback(this, "onUpgradeInfoResponse");
 		request.setErrorCallback(this, "onUpgradeInfoResponse");
-		HttpRetryHandler.getInstance().submit(request);
+		HttpRetryHandler.getInstance().addRequest(request);
 	}
 
 	/** Shows or updates the progress dialog */
@@ -997,7 +1007,7 @@ public abstract class MBaseModule extends ActivityGroup {
 
 	/** Shows a formatted tip dialog with a single button */
 	public final void showMessage(String title, String content) {
-		View.OnClickListener listener = new MessageCloseClickListener(this);
+		View.OnClickListener listener = new DismissSecondDialogTapListener(this);
 		View.OnClickListener[] listeners = new View.OnClickListener[1];
 		listeners[0] = listener;
 		showTipDialog(title, content, null, "", listeners);
@@ -1045,7 +1055,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				if (others != null) {
 					selectedOne.bringChildToFront(others);
 				}
-				othersText.setOnClickListener(new SecondaryTipFirstButtonListener(this, clickListeners));
+				othersText.setOnClickListener(new MultiClickListener2(this, clickListeners));
 			}
 			TextView shutupText2 = null;
 			if (buttonText2 != null) {
@@ -1054,7 +1064,7 @@ public abstract class MBaseModule extends ActivityGroup {
 			if (shutupText2 != null) {
 				shutupText2.setText(buttonText2);
 				shutupText2.setVisibility(0);
-				shutupText2.setOnClickListener(new SecondaryTipSecondButtonListener(this, clickListeners));
+				shutupText2.setOnClickListener(new SecondListenerClick(this, clickListeners));
 			}
 		} else {
 			others.setVisibility(8);
@@ -1073,7 +1083,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				if (others != null) {
 					selectedOne.bringChildToFront(others);
 				}
-				firstText.setOnClickListener(new SecondaryTipSingleButtonListener(this, clickListeners));
+				firstText.setOnClickListener(new DualListenerClickListener(this, clickListeners));
 			}
 		}
 	}
@@ -1153,7 +1163,7 @@ public abstract class MBaseModule extends ActivityGroup {
 
 	/** Adds, deletes or reloads optional stocks, locally or through the data service */
 	public final void updateOptionalStocks(Object target, String callbackName, short operation, Vector stocks) {
-		if (AppConfig.isLocalMode()) {
+		if (AppConfig.isAnonymous()) {
 			if (operation == 1) {
 				onStocksRemoved(stocks);
 				showSimpleAlert("", "自选添加成功！", "");
@@ -1166,14 +1176,14 @@ public abstract class MBaseModule extends ActivityGroup {
 		} else {
 			showProgress(null);
 			YMUpdateZXGParam param = new YMUpdateZXGParam();
-			param.operation = operation;
-			param.stockIds.clear();
+			param.action = operation;
+			param.stockCodes.clear();
 			if (stocks != null) {
 				for (CodeMessage stock : (Vector<CodeMessage>) stocks) {
-					param.stockIds.add(Integer.valueOf(stock.code));
+					param.stockCodes.add(Integer.valueOf(stock.code));
 				}
 			}
-			YMDataServiceClient.getInstance().send(param, new OptionalStockUpdateCallback(this, operation, target, callbackName));
+			YMDataServiceClient.getInstance().request(param, new OptionalStockUpdateCallback(this, operation, target, callbackName));
 		}
 	}
 
@@ -1184,11 +1194,11 @@ public abstract class MBaseModule extends ActivityGroup {
 	/** Logs in with the given user name and password through the data service */
 	public void login(String userName, String password, String extra) {
 		YMLoginDataParam param = new YMLoginDataParam();
-		param.userName = userName;
+		param.account = userName;
 		param.password = password;
-		param.loginMode = 1;
+		param.loginType = 1;
 		CUserInfo info = DataManager.getInstance().getUserInfo();
-		info.userName = param.userName;
+		info.userName = param.account;
 		info.password = param.password;
 		YMDataServiceClient client = YMDataServiceClient.getInstance();
 		if (client != null) {
@@ -1214,16 +1224,16 @@ public abstract class MBaseModule extends ActivityGroup {
 		UrlCachedRequest request = new UrlCachedRequest();
 		String baseUrl = AppConfig.pendingOrder + "json/" + codesStr + ".json";
 		request.setUrl(baseUrl);
-		request.setSessionKey(AppConfig.getSecondaryPanelHeight());
+		request.setCacheMode(AppConfig.getSecondaryPanelHeight());
 		FileCache cache = new FileCache(this, "yicaistockinfo");
 		request.setCache(cache);
 		request.setSuccessCallback(this, "onStockInfoResponse");
 		request.setErrorCallback(this, "onStockInfoResponseError");
 		RequestParams params = new RequestParams();
-		params.put("deadline", getDeadlineText());
-		params.put("session", Integer.valueOf(AppConfig.getSessionStatus()));
+		params.addParam("deadline", getDeadlineText());
+		params.addParam("session", Integer.valueOf(AppConfig.getSessionStatus()));
 		request.setParams(params);
-		HttpRetryHandler.getInstance().submit(request);
+		HttpRetryHandler.getInstance().addRequest(request);
 	}
 
 	/** Callback for stock info request; delegates to the full version */
@@ -1249,7 +1259,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				showToast("个股资讯提示:" + mMsg);
 			} else if (jsonObj.has("")) {
 				String typeKey = jsonObj.getString("");
-				Vector newsList = InfoItem.parseItems(typeKey);
+				Vector newsList = InfoItem.parseJson(typeKey);
 				if (newsList != null) {
 					vector.addAll(newsList);
 				}
@@ -1266,10 +1276,10 @@ public abstract class MBaseModule extends ActivityGroup {
 		}
 		boolean outdated = System.currentTimeMillis() - timestamp >= 3600000L;
 		if (outdated) {
-			request.setSessionKey(AppConfig.getTertiaryPanelHeight());
-			HttpRetryHandler.getInstance().submit(request);
+			request.setCacheMode(AppConfig.getTertiaryPanelHeight());
+			HttpRetryHandler.getInstance().addRequest(request);
 		} else {
-			request.setSessionKey(AppConfig.getSecondaryPanelHeight());
+			request.setCacheMode(AppConfig.getSecondaryPanelHeight());
 		}
 	}
 
@@ -1286,8 +1296,8 @@ public abstract class MBaseModule extends ActivityGroup {
 			int retryCnt = request.getRetryCount();
 			retryCnt++;
 			request.setRetryCount(retryCnt);
-			HttpRetryHandler.getInstance().submit(request);
-		} else {
+			HttpRetryHandler.getInstance().addRequest(request);
+		} else if (request != null) {
 			request.setRetryCount(0);
 			if (request.isError()) {
 				((YiCaiInfo) getParent()).refreshData();
@@ -1317,18 +1327,18 @@ public abstract class MBaseModule extends ActivityGroup {
 		UrlCachedRequest request = new UrlCachedRequest();
 		String baseUrl = AppConfig.pendingOrder + "Infomation.aspx";
 		request.setUrl(baseUrl);
-		request.setSessionKey(reqSessionId);
+		request.setCacheMode(reqSessionId);
 		RequestParams params = new RequestParams();
-		params.put("type", Integer.valueOf(infoPanelHeight));
-		params.put("pageType", Integer.valueOf(actionType));
-		params.put("date", updateTime);
-		params.put("session", Integer.valueOf(AppConfig.getSessionStatus()));
+		params.addParam("type", Integer.valueOf(infoPanelHeight));
+		params.addParam("pageType", Integer.valueOf(actionType));
+		params.addParam("date", updateTime);
+		params.addParam("session", Integer.valueOf(AppConfig.getSessionStatus()));
 		FileCache cache = new FileCache(this, "yicaiinfo");
 		request.setParams(params);
 		request.setCache(cache);
 		request.setSuccessCallback(this, resultBackName);
 		request.setErrorCallback(this, resultBackName);
-		HttpRetryHandler.getInstance().submit(request);
+		HttpRetryHandler.getInstance().addRequest(request);
 	}
 
 	/** Parses an info response and reports the parsed lists */
@@ -1344,37 +1354,37 @@ public abstract class MBaseModule extends ActivityGroup {
 				try {
 					JSONObject jsonObj = new JSONObject(json);
 					if (jsonObj.has("")) {
-						agentStocks = InfoItem.parseList("", jsonObj);
+						agentStocks = InfoItem.parseItems("", jsonObj);
 					} else {
 						agentStocks = null;
 					}
 					if (jsonObj.has("")) {
-						newStocks = InfoItem.parseList("", jsonObj);
+						newStocks = InfoItem.parseItems("", jsonObj);
 					} else {
 						newStocks = null;
 					}
 					if (jsonObj.has("")) {
-						allStocks = InfoItem.parseList("", jsonObj);
+						allStocks = InfoItem.parseItems("", jsonObj);
 					}
 					myNews = jsonObj.getBoolean("");
 					if (jsonObj.has("hxTips")) {
 						JSONObject tipItem = jsonObj.getJSONArray("hxTips").getJSONObject(0);
 						String tipFirst = tipItem.getString("");
 						String tipSecond = tipItem.getString("");
-						if (AppConfig.hxTip == null) {
-							AppConfig.hxTip = new TipInfo(tipFirst, tipSecond);
+						if (AppConfig.platformConfigA == null) {
+							AppConfig.platformConfigA = new NamePair(tipFirst, tipSecond);
 						} else {
-							AppConfig.hxTip.update(tipFirst, tipSecond);
+							AppConfig.platformConfigA.set(tipFirst, tipSecond);
 						}
 					}
 					if (jsonObj.has("djTips")) {
 						JSONObject tipItem = jsonObj.getJSONArray("djTips").getJSONObject(0);
 						String tipFirst = tipItem.getString("");
 						String tipSecond = tipItem.getString("");
-						if (AppConfig.djTip == null) {
-							AppConfig.djTip = new TipInfo(tipFirst, tipSecond);
+						if (AppConfig.platformConfigB == null) {
+							AppConfig.platformConfigB = new NamePair(tipFirst, tipSecond);
 						} else {
-							AppConfig.djTip.update(tipFirst, tipSecond);
+							AppConfig.platformConfigB.set(tipFirst, tipSecond);
 						}
 					}
 					if (jsonObj.has("")) {
@@ -1416,37 +1426,37 @@ public abstract class MBaseModule extends ActivityGroup {
 				try {
 					JSONObject jsonObj = new JSONObject(json);
 					if (jsonObj.has("")) {
-						agentStocks = InfoItem.parseList("", jsonObj);
+						agentStocks = InfoItem.parseItems("", jsonObj);
 					} else {
 						agentStocks = null;
 					}
 					if (jsonObj.has("")) {
-						newStocks = InfoItem.parseList("", jsonObj);
+						newStocks = InfoItem.parseItems("", jsonObj);
 					} else {
 						newStocks = null;
 					}
 					if (jsonObj.has("")) {
-						allStocks = InfoItem.parseList("", jsonObj);
+						allStocks = InfoItem.parseItems("", jsonObj);
 					}
 					myNews = jsonObj.getBoolean("");
 					if (jsonObj.has("hxTips")) {
 						JSONObject tipItem = jsonObj.getJSONArray("hxTips").getJSONObject(0);
 						String tipFirst = tipItem.getString("");
 						String tipSecond = tipItem.getString("");
-						if (AppConfig.hxTip == null) {
-							AppConfig.hxTip = new TipInfo(tipFirst, tipSecond);
+						if (AppConfig.platformConfigA == null) {
+							AppConfig.platformConfigA = new NamePair(tipFirst, tipSecond);
 						} else {
-							AppConfig.hxTip.update(tipFirst, tipSecond);
+							AppConfig.platformConfigA.set(tipFirst, tipSecond);
 						}
 					}
 					if (jsonObj.has("djTips")) {
 						JSONObject tipItem = jsonObj.getJSONArray("djTips").getJSONObject(0);
 						String tipFirst = tipItem.getString("");
 						String tipSecond = tipItem.getString("");
-						if (AppConfig.djTip == null) {
-							AppConfig.djTip = new TipInfo(tipFirst, tipSecond);
+						if (AppConfig.platformConfigB == null) {
+							AppConfig.platformConfigB = new NamePair(tipFirst, tipSecond);
 						} else {
-							AppConfig.djTip.update(tipFirst, tipSecond);
+							AppConfig.platformConfigB.set(tipFirst, tipSecond);
 						}
 					}
 					if (jsonObj.has("")) {
@@ -1487,37 +1497,37 @@ public abstract class MBaseModule extends ActivityGroup {
 				try {
 					JSONObject jsonObj = new JSONObject(json);
 					if (jsonObj.has("")) {
-						agentStocks = InfoItem.parseList("", jsonObj);
+						agentStocks = InfoItem.parseItems("", jsonObj);
 					} else {
 						agentStocks = null;
 					}
 					if (jsonObj.has("")) {
-						newStocks = InfoItem.parseList("", jsonObj);
+						newStocks = InfoItem.parseItems("", jsonObj);
 					} else {
 						newStocks = null;
 					}
 					if (jsonObj.has("")) {
-						allStocks = InfoItem.parseList("", jsonObj);
+						allStocks = InfoItem.parseItems("", jsonObj);
 					}
 					myNews = jsonObj.getBoolean("");
 					if (jsonObj.has("hxTips")) {
 						JSONObject tipItem = jsonObj.getJSONArray("hxTips").getJSONObject(0);
 						String tipFirst = tipItem.getString("");
 						String tipSecond = tipItem.getString("");
-						if (AppConfig.hxTip == null) {
-							AppConfig.hxTip = new TipInfo(tipFirst, tipSecond);
+						if (AppConfig.platformConfigA == null) {
+							AppConfig.platformConfigA = new NamePair(tipFirst, tipSecond);
 						} else {
-							AppConfig.hxTip.update(tipFirst, tipSecond);
+							AppConfig.platformConfigA.set(tipFirst, tipSecond);
 						}
 					}
 					if (jsonObj.has("djTips")) {
 						JSONObject tipItem = jsonObj.getJSONArray("djTips").getJSONObject(0);
 						String tipFirst = tipItem.getString("");
 						String tipSecond = tipItem.getString("");
-						if (AppConfig.djTip == null) {
-							AppConfig.djTip = new TipInfo(tipFirst, tipSecond);
+						if (AppConfig.platformConfigB == null) {
+							AppConfig.platformConfigB = new NamePair(tipFirst, tipSecond);
 						} else {
-							AppConfig.djTip.update(tipFirst, tipSecond);
+							AppConfig.platformConfigB.set(tipFirst, tipSecond);
 						}
 					}
 					if (jsonObj.has("")) {
@@ -1558,9 +1568,9 @@ public abstract class MBaseModule extends ActivityGroup {
 			request.setRetryCount(retryCnt);
 			if (bengbengRequests != null) {
 				bengbengRequests.cancelAll();
-				bengbengRequests.submit(request);
+				bengbengRequests.addRequest(request);
 			}
-		} else {
+		} else if (request != null) {
 			request.setRetryCount(0);
 		}
 	}
@@ -1606,7 +1616,7 @@ public abstract class MBaseModule extends ActivityGroup {
 						if (jsonMsgItem.has("optionTypeContent")) {
 							mTypeContent = jsonMsgItem.getString("optionTypeContent");
 						}
-						String reqUrl = this.getResources().getString(R.string.yicai_infoHost_getUrl) + "";
+						String reqUrl = AppConfig.hostUrl(this.getResources().getString(R.string.yicai_infoHost_getUrl)) + "";
 						request.setUrl(appendCommonParams(reqUrl));
 						if (mMsgTitle != null && mMsg != null) {
 							View.OnClickListener[] listeners = createClickListeners(mType, mTypeContent, this);
@@ -1693,7 +1703,7 @@ public abstract class MBaseModule extends ActivityGroup {
 					bitmapRequest.setUrl(reqUrl);
 					bitmapRequest.setSuccessCallback(this, "onImageSucces");
 					bitmapRequest.setErrorCallback(this, "onImageError");
-					HttpRetryHandler.getInstance().submit(bitmapRequest);
+					HttpRetryHandler.getInstance().addRequest(bitmapRequest);
 				}
 			}
 		} catch (JSONException e) {
@@ -1754,28 +1764,28 @@ public abstract class MBaseModule extends ActivityGroup {
 				AppConfig.isSubscribed = true;
 				AppConfig.accountNick = String.valueOf(response.getDeadline());
 				String previousUserName = AppConfig.publicKeyPath;
-				AppConfig.publicKeyPath = response.getUserName();
-				AppConfig.accountName = response.getUserId();
-				AppConfig.accountEmail = response.getPassword();
-				int permission = response.getPermission();
+				AppConfig.publicKeyPath = response.getBackupUrl();
+				AppConfig.accountName = String.valueOf(response.getPollInterval());
+				AppConfig.accountEmail = response.getExtraInfo();
+				int permission = response.getUpdateCode();
 				AppConfig.userLevel = permission & 0x30;
 				AppConfig.productType = permission & 0xc;
 				AppConfig.userType = permission & 3;
 				AppConfig.loginPending = false;
 				CUserInfo info = DataManager.getInstance().getUserInfo();
-				info.permission = permission;
+				info.vipLevel = permission;
 				info.userName = AppConfig.publicKeyPath;
 				info.loginType = 2;
 				info.userId = AppConfig.accountName;
-				if (!AppConfig.isLocalMode()) {
-					sendParamRequest(new YMDataParam(2907), new OptionalStockLoadHandler(this));
+				if (!AppConfig.isAnonymous()) {
+					sendParamRequest(new YMDataParam(2907), new OptionalStockDataHandler(this));
 				}
 				uiHandler.removeCallbacks(sessionRunnable);
 				uiHandler.postDelayed(sessionRunnable, 1000L);
 				saveAppSettings(this);
 				StringRequest imageInfoRequest = new StringRequest();
-				StringBuffer reqUrl = new StringBuffer(getResources()
-						.getString(R.string.yicai_infoHost_getUrl) + "");
+				StringBuffer reqUrl = new StringBuffer(AppConfig.hostUrl(getResources()
+						.getString(R.string.yicai_infoHost_getUrl)) + "");
 				reqUrl.append("?arch=");
 				reqUrl.append(platformId);
 				reqUrl.append("&vendor=");
@@ -1799,18 +1809,18 @@ public abstract class MBaseModule extends ActivityGroup {
 				imageInfoRequest.setUrl(reqUrl.toString());
 				imageInfoRequest.setSuccessCallback(this, "onImageInfoSucces");
 				imageInfoRequest.setErrorCallback(this, "onImageInfoError");
-				HttpRetryHandler.getInstance().submit(imageInfoRequest);
+				HttpRetryHandler.getInstance().addRequest(imageInfoRequest);
 				if (this instanceof MBook) {
 					finish();
 				} else if (this instanceof CStockHome) {
 					Intent intent = new Intent(this, YiCaiInfo.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra(YiCaiInfo.infoJsonKey, lastInfoJson);
+					intent.putExtra(YiCaiInfo.jsArrKey, lastInfoJson);
 					startActivity(intent);
 					finish();
 				} else if (!(this instanceof MLogin) && !(this instanceof MSheZhiAccount)) {
 					if (this instanceof YiCaiInfo) {
-						uiHandler.post(new LoginRefreshTask(this));
+						uiHandler.post(new ModuleInitTask(this));
 					}
 				} else {
 					onPostLogin();
@@ -1819,8 +1829,8 @@ public abstract class MBaseModule extends ActivityGroup {
 			} else {
 				AppConfig.isSubscribed = false;
 				Vector messages = response.getMessages();
-				if (response.getErrorMessage() != null) {
-					showSimpleAlert("", response.getErrorMessage(), "").setOnDismissListener(new LoginErrorDismissListener(this));
+				if (response.getMessage() != null) {
+					showSimpleAlert("", response.getMessage(), "").setOnDismissListener(new LoginRedirectOnDismiss(this));
 				} else if (messages.size() > 0) {
 					String mTips = "";
 					for (int i = 0; i < messages.size(); i++) {
@@ -1830,14 +1840,14 @@ public abstract class MBaseModule extends ActivityGroup {
 							mTips = mTips + ((ResultMessage) messages.get(i)).getMessage();
 						}
 					}
-					showSimpleAlert("", mTips, "").setOnDismissListener(new LoginMessagesDismissListener(this));
+					showSimpleAlert("", mTips, "").setOnDismissListener(new LoginRedirectOnDismissAlt(this));
 				}
 			}
 		}
 	}
 
 	/** Returns the device identifier (IMEI or CPU serial) */
-	public final String getDeviceId() {
+	public final String getPhoneDeviceId() {
 		String deviceId = "";
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null) {
@@ -1859,9 +1869,9 @@ public abstract class MBaseModule extends ActivityGroup {
 				&& AppConfig.publicKeyPath.length() > 0
 				&& AppConfig.accountEmail != null
 				&& AppConfig.accountEmail.length() > 0;
-		String infoHost = this.getResources().getString(R.string.yicai_infoHost_getUrl);
+		String infoHost = AppConfig.hostUrl(this.getResources().getString(R.string.yicai_infoHost_getUrl));
 		String pushHost = this.getResources().getString(R.string.yicai_msg_registerlertUrl);
-		String clientId = getDeviceId();
+		String clientId = getPhoneDeviceId();
 
 		StringBuilder builder = new StringBuilder();
 		builder.append(infoHost).append(pushHost);
@@ -1916,7 +1926,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				}
 				String mMessage = result.getMessage();
 				AlertDialog dialog = showSimpleAlert("", mMessage, "");
-				dialog.setOnDismissListener(new ModuleMessageDismiss(this, opType, stocks));
+				dialog.setOnDismissListener(new ModuleConfirmDismissListener(this, opType, stocks));
 			} else {
 				Vector mMessage = result.getMessages();
 				if (mMessage.size() > 0) {
@@ -1929,11 +1939,11 @@ public abstract class MBaseModule extends ActivityGroup {
 						}
 					}
 					AlertDialog dialog = showSimpleAlert("", mTips, "");
-					dialog.setOnDismissListener(new DualListenerClickListener(this, opType, stocks));
+					dialog.setOnDismissListener(new ModuleCancelDismissListener(this, opType, stocks));
 				} else {
 					String mMessage2 = result.getMessage();
 					AlertDialog dialog = showSimpleAlert("", mMessage2, "");
-					dialog.setOnDismissListener(new ModuleMessageDismiss2(this, opType, stocks));
+					dialog.setOnDismissListener(new MBaseModuleDismissListener(this, opType, stocks));
 				}
 			}
 		}
@@ -1953,7 +1963,7 @@ public abstract class MBaseModule extends ActivityGroup {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle("");
 					builder.setMessage("没有获取到更新信息");
-					builder.setPositiveButton("", new UpgradeEmptyClickListener(this));
+					builder.setPositiveButton("", new DismissDialogListener(this));
 					builder.create().show();
 				} else {
 					try {
@@ -1982,14 +1992,14 @@ public abstract class MBaseModule extends ActivityGroup {
 						}
 						// The running version is 4.1.1
 						if (maxVersion * 10000 + midVersion * 100 + minVersion > 40101) {
-							AppConfig.hasUpgrade = true;
+							AppConfig.hasUpdate = true;
 							showAlertDialog("",
 									"" + maxVersion + "." + midVersion + "." + minVersion + "" + info,
-									"", new UpgradeConfirmListener(this), true);
+									"", new DialogConfirmListener(this), true);
 						} else if (checkingUpgrade) {
 							showAlertDialog("",
 									"您当前为最新版本，不需要升级！",
-									"", new UpgradeLatestListener(this), true);
+									"", new DialogDismissNullCheckListener(this), true);
 						}
 						checkingUpgrade = false;
 					} catch (JSONException e) {
@@ -2026,8 +2036,8 @@ public abstract class MBaseModule extends ActivityGroup {
 	}
 
 	public final View.OnClickListener[] createAltClickListeners(String idxId, String content, Context context) {
-		View.OnClickListener listener1 = new AltTipActionClickListener(this, idxId, content, context);
-		View.OnClickListener listener2 = new AltTipCloseClickListener(this);
+		View.OnClickListener listener1 = new SecondDialogActionClickListener(this, idxId, content, context);
+		View.OnClickListener listener2 = new DismissSecondDialogClickListener(this);
 		View.OnClickListener[] listeners = new View.OnClickListener[] {
 				listener1, listener2 };
 		return listeners;
@@ -2045,14 +2055,14 @@ public abstract class MBaseModule extends ActivityGroup {
 			JSONObject jsonObj = new JSONObject(json);
 			mMsg = jsonObj.getString("idx");
 			JSONArray jArray = null;
-			if (jsonObj.has(YiCaiInfo.arrayKey)) {
-				jArray = jsonObj.getJSONArray(YiCaiInfo.arrayKey);
+			if (jsonObj.has(YiCaiInfo.tipsKey)) {
+				jArray = jsonObj.getJSONArray(YiCaiInfo.tipsKey);
 			}
-			if (jsonObj.has(YiCaiInfo.tokenKey)) {
-				AppConfig.userToken = jsonObj.getString(YiCaiInfo.tokenKey);
+			if (jsonObj.has(YiCaiInfo.telNumKey)) {
+				AppConfig.userToken = jsonObj.getString(YiCaiInfo.telNumKey);
 			}
-			if (jsonObj.has(YiCaiInfo.optionKey)) {
-				JSONObject hbItem = jsonObj.getJSONObject(YiCaiInfo.optionKey);
+			if (jsonObj.has(YiCaiInfo.hongbaoKey)) {
+				JSONObject hbItem = jsonObj.getJSONObject(YiCaiInfo.hongbaoKey);
 				if (hbItem.has("optionType") && hbItem.has("optionTypeName")) {
 					String optType = hbItem.getString("optionType");
 					AppConfig.platformCfgB = hbItem.getString("optionTypeName");
@@ -2064,8 +2074,8 @@ public abstract class MBaseModule extends ActivityGroup {
 				}
 			}
 			if (jArray != null) {
-				Intent intent = new Intent(YiCaiInfo.infoAction);
-				intent.putExtra(YiCaiInfo.infoJsonKey, json);
+				Intent intent = new Intent(YiCaiInfo.afterLoginTipAction);
+				intent.putExtra(YiCaiInfo.jsArrKey, json);
 				this.sendBroadcast(intent);
 			}
 		} catch (JSONException e) {
@@ -2213,7 +2223,7 @@ public abstract class MBaseModule extends ActivityGroup {
 			initAppData(this);
 		}
 		onPreLoad();
-		AppConfig.pendingOrder = this.getResources().getString(R.string.yicai_infoHost_getUrl);
+		AppConfig.pendingOrder = AppConfig.hostUrl(this.getResources().getString(R.string.yicai_infoHost_getUrl));
 		this.initViews();
 		Intent intent = this.getIntent();
 		this.handleIntent(intent);
@@ -2286,7 +2296,7 @@ public abstract class MBaseModule extends ActivityGroup {
 	 * limit is reached, otherwise retries while retries remain.
 	 */
 	protected void onPushRequestError(StringRequest request) {
-		if (request.getRetryCount() == request.getMaxRetries()) {
+		if (request != null && request.getRetryCount() == request.getMaxRetries()) {
 			Toast.makeText(this.getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 		} else if (request != null && request.canRetry()) {
 			try {
@@ -2298,9 +2308,9 @@ public abstract class MBaseModule extends ActivityGroup {
 			request.setRetryCount(retryCnt);
 			if (HttpRetryHandler.getInstance() != null) {
 				HttpRetryHandler.getInstance().cancelAll();
-				HttpRetryHandler.getInstance().submit(request);
+				HttpRetryHandler.getInstance().addRequest(request);
 			}
-		} else {
+		} else if (request != null) {
 			request.setRetryCount(0);
 		}
 	}

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galvizo.protocol.SessionInitRequest;
+import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.views.VTitleBar;
 import com.galvizo.yicai.info.views.WebViewBridge;
@@ -40,7 +41,7 @@ public class MBook extends MBaseModule{
 	/**
 	 * url of the page to load
 	 */
-	protected String url = "http://wap.portal.example";
+	protected String url = AppConfig.hostUrl("http://wap.portal.example");
 
 	/**
 	 * dialog asking to install the payment plugin
@@ -57,8 +58,8 @@ public class MBook extends MBaseModule{
 				AlertDialog.Builder builder = new AlertDialog.Builder(book);
 				builder.setTitle("提示");
 				builder.setMessage("完成购买需要安装银联支付控件，是否安装？");
-				builder.setNegativeButton("确定", new BookInstallConfirmListener(book));
-				builder.setPositiveButton("取消", new BookInstallCancelListener(book));
+				builder.setNegativeButton("确定", new BookPayDialogListener(book));
+				builder.setPositiveButton("取消", new BookDialogDismissA(book));
 				book.installDialog = builder.create();
 				if (book.installDialog != null && !book.installDialog.isShowing()) {
 					book.installDialog.show();
@@ -93,9 +94,9 @@ public class MBook extends MBaseModule{
     }
     
     @Override
-    public final void loginRequest(String userName, String password, String deviceToken) {
+    public final void login(String userName, String password, String deviceToken) {
     	showDefaultProgress();
-    	super.loginRequest(userName, password, deviceToken);
+    	super.login(userName, password, deviceToken);
     }
     
     @Override

@@ -9,7 +9,7 @@ import com.galvizo.protocol.LoginRequest;
 import com.galvizo.protocol.NoticeResponse;
 import com.galvizo.protocol.ResultMessage;
 import com.galvizo.protocol.SessionInitRequest;
-import com.galvizo.core.protocol.net.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.views.VTitleBar;
@@ -116,11 +116,11 @@ public class MChangePwd extends MBaseModule {
 		showDefaultProgress();
 		LoginRequest request = new LoginRequest(userName, password, deviceToken,
 				AppConfig.getSessionStatus());
-		request.setBackupUrl(AppConfig.serverUrlBackup);
-		request.setSessionStatus(AppConfig.getSessionStatus());
-		request.setCallback(this, "onChangePwdResponse");
+		request.setUrl(AppConfig.serverUrlBackup);
+		request.setSessionKey(AppConfig.getSessionStatus());
+		request.setSuccessCallback(this, "onChangePwdResponse");
 		request.setErrorCallback(this, "onChangePwdResponse");
-		HttpRetryHandler.getInstance().send(request);
+		HttpRetryHandler.getInstance().addRequest(request);
 	}
 
 	public void onChangePwdResponse(LoginRequest request) {

@@ -34,10 +34,10 @@ public class MCharge extends MBaseModule {
 	}
 
 	@Override
-	public final void loginRequest(String userName, String password,
+	public final void login(String userName, String password,
 			String deviceToken) {
 		showDefaultProgress();
-		super.loginRequest(userName, password, deviceToken);
+		super.login(userName, password, deviceToken);
 	}
 
 	@Override

@@ -18,8 +18,8 @@ import com.galvizo.protocol.SelfSelectListRequest;
 import com.galvizo.protocol.StockListResponse;
 import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.net.protocol.http.HttpRetryHandler;
-import com.galvizo.net.protocol.http.RequestParams;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
 import com.galvizo.yicai.FileLogger;
@@ -206,7 +206,7 @@ public class MChuJi extends MBaseModule {
 		if (operationAdapter == null)
 		{
 			operationAdapter = new OperationAdapter(this, operationStore, goodsById);
-			operationListView.bindAdapter(operationAdapter);
+			operationListView.setAdapter(operationAdapter);
 		}
 		else
 		{
@@ -221,23 +221,23 @@ public class MChuJi extends MBaseModule {
 		getParent();
 		YiCaiInfo.reset();
 		StringRequest req = new StringRequest();
-		req.setUrl("http://info.service.example/new/ws/cj.aspx");
+		req.setUrl(AppConfig.hostUrl("http://info.service.example/new/ws/cj.aspx"));
 		RequestParams reqp = new RequestParams();
 		// Sending the last "updateDate" returned by the server asks only for changes since then.
 		// Without it, the full data set is requested.
 		if (!TextUtils.isEmpty(lastUpdateDate))
-			reqp.put("updateDate", lastUpdateDate);
-		reqp.put("ver", "3.3.2");
+			reqp.addParam("updateDate", lastUpdateDate);
+		reqp.addParam("ver", "3.3.2");
 		req.setParams(reqp);
-		req.addServerUrl(AppConfig.getPrimaryPanelHeight());
+		req.setCacheMode(AppConfig.getPrimaryPanelHeight());
 		req.setCache(new FileCache(this, "yicai_info_chuji.dat"));
-		req.setCallback(this, "onStringRequestSuccess");
+		req.setSuccessCallback(this, "onStringRequestSuccess");
 		req.setErrorCallback(this, "onStringRequestError");
-		req.setStatus(20);
+		req.setRefreshInterval(20);
 		if (stringRequestTask != null)
 		{
-			stringRequestTask.cancel();
-			stringRequestTask.execute(req);
+			stringRequestTask.cancelAll();
+			stringRequestTask.addRequest(req);
 		}
 		FileLogger.log("data", req.buildUrl());
 	}
@@ -440,8 +440,8 @@ public class MChuJi extends MBaseModule {
 			req.setRetryCount(req.getRetryCount() + 1);
 			if (mainRequests != null)
 			{
-				mainRequests.cancel();
-				mainRequests.execute(req);
+				mainRequests.cancelAll();
+				mainRequests.addRequest(req);
 			}
 		}
 		else
@@ -469,7 +469,7 @@ public class MChuJi extends MBaseModule {
 			stock = (CodeMessage) goodslist.get(i);
 			// Codes delivered here are taken out of AppConfig.stockList, and onStocksRemoved puts
 			// them back.
-			int index = AppConfig.indexOf(AppConfig.stockList, stock.code);
+			int index = AppConfig.indexOfItemById(AppConfig.stockList, stock.code);
 			if (index >= 0)
 				AppConfig.stockList.removeElementAt(index);
 		}
@@ -506,7 +506,7 @@ public class MChuJi extends MBaseModule {
 	public final void refreshData()
 	{
 		if (operationListView != null)
-			operationListView.finishLoading();
+			operationListView.onRefreshComplete();
 	}
 
 	@Override
@@ -524,7 +524,7 @@ public class MChuJi extends MBaseModule {
 		operationListView = (CJOperationListView) findViewById(R.id.lst_view_operation);
 		if (operationListView != null)
 		{
-			operationListView.setActionListener(new ChuJiActionListener(this));
+			operationListView.setOnRefreshListener(new ChuJiActionListener(this));
 			operationListView.setItemClickListener(new ChuJiGoodsClickListener(this));
 		}
 		if (stringRequestTask == null)
@@ -546,7 +546,7 @@ public class MChuJi extends MBaseModule {
 	public final void onResumeLoad()
 	{
 		if (operationListView != null)
-			operationListView.startLoading();
+			operationListView.refresh();
 	}
 
 	public void onHttpResponse(GoodsRequest req)
@@ -576,14 +576,14 @@ public class MChuJi extends MBaseModule {
 			req.setRetryCount(req.getRetryCount() + 1);
 			if (mainRequests != null)
 			{
-				mainRequests.cancel();
-				mainRequests.execute(req);
+				mainRequests.cancelAll();
+				mainRequests.addRequest(req);
 			}
 		}
 		else
 		{
 			req.setRetryCount(0);
-			if (req.shouldPromptError())
+			if (req.shouldShowError())
 				showToast("网络异常，请检查网络是否畅通后再试！");
 		}
 	}
@@ -596,7 +596,7 @@ public class MChuJi extends MBaseModule {
 		{
 		// 4 is Android's back key. It is always consumed and handed to the parent's goBack.
 		case 4:
-			YiCaiInfo.sInstance.goBack();
+			YiCaiInfo.sInstance.readCpuInfo();
 			handled = true;
 			break;
 		default:
@@ -612,9 +612,9 @@ public class MChuJi extends MBaseModule {
 		super.onPause();
 		// Pausing stops the quote and data requests, and onResume starts a fresh load.
 		if (zxgQuoteTask != null)
-			zxgQuoteTask.cancel();
+			zxgQuoteTask.cancelAll();
 		if (stringRequestTask != null)
-			stringRequestTask.cancel();
+			stringRequestTask.cancelAll();
 	}
 
 	@Override
@@ -654,16 +654,16 @@ public class MChuJi extends MBaseModule {
 		MinuteData minuteData = (MinuteData) httpTask.getResult();
 		minuteData.setQuote(quoteInfo);
 		// The primary server is added before the backup one.
-		httpTask.addServerUrl(AppConfig.getPrimaryPanelHeight());
+		httpTask.setCacheMode(AppConfig.getPrimaryPanelHeight());
 		FileCache cache = new FileCache(getApplicationContext(), httpTask.getClass().getSimpleName());
 		httpTask.setCache(cache);
-		httpTask.setCallback(this, "onHttpResponse");
+		httpTask.setSuccessCallback(this, "onHttpResponse");
 		httpTask.setErrorCallback(this, "onHttpResponseError");
-		httpTask.setSessionStatus(AppConfig.getSessionStatus());
-		httpTask.addServerUrl(AppConfig.serverUrlBackup);
+		httpTask.setSessionKey(AppConfig.getSessionStatus());
+		httpTask.setUrl(AppConfig.serverUrlBackup);
 		httpTask.writeStockFields();
 		mainRequests = new HttpRetryHandler();
-		mainRequests.execute(httpTask);
+		mainRequests.addRequest(httpTask);
 	}
 
 	public void onZXGQuoteResponse(BinaryRequest request){
@@ -700,15 +700,15 @@ public class MChuJi extends MBaseModule {
 			request.setRetryCount(0x1 + request.getRetryCount());
 			if (zxgQuoteTask != null)
 			{
-				zxgQuoteTask.cancel();
-				zxgQuoteTask.execute(request);
+				zxgQuoteTask.cancelAll();
+				zxgQuoteTask.addRequest(request);
 			}
 		}
 		else{
 			// After the last retry, the parent is refreshed only when the request asks for an
 			// error prompt.
 			request.setRetryCount(0);
-			if(request.shouldPromptError())
+			if(request.shouldShowError())
 				((YiCaiInfo)getParent()).refreshData();
 		}
 	}
@@ -740,22 +740,22 @@ public class MChuJi extends MBaseModule {
 			if (this.zxgQuoteTask != null){
 				// The old request is set to status 0 before its task is cancelled.
 				if (this.zxgQuoteRequest != null)
-					this.zxgQuoteRequest.setStatus(0);
-				this.zxgQuoteTask.cancel();
+					this.zxgQuoteRequest.setRefreshInterval(0);
+				this.zxgQuoteTask.cancelAll();
 			}
 			zxgQuoteRequest = new BinaryRequest();
 			StockListResponse zxgQuoteResponse = (StockListResponse) this.zxgQuoteRequest.getResult();
 			zxgQuoteResponse.setKind(StockListResponse.FORMAT_LEGACY);
 			zxgQuoteResponse.setProtocolType((short) 12);
 			zxgQuoteResponse.setFlag((short) 0);
-			this.zxgQuoteRequest.setCallback(this, "onZXGQuoteResponse");
+			this.zxgQuoteRequest.setSuccessCallback(this, "onZXGQuoteResponse");
 			this.zxgQuoteRequest.setErrorCallback(this, "onZXGQuoteResponseError");
-			this.zxgQuoteRequest.setSessionStatus(AppConfig.getSessionStatus());
+			this.zxgQuoteRequest.setSessionKey(AppConfig.getSessionStatus());
 			this.zxgQuoteRequest.encode((byte) 0, "自选股", code);
-			this.zxgQuoteRequest.addServerUrl(AppConfig.serverUrlBackup);
-			this.zxgQuoteRequest.setStatus(6);
+			this.zxgQuoteRequest.setUrl(AppConfig.serverUrlBackup);
+			this.zxgQuoteRequest.setRefreshInterval(6);
 			this.zxgQuoteTask = new HttpRetryHandler();
-			this.zxgQuoteTask.execute(this.zxgQuoteRequest);
+			this.zxgQuoteTask.addRequest(this.zxgQuoteRequest);
 		}else{
 			
 			// When the count is unchanged, the previous request object is sent again rather than
@@ -763,13 +763,13 @@ public class MChuJi extends MBaseModule {
 			if (this.zxgQuoteTask != null && this.zxgQuoteRequest != null){
 				if (this.zxgQuoteTask != null){
 					if (this.zxgQuoteRequest != null)
-						this.zxgQuoteRequest.setStatus(0);
-					this.zxgQuoteTask.cancel();
+						this.zxgQuoteRequest.setRefreshInterval(0);
+					this.zxgQuoteTask.cancelAll();
 				}
 				if (this.mainRequests != null)
-					this.mainRequests.cancel();
+					this.mainRequests.cancelAll();
 				zxgQuoteTask = new HttpRetryHandler();
-				this.zxgQuoteTask.execute(zxgQuoteRequest);
+				this.zxgQuoteTask.addRequest(zxgQuoteRequest);
 			}
 		}
 	}

@@ -9,8 +9,8 @@ import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.BinaryRequest;
 import com.galvizo.protocol.StockListResponse;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.net.request.http.HttpRetryHandler;
-import com.galvizo.net.request.http.RequestParams;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.operation.CJOperationListView;
@@ -86,23 +86,23 @@ public class MChujiList extends MBaseModule{
 						if (this.zxgqRequest != null) {
 							this.zxgqRequest.setRefreshInterval(0);
 						}
-						this.quoteRequest.cancel();
+						this.quoteRequest.cancelAll();
 					}
 					this.zxgqRequest = new BinaryRequest();
 					StockListResponse response = (StockListResponse) this.zxgqRequest.getResult();
-					response.setKind(StockListResponse.DEFAULT_KIND);
+					response.setKind(StockListResponse.FORMAT_LEGACY);
 					response.setProtocolType((short) 12);
 					response.setFlag((short) 0);
 					this.zxgqRequest.setSuccessCallback(this, "onZXGQuoteResponse");
 					this.zxgqRequest.setErrorCallback(this, "onZXGQuoteResponseError");
-					this.zxgqRequest.setSession(AppConfig.getSessionStatus());
+					this.zxgqRequest.setSessionKey(AppConfig.getSessionStatus());
 					this.zxgqRequest.encode((byte) 0, "自选股", this.stockIds);
-					this.zxgqRequest.setServer(AppConfig.serverUrlBackup);
+					this.zxgqRequest.setUrl(AppConfig.serverUrlBackup);
 					// The quote request re-sends on its own at this interval until it is set back
 					// to 0.
 					this.zxgqRequest.setRefreshInterval(6);
 					this.quoteRequest = new HttpRetryHandler();
-					this.quoteRequest.send(this.zxgqRequest);
+					this.quoteRequest.addRequest(this.zxgqRequest);
 				}
 			}
 		} else if (this.quoteRequest != null && this.zxgqRequest != null) {
@@ -110,13 +110,13 @@ public class MChujiList extends MBaseModule{
 				if (this.zxgqRequest != null) {
 					this.zxgqRequest.setRefreshInterval(0);
 				}
-				this.quoteRequest.cancel();
+				this.quoteRequest.cancelAll();
 			}
-			if (loginRequest != null) {
-				loginRequest.cancel();
+			if (mainRequests != null) {
+				mainRequests.cancelAll();
 			}
 			this.quoteRequest = new HttpRetryHandler();
-			this.quoteRequest.send(this.zxgqRequest);
+			this.quoteRequest.addRequest(this.zxgqRequest);
 		}
 	}
 	
@@ -286,7 +286,7 @@ public class MChujiList extends MBaseModule{
 		}
 		
         StringRequest stringrequest = new StringRequest();
-        stringrequest.setUrl("http://quotes.example/new/ws/cj.aspx");
+        stringrequest.setUrl(AppConfig.hostUrl("http://quotes.example/new/ws/cj.aspx"));
 
         RequestParams requestparams = new RequestParams();
         // updateDate is sent only once a response has supplied it, so the first request asks
@@ -294,15 +294,15 @@ public class MChujiList extends MBaseModule{
         if(!TextUtils.isEmpty(this.updateDate))
         {
         	String date = this.updateDate;
-        	requestparams.put("updateDate", date);
+        	requestparams.addParam("updateDate", date);
         }
         String version = "3.3.2";
-        requestparams.put("ver", version);
+        requestparams.addParam("ver", version);
         Integer typeValue = Integer.valueOf(this.requestType);
         String typeText = typeValue.toString();
-        requestparams.put("type", typeText);
+        requestparams.addParam("type", typeText);
         stringrequest.setParams(requestparams);
-        stringrequest.setServer(AppConfig.getPrimaryPanelHeight());
+        stringrequest.setCacheMode(AppConfig.getPrimaryPanelHeight());
         FileCache fileCache = new FileCache(this, "yicai_info_chuji_list.dat");
         stringrequest.setCache(fileCache);
         stringrequest.setSuccessCallback(this, "onStringRequestSuccess");
@@ -310,8 +310,8 @@ public class MChujiList extends MBaseModule{
         // Cancelling first keeps a single list request in flight on the shared handler.
         if(this.updateRequest != null)
         {
-        	this.updateRequest.cancel();
-        	this.updateRequest.send(stringrequest);
+        	this.updateRequest.cancelAll();
+        	this.updateRequest.addRequest(stringrequest);
         }
 	}
 	
@@ -392,14 +392,14 @@ public class MChujiList extends MBaseModule{
 	@Override
 	public final void refreshData() {
 		if (listView != null) {
-			listView.stopLoading();	
+			listView.onRefreshComplete();	
 		}
 	}
 
 	@Override
 	public final void onResumeLoad() {
 		if (listView != null) {
-			listView.startLoading();
+			listView.refresh();
 		}
 	}
 	
@@ -408,11 +408,11 @@ public class MChujiList extends MBaseModule{
 		super.onPause();
 		
 		if (quoteRequest != null) {
-			quoteRequest.cancel();
+			quoteRequest.cancelAll();
 		}
 		
 		if (updateRequest != null) {
-			updateRequest.cancel();
+			updateRequest.cancelAll();
 		}
 	}
 }

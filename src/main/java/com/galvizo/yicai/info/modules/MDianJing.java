@@ -20,13 +20,13 @@ import com.galvizo.protocol.MinLengthStringRequest;
 import com.galvizo.protocol.OrderRequest;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.net.protocol.http.HttpRetryHandler;
-import com.galvizo.net.protocol.http.RequestParams;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
 import com.galvizo.yicai.adapter.GoodsListAdapter;
-import com.galvizo.yicai.adapter.InfoListAdapter;
-import com.galvizo.yicai.adapter.StockFocusAdapter;
+import com.galvizo.yicai.adapter.InfoAdapter;
+import com.galvizo.yicai.adapter.StockListAdapter;
 import com.galvizo.yicai.ctrl.CTrlHorizontalScrollView;
 import com.galvizo.yicai.ctrl.CTrlTrendArea;
 import com.galvizo.yicai.ctrl.HorizontalScrollAdapter;
@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,10 +65,10 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 
 	protected VRefreshListView currentListView = null;
 	protected GoodsListAdapter currentAdapter = null;
-	protected InfoListAdapter xxzlAdapter = null;
-	protected InfoListAdapter zdggAdapter = null;
-	protected StockFocusAdapter zqgzAdapter = null;
-	protected StockFocusAdapter zxgzAdapter = null;
+	protected InfoAdapter xxzlAdapter = null;
+	protected InfoAdapter zdggAdapter = null;
+	protected StockListAdapter zqgzAdapter = null;
+	protected StockListAdapter zxgzAdapter = null;
 	protected int currentTab = 0;
 	protected android.support.v4.view.ViewPager.OnPageChangeListener hyjlPageChangeListener;
 	protected android.support.v4.view.ViewPager.OnPageChangeListener zdggPageChangeListener;
@@ -146,11 +147,11 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 
 			VRefreshListView listView = (VRefreshListView) zdggListViews.get(i);
 
-			InfoListAdapter adapter = new InfoListAdapter(this, new ArrayList(), showType);
+			InfoAdapter adapter = new InfoAdapter(this, new ArrayList(), new Vector());
 
-			adapter.setModuleName("点睛");
+			adapter.setBackLabel("点睛");
 
-			listView.setDataAdapter(adapter);
+			listView.setAdapter(adapter);
 
 		}
 
@@ -172,7 +173,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			InfoItem item = (InfoItem) infoItems.get(i);
 			Map map = new HashMap();
 			map.put("Item_InfoTitle", item.getTitle());
-			map.put("Item_InfoTime", item.getTime());
+			map.put("Item_InfoTime", item.getDate());
 			target.add(map);
 		}
 
@@ -228,7 +229,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 						this);
 				scrollLayout.addView(trendArea);
 
-				trendArea.setOnIndexChangeListener(new DianJingIndexChangeListener(this,
+				trendArea.setOnTabSelectedListener(new DianJingIndexChangeListener(this,
 						i, parentIndex, stockList));
 				trendArea.setColumnCount(3);
 				trendArea.setItemSize(
@@ -244,7 +245,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 				trendArea.setAdapter(adapter);
 
 				// This selects the column within a page: a hyjlPageIndex of 4 selects column 1.
-				trendArea.setSelectedIndex(hyjlPageIndex % 3);
+				trendArea.selectTab(hyjlPageIndex % 3);
 			}
 
 			scrollLayout.setOnScrollPageListener(new DianJingScrollPageListener(this,
@@ -258,7 +259,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 						this);
 				scrollLayout.addView(trendArea);
 
-				trendArea.setOnIndexChangeListener(new DianJingGoodsListener(this, i,
+				trendArea.setOnTabSelectedListener(new DianJingGoodsListener(this, i,
 						parentIndex, stockList));
 				trendArea.setColumnCount(5);
 				trendArea.setItemSize(
@@ -273,7 +274,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 						this, stockList, i);
 				trendArea.setAdapter(adapter);
 
-				trendArea.setSelectedIndex(zdggPageIndex % 5);
+				trendArea.selectTab(zdggPageIndex % 5);
 			}
 
 			scrollLayout.setOnScrollPageListener(new ScrollPageListener(this,
@@ -483,14 +484,14 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 							null);
 					if (item != null) {
 						item.setText(label);
-						item.setOnClickListener(new CyclePopupItemClickListener(
+						item.setOnClickListener(new DianJingSelectTextListener(
 								this, label));
 					}
 					menuLayout.addView(item);
 				}
 			}
 
-			cycleMenu.setOnDismissListener(new CyclePopupDismissListener(this));
+			cycleMenu.setOnDismissListener(new DianJingPopupDismissListener(this));
 			cycleMenu.setContentView(popupMenuLayout);
 		}
 
@@ -507,7 +508,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	void requestXxzlByCycle(String label) {
 		int index = appendCommonParams(label);
 		xxzlPeriodDays = cycleMonths[index];
-		requestPeriodData("http://news.example/new/ws/NP.aspx", this,
+		requestPeriodData(AppConfig.hostUrl("http://news.example/new/ws/NP.aspx"), this,
 				"onRequestXxzlSuccess", "onRequestXxzlError", xxzlPeriodDays);
 	}
 
@@ -523,16 +524,16 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		YiCaiInfo.reset();
 
 		StringRequest request = new StringRequest();
-		request.cacheResult(route);
+		request.setUrl(route);
 
 		RequestParams params = new RequestParams();
-		params.add("deadline", getDeadlineText());
-		params.add("session", Integer.valueOf(AppConfig
+		params.addParam("deadline", getDeadlineText());
+		params.addParam("session", Integer.valueOf(AppConfig
 				.getSessionStatus()));
-		params.add("period", Integer.valueOf(timePeriod));
+		params.addParam("period", Integer.valueOf(timePeriod));
 		request.requireLongResponse();
-		request.setData(params);
-		request.setRequestType(AppConfig
+		request.setParams(params);
+		request.setCacheMode(AppConfig
 				.getPrimaryPanelHeight());
 
 		// This cache file name is shared with the requests in requestLevelInfo.
@@ -592,7 +593,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	void requestZdggByCycle(String label) {
 		int index = appendCommonParams(label);
 		zdggPeriodDays = cycleMonths[index];
-		requestPeriodData("http://news.example/new/ws/GP.aspx", this,
+		requestPeriodData(AppConfig.hostUrl("http://news.example/new/ws/GP.aspx"), this,
 				"onRequestZdggSuccess", "onRequestZdggError", zdggPeriodDays);
 	}
 
@@ -638,7 +639,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			if (hyjlPager != null) {
 				hyjlPagerAdapter = new LoopPagerAdapter(this,hyjlListViews);
 				hyjlPager.setAdapter(hyjlPagerAdapter);
-				hyjlPager.setVetoChecker(new DianJingVetoCheckOne(this));
+				hyjlPager.setScrollListener(new DianJingVetoCheckOne(this));
 				hyjlPageChangeListener = new DianJingTopPageChangeListener(this);
 				hyjlPager.setOnPageChangeListener(hyjlPageChangeListener);
 			}
@@ -667,7 +668,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			if (zdggPager != null) {
 				zdggPagerAdapter = new LoopPagerAdapter(this,zdggListViews);
 				zdggPager.setAdapter(zdggPagerAdapter);
-				zdggPager.setVetoChecker(new DianJingVetoCheckTwo(this));
+				zdggPager.setScrollListener(new DianJingVetoCheckTwo(this));
 				zdggPageChangeListener = new DianJingBottomPageChangeListener(this);
 				zdggPager.setOnPageChangeListener(zdggPageChangeListener);
 			}
@@ -816,11 +817,11 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 				for (int i = 0; i < count; i++) {
 					VRefreshListView listView = (VRefreshListView) hyjlListViews
 							.get(i);
-					InfoListAdapter adapter = new InfoListAdapter(this, new ArrayList(), showType);
+					InfoAdapter adapter = new InfoAdapter(this, new ArrayList(), new Vector());
 
-					adapter.setModuleName("点睛");
+					adapter.setBackLabel("点睛");
 
-					listView.setDataAdapter(adapter);
+					listView.setAdapter(adapter);
 
 				}
 			}
@@ -830,13 +831,13 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			}
 			GoodsListAdapter adapter = getAdapterForTab(index);
 			if (adapter != null) {
-				lv.setDataAdapter(adapter);
+				lv.setAdapter(adapter);
 			}
 
 			// Only tabs 2 and 3 get an item select callback. The pager tabs handle clicks through
 			// their own listeners.
 			if (index != 0 && index != 1) {
-				lv.setItemSelectCallback(new ItemSelectCallback(this, index));
+				lv.setOnRefreshListener(new ItemSelectCallback(this, index));
 			}
 		}
 	}
@@ -923,7 +924,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 
 	/**
 	 * Tabs 0 and 1 unwrap the adapter of the page currently shown and keep it in xxzlAdapter or
-	 * zdggAdapter. Tabs 2 and 3 create one StockFocusAdapter each on first use and reuse it after
+	 * zdggAdapter. Tabs 2 and 3 create one StockListAdapter each on first use and reuse it after
 	 * that. Any other index returns null.
 	 */
 	private GoodsListAdapter getAdapterForTab(int index) {
@@ -932,34 +933,34 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		case 0:
 			HeaderViewListAdapter hvAdapterOne = (HeaderViewListAdapter) getListViewForTab(
 					0).getAdapter();
-			adapter = (InfoListAdapter) hvAdapterOne.getWrappedAdapter();
-			xxzlAdapter = (InfoListAdapter) adapter;
+			adapter = (InfoAdapter) hvAdapterOne.getWrappedAdapter();
+			xxzlAdapter = (InfoAdapter) adapter;
 			break;
 		case 1:
 			HeaderViewListAdapter hvAdapterTwo = (HeaderViewListAdapter) getListViewForTab(
 					1).getAdapter();
-			adapter = (InfoListAdapter) hvAdapterTwo.getWrappedAdapter();
-			zdggAdapter = (InfoListAdapter) adapter;
+			adapter = (InfoAdapter) hvAdapterTwo.getWrappedAdapter();
+			zdggAdapter = (InfoAdapter) adapter;
 			break;
 		case 2:
 			if (zxgzAdapter == null) {
 				ArrayList adapterData = new ArrayList();
-				zxgzAdapter = new StockFocusAdapter(this, adapterData, showType);
-				zxgzAdapter.setDisplayType(2);
-				zxgzAdapter.enableSorting();
-				zxgzAdapter.enableColumnTitles();
-				zxgzAdapter.setModuleName("点睛");
+				zxgzAdapter = new StockListAdapter(this, adapterData, new Vector());
+				zxgzAdapter.setMode(2);
+				zxgzAdapter.resetView();
+				zxgzAdapter.resetIndex();
+				zxgzAdapter.setBackLabel("点睛");
 			}
 			adapter = zxgzAdapter;
 			break;
 		case 3:
 			if (zqgzAdapter == null) {
 				ArrayList adapterData = new ArrayList();
-				zqgzAdapter = new StockFocusAdapter(this, adapterData, showType);
-				zqgzAdapter.setDisplayType(3);
-				zqgzAdapter.enableSorting();
-				zqgzAdapter.enableColumnTitles();
-				zqgzAdapter.setModuleName("点睛");
+				zqgzAdapter = new StockListAdapter(this, adapterData, new Vector());
+				zqgzAdapter.setMode(3);
+				zqgzAdapter.resetView();
+				zqgzAdapter.resetIndex();
+				zqgzAdapter.setBackLabel("点睛");
 			}
 			adapter = zqgzAdapter;
 			break;
@@ -981,7 +982,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		}
 		List items = cache.getSorted(sort, order);
 		final int length = items.size();
-		List targetList = getAdapterForTab(zxgzOrZqgz).getDisplayItems();
+		List targetList = getAdapterForTab(zxgzOrZqgz).getList();
 		if (targetList == null) {
 			return;
 		}
@@ -997,11 +998,11 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 					map.put("type", 2);
 					map.put("Item_StockCode", item.getCode());
 					map.put("Item_StockName", item.getName());
-					map.put("Item_ReportDate", CommonUtils.formatDate(item.getReportDate(),
+					map.put("Item_ReportDate", CommonUtils.formatDate(item.getRemark(),
 							secondDateFormat, emptyLabel));
-					map.put("Item_B_Date", CommonUtils.formatDate(item.getBDate(),
+					map.put("Item_B_Date", CommonUtils.formatDate(item.getWb(),
 							secondDateFormat, emptyLabel));
-					map.put("Item_CPX_Num", "" + item.getCpxCount());
+					map.put("Item_CPX_Num", "" + item.getDn());
 
 					targetList.add(map);
 				}
@@ -1017,11 +1018,11 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 					map.put("type", 3);
 					map.put("Item_StockCode", item.getCode());
 					map.put("Item_StockName", item.getName());
-					map.put("Item_ReportDate", CommonUtils.formatDate(item.getDayBDate(),
+					map.put("Item_ReportDate", CommonUtils.formatDate(item.getBdText(),
 							secondDateFormat, emptyLabel));
-					map.put("Item_B_Date", CommonUtils.formatDate(item.getBDate(),
+					map.put("Item_B_Date", CommonUtils.formatDate(item.getWb(),
 							secondDateFormat, emptyLabel));
-					map.put("Item_CPX_Num", CommonUtils.formatDate(item.getMonthBDate(),
+					map.put("Item_CPX_Num", CommonUtils.formatDate(item.getMb(),
 							secondDateFormat, emptyLabel));
 
 					targetList.add(map);
@@ -1081,7 +1082,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		args.putString("key_backbtn_lbl", getResources().getString(
 				R.string.txt_back));
 		args.putInt("key_newsindex", index);
-		args.putSerializable("key_newslist",adapter.getSourceItems());
+		args.putSerializable("key_newslist",adapter.getVector());
 		Intent newsDetailIntent = new Intent(this, MNewsDetail.class);
 		newsDetailIntent.putExtras(args);
 		newsDetailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1161,11 +1162,11 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 				: (short) (((float) height) / divisor));
 		pendingPicRequest = new OrderRequest(volIndicator, rightShift);
 
-		KlineDataParser parser = (KlineDataParser) pendingPicRequest.getParser();
+		KlineDataParser parser = (KlineDataParser) pendingPicRequest.getResult();
 		parser.setStock(stock);
 		parser.resetPeriodType();
 
-		pendingPicRequest.setRequestType(244);
+		pendingPicRequest.setCacheMode(244);
 		FileCache cache = new FileCache(this, OrderRequest.class
 				.getSimpleName());
 		pendingPicRequest.setCache(cache);
@@ -1175,9 +1176,9 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 
 		pendingPicRequest.setSessionKey(AppConfig
 				.getSessionStatus());
-		pendingPicRequest.setServerUrl(AppConfig.serverUrlBackup);
+		pendingPicRequest.setUrl(AppConfig.serverUrlBackup);
 		pendingPicRequest.sendOrder();
-		pendingPicRequest.setPeriod(periodId);
+		pendingPicRequest.setRefreshInterval(periodId);
 
 		// This request is queued on its own handler, so tab switches do not cancel it; onPause
 		// does.
@@ -1298,7 +1299,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 
 				lv.setFooterView("查看详情>>",R.layout.refreshlistview_footer_right);
 
-				lv.setOnFooterClickListener(new FooterViewClickAdapter(
+				lv.setOnLoadMoreListener(new DianJingViewClickAdapter(
 						this, topPageViewClickListenr));
 				
 			}
@@ -1308,15 +1309,15 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			HeaderViewListAdapter ha = (HeaderViewListAdapter) listView.getAdapter();
 			GoodsListAdapter tabAdapter = (GoodsListAdapter) ha.getWrappedAdapter();
 			if(dataList != null && tabAdapter != null ){
-				tabAdapter.clearItems();
-				List targetList = tabAdapter.getSourceItems();
+				tabAdapter.clear();
+				List targetList = tabAdapter.getVector();
 				
 				// copy 数据
 				for (int i = 0, listLayout = dataList.size(); i < listLayout; i++) {
 					targetList.add(dataList.get(i));
 				}
 				
-				appendInfoItems(tabAdapter.getDisplayItems(), targetList);
+				appendInfoItems(tabAdapter.getList(), targetList);
 				
 				tabAdapter.notifyDataSetChanged();
 			}
@@ -1384,7 +1385,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 
 				lv.setFooterView("查看详情>>", R.layout.refreshlistview_footer_right);
 
-				lv.setOnFooterClickListener(new DianJingClickCallback(this, rootClickListener));
+				lv.setOnLoadMoreListener(new DianJingClickCallback(this, rootClickListener));
 
 			}
 			
@@ -1393,15 +1394,15 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			HeaderViewListAdapter ha = (HeaderViewListAdapter) listView.getAdapter();
 			GoodsListAdapter tabAdapter = (GoodsListAdapter) ha.getWrappedAdapter();
 			if(dataList != null && tabAdapter != null ){
-				tabAdapter.clearItems();
-				List  targetList = tabAdapter.getSourceItems();
+				tabAdapter.clear();
+				List  targetList = tabAdapter.getVector();
 				
 				// copy 数据
 				for (int i = 0, listLayout = dataList.size(); i < listLayout; i++) {
 					targetList.add(dataList.get(i));
 				}
 				
-				appendInfoItems(tabAdapter.getDisplayItems(), targetList);
+				appendInfoItems(tabAdapter.getList(), targetList);
 				
 				tabAdapter.notifyDataSetChanged();
 			}
@@ -1501,7 +1502,6 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		requestTabData(index);
 	}
 
-	@Override
 	protected final void releaseData() {
 	}
 
@@ -1515,15 +1515,15 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		// tab 2 or 3.
 		request.setMinLength(level);
 
-		request.cacheResult(AppConfig.pendingOrder + "ws/R3.aspx");
+		request.setUrl(AppConfig.pendingOrder + "ws/R3.aspx");
 
 		RequestParams params = new RequestParams();
-		params.add("type", Integer.valueOf(level));
-		params.add("deadline", getDeadlineText());
-		params.add("session", Integer.valueOf(AppConfig
+		params.addParam("type", Integer.valueOf(level));
+		params.addParam("deadline", getDeadlineText());
+		params.addParam("session", Integer.valueOf(AppConfig
 				.getSessionStatus()));
-		request.setData(params);
-		request.setRequestType(AppConfig
+		request.setParams(params);
+		request.setCacheMode(AppConfig
 				.getPrimaryPanelHeight());
 
 		FileCache cache = new FileCache(this, "yicai_info_dianjing.dat");
@@ -1541,7 +1541,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	@Override
 	public final void onResumeLoad() {
 		if (currentListView != null) {
-			currentListView.startRefresh();
+			currentListView.refresh();
 		}
 		ViewGroup tabRoot = (ViewGroup) tabFlipper.getCurrentView();
 		int index = tabFlipper.indexOfChild(tabRoot);
@@ -1608,7 +1608,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			return;
 		}
 
-		if (response.hasNetworkError()) {
+		if (response.isError()) {
 			showToast("网络异常，请检查网络是否畅通后再试！");
 			toggleVisibility(tabFlipper.getCurrentView());
 			return;
@@ -1760,7 +1760,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		} else {
 			request.setRetryCount(0);
 
-			if (request.hasNetworkError()) {
+			if (request.isError()) {
 				showToast("网络异常，请检查网络是否畅通后再试！");
 			}
 		}

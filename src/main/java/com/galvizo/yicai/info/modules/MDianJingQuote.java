@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import cn.emoney.search.data.StockSearcher;
+import com.galvizo.yicai.data.StockSearcher;
 
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.UpdateCheckResponse;
@@ -45,7 +45,7 @@ public class MDianJingQuote extends MBaseModule {
 		for (int index = 0; index < this.pagers.size(); ++index) {
 			CBlockPager pager = (CBlockPager) this.pagers.get(index);
 			if (pager != null)
-				pager.stopRefresh();
+				pager.pause();
 		}
 	}
 
@@ -362,7 +362,7 @@ public class MDianJingQuote extends MBaseModule {
 		if (this.viewPager != null) {
 			// The adapter shares the pagers list, so the pagers initData adds become its pages.
 			this.pagerAdapter = new QuoteLoopPagerAdapter(this, this.pagers);
-			this.viewPager.setSingleItemListener(new SingleItemCheck(this));
+			this.viewPager.setScrollListener(new SingleItemCheck(this));
 			this.viewPager.setAdapter(this.pagerAdapter);
 			this.viewPager.setOnPageChangeListener(new QuotePageChangeListener(this));
 		}
@@ -415,8 +415,8 @@ public class MDianJingQuote extends MBaseModule {
 
 				}
 
-				Cpager.setScrollListener(new QuotePageScrollListener(this));
-				Cpager.setSelectListener(new QuotePageSelectListener(this));
+				Cpager.setSubtitleTabListener(new QuotePageScrollListener(this));
+				Cpager.setTabListener(new QuotePageSelectListener(this));
 				this.pagers.add(Cpager);
 			}
 
@@ -424,7 +424,7 @@ public class MDianJingQuote extends MBaseModule {
 			// the loop.
 			this.viewPager.setCurrentItem(this.listIndex + this.middleOffset);
 			if (size == 3) {
-				this.viewPager.resetPages();
+				this.viewPager.disableIntercept();
 			}
 			return;
 		}
@@ -553,7 +553,7 @@ public class MDianJingQuote extends MBaseModule {
 				CBlockPager pager = (CBlockPager) this.pagers
 						.get(index);
 				if (pager != null) {
-					pager.stopRefresh();
+					pager.pause();
 				}
 			}
 		}

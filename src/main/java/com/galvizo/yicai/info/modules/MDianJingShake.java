@@ -34,8 +34,8 @@ import com.galvizo.protocol.KlineDecoder;
 import com.galvizo.protocol.StockDetailRequest;
 import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.net.protocol.support.HttpRetryHandler;
-import com.galvizo.net.protocol.support.ImageLoader;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.net.protocol.http.ImageLoader;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
 import com.galvizo.yicai.StockQuote;
@@ -46,7 +46,7 @@ import com.galvizo.yicai.info.ScreenMonitor;
 import com.galvizo.yicai.info.YiCaiInfo;
 import com.galvizo.yicai.info.util.CommonUtils;
 
-import cn.emoney.search.core.StockSearcher;
+import com.galvizo.yicai.data.StockSearcher;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -122,8 +122,8 @@ public class MDianJingShake extends MBaseModule {
         String url = buildInfoUrl();
         StringRequest httpRequest = new StringRequest();
         httpRequest.setUrl(url);
-        httpRequest.setOnSuccess(this, "onShakeIDXRequestSuccess");
-        httpRequest.setOnError(this, "onShakeIDXRequestError");
+        httpRequest.setSuccessCallback(this, "onShakeIDXRequestSuccess");
+        httpRequest.setErrorCallback(this, "onShakeIDXRequestError");
 
         if(pushRequests == null)    
             pushRequests = new HttpRetryHandler();    
@@ -174,7 +174,7 @@ public class MDianJingShake extends MBaseModule {
         slideAnimation.setDuration(1000);
         // fillAfter keeps the view at the end position after the 1000 ms animation
         slideAnimation.setFillAfter(true);
-        slideAnimation.setAnimationListener(new SlideAnimationListener(this));
+        slideAnimation.setAnimationListener(new ShakeAnimationListener(this));
         replaceContainer.clearAnimation();
         replaceContainer.startAnimation(slideAnimation);
     }
@@ -246,7 +246,7 @@ public class MDianJingShake extends MBaseModule {
         
         for (int i = 0; i < infoItems.size(); i++) {
             InfoItem src = (InfoItem) infoItems.get(i);
-            if (src != null && src.isSameAs(item)) {
+            if (src != null && src.isSameContent(item)) {
                 return i;
             }
         }
@@ -408,12 +408,12 @@ public class MDianJingShake extends MBaseModule {
                 if (stockCode != -1) {
                     httpRequest = new StockDetailRequest();
                     ((KlineDecoder) httpRequest.getResult()).setData(new StockQuote(stockCode, name));
-                    httpRequest.setOnSuccess(this, "onHttpResponse");
-                    httpRequest.setOnError(this, "onHttpResponseError");
-                    httpRequest.setUrl(AppConfig.getSessionStatus());
-                    httpRequest.setServerUrl(AppConfig.serverUrlBackup);
-                    httpRequest.forceRefresh();
-                    httpRequest.setRefreshLimit(AppConfig.refreshLimit);
+                    httpRequest.setSuccessCallback(this, "onHttpResponse");
+                    httpRequest.setErrorCallback(this, "onHttpResponseError");
+                    httpRequest.setSessionKey(AppConfig.getSessionStatus());
+                    httpRequest.setUrl(AppConfig.serverUrlBackup);
+                    httpRequest.disableCache();
+                    httpRequest.setRefreshInterval(AppConfig.refreshLimit);
                     if (httpQueue == null) {
                         httpQueue = new HttpRetryHandler();
                     }
@@ -485,16 +485,16 @@ public class MDianJingShake extends MBaseModule {
                     map.put("Item_InfoTitle", item.getTitle());
                     map.put("Item_InfoSubTitle", item.getSubTitle());
                     
-                    String time = item.getTime();
+                    String time = item.getDate();
                     
                     map.put("Item_InfoTime", time);
                     
                     map.put("Item_InfoId", item.getId());
                     map.put("Item_InfoGuid", item.getGuid());
-                    map.put("Item_InfoUpdateTime", item.getUpdateTime());
+                    map.put("Item_InfoUpdateTime", item.getLastTime());
                     
-                    if (item.getSector() != null) {
-                    	String tmp = item.getSector();
+                    if (item.getBk() != null) {
+                    	String tmp = item.getBk();
                     	int divide = tmp.indexOf(",");
                     	if ( divide > 0 ) {
                     		tmp = tmp.substring(0, divide);
@@ -505,12 +505,12 @@ public class MDianJingShake extends MBaseModule {
 
                     // the top icon goes to type 21 and to top items; a top item is labelled "TOP"
                     // even when its type is 21, other items get icon -1 and an empty label
-                    if(item.getType() == 21 || item.isTop()){
+                    if(item.getCategory() == 21 || item.isTop()){
                         map.put("Item_InfoIcon", R.drawable.yicai_info_icon_top);
                         if(item.isTop() ){
                            map.put("Item_InfoType", "TOP");
                         }else{
-                            map.put("Item_InfoType", item.getTypeName());
+                            map.put("Item_InfoType", item.getDisplayName());
                         }
                     }else{
                         map.put("Item_InfoIcon", -1);
@@ -555,10 +555,10 @@ public class MDianJingShake extends MBaseModule {
                 InfoItem item = (InfoItem) infoItems.get(i);
                 // getImageUrl must not return null here; URLs containing the text "null" are not
                 // counted
-                if (item.getImageUrl().contains(AppConfig.newsBaseUrl)
-                        && !item.getImageUrl().contains("null")) {
+                if (item.getNewsUrl().contains(AppConfig.newsBaseUrl)
+                        && !item.getNewsUrl().contains("null")) {
                     isHasChance = true;
-                    chanceImageKey = item.getImageUrl();
+                    chanceImageKey = item.getNewsUrl();
                 }
             }
         }
@@ -581,16 +581,16 @@ public class MDianJingShake extends MBaseModule {
         // yaoNo is added to the URL only when a channel name has been stored
         String url = AppConfig.channelName;
         if (url == null || url.equals("")) {
-            url = getResources().getString(R.string.yicai_infoHost_getUrl) + "yyy.aspx?idx=" 
+            url = AppConfig.hostUrl(getResources().getString(R.string.yicai_infoHost_getUrl)) + "yyy.aspx?idx=" 
             + YiCaiInfo.dianJingIdx + "&session=" + AppConfig.getSessionStatus();
         } else {
-            url = getResources().getString(R.string.yicai_infoHost_getUrl) + "yyy.aspx?idx=" 
+            url = AppConfig.hostUrl(getResources().getString(R.string.yicai_infoHost_getUrl)) + "yyy.aspx?idx=" 
             + YiCaiInfo.dianJingIdx + "&yaoNo=" + AppConfig.channelName + "&session=" + AppConfig.getSessionStatus();
         }
         UrlCachedRequest request = new UrlCachedRequest();
         request.setUrl(url);
-        request.setOnSuccess(this, callback);
-        request.setOnError(this, "onInfoStockStrokeError");
+        request.setSuccessCallback(this, callback);
+        request.setErrorCallback(this, "onInfoStockStrokeError");
         if (infoRequestQueue != null) {
             infoRequestQueue.cancelAll();
             infoRequestQueue.addRequest(request);
@@ -677,29 +677,29 @@ public class MDianJingShake extends MBaseModule {
                 if (others != null) {
                     for (int i = 0; i < others.size(); i++) {
                         InfoItem other = (InfoItem) others.get(i);
-                        if (relative != null && other.isSameAs(relative)) {
+                        if (relative != null && other.isSameContent(relative)) {
                             continue;
                         }
 
                         int temp2 = indexOfItem(other);
                         if (temp2 == -1 ) {
                             if(appendKey == null) {
-                                appendKey = other.getTime();
+                                appendKey = other.getDate();
                             }
                             if(refreshKey == null) {
-                                refreshKey = other.getUpdateTime();
+                                refreshKey = other.getLastTime();
                             }
                             // a duplicate replaces the stored entry in place, so list order
                             // follows first arrival
-                            if(isDateBeforeOrEqual(refreshKey, other.getUpdateTime())) 
-                                refreshKey = other.getUpdateTime();
+                            if(isDateBeforeOrEqual(refreshKey, other.getLastTime())) 
+                                refreshKey = other.getLastTime();
                             if(isDateAfterOrEqual(appendKey,
-                                    other.getTime()))
-                                appendKey = other.getTime();
+                                    other.getDate()))
+                                appendKey = other.getDate();
                             infoItems.add(other);
                         } else {
                             InfoItem temp2a = (InfoItem) infoItems.get(temp2);
-                            if (isDateAfterOrEqual(other.getTime(), temp2a.getTime()))
+                            if (isDateAfterOrEqual(other.getDate(), temp2a.getDate()))
                                 infoItems.set(temp2, other);
                         }
                     }
@@ -745,7 +745,7 @@ public class MDianJingShake extends MBaseModule {
                     contentView.setVisibility(View.GONE);
             }
             
-            String time = currentInfo.getTime();
+            String time = currentInfo.getDate();
             if (time != null) {
                 try {
                     time = CommonUtils.formatDate(time, MBaseModule.secondDateFormat, MBaseModule.displayFormat);
@@ -755,36 +755,36 @@ public class MDianJingShake extends MBaseModule {
         
             // the keys are reset to the headline item's values; the loops below move them again
             // only for items that are new
-            refreshKey = currentInfo.getUpdateTime();
-            appendKey = currentInfo.getTime();
+            refreshKey = currentInfo.getLastTime();
+            appendKey = currentInfo.getDate();
         }
         
         if (nvalueitems != null && nvalueitems.size() > 0) {
             for (int i = 0; i < nvalueitems.size(); i++) {
                 InfoItem other = (InfoItem) nvalueitems.get(i);
                 if (other != null) {
-                    other.describe();
+                    other.toString();
                     String msg = other.toString() + " index : " + i;
                 }
                 
                 int temp2 = indexOfItem(other);
                 if (temp2 == -1 ) {
                     if(appendKey == null) {
-                        appendKey = other.getTime();
+                        appendKey = other.getDate();
                     }
                     if(refreshKey == null) {
-                        refreshKey = other.getUpdateTime();
+                        refreshKey = other.getLastTime();
                     }
                     if(isDateBeforeOrEqual(refreshKey,
-                            other.getUpdateTime()))
-                        refreshKey = other.getUpdateTime();
+                            other.getLastTime()))
+                        refreshKey = other.getLastTime();
                     if(isDateAfterOrEqual(appendKey,
-                            other.getTime()))
-                        appendKey = other.getTime();
+                            other.getDate()))
+                        appendKey = other.getDate();
                     infoItems.add(other);
                 } else {
                     InfoItem temp2a = (InfoItem) infoItems.get(temp2);
-                    if (isDateAfterOrEqual(other.getTime(), temp2a.getTime()))
+                    if (isDateAfterOrEqual(other.getDate(), temp2a.getDate()))
                         infoItems.set(temp2, other);
                 }
             }
@@ -796,21 +796,21 @@ public class MDianJingShake extends MBaseModule {
                 int temp2 = indexOfItem(other);
                 if (temp2 == -1 ) {
                     if(appendKey == null) {
-                        appendKey = other.getTime();
+                        appendKey = other.getDate();
                     }
                     if(refreshKey == null) {
-                        refreshKey = other.getUpdateTime();
+                        refreshKey = other.getLastTime();
                     }
                     if(isDateBeforeOrEqual(refreshKey,
-                            other.getUpdateTime()))
-                        refreshKey = other.getUpdateTime();
+                            other.getLastTime()))
+                        refreshKey = other.getLastTime();
                     if(isDateAfterOrEqual(appendKey,
-                            other.getTime()))
-                        appendKey = other.getTime();
+                            other.getDate()))
+                        appendKey = other.getDate();
                     infoItems.add(other);
                 } else {
                     InfoItem temp2a = (InfoItem) infoItems.get(temp2);
-                    if (isDateAfterOrEqual(other.getTime(), temp2a.getTime()))
+                    if (isDateAfterOrEqual(other.getDate(), temp2a.getDate()))
                         infoItems.set(temp2, other);
                 }
             }
@@ -930,7 +930,7 @@ public class MDianJingShake extends MBaseModule {
                                 String url = chanceImageKey;
                                 if (img != null) {
                                     img.setTag(url);
-                                    bd = imageLoader.loadDrawable(this, url, new ImageLoadCallback(
+                                    bd = imageLoader.loadDrawable(this, url, new ShakeImageCallback(
                                             this, img));
                     
                                     if (bd != null) {
@@ -960,11 +960,11 @@ public class MDianJingShake extends MBaseModule {
                     contentTextView.setText(text);
 
                     TextView labelView = (TextView) findViewById(R.id.yicai_aftershake_stockinfo_label);
-                    int type = ((InfoItem)infoItems.get(0)).getType();
+                    int type = ((InfoItem)infoItems.get(0)).getCategory();
                     // concatenating with "" turns a null sector into the text "null", which the
                     // check below filters out; only the part before the first comma is kept, and a
                     // comma at index 0 keeps the whole text
-                    String bk = "" + ((InfoItem)infoItems.get(0)).getSector();
+                    String bk = "" + ((InfoItem)infoItems.get(0)).getBk();
                     int divide = bk.indexOf(",");
                     if ( !bk.equals("") && divide > 0 ) {
                     	bk = bk.substring(0, divide);
@@ -1004,7 +1004,7 @@ public class MDianJingShake extends MBaseModule {
     }
     
     @Override
-    public final void onModuleLeave() {
+    public final void initData() {
     }
     
     @Override
@@ -1097,22 +1097,22 @@ public class MDianJingShake extends MBaseModule {
                 quoteTexts[s] = "";
             }
             QuoteValueRenderer qvr = new QuoteValueRenderer(null);
-            qvr.market = quote.stockCode;
+            qvr.market = quote.code;
 
             // decimal carries yesterday's close, which both the renderer and the ratio below use
             qvr.type = 0;
-            qvr.decimal = quote.yesterday;
+            qvr.decimals = quote.prevClose;
             
             qvr.type = 2;
-            qvr.value = quote.lastPrice;
+            qvr.value = quote.price;
             String str = qvr.buildText();  
             quoteColors[0] = qvr.resolveColor(colorArray);
             quoteTexts[0] = str;
             
             qvr.type = 41;
             // the change is 0 when either price is 0
-            qvr.value = (quote.lastPrice == 0 || quote.yesterday == 0) ? 
-                    0 : quote.lastPrice - quote.yesterday;
+            qvr.value = (quote.price == 0 || quote.prevClose == 0) ? 
+                    0 : quote.price - quote.prevClose;
             str = qvr.buildText();
             if(qvr.value > 0)
                 str = "+"+str;
@@ -1126,13 +1126,13 @@ public class MDianJingShake extends MBaseModule {
             // keeps the division from dividing by zero
             long value = 0;
             // change ratio, rounded away from zero
-            if (qvr.decimal > 0 && quote.lastPrice != 0) {
-                if ((quote.lastPrice - qvr.decimal) > 0) {
-                    value = (int) (100000L * (quote.lastPrice - quote.yesterday) / quote.yesterday + 5L) / 10;
-                } else if ((quote.lastPrice - qvr.decimal) < 0) {
-                    value = (int) (100000L * (quote.lastPrice - quote.yesterday) / quote.yesterday - 5L) / 10;
+            if (qvr.decimals > 0 && quote.price != 0) {
+                if ((quote.price - qvr.decimals) > 0) {
+                    value = (int) (100000L * (quote.price - quote.prevClose) / quote.prevClose + 5L) / 10;
+                } else if ((quote.price - qvr.decimals) < 0) {
+                    value = (int) (100000L * (quote.price - quote.prevClose) / quote.prevClose - 5L) / 10;
                 } else {
-                    value = (int) (10000L * (quote.lastPrice - quote.yesterday) / quote.yesterday);
+                    value = (int) (10000L * (quote.price - quote.prevClose) / quote.prevClose);
                 }
             }
 
@@ -1172,7 +1172,7 @@ public class MDianJingShake extends MBaseModule {
         ((YiCaiInfo)getParent()).refreshData();
         if (request == null || request.getResult() == null || ((CacheEntry) request.getResult()).getData() == null) {
         } else {
-            if(request.isNetworkError()) {
+            if(request.isError()) {
                 showToast("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u7545\u901a\u540e\u518d\u8bd5\uff01");
             } else {
                 String data = ((CacheEntry) request.getResult()).getData();
@@ -1261,15 +1261,15 @@ public class MDianJingShake extends MBaseModule {
                     }
     
                     if (jsonObj.has("N")) {
-                        nvalueitems = InfoItem.parseList("N", jsonObj);
+                        nvalueitems = InfoItem.parseItems("N", jsonObj);
                     }
     
                     if (jsonObj.has("TN")) {
-                        tnvalueitems = InfoItem.parseList("TN", jsonObj);
+                        tnvalueitems = InfoItem.parseItems("TN", jsonObj);
                     }
                     
                     if (jsonObj.has("M")) {
-                        mvalueitems = InfoItem.parseList("M", jsonObj);
+                        mvalueitems = InfoItem.parseItems("M", jsonObj);
                     }
                                     
                     // with "s" present the stock path handles the response and the parsed lists
@@ -1294,7 +1294,7 @@ public class MDianJingShake extends MBaseModule {
     }
 
     public void onInfoStockStrokeError(UrlCachedRequest request) {
-        int retryLimit = request.getMaxRetryCount();
+        int retryLimit = request.getMaxRetries();
         int currentCount = request.getRetryCount();
 
         // the final failure stops the timeout, shows a message and rebuilds the layout
@@ -1375,7 +1375,7 @@ public class MDianJingShake extends MBaseModule {
     }
     
     protected void onShakeIDXRequestError(StringRequest request) {
-        if (request.getRetryCount() == request.getMaxRetryCount()) {
+        if (request.getRetryCount() == request.getMaxRetries()) {
             Toast.makeText(getApplicationContext(), "\u6ce8\u518c\u8ba4\u8bc1\u5931\u8d25!", Toast.LENGTH_SHORT).show();
         } else if (request != null && request.canRetry()) {
             try {

@@ -19,9 +19,9 @@ import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.MinLengthStringRequest;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.net.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.net.protocol.http.ImageLoader;
-import com.galvizo.net.protocol.http.RequestParams;
+import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.adapter.ItemAdapter;
 import com.galvizo.yicai.adapter.StockListAdapter;
@@ -133,7 +133,7 @@ public class MDuJia extends MBaseModule {
 			if (infoItem == null)
 				continue;
 
-			if (infoItem.isSame(info))
+			if (infoItem.isSameContent(info))
 				return i;
 		}
 
@@ -150,7 +150,7 @@ public class MDuJia extends MBaseModule {
 		for (i = 0; i < list.size(); ++i) {
 			InfoItem info = (InfoItem) list.get(i);
 
-			if (info != null && info.isUpdateOf(value)) {
+			if (info != null && info.isSameId(value)) {
 				list.remove(i);
 				list.add(i, value);
 				return;
@@ -185,13 +185,13 @@ public class MDuJia extends MBaseModule {
 			Map map = new HashMap();
 			map.put("Item_InfoTitle", infoItem.getTitle());
 			map.put("Item_InfoSubTitle", infoItem.getSubTitle());
-			map.put("Item_InfoTime", infoItem.getTime());
+			map.put("Item_InfoTime", infoItem.getDate());
 			map.put("Item_InfoId", infoItem.getId());
 			map.put("Item_InfoGuid", infoItem.getGuid());
-			map.put("Item_InfoUpdateTime", infoItem.getUpdateTime());
+			map.put("Item_InfoUpdateTime", infoItem.getLastTime());
 
-			if (infoItem.getBlocks() != null) {
-				String text = infoItem.getBlocks();
+			if (infoItem.getBk() != null) {
+				String text = infoItem.getBk();
 				// Only the first comma-separated block is shown: "A,B" gives "A". A string
 				// starting with a comma is kept whole, since p must be above 0.
 				int p = text.indexOf(",");
@@ -203,12 +203,12 @@ public class MDuJia extends MBaseModule {
 
 			// Type 21 and top items get the top icon. Top items are labelled "TOP" and type 21
 			// items get their type name. Icon -1 marks a row without an icon.
-			if (infoItem.getType() == 21 || infoItem.isTop()) {
+			if (infoItem.getCategory() == 21 || infoItem.isTop()) {
 				map.put("Item_InfoIcon", R.drawable.yicai_info_icon_top);
 				if (infoItem.isTop()) {
 					map.put("Item_InfoType", "TOP");
 				} else {
-					map.put("Item_InfoType", infoItem.getTypeName());
+					map.put("Item_InfoType", infoItem.getDisplayName());
 				}
 			} else {
 				map.put("Item_InfoIcon", -1);
@@ -239,23 +239,23 @@ public class MDuJia extends MBaseModule {
 			if (topInfosTmp != null) {
 				for (int i = 0; i < topInfosTmp.size(); ++i) {
 					InfoItem info = (InfoItem) topInfosTmp.get(i);
-					if ((last != null) && (info.isSame(last)))
+					if ((last != null) && (info.isSameContent(last)))
 						continue;
 					int index = indexOfInfo(info);
 					if (index == -1) {
 						// 添加新条目
 						if (appendKey == null)
-							appendKey = info.getTime();
+							appendKey = info.getDate();
 						if (refreshKey == null)
-							refreshKey = info.getUpdateTime();
+							refreshKey = info.getLastTime();
 
 						// refreshKey follows the latest update time seen, and appendKey the
 						// earliest item time.
-						if (isDateBeforeOrEqual(refreshKey, info.getUpdateTime()))
-							refreshKey = info.getUpdateTime();
+						if (isDateBeforeOrEqual(refreshKey, info.getLastTime()))
+							refreshKey = info.getLastTime();
 
-						if (isDateAfterOrEqual(appendKey, info.getTime()))
-							appendKey = info.getTime();
+						if (isDateAfterOrEqual(appendKey, info.getDate()))
+							appendKey = info.getDate();
 
 						allInfos.add(info);
 					} else {
@@ -263,7 +263,7 @@ public class MDuJia extends MBaseModule {
 						InfoItem oinfo = (InfoItem) allInfos.get(index);
 						// An existing entry is replaced only when the incoming copy's time is the
 						// same or later, so an older copy never overwrites a newer one.
-						if (isDateAfterOrEqual(info.getTime(), oinfo.getTime())) {
+						if (isDateAfterOrEqual(info.getDate(), oinfo.getDate())) {
 							allInfos.set(index, info);
 						}
 					}
@@ -275,11 +275,11 @@ public class MDuJia extends MBaseModule {
 		// The image is reloaded only for the first banner or when the URL changes, so refreshing
 		// the same banner does not fetch it again.
 		if ((top == null)
-				|| ((next != null) && (!top.getImageUrl().equals(next.getImageUrl())))) {
+				|| ((next != null) && (!top.getNewsUrl().equals(next.getNewsUrl())))) {
 			// 设置图片
 			ImageView imageView = topNewsImage;
 
-			String uri = next.getImageUrl();
+			String uri = next.getNewsUrl();
 			if (null != imageView) {
 				// The tag records which URL this view was last asked to show.
 				imageView.setTag(uri);
@@ -299,7 +299,7 @@ public class MDuJia extends MBaseModule {
 		if ((subtitle != null) && (subtitle.length() > 0))
 			topNewsSubtitle.setText(subtitle);
 
-		String time = next.getTime();
+		String time = next.getDate();
 		if (time != null) {
 			try {
 				time = CommonUtils.formatDate(time, secondDateFormat,
@@ -309,12 +309,12 @@ public class MDuJia extends MBaseModule {
 			}
 		}
 
-		if ((next.getType() == 21) || (next.isTop())) {
+		if ((next.getCategory() == 21) || (next.isTop())) {
 			topNewsIcon.setVisibility(View.VISIBLE);
 			topNewsIcon.setBackgroundResource(R.drawable.yicai_info_icon_top);
 			topNewsIcon.setText("独家");
-		} else if (next.getBlocks() != null) {
-			String text = next.getBlocks();
+		} else if (next.getBk() != null) {
+			String text = next.getBk();
 			int p = text.indexOf(",");
 			if (p > 0)
 				text = text.substring(0, p);
@@ -328,12 +328,12 @@ public class MDuJia extends MBaseModule {
 		}
 		// These overwrite whatever the merge above set, so after a top update both keys follow the
 		// banner item's times.
-		refreshKey = next.getUpdateTime();
-		appendKey = next.getTime();
+		refreshKey = next.getLastTime();
+		appendKey = next.getDate();
 	}
 
 	public final void readCpuInfo() {
-		accessPanel.setState(0);
+		accessPanel.bind(0);
 		accessPanel.refresh();
 	}
 
@@ -353,24 +353,24 @@ public class MDuJia extends MBaseModule {
 
 		UrlCachedRequest request = new UrlCachedRequest();
 
-		request.setUrl(AppConfig.baseUrl + "Infomation.aspx");
-		request.setPriority(priority);
+		request.setUrl(AppConfig.pendingOrder + "Infomation.aspx");
+		request.setCacheMode(priority);
 
 		RequestParams params = new RequestParams();
-		params.put("type", type);
-		params.put("pageType", pageType);
-		params.put("date", index);
+		params.addParam("type", type);
+		params.addParam("pageType", pageType);
+		params.addParam("date", index);
 
-		params.put("deadline", getDeadlineText());
-		params.put("session", AppConfig.getSessionStatus());
+		params.addParam("deadline", getDeadlineText());
+		params.addParam("session", AppConfig.getSessionStatus());
 
 		FileCache infoCache = new FileCache(this, "yicaiinfo");
 
-		request.setData(params);
-		request.setData(infoCache);
+		request.setParams(params);
+		request.setCache(infoCache);
 
 		// Success and error both go to the same callback, which must handle a failed request.
-		request.setCallback(this, callback);
+		request.setSuccessCallback(this, callback);
 		request.setErrorCallback(this, callback);
 
 		HttpRetryHandler.getInstance().addRequest(request);
@@ -465,7 +465,7 @@ public class MDuJia extends MBaseModule {
 		int count = stockList2.size();
 		// Rows are rebuilt in the adapter's own list, so that list must already exist. Key and
 		// order are stored first, so a later response reloads with the same sort.
-		List detailList = listAdapter.getData();
+		List detailList = listAdapter.getList();
 		if (detailList == null)
 			return;
 
@@ -518,7 +518,7 @@ public class MDuJia extends MBaseModule {
 			for (int i = 0; i < newerInfo.size(); ++i) {
 				info = (InfoItem) newerInfo.get(i);
 				if (info != null) {
-					info.getSummary();
+					info.getSubTitle();
 					String url = info.toString() + " index : " + i;
 				}
 
@@ -526,22 +526,22 @@ public class MDuJia extends MBaseModule {
 				if (index == -1) {
 					// 添加新条目
 					if (appendKey == null)
-						appendKey = info.getTime();
+						appendKey = info.getDate();
 					if (refreshKey == null)
-						refreshKey = info.getUpdateTime();
+						refreshKey = info.getLastTime();
 
-					if (isDateBeforeOrEqual(refreshKey, info.getUpdateTime())) {
-						refreshKey = info.getUpdateTime();
+					if (isDateBeforeOrEqual(refreshKey, info.getLastTime())) {
+						refreshKey = info.getLastTime();
 					}
 
-					if (isDateAfterOrEqual(appendKey, info.getTime()))
-						appendKey = info.getTime();
+					if (isDateAfterOrEqual(appendKey, info.getDate()))
+						appendKey = info.getDate();
 
 					allInfos.add(info);
 				} else {
 					// 修改信息的内容
 					InfoItem oinfo = (InfoItem) allInfos.get(index);
-					if (isDateAfterOrEqual(info.getTime(), oinfo.getTime())) {
+					if (isDateAfterOrEqual(info.getDate(), oinfo.getDate())) {
 						allInfos.set(index, info);
 					}
 				}
@@ -559,22 +559,22 @@ public class MDuJia extends MBaseModule {
 				if (index == -1) {
 					// 添加新条目
 					if (appendKey == null)
-						appendKey = info.getTime();
+						appendKey = info.getDate();
 					if (refreshKey == null)
-						refreshKey = info.getUpdateTime();
+						refreshKey = info.getLastTime();
 
-					if (isDateBeforeOrEqual(refreshKey, info.getUpdateTime())) {
-						refreshKey = info.getUpdateTime();
+					if (isDateBeforeOrEqual(refreshKey, info.getLastTime())) {
+						refreshKey = info.getLastTime();
 					}
 
-					if (isDateAfterOrEqual(appendKey, info.getTime())) {
-						appendKey = info.getTime();
+					if (isDateAfterOrEqual(appendKey, info.getDate())) {
+						appendKey = info.getDate();
 					}
 					allInfos.add(info);
 				} else {
 					// 修改信息的内容
 					InfoItem oinfo = (InfoItem) allInfos.get(index);
-					if (isDateAfterOrEqual(info.getTime(), oinfo.getTime())) {
+					if (isDateAfterOrEqual(info.getDate(), oinfo.getDate())) {
 						allInfos.set(index, info);
 					}
 				}
@@ -591,22 +591,22 @@ public class MDuJia extends MBaseModule {
 
 		MinLengthStringRequest request = new MinLengthStringRequest();
 		request.setMinLength(1);
-		request.setUrl(AppConfig.baseUrl + "ws/R3.aspx");
+		request.setUrl(AppConfig.pendingOrder + "ws/R3.aspx");
 
 		RequestParams params = new RequestParams();
-		params.put("type", 1);
-		params.put("deadline", getDeadlineText());
-		params.put("session", AppConfig.getSessionStatus());
+		params.addParam("type", 1);
+		params.addParam("deadline", getDeadlineText());
+		params.addParam("session", AppConfig.getSessionStatus());
 
-		request.setData(params);
+		request.setParams(params);
 
-		request.setPriority(AppConfig.getPrimaryPanelHeight());
+		request.setCacheMode(AppConfig.getPrimaryPanelHeight());
 
 		FileCache infoCache = new FileCache(this, "yicai_info_dianjing.dat");
-		request.setData(infoCache);
+		request.setCache(infoCache);
 
 		// Success and error both arrive at onLevelInfoResponse.
-		request.setCallback(this, "onLevelInfoResponse");
+		request.setSuccessCallback(this, "onLevelInfoResponse");
 		request.setErrorCallback(this, "onLevelInfoResponse");
 
 		HttpRetryHandler.getInstance().addRequest(request);
@@ -632,7 +632,7 @@ public class MDuJia extends MBaseModule {
 			for (int i = 0; i < newerInfo.size(); ++i) {
 				info = (InfoItem) newerInfo.get(i);
 				if (info != null) {
-					info.getSummary();
+					info.getSubTitle();
 					String url = info.toString() + " index : " + i;
 				}
 
@@ -640,10 +640,10 @@ public class MDuJia extends MBaseModule {
 				if (index == -1) {
 					// 添加新条目
 					if (refreshKey == null) {
-						refreshKey = info.getUpdateTime();
+						refreshKey = info.getLastTime();
 					}
-					if (isDateBeforeOrEqual(refreshKey, info.getUpdateTime())) {
-						refreshKey = info.getUpdateTime();
+					if (isDateBeforeOrEqual(refreshKey, info.getLastTime())) {
+						refreshKey = info.getLastTime();
 					}
 					// New items go to the front in the order they arrive, so incoming A, B over
 					// [X, Y] gives [A, B, X, Y]. Only refreshKey moves here; appendKey stays as it
@@ -654,7 +654,7 @@ public class MDuJia extends MBaseModule {
 				} else {
 					// 修改信息的内容
 					InfoItem oinfo = (InfoItem) allInfos.get(index);
-					if (isDateAfterOrEqual(info.getTime(), oinfo.getTime())) {
+					if (isDateAfterOrEqual(info.getDate(), oinfo.getDate())) {
 						allInfos.set(index, info);
 					}
 				}
@@ -681,17 +681,17 @@ public class MDuJia extends MBaseModule {
 				if (index == -1) {
 					// 添加新条目
 					if (refreshKey == null) {
-						refreshKey = info.getUpdateTime();
+						refreshKey = info.getLastTime();
 					}
-					if (isDateBeforeOrEqual(refreshKey, info.getUpdateTime())) {
-						refreshKey = info.getUpdateTime();
+					if (isDateBeforeOrEqual(refreshKey, info.getLastTime())) {
+						refreshKey = info.getLastTime();
 					}
 					insertSorted(allInfos, info);
 					infoAppend.add(info);
 				} else {
 					// 修改信息的内容
 					InfoItem oinfo = (InfoItem) allInfos.get(index);
-					if (isDateAfterOrEqual(info.getTime(), oinfo.getTime())) {
+					if (isDateAfterOrEqual(info.getDate(), oinfo.getDate())) {
 						allInfos.set(index, info);
 					}
 				}
@@ -708,7 +708,7 @@ public class MDuJia extends MBaseModule {
 	}
 
 	@Override
-	public final void cancelUpdate() {
+	public final void initData() {
 	}
 
 	@Override
@@ -721,7 +721,7 @@ public class MDuJia extends MBaseModule {
 		// The modulo keeps the index inside listViews. With pageCount 1 for non-VIP users, every
 		// page maps to the single news list.
 		VRefreshListView view = (VRefreshListView) listViews
-				.get(viewPager.getCurrentPage() % pageCount);
+				.get(viewPager.getCurrentItem() % pageCount);
 		view.refresh();
 	}
 
@@ -758,7 +758,7 @@ public class MDuJia extends MBaseModule {
 		}
 
 		VRefreshListView view = (VRefreshListView) listViews
-				.get(viewPager.getCurrentPage() % pageCount);
+				.get(viewPager.getCurrentItem() % pageCount);
 		view.loadData();
 
 	}
@@ -838,13 +838,13 @@ public class MDuJia extends MBaseModule {
 				if (null == listAdapter) {
 					ArrayList list = new ArrayList();
 					listAdapter = new StockListAdapter(this, list,
-							showIncompleteRefresh);
-					listAdapter.setSelectedIndex(-1);
-					listAdapter.prepare();
-					listAdapter.setup();
-					listAdapter.setTitle("独家");
+							new Vector());
+					listAdapter.resetIndex();
+					listAdapter.resetView();
+					listAdapter.resetIndex();
+					listAdapter.setBackLabel("独家");
 				}
-				listView.setListAdapter(listAdapter);
+				listView.setAdapter(listAdapter);
 				listView.setOnRefreshListener(new JiaReloadListener(this));
 
 			}
@@ -863,8 +863,8 @@ public class MDuJia extends MBaseModule {
 		if (viewPager != null) {
 
 			pagerAdapter = new BannerPagerAdapter(this, pageViews);
-			viewPager.setPagerAdapter(pagerAdapter);
-			viewPager.setInterceptor(new PageBackInterceptor(this));
+			viewPager.setAdapter(pagerAdapter);
+			viewPager.setScrollListener(new PageBackInterceptor(this));
 
 			pageListener = new PageChangeListener(this);
 
@@ -899,7 +899,7 @@ public class MDuJia extends MBaseModule {
 			newsAdapter = new ItemAdapter(this, adapterList, (byte) 0);
 
 			mainListView.addHeaderView(topNewsView);
-			mainListView.setListAdapter(newsAdapter);
+			mainListView.setAdapter(newsAdapter);
 			mainListView.setOnItemClickListener(new NewsItemClickListener(this));
 			mainListView.setOnRefreshListener(new ToggleBackListener(this));
 			mainListView.setOnLoadMoreListener(new AddMoreNewsListener(this));
@@ -936,14 +936,14 @@ public class MDuJia extends MBaseModule {
 				if (index == -1) {
 					// 添加新条目
 					if (appendKey == null)
-						appendKey = info.getTime();
-					if (isDateAfterOrEqual(appendKey, info.getTime()))
-						appendKey = info.getTime();
+						appendKey = info.getDate();
+					if (isDateAfterOrEqual(appendKey, info.getDate()))
+						appendKey = info.getDate();
 					insertSorted(allInfos, info);
 				} else {
 					// 修改信息的内容
 					InfoItem oinfo = (InfoItem) allInfos.get(index);
-					if (isDateAfterOrEqual(info.getTime(), oinfo.getTime())) {
+					if (isDateAfterOrEqual(info.getDate(), oinfo.getDate())) {
 						allInfos.remove(index);
 						allInfos.add(index, info);
 					}
@@ -987,11 +987,11 @@ public class MDuJia extends MBaseModule {
 						if (AppConfig.isVipUser()) {
 							view.setOnClickListener(new NextPageClickListener(
 									this));
-							if (viewPager.getCurrentPage() == 0) {
+							if (viewPager.getCurrentItem() == 0) {
 								leftTitleView.setText("个股");
 								if (null != titleBar)
 									setTitleBarText(titleBar, "一财独家", -1);
-							} else if (viewPager.getCurrentPage() == 1) {
+							} else if (viewPager.getCurrentItem() == 1) {
 								leftTitleView.setText("资讯");
 								if (null != titleBar)
 									setTitleBarText(titleBar, "独家个股", -1);
@@ -1070,7 +1070,7 @@ public class MDuJia extends MBaseModule {
 			return;
 		}
 
-		if (response.isFailed()) {
+		if (response.isError()) {
 			showToast("网络异常，请检查网络是否畅通后再试！");
 		} else {
 
@@ -1086,9 +1086,9 @@ public class MDuJia extends MBaseModule {
 				if (!levelArray.has("N")
 						|| levelArray.getJSONArray("N").length() == 0) {
 
-					if (response.isFinished()) {
+					if (response.isFromServer()) {
 						View view = (View) listViews.get(viewPager
-								.getCurrentPage() % pageCount);
+								.getCurrentItem() % pageCount);
 						if (AppConfig.isProductEightFree()
 								|| AppConfig.isProductTwelveFree()) {
 							if (view != null

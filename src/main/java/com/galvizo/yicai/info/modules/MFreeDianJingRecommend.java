@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.views.VTitleBar;
 import com.galvizo.yicai.info.views.WebViewBridge;
@@ -30,8 +31,8 @@ public class MFreeDianJingRecommend extends MBaseModule {
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
 
-			String baseUrl = getResources().getString(
-					R.string.yicai_infoHost_getUrl);
+			String baseUrl = AppConfig.hostUrl(getResources().getString(
+					R.string.yicai_infoHost_getUrl));
 
 			int positionItem = bundle.getInt("dianjingshake_pos");
 			if (positionItem == 0 && webView != null && titleBar != null) {

@@ -76,10 +76,10 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 					Map itemMap = new HashMap();
 					itemMap.put("Item_InfoTitle", item.getTitle());
 					itemMap.put("Item_InfoSubTitle", item.getSubTitle());
-					itemMap.put("Item_InfoTime", item.getTime());
+					itemMap.put("Item_InfoTime", item.getDate());
 					itemMap.put("Item_InfoId", item.getId());
 					itemMap.put("Item_InfoGuid", item.getGuid());
-					itemMap.put("Item_InfoUpdateTime", item.getUpdateTime());
+					itemMap.put("Item_InfoUpdateTime", item.getLastTime());
 
 					if (item.getBk() != null)
 					{
@@ -106,7 +106,7 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 						} 
 						else
 						{
-							itemMap.put("Item_InfoType", item.getInfoType());
+							itemMap.put("Item_InfoType", item.getDisplayName());
 						}
 					}
 					else
@@ -146,9 +146,9 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 			toListMaps(items, data);
 
 			ItemAdapter adapter = new ItemAdapter(this, data, (byte) 0);
-			adapter.setInfoItems(items);
+			adapter.setExtras(items);
 
-			theListView.setItemAdapter(adapter);
+			theListView.setAdapter(adapter);
 			theListView
 					.setOnItemClickListener(new HuoXianItemClickListener(this));
 			theListView.setOnRefreshListener(new HuoXianReloadListener(this));
@@ -163,7 +163,7 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 		for (int i = 0; i < items.size(); ++i)
 		{
 			InfoItem item = (InfoItem) items.get(i);
-			if (item != null && item.isSameAs(newItem))
+			if (item != null && item.isSameContent(newItem))
 			{
 				items.remove(i);
 				items.add(i, newItem);
@@ -192,7 +192,7 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 			for (int i = 0; i < items.size(); ++i)
 			{
 				InfoItem item = (InfoItem) items.get(i);
-				if (item != null && item.matches(toFind))
+				if (item != null && item.isSameContent(toFind))
 				{
 					return i;
 				}
@@ -213,8 +213,8 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 	}
 
 	public final void readCpuInfo() {
-		this.pastDuePanel.setAccessType(1);
-		this.pastDuePanel.update();
+		this.pastDuePanel.bind(1);
+		this.pastDuePanel.refresh();
 	}
 
 	// 处理Intent
@@ -300,7 +300,7 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 
 	// 首次显示时请求数据，之后只刷新当前列表
 	@Override
-	public final void onActivated()
+	public final void onResumeLoad()
 	{
 		if (firstLoad)
 		{
@@ -309,7 +309,7 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 		}
 		else if (listView != null)
 		{
-			listView.autoRefresh();
+			listView.refresh();
 		}
 	}
 
@@ -374,11 +374,11 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 
 		if (resultOK)
 		{
-			listView.onLoadSucceeded();
+			listView.onRefreshComplete();
 		} 
 		else
 		{
-			listView.onLoadFailed();
+			listView.onRefreshComplete();
 		}
 
 		String appendKey = (String) latestTimes.get(selectedTab);
@@ -394,19 +394,19 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 					insertSorted(tabItems, item);
 					if (appendKey == null)
 					{
-						appendKey = item.getTime();
+						appendKey = item.getDate();
 					}
 
-					if (isDateAfterOrEqual(appendKey, item.getTime()))
+					if (isDateAfterOrEqual(appendKey, item.getDate()))
 					{
-						appendKey = item.getTime();
+						appendKey = item.getDate();
 					}
 
 				}
 				else
 				{
 					InfoItem existingItem = (InfoItem) tabItems.get(index);
-					if (isDateAfterOrEqual(item.getTime(), existingItem.getTime()))
+					if (isDateAfterOrEqual(item.getDate(), existingItem.getDate()))
 					{
 						tabItems.set(index, item);
 					}
@@ -419,7 +419,7 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 		toListMaps(tabItems, items);
 		listAdapter.notifyDataSetChanged();
 
-		listView.onAppendComplete(resultOK);
+		listView.onLoadMoreComplete(resultOK);
 	}
 
 	@Override
@@ -468,11 +468,11 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 
 		if (resultOK)
 		{
-			listView.onLoadSucceeded();
+			listView.onRefreshComplete();
 		} 
 		else
 		{
-			listView.onLoadFailed();
+			listView.onRefreshComplete();
 		}
 
 		String latestTime = null;
@@ -496,20 +496,20 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 				{
 					if (nextPage == null)
 					{
-						nextPage = item.getUpdateTime();
+						nextPage = item.getLastTime();
 					}
 
 					if (latestTime == null)
 					{
-						latestTime = item.getTime();
+						latestTime = item.getDate();
 					}
 
-					nextPage = isDateBeforeOrEqual(nextPage, item.getUpdateTime()) ? item
-							.getUpdateTime() : nextPage;
+					nextPage = isDateBeforeOrEqual(nextPage, item.getLastTime()) ? item
+							.getLastTime() : nextPage;
 
-					if (isDateAfterOrEqual(latestTime, item.getTime()))
+					if (isDateAfterOrEqual(latestTime, item.getDate()))
 					{
-						latestTime = item.getTime();
+						latestTime = item.getDate();
 					}
 
 					tabItems.add(item);
@@ -517,7 +517,7 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 				else
 				{
 					InfoItem existingItem = (InfoItem) tabItems.get(index);
-					if (isDateAfterOrEqual(item.getTime(), existingItem.getTime()))
+					if (isDateAfterOrEqual(item.getDate(), existingItem.getDate()))
 					{
 						tabItems.set(index, item);
 					}
@@ -537,22 +537,22 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 				{
 					if (nextPage == null)
 					{
-						nextPage = item.getUpdateTime();
+						nextPage = item.getLastTime();
 					}
 					
 					if (latestTime == null)
 					{
-						latestTime = item.getTime();
+						latestTime = item.getDate();
 					}
 
-					if (isDateBeforeOrEqual(nextPage, item.getUpdateTime()))
+					if (isDateBeforeOrEqual(nextPage, item.getLastTime()))
 					{
-						nextPage = item.getUpdateTime();
+						nextPage = item.getLastTime();
 					}
 
-					if (isDateAfterOrEqual(latestTime, item.getTime()))
+					if (isDateAfterOrEqual(latestTime, item.getDate()))
 					{
-						latestTime = item.getTime();
+						latestTime = item.getDate();
 					}
 
 					tabItems.add(item);
@@ -560,7 +560,7 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 				else
 				{
 					InfoItem existingItem = (InfoItem) tabItems.get(index);
-					if (isDateAfterOrEqual(item.getTime(), existingItem.getTime()))
+					if (isDateAfterOrEqual(item.getDate(), existingItem.getDate()))
 					{
 						tabItems.set(index, item);
 					}
@@ -602,11 +602,11 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 	{
 		if (resultOK)
 		{
-			listView.onLoadSucceeded();
+			listView.onRefreshComplete();
 		} 
 		else
 		{
-			listView.onLoadFailed();
+			listView.onRefreshComplete();
 		}
 
 		this.allItems = allItems;
@@ -636,18 +636,18 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 
 					if (nextPage == null)
 					{
-						nextPage = item.getUpdateTime();
+						nextPage = item.getLastTime();
 					}
 
-					if (isDateBeforeOrEqual(nextPage, item.getUpdateTime()))
+					if (isDateBeforeOrEqual(nextPage, item.getLastTime()))
 					{
-						nextPage = item.getUpdateTime();
+						nextPage = item.getLastTime();
 					}
 				}
 				else
 				{
 					InfoItem existingItem = (InfoItem) tabItems.get(index);
-					if (isDateAfterOrEqual(item.getTime(), existingItem.getTime()))
+					if (isDateAfterOrEqual(item.getDate(), existingItem.getDate()))
 					{
 						tabItems.set(index, item);
 					}
@@ -670,18 +670,18 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 
 					if (nextPage == null)
 					{
-						nextPage = item.getUpdateTime();
+						nextPage = item.getLastTime();
 					}
 
-					if (isDateBeforeOrEqual(nextPage, item.getUpdateTime()))
+					if (isDateBeforeOrEqual(nextPage, item.getLastTime()))
 					{
-						nextPage = item.getUpdateTime();
+						nextPage = item.getLastTime();
 					}
 				}
 				else
 				{
 					InfoItem existingItem = (InfoItem) tabItems.get(index);
-					if (isDateAfterOrEqual(item.getTime(), existingItem.getTime()))
+					if (isDateAfterOrEqual(item.getDate(), existingItem.getDate()))
 					{
 						tabItems.set(index, item);
 					}
@@ -702,8 +702,8 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 		listView = ((VRefreshListView) flipper.getCurrentView());
 		listAdapter = ((ItemAdapter) ((HeaderViewListAdapter) listView.getAdapter())
 				.getWrappedAdapter());
-		items = listAdapter.getDataList();
-		tabItems = listAdapter.getInfoItems();
+		items = listAdapter.getItemList();
+		tabItems = listAdapter.getExtrasVector();
 
 		refreshKey = ((String) nextPageTokens.get(selectedTab));
 		appendKey = ((String) latestTimes.get(selectedTab));
@@ -719,8 +719,8 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 		listView = ((VRefreshListView) flipper.getCurrentView());
 		listAdapter = ((ItemAdapter) ((HeaderViewListAdapter) listView.getAdapter())
 				.getWrappedAdapter());
-		items = listAdapter.getDataList();
-		tabItems = listAdapter.getInfoItems();
+		items = listAdapter.getItemList();
+		tabItems = listAdapter.getExtrasVector();
 
 		refreshKey = ((String) nextPageTokens.get(selectedTab));
 		appendKey = ((String) latestTimes.get(selectedTab));
@@ -737,8 +737,8 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 		listView = ((VRefreshListView) flipper.getCurrentView());
 		listAdapter = ((ItemAdapter) ((HeaderViewListAdapter) listView.getAdapter())
 				.getWrappedAdapter());
-		items = listAdapter.getDataList();
-		tabItems = listAdapter.getInfoItems();
+		items = listAdapter.getItemList();
+		tabItems = listAdapter.getExtrasVector();
 
 		refreshKey = ((String) nextPageTokens.get(selectedTab));
 		appendKey = ((String) latestTimes.get(selectedTab));
@@ -753,7 +753,7 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 		switch (keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:
-			YiCaiInfo.sInstance.handleBackKey();
+			YiCaiInfo.sInstance.readCpuInfo();
 			break;
 		default:
 			result = super.onKeyDown(keyCode, event);

@@ -13,7 +13,7 @@ import com.galvizo.protocol.CacheEntry;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.UpdateCheckResponse;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.net.protocol.manager.RequestManager;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.base64.RsaPublicDecryptor;
 import com.galvizo.yicai.info.R;
@@ -67,11 +67,11 @@ public class MLogin extends MBaseModule {
 			int infoId, String request) {
 
 		UrlCachedRequest urlRequest = new UrlCachedRequest();
-		urlRequest.setUrl("http://info.example/new/ws/config.aspx");
-		urlRequest.setCallback(this, stkLabel);
+		urlRequest.setUrl(AppConfig.hostUrl("http://info.example/new/ws/config.aspx"));
+		urlRequest.setSuccessCallback(this, stkLabel);
 		urlRequest.setErrorCallback(this, stkLabel);
 
-		RequestManager.getInstance().addRequest(urlRequest);
+		HttpRetryHandler.getInstance().addRequest(urlRequest);
 	}
 
 	// 服务回调函数
@@ -242,7 +242,7 @@ public class MLogin extends MBaseModule {
 				// 跳转到资讯首页
 				toLaunch = new Intent(MLogin.this, YiCaiInfo.class);
 				toLaunch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				toLaunch.putExtra(YiCaiInfo.jsArrKey, jsArr);
+				toLaunch.putExtra(YiCaiInfo.jsArrKey, lastInfoJson);
 				break;
 		}
 		// Target data is merged last, so any key it shares with the extras set above, such as
@@ -264,4 +264,21 @@ public class MLogin extends MBaseModule {
 
 	}
 
+	// The exit item of the title bar: saves the settings and closes the login screen. (MDianJingShake's
+	// LoginClickListener, a top-level class of this package, opens the login instead.)
+	static final class LoginClickListener implements android.view.View.OnClickListener {
+	    final MLogin owner;
+
+	    LoginClickListener(final MLogin owner) {
+	        super();
+	        this.owner = owner;
+	    }
+
+	    @Override
+	    public final void onClick(final View v) {
+	        // saveAppSettings runs before finish, while owner is still the running activity.
+	        MBaseModule.saveAppSettings(owner);
+	        owner.finish();
+	    }
+	}
 }

@@ -113,7 +113,7 @@ public class MNewsDetail extends MBaseModule {
 		ArrayList<String> goodsCodes = new ArrayList<>();
 		goodsIds.add(Integer.valueOf(goodsId));
 		goodsNames.add(goodsName);
-		goodsCodes.add(getGoodsCode(goodsId));
+		goodsCodes.add(formatPriceText(goodsId));
 		bundle.putString("key_backbtn_lbl", detail.getResources().getString(R.string.txt_back));
 		bundle.putInt("key_listindex", 0);
 		bundle.putIntegerArrayList("key_goodsids", goodsIds);
@@ -145,7 +145,7 @@ public class MNewsDetail extends MBaseModule {
 			return;
 		}
 
-		if (strRequest.isNetworkError()) {// 判断网络连通性
+		if (strRequest.isError()) {// 判断网络连通性
 			showToast("网络异常，请检查网络是否畅通后再试！");
 		} else {
 			// 解析返回内容
@@ -235,19 +235,19 @@ public class MNewsDetail extends MBaseModule {
 
 				// Times without ":" are not shown. Slashes become dashes before formatting, so
 				// "yyyy/MM/dd HH:mm" is parsed as "yyyy-MM-dd HH:mm".
-				if (timeView != null && item.getTime() != null && item.getTime().contains(":")) {
+				if (timeView != null && item.getDate() != null && item.getDate().contains(":")) {
 					String date = null;
-					String temptime = item.getTime();
+					String temptime = item.getDate();
 					if (temptime.contains("/")) {
 						date = temptime.replace("/", "-");						
 					} else {
-						date = item.getTime();
+						date = item.getDate();
 					}
 					String formattedDate = CommonUtils.formatDate(date, secondDateFormat, minuteDateFormat);
 					timeView.setText(formattedDate);
 				}
 
-				String dk = item.getDkValue();
+				String dk = item.getDk();
 				if (dkValueView != null && dk != null && dk.length() > 0) {
 					dkValueView.setText(dk);
 					((ViewGroup) dkValueView.getParent())
@@ -257,7 +257,7 @@ public class MNewsDetail extends MBaseModule {
 							.setVisibility(View.GONE);
 				}
 
-				String bk = item.getBkValue();
+				String bk = item.getBk();
 				if (bkValueView != null && bk != null && bk.length() > 0) {
 					bkValueView.setText(bk);
 					((ViewGroup) bkValueView.getParent())
@@ -418,15 +418,15 @@ public class MNewsDetail extends MBaseModule {
 			// 显示下角标			
 			if("一财独家".equals(titleText)) {
 				if(AppConfig.platformConfigB != null) {
-					this.accessPanel.setPanelIndex(0);
-					this.accessPanel.showPanel();
+					this.accessPanel.bind(0);
+					this.accessPanel.refresh();
 				} else {
 					this.accessPanel.setVisibility(View.GONE);
 				}
 			} else if("火线解读".equals(titleText)) {	// 火线解读资讯	
 				if(AppConfig.platformConfigA != null) {
-					this.accessPanel.setPanelIndex(1);
-					this.accessPanel.showPanel();	
+					this.accessPanel.bind(1);
+					this.accessPanel.refresh();	
 				} else {
 					this.accessPanel.setVisibility(View.GONE);
 				}
@@ -489,15 +489,15 @@ public class MNewsDetail extends MBaseModule {
 	}
 
 	private void loadCurrentNews() {		
-		newsUrlBase = getResources().getString(
-				R.string.yicai_infoHost_getUrl);
+		newsUrlBase = AppConfig.hostUrl(getResources().getString(
+				R.string.yicai_infoHost_getUrl));
 		
 		String url = "";		
 		// An out-of-range index loads nothing, and the web view keeps its previous page.
 		if (newsList != null && newsList.size() > newsIndex && newsIndex >= 0) {
 			// Form: base + newsId + "?deadline=…&session=…", with the current session status
 			// appended to every load.
-			url = newsUrlBase + ((InfoItem) newsList.get(newsIndex)).getNewsId()	
+			url = newsUrlBase + ((InfoItem) newsList.get(newsIndex)).getId()	
 				+ "?deadline=" + getDeadlineText()
 				+ "&session=" + AppConfig.getSessionStatus();
 			// 点睛层具体某条资讯增加fromwhere字段

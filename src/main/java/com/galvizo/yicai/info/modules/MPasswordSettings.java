@@ -16,7 +16,8 @@ import android.widget.Toast;
 
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.network.protocol.dispatch.HttpRetryHandler;
+import com.galvizo.protocol.UpdateCheckResponse;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.YiCaiInfo;
@@ -65,7 +66,7 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 				.findViewById(R.id.yicai_info_titlebar);
 		if (titleBar != null) {
 			titleBar.setTitle("注册帐号");
-			titleBar.setLeftButton("返回", R.drawable.yicai_info_btn_back,
+			titleBar.addLeftItem("返回", R.drawable.yicai_info_btn_back,
 					new PasswordSettingsBackListener(this));
 		}
 
@@ -136,10 +137,10 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 					savedGuid = guid;
 					password = passwordInput.getText().toString();
 					StringRequest mRequest = new StringRequest();
-					mRequest.setUrl("http://f.account-service.example/2pt/rg/register?guid=" + guid
+					mRequest.setUrl(AppConfig.hostUrl("http://f.account-service.example/2pt/rg/register?guid=") + guid
 							+ "&pwd=" + URLEncoder.encode(password, "UTF-8"));
-					mRequest.setOnSuccess(this, "onRegisterSuccess");
-					mRequest.setOnError(this, "onRegisterError");
+					mRequest.setSuccessCallback(this, "onRegisterSuccess");
+					mRequest.setErrorCallback(this, "onRegisterError");
 					HttpRetryHandler.getInstance().addRequest(mRequest);
 				}
 			} catch (Exception e) {
@@ -196,12 +197,12 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 				break;
 			case 0:
 				StringRequest checkguidRequest = new StringRequest();
-				checkguidRequest.setUrl("http://f.account-service.example/2pt/rg/chkVCode?guid="
+				checkguidRequest.setUrl(AppConfig.hostUrl("http://f.account-service.example/2pt/rg/chkVCode?guid=")
 						+ this.guid
 						+ "&verifyCode="
 						+ authCodeInput.getText().toString());
-				checkguidRequest.setOnSuccess(this, "onCheckVCodeSuccess");
-				checkguidRequest.setOnError(this, "onCheckVCodeError");
+				checkguidRequest.setSuccessCallback(this, "onCheckVCodeSuccess");
+				checkguidRequest.setErrorCallback(this, "onCheckVCodeError");
 				HttpRetryHandler.getInstance().addRequest(checkguidRequest);
 				break;
 			default:
@@ -215,9 +216,9 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 			handler.sendEmptyMessage(1000);
 
 			StringRequest smsRequest = new StringRequest();
-			smsRequest.setUrl("http://f.account-service.example/2pt/rg/getVCode?guid=" + this.guid);
-			smsRequest.setOnSuccess(this, "onRequsetVCodeSuccess");
-			smsRequest.setOnError(this, "onRequsetVCodeError");
+			smsRequest.setUrl(AppConfig.hostUrl("http://f.account-service.example/2pt/rg/getVCode?guid=") + this.guid);
+			smsRequest.setSuccessCallback(this, "onRequsetVCodeSuccess");
+			smsRequest.setErrorCallback(this, "onRequsetVCodeError");
 			HttpRetryHandler.getInstance().addRequest(smsRequest);
 			break;
 		case R.id.system_btn_clear_password:
@@ -258,6 +259,10 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 	@Override
 	public void onLoginResponse(SessionInitRequest request) {
 		super.onLoginResponse(request);
+		// A refused login keeps this screen: its error dialog is already shown
+		if (request == null || ((UpdateCheckResponse) request.getResult()).getResultCode() != 0) {
+			return;
+		}
 		String msg = "登录成功";
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		Intent intent = new Intent(this, YiCaiInfo.class);
@@ -285,7 +290,7 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 					}
 				} else {
 					Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
-					loginRequest(savedGuid, password, getDeviceId());
+					login(savedGuid, password, getPhoneDeviceId());
 				}
 			} catch (Exception e) {
 			}

@@ -1,18 +1,30 @@
 package com.galvizo.yicai.info.modules;
 
+import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.database.DataSetObserver;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galvizo.yicai.YiCaiGlobal;
+import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.ctrl.CCursorView;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.YiCaiInfo;
@@ -48,7 +60,7 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 	VideoHistoryPagerAdapter historyAdapter = null;
 	CCursorView historyCursor = null;
 
-	private MPeiXunFuWu$ActivityListView activityList = null;
+	private ActivityListView activityList = null;
 	ActivityListAdapter activityAdapter = null;
 
 	private View accountButton = null;
@@ -65,7 +77,7 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 	HashMap cache = new HashMap();
 
 	private NetworkChangeReceiver networkReceiver2 = new NetworkChangeReceiver(
-			this, (byte) 0);
+			this);
 
 	PullToRefreshScrollView refreshView = null;
 
@@ -95,8 +107,8 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 		// Product-twelve builds hide the header, history and activity sections and turn off
 		// pull-to-refresh. Other builds branch on free or paid user. All of these fields are set
 		// in initViews.
-		if (!YiCaiGlobal.isProductTwelve()) {
-			if (YiCaiGlobal.isFreeUser()) {
+		if (!AppConfig.isProductTwelve()) {
+			if (AppConfig.isFreeUser()) {
 				// Free users get refresh() with pull-to-refresh disabled. Paid users get load()
 				// and keep the current pull mode.
 				accountStateController.refresh();
@@ -162,7 +174,7 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 
 		activityShares = findViewById(R.id.activity_shares);
 
-		activityList = (MPeiXunFuWu$ActivityListView) activityShares
+		activityList = (ActivityListView) activityShares
 				.findViewById(R.id.activity_list);
 
 		accountButton = findViewById(R.id.btn_service_account);
@@ -211,16 +223,16 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 		case R.id.btn_service_buy:
 			// On product-twelve builds, buy and recharge go through login with targets 1 and 0
 			// instead of opening their screens directly.
-			if (YiCaiGlobal.isProductTwelve()) {
+			if (AppConfig.isProductTwelve()) {
 				startLoginWithTarget(1, (Bundle) null);
 			} else {
-				YiCaiGlobal.openBookActivity(this, null, "购买");
+				AppConfig.openBookActivity(this, null, "购买");
 			}
 
 			break;
 
 		case R.id.btn_service_recharge:
-			if (YiCaiGlobal.isProductTwelve()) {
+			if (AppConfig.isProductTwelve()) {
 				startLoginWithTarget(0, (Bundle) null);
 			} else {
 				intent = new Intent(this, MCharge.class);
@@ -288,12 +300,12 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 				builder.setTitle("提示")
 						.setMessage("您正在使用2G/3G移动网络，继续在线观看视频将会产生流量费用，建议使用WIFI网络。")
 						.setPositiveButton("设置",
-								new OpenNetworkSettingsListener(activity))
+								new WifiSettingsListener(activity))
 						.setNeutralButton("继续播放",
-								new ContinuePlaybackListener(activity, title,
+								new RetryDialogListener(activity, title,
 										url, playerType))
 						.setNegativeButton("停止播放",
-								new StopPlaybackListener(activity));
+								new DismissDialogListener2(activity));
 				builder.create().show();
 			} else {
 				activity.startPlayback(title, url, playerType);
@@ -327,6 +339,248 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 			intent.putExtra("video_title", title);
 			intent.putExtra("video_url", url);
 			startActivity(intent);
+		}
+	}
+
+	/**
+	 * Builds one child view per adapter item in a vertical stack, with no scrolling or view recycling.
+	 */
+	public static class ActivityListView extends LinearLayout {
+		private DataSetObserver observer = new ActivityListDataObserver(this);
+
+		ActivityListAdapter adapter = null;
+
+		ItemActionListener listener;
+
+		public ActivityListView(Context context) {
+			super(context);
+
+			setOrientation(LinearLayout.VERTICAL);
+		}
+
+		public ActivityListView(Context context, AttributeSet attrs) {
+			super(context, attrs);
+
+			setOrientation(LinearLayout.VERTICAL);
+		}
+
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+		public ActivityListView(Context context, AttributeSet attrs, int defStyle) {
+			super(context, attrs, defStyle);
+
+			setOrientation(LinearLayout.VERTICAL);
+		}
+
+		// Rebinds existing children, then adds or removes views to match the adapter's count
+		static void refreshChildren(ActivityListView view) {
+			int childCount = view.getChildCount();
+
+			// A null adapter or zero items removes every child.
+			if (view.adapter != null && view.adapter.getCount() != 0) {
+				int count = view.adapter.getCount();
+
+				if (childCount > 0) {
+					// Each existing child is detached, passed to getView for reuse, and reattached at
+					// the same index. Children past the item count are skipped here and removed below.
+					for (int index = 0; index < childCount; index++) {
+						if (index < count) {
+							View child = view.getChildAt(index);
+							view.detachViewFromParent(child);
+							View itemView = view.adapter.getView(index, child);
+							itemView.setOnClickListener(new ActivityItemClickListener(
+									view, index));
+							view.attachViewToParent(itemView, index,
+									itemView.getLayoutParams());
+						}
+					}
+				}
+
+				// Example: 5 children and 3 items give diff -2, so the last two children are removed.
+				// 2 children and 5 items add items 2, 3 and 4.
+				int diff = count - childCount;
+
+				if (diff != 0) {
+					if (diff > 0) {
+						for (int added = 0; added < diff; added++) {
+							View itemView = view.adapter.getView(added + childCount,
+									null);
+							LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) itemView
+									.getLayoutParams();
+
+							if (layoutParams == null) {
+								layoutParams = view.generateDefaultLayoutParams();
+							}
+
+							itemView.setOnClickListener(new ActivityItemSecondaryClickListener(
+									view, added + childCount));
+							// The InLayout variants do not request a layout per view. The single
+							// requestLayout below covers all the changes.
+							view.addViewInLayout(itemView, -1, layoutParams);
+						}
+					} else {
+						int surplus = Math.abs(diff);
+
+						for (int removed = 0; removed < surplus; removed++) {
+							view.removeViewInLayout(view.getChildAt(view
+									.getChildCount() - 1));
+						}
+					}
+				}
+
+				view.requestLayout();
+			} else if (childCount > 0) {
+				view.removeAllViews();
+			}
+		}
+
+		/**
+		 * The previous adapter is unregistered first so it stops driving this view. notifyChanged then
+		 * forces the initial build.
+		 */
+		final void setAdapter(ActivityListAdapter adapter) {
+			if (this.adapter != null)
+				this.adapter.unregisterObserver(observer);
+
+			this.adapter = adapter;
+
+			if (this.adapter != null) {
+				this.adapter.registerObserver(observer);
+				this.adapter.notifyChanged();
+			}
+		}
+
+		protected LinearLayout.LayoutParams generateDefaultLayoutParams() {
+			return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.WRAP_CONTENT);
+		}
+
+		public final void setListener(ItemActionListener listener) {
+			this.listener = listener;
+		}
+	}
+
+	public static class TypeView extends TextView {
+		private String type = null;
+		private int color = 0xff5b5865;
+
+		private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		private float strokeWidth = 1.0f;
+
+		/**
+		 * Static, so all instances share it. Each initStyle re-puts the same four localized labels,
+		 * mapped to indexes 1 to 4.
+		 */
+		private static final HashMap typeIndexes = new HashMap();
+
+		public TypeView(Context context) {
+			super(context);
+
+			initStyle();
+		}
+
+		public TypeView(Context context, AttributeSet attrs) {
+			super(context, attrs);
+
+			initStyle();
+		}
+
+		private void initStyle() {
+			setGravity(Gravity.CENTER);
+			setTextColor(0xff5b5865);
+
+			Resources res = getResources();
+
+			typeIndexes.put(res.getString(R.string.pxfw_act_tn_report), 1);
+			typeIndexes.put(res.getString(R.string.pxfw_act_tn_activity), 2);
+			typeIndexes.put(res.getString(R.string.pxfw_act_tn_case), 3);
+			typeIndexes.put(res.getString(R.string.pxfw_act_tn_note), 4);
+
+			DisplayMetrics dm = getResources().getDisplayMetrics();
+
+			// Stroke is 1 dp in pixels, e.g. 2 px at density 2.
+			strokeWidth *= dm.density;
+
+			paint.setStrokeWidth(strokeWidth);
+			paint.setStyle(Paint.Style.STROKE);
+		}
+
+		/**
+		 * For a null or unknown label, get returns null and unboxing throws. idx then falls to 0, the
+		 * same grey as index 4.
+		 */
+		public final void setType(String type) {
+			this.type = type;
+		
+			int idx;
+
+			try {
+				idx = (Integer) typeIndexes.get(this.type);
+			} catch (Exception e) {
+				idx = 0;
+			}
+
+			switch (idx) {
+			case 1:
+				color = 0xffc4251c;
+				break;
+
+			case 2:
+				color = 0xffd28517;
+				break;
+
+			case 3:
+				color = 0xff208ac7;
+				break;
+
+			case 4:
+				color = 0xff5b5865;
+				break;
+
+			default:
+				color = 0xff5b5865;
+			}
+
+			setText(this.type);
+			setTextColor(color);
+		}
+
+		protected void onDraw(Canvas canvas) {
+			super.onDraw(canvas);
+
+			// draw border
+			paint.setColor(color);
+
+			float strokeWidth = this.strokeWidth;
+
+			Path borderPath = new Path();
+
+			// Rounded border inset by strokeWidth with a 4 dp corner radius, drawn clockwise from the
+			// top-right corner. At density 2, r is 8 px and strokeWidth 2 px, so the top-right arc box
+			// spans w-18 to w-2 across and 2 to 18 down.
+			int w = getMeasuredWidth() - 1;
+			int h = getMeasuredHeight() - 1;
+			DisplayMetrics dm = getResources().getDisplayMetrics();
+			float r = 4 * dm.density;
+
+			borderPath.moveTo(w - r - strokeWidth, strokeWidth);
+			borderPath.arcTo(new RectF(w - 2 * r - strokeWidth, strokeWidth, w
+					- strokeWidth, 2 * r + strokeWidth), 270, 90);
+
+			borderPath.lineTo(w - strokeWidth, h - r - strokeWidth);
+			borderPath.arcTo(new RectF(w - 2 * r - strokeWidth, h - 2 * r
+					- strokeWidth, w - strokeWidth, h - strokeWidth), 0, 90);
+
+			borderPath.lineTo(r + strokeWidth, h - strokeWidth);
+			borderPath.arcTo(new RectF(strokeWidth, h - 2 * r - strokeWidth, 2 * r
+					+ strokeWidth, h - strokeWidth), 90, 90);
+
+			borderPath.lineTo(strokeWidth, r + strokeWidth);
+			borderPath.arcTo(new RectF(strokeWidth, strokeWidth, 2 * r
+					+ strokeWidth, 2 * r + strokeWidth), 180, 90);
+
+			borderPath.close();
+
+			canvas.drawPath(borderPath, paint);
 		}
 	}
 }

@@ -72,7 +72,7 @@ public class MPeiXunVideoPlayer extends MBaseModule implements
 		return String.format("%1$s/%2$s", current, total);
 	}
 
-	private ScreenStateReceiver screenReceiver = new ScreenStateReceiver(this, (byte) 0);
+	private ScreenStateReceiver screenReceiver = new ScreenStateReceiver(this);
 
 	/**
 	 * The old player is reset and released first, so only one MediaPlayer exists at a time. If

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.core.protocol.http.HttpRetryHandler;
-import com.galvizo.core.protocol.http.RequestParams;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.CPolicy;
 import com.galvizo.yicai.data.NamedList;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MPolicy extends MBaseModule {
-	public static String url = "http://info.example/new/ws/yicai.ashx";
+	public static String url = AppConfig.hostUrl("http://info.example/new/ws/yicai.ashx");
 	private VRefreshListView curOperationList;
 	private RateView successRateView;
 	private TextView successRateText;
@@ -47,8 +47,8 @@ public class MPolicy extends MBaseModule {
 		StringRequest strRq = new StringRequest();
 		strRq.setUrl(url);
 		RequestParams data = new RequestParams();
-		strRq.setData(data);
-		strRq.setMinLength(AppConfig.getPrimaryPanelHeight());
+		strRq.setParams(data);
+		strRq.setCacheMode(AppConfig.getPrimaryPanelHeight());
 
 		// 获取数据增加缓存读取
 		FileCache cache = new FileCache(this, "yicai_info_policy.dat");
@@ -58,8 +58,8 @@ public class MPolicy extends MBaseModule {
 		strRq.setTimeout(60);
 
 		if (requestManager != null) {
-			requestManager.cancel();
-			requestManager.execute(strRq);
+			requestManager.cancelAll();
+			requestManager.addRequest(strRq);
 		}
 	}
 
@@ -73,7 +73,7 @@ public class MPolicy extends MBaseModule {
 		ArrayList<String> goodsCodes = new ArrayList<>();
 		goodsIds.add(Integer.valueOf(goodsId));
 		goodsNames.add(goodsName);
-		goodsCodes.add(getGoodsCode(goodsId));
+		goodsCodes.add(formatPriceText(goodsId));
 		bundle.putString("key_backbtn_lbl", getResources().getString(R.string.txt_back));
 		bundle.putInt("key_listindex", 0);
 		bundle.putIntegerArrayList("key_goodsids", goodsIds);
@@ -82,6 +82,10 @@ public class MPolicy extends MBaseModule {
 		Intent intent = new Intent(this, MDianJingQuote.class);
 		intent.putExtras(bundle);
 		startActivity(intent);
+	}
+
+	public void onStringRequestError(StringRequest request) {
+		curOperationList.onRefreshComplete();
 	}
 
 	public void onStringRequestSuccess(StringRequest request) {
@@ -104,7 +108,7 @@ public class MPolicy extends MBaseModule {
 		// 成功率
 		PriceValue stat = cpolicy.getStat();
 		if (stat != null) {
-			successRateView.setRate((int) stat.weight);
+			successRateView.setProgress((int) stat.weight);
 			successRateText.setText((int) stat.weight + "%");
 			ztsyfxbView.setText(stat.formatValue() + ":1");
 		}
@@ -143,7 +147,7 @@ public class MPolicy extends MBaseModule {
 		View curOperationListHeader = inflater.inflate(R.layout.cstock_policy_header, null);
 
 		tipList = (NoScrollListView) curOperationListHeader.findViewById(R.id.lv_tip);
-		tipList.setOnItemSelectListener(new PolicyItemSelectListener(this));
+		tipList.setOnItemIndexListener(new PolicyItemSelectListener(this));
 
 		tipAdapter = new PolicyTipAdapter(this);
 		tipList.setAdapter(tipAdapter);
@@ -188,7 +192,7 @@ public class MPolicy extends MBaseModule {
 	@Override
 	protected void onDestroy() {
 		if (requestManager != null) {
-			requestManager.cancel();
+			requestManager.cancelAll();
 		}
 		super.onDestroy();
 	}

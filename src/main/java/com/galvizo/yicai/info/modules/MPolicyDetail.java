@@ -8,8 +8,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.core.protocol.http.HttpRetryHandler;
-import com.galvizo.core.protocol.http.RequestParams;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.data.CPolicyContent;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.views.VTitleBar;
@@ -46,7 +46,7 @@ public class MPolicyDetail extends MBaseModule {
 		ArrayList<String> goodsCodes = new ArrayList<>();
 		goodsIds.add(Integer.valueOf(goodsId));
 		goodsNames.add(goodsName);
-		goodsCodes.add(getGoodsCode(goodsId));
+		goodsCodes.add(formatPriceText(goodsId));
 		bundle.putString("key_backbtn_lbl", getResources().getString(R.string.txt_back));
 		bundle.putInt("key_listindex", 0);
 		bundle.putIntegerArrayList("key_goodsids", goodsIds);
@@ -107,12 +107,12 @@ public class MPolicyDetail extends MBaseModule {
 		StringRequest request = new StringRequest();
 		request.setUrl(dataUrl);
 		RequestParams data = new RequestParams();
-		request.setData(data);
+		request.setParams(data);
 		request.setSuccessCallback(this, "onStringRequestSuccess");
 		request.setErrorCallback(this, "onStringRequestError");
 		if (requestManager != null) {
-			requestManager.cancel();
-			requestManager.execute(request);
+			requestManager.cancelAll();
+			requestManager.addRequest(request);
 		}
 		setTitleBarText(titleBar, "报告详情", -1);
 	}

@@ -11,7 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.core.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.util.CommonUtils;
 import com.galvizo.yicai.info.views.VTitleBar;
@@ -39,11 +40,11 @@ public class MQueryPassword extends MBaseModule {
 			showAlert("您输入的手机号有误，请重新输入。");
 		} else {
 			StringRequest request = new StringRequest();
-			request.setUrl("http://account.example/2pt/rg/SendPassword?guid=" + guid);
+			request.setUrl(AppConfig.hostUrl("http://account.example/2pt/rg/SendPassword?guid=") + guid);
 			request.setSuccessCallback(this, "onStringRequestSuccess");
 			request.setErrorCallback(this, "onStringRequestError");
-			HttpRetryHandler.getInstance().execute(request);
-			countdown.start();
+			HttpRetryHandler.getInstance().addRequest(request);
+			countdown.markStart();
 			handler.sendEmptyMessage(1000);
 		}
 	}

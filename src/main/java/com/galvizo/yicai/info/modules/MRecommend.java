@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galvizo.protocol.SessionInitRequest;
+import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.views.VTitleBar;
 
@@ -23,7 +24,7 @@ public class MRecommend extends MBaseModule {
 	protected ProgressBar progressBar = null;
 	protected TextView backButton = null;
 	
-	protected String url = "http://wap.example/spread/android.aspx?t=1&p=4";
+	protected String url = AppConfig.hostUrl("http://wap.example/spread/android.aspx?t=1&p=4");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.core.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.util.CommonUtils;
@@ -93,10 +93,10 @@ public class MRegistNew extends MBaseModule implements View.OnClickListener {
 			Boolean validPhone = CommonUtils.isValidPhone(phone);
 			if (validPhone) {
 				StringRequest request = new StringRequest();
-				request.setUrl("http://account.example/2pt/rg/getVCode?guid=" + phone);
+				request.setUrl(AppConfig.hostUrl("http://account.example/2pt/rg/getVCode?guid=") + phone);
 				request.setSuccessCallback(this, "onStringRequestSuccess");
 				request.setErrorCallback(this, "onStringRequestError");
-				HttpRetryHandler.getInstance().execute(request);
+				HttpRetryHandler.getInstance().addRequest(request);
 			} else {
 				appendCommonParams("您输入的手机号有误，请重新输入。");
 			}

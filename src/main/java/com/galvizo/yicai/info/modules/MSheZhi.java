@@ -184,7 +184,7 @@ public class MSheZhi extends MBaseModule
 		aboutText = (TextView)findViewById(R.id.yicai_info_shezhi_about_tv);
 		if(aboutText != null)
 		{
-			aboutText.setOnClickListener(new SheZhiAboutListener(this));
+			aboutText.setOnClickListener(new SheZhiNListener(this));
 		}
 		helpText = (TextView)findViewById(R.id.yicai_info_shezhi_help);
 		if(helpText != null)
@@ -213,7 +213,7 @@ public class MSheZhi extends MBaseModule
 			// The state is loaded from AppConfig before the listener is attached, so this initial
 			// setChecked never reaches SheZhiThemeToggleListener.
 			ggThemeSwitch.setChecked(AppConfig.indicatorEnabled);
-			ggThemeSwitch.setOnSwitchListener(new SheZhiThemeToggleListener(this));
+			ggThemeSwitch.setOnSwitchListener(new SheZhiCeToggleListener(this));
 		}
 		
 		ggThemeAutoBox = (CheckBox)findViewById(R.id.yicai_info_shezhi_gg_theme_auto);
@@ -235,7 +235,7 @@ public class MSheZhi extends MBaseModule
 		recommendText = (TextView)findViewById(R.id.yicai_info_shezhi_recommend_tv);
 		// A hidden row hides both its text and its divider line, so no stray separator is left
 		// behind.
-		if (AppConfig.isRecommendHidden(vendorId)) {
+		if (AppConfig.isCode53(vendorId)) {
 			View v = findViewById(R.id.yicai_info_shezhi_recommend_tv_line);
 			recommendText.setVisibility(View.GONE);
 			v.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class MSheZhi extends MBaseModule
 		upgradeText = (TextView)findViewById(R.id.yicai_info_shezhi_upgrade_tv);
 		// The upgrade row and its divider are hidden together for the same reason as the recommend
 		// row.
-		if (AppConfig.isUpgradeHidden(vendorId)) {
+		if (AppConfig.isCode53(vendorId)) {
 			View v = findViewById(R.id.yicai_info_shezhi_upgrade_tv_line);
 			upgradeText.setVisibility(View.GONE);
 			v.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class MSheZhi extends MBaseModule
 		riskTipsView = (View)findViewById(R.id.yicai_info_shezhi_fxts);
 		if(riskTipsView != null)
 		{
-			riskTipsView.setOnClickListener(new SheZhiRiskTipsListener(this));
+			riskTipsView.setOnClickListener(new SheZhiBListener(this));
 		}
 		
 		chargeText = (TextView)findViewById(R.id.yicai_info_shezhi_charge);
@@ -286,7 +286,7 @@ public class MSheZhi extends MBaseModule
 	}
 
 	@Override
-	public final void refreshParentData() 
+	public final void refreshData() 
 	{
 		// The parent is only refreshed when this screen is hosted inside YiCaiInfo. Standalone,
 		// getParent is null and nothing happens.
@@ -313,7 +313,7 @@ public class MSheZhi extends MBaseModule
 				deadlineText.setText(getString(R.string.info_shezhi_use_phone_number_login_lbl));
 				loginStateText.setText(getString(R.string.info_shezhi_user_not_login));
 				suggestUserText.setText(getString(R.string.info_shezhi_suggest_user_login));
-				loginOrQuitView.setOnClickListener(new SheZhiLoginListener(MSheZhi.this));
+				loginOrQuitView.setOnClickListener(new SheZhiDFirstListener(MSheZhi.this));
 			}
 			else
 			{
@@ -349,7 +349,7 @@ public class MSheZhi extends MBaseModule
 				loginStateText.setText(getString(R.string.info_shezhi_user_login) + vipStr);
 				suggestUserText.setText(getString(R.string.info_shezhi_suggest_user_quit));
 				
-				loginOrQuitView.setOnClickListener(new SheZhiLogoutListener(MSheZhi.this));
+				loginOrQuitView.setOnClickListener(new SheZhiMListener(MSheZhi.this));
 			}
 		}
 	
@@ -418,7 +418,7 @@ public class MSheZhi extends MBaseModule
 					if(AppConfig.isAnonymous())
 					{
 						closeBtn.setVisibility(View.VISIBLE);
-						closeBtn.setOnClickListener(new SheZhiTitleLoginListener(this));
+						closeBtn.setOnClickListener(new SheZhiDSecondListener(this));
 						if(closeBtn instanceof TextView)
 						{
 							((TextView)closeBtn).setText("登录");
@@ -455,13 +455,13 @@ public class MSheZhi extends MBaseModule
 
 
 	@Override
-	protected final void returnToMain() 
+	protected final void backToInfoHome() 
 	{
 		Intent mIntent = new Intent(this, YiCaiInfo.class);
 		// CLEAR_TOP brings an existing YiCaiInfo forward and drops the activities above it.
 		// pageExtra is passed back before this screen finishes.
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mIntent.putExtra(YiCaiInfo.jsArrKey, pageExtra);
+		mIntent.putExtra(YiCaiInfo.jsArrKey, lastInfoJson);
 		startActivity(mIntent);
 		finish();
 	}

@@ -16,8 +16,8 @@ import com.galvizo.protocol.JsonRequest;
 import com.galvizo.protocol.JsonResult;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.core.protocol.http.HttpRetryHandler;
-import com.galvizo.core.protocol.http.RequestParams;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.ctrl.LoginRecordBar;
 import com.galvizo.yicai.info.R;
@@ -70,18 +70,18 @@ public class MSheZhiAccount extends MBaseModule {
 		// Sends a reward point request. Query fills the login record bar; Award exchanges points
 		// and logs in again.
 		JsonRequest request = new JsonRequest();
-		request.setUrl("https://api.example/new/Api/RewardPoints.ashx");
+		request.setUrl(AppConfig.hostUrl("https://api.example/new/Api/RewardPoints.ashx"));
 		int timeout = AppConfig.getPrimaryPanelHeight();
 		request.setTimeout(timeout);
 
 		RequestParams params = new RequestParams();
-		params.put("action", action);
+		params.addParam("action", action);
 		// askType keeps only userLevel's bits above the low four. For example, 0x35 gives 3.
-		params.put("askType", AppConfig.userLevel >> 4);
-		params.put("cpNumber", AppConfig.loadPublicKey());
-		params.put("cpPasswd", AppConfig.accountEmail);
-		params.put("productId", SessionInitRequest.clientType);
-		params.put("exchangeProductId", 1);
+		params.addParam("askType", AppConfig.userLevel >> 4);
+		params.addParam("cpNumber", AppConfig.loadPublicKey());
+		params.addParam("cpPasswd", AppConfig.accountEmail);
+		params.addParam("productId", SessionInitRequest.clientType);
+		params.addParam("exchangeProductId", 1);
 		request.setParams(params);
 
 		// Responses are cached under "rp", the same name returnToMain clears for anonymous users.
@@ -90,9 +90,9 @@ public class MSheZhiAccount extends MBaseModule {
 
 		// The callbacks are given by method name, so renaming onRewardPointsResponse or
 		// onStringRequestError breaks delivery.
-		request.setCallback(this, "onRewardPointsResponse");
+		request.setSuccessCallback(this, "onRewardPointsResponse");
 		request.setErrorCallback(this, "onStringRequestError");
-		HttpRetryHandler.getInstance().enqueue(request);
+		HttpRetryHandler.getInstance().addRequest(request);
 	}
 
 	protected final void openRiskTips() {
@@ -136,11 +136,11 @@ public class MSheZhiAccount extends MBaseModule {
 		loginOrQuitView = findViewById(R.id.yicai_info_shezhi_login_or_quitout);
 		userAgreementView = (View) findViewById(R.id.yicai_info_shezhi_yhxy);
 		if (userAgreementView != null) {
-			userAgreementView.setOnClickListener(new AccountAgreementListener(this));
+			userAgreementView.setOnClickListener(new AccountAListener(this));
 		}
 		riskTipsView = (View) findViewById(R.id.yicai_info_shezhi_fxts);
 		if (riskTipsView != null) {
-			riskTipsView.setOnClickListener(new AccountRiskTipsListener(this));
+			riskTipsView.setOnClickListener(new AccountBListener(this));
 		}
 		
 		openTipView = (View) findViewById(R.id.open_tip);
@@ -176,7 +176,7 @@ public class MSheZhiAccount extends MBaseModule {
 	}
 
 	@Override
-	public final void refreshParentData() {
+	public final void refreshData() {
 		Activity parent = getParent();
 		if (parent != null && parent instanceof YiCaiInfo) {
 			YiCaiInfo mainModule = (YiCaiInfo) parent;
@@ -212,7 +212,7 @@ public class MSheZhiAccount extends MBaseModule {
 				deadlineText.setText(getString(R.string.info_shezhi_use_phone_number_login_lbl));
 				loginStateText.setText(getString(R.string.info_shezhi_user_not_login));
 				suggestUserText.setText(getString(R.string.info_shezhi_suggest_user_login));
-				loginOrQuitView.setOnClickListener(new AccountLoginListener(this));
+				loginOrQuitView.setOnClickListener(new AccountDFirstListener(this));
 				openTipView.setVisibility(View.VISIBLE);
 				loginRecordBarView.setVisibility(View.GONE);
 			} else {
@@ -289,7 +289,7 @@ public class MSheZhiAccount extends MBaseModule {
 				if (closeBtn != null) {
 					if (AppConfig.isAnonymous()) {// 匿名登录
 						closeBtn.setVisibility(View.VISIBLE);
-						closeBtn.setOnClickListener(new AccountTitleLoginListener(this));
+						closeBtn.setOnClickListener(new AccountDSecondListener(this));
 						if (closeBtn instanceof TextView) {
 							((TextView) closeBtn).setText("登录");
 						}
@@ -304,7 +304,7 @@ public class MSheZhiAccount extends MBaseModule {
 	public void onRewardPointsResponse(JsonRequest request) {
 		// Query and Award share this callback, so the action is read back from the request's own
 		// parameters.
-		String action = (String) request.getParams().getValues().get("action");
+		String action = (String) request.getRequestParams().getValues().get("action");
 		if (action.equals("Query")) {
 			JsonResult jr = (JsonResult) request.getResult();
 			int totalValue = jr.getBalance();
@@ -316,7 +316,7 @@ public class MSheZhiAccount extends MBaseModule {
 			Toast.makeText(this, "兑换成功", Toast.LENGTH_SHORT).show();
 			// After a successful exchange, logging in again with the stored credentials reloads
 			// the account so the new term can be shown.
-			this.loginRequest(AppConfig.publicKeyPath, AppConfig.accountEmail, this.getDeviceId());
+			this.login(AppConfig.publicKeyPath, AppConfig.accountEmail, this.getPhoneDeviceId());
 		}
 	}
 	
@@ -331,7 +331,7 @@ public class MSheZhiAccount extends MBaseModule {
 	}
 
 	@Override
-	protected final void returnToMain() {
+	protected final void backToInfoHome() {
 		// Cached images, info and reward points are cleared only when the user is anonymous; a
 		// logged-in user keeps them.
 		if (AppConfig.isAnonymous()) {
@@ -344,7 +344,7 @@ public class MSheZhiAccount extends MBaseModule {
 		}
 		Intent mIntent = new Intent(this, YiCaiInfo.class);
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mIntent.putExtra(YiCaiInfo.jsArrKey, pageExtra);
+		mIntent.putExtra(YiCaiInfo.jsArrKey, lastInfoJson);
 		startActivity(mIntent);
 		finish();
 	}

@@ -8,8 +8,8 @@ import android.widget.Spinner;
 
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.net.request.http.HttpRetryHandler;
-import com.galvizo.net.request.http.RequestParams;
+import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.views.VTitleBar;
@@ -74,17 +74,17 @@ public class MSheZhiFeedback extends MBaseModule {
 		// The request is encoded as GBK, so the Chinese feedback text reaches the server in that
 		// encoding.
 		request.setCharset("GBK");
-		request.setUrl("https://support.example/mobile/feedback/insertfeedback.aspx");
+		request.setUrl(AppConfig.hostUrl("https://support.example/mobile/feedback/insertfeedback.aspx"));
 		RequestParams params = new RequestParams();
-		params.put("phone", AppConfig.publicKeyPath);
-		params.put("feedback", Integer.valueOf(type));
-		params.put("feedcontent", info);
-		params.put("productID", Integer.valueOf(SessionInitRequest.clientType));
+		params.addParam("phone", AppConfig.publicKeyPath);
+		params.addParam("feedback", Integer.valueOf(type));
+		params.addParam("feedcontent", info);
+		params.addParam("productID", Integer.valueOf(SessionInitRequest.clientType));
 		request.setParams(params);//请求参数
 		// Success and failure share one callback, which tells them apart with isFailed().
-		request.setResponseCallback(this, "onFeedbackResponse");
-		request.setFailureCallback(this, "onFeedbackResponse"); 
-		HttpRetryHandler.getInstance().submit(request);
+		request.setSuccessCallback(this, "onFeedbackResponse");
+		request.setErrorCallback(this, "onFeedbackResponse"); 
+		HttpRetryHandler.getInstance().addRequest(request);
 	}
 	
 	@Override
@@ -98,7 +98,7 @@ public class MSheZhiFeedback extends MBaseModule {
 		// A reply of "0" means failure and "1" means success. Any other text is shown to the user
 		// as it arrived.
 		if (request != null) {		
-			if (request.isFailed() == true) {
+			if (request.isError() == true) {
 				showToast("网络异常，请检查网络是否畅通后再试！");
 			} else {
 				String response = (String) request.getResult();

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.net.request.UrlCachedResult;
-import com.galvizo.net.request.http.HttpRetryHandler;
+import com.galvizo.protocol.CacheEntry;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.ctrl.CirclePageIndicator;
 import com.galvizo.yicai.info.R;
@@ -48,18 +48,18 @@ public class MSheZhiHelp extends MBaseModule implements GestureDetector.OnGestur
 	@Override
 	public final void requestInfomation(int requestIndex, int page, String callback, int flag, String extra) {
 		UrlCachedRequest request = new UrlCachedRequest();
-		request.setUrl("http://content.example/new/ws/config.aspx");
-		request.setResponseCallback(this, callback);
-		request.setFailureCallback(this, callback);
-		HttpRetryHandler.getInstance().submit(request);
+		request.setUrl(AppConfig.hostUrl("http://content.example/new/ws/config.aspx"));
+		request.setSuccessCallback(this, callback);
+		request.setErrorCallback(this, callback);
+		HttpRetryHandler.getInstance().addRequest(request);
 	}
 	
 	@Override
 	public void onInfoResponse(UrlCachedRequest request){
 		// The list is cleared only when data actually arrived, so a failed fetch keeps the
 		// previous SMS numbers.
-		if (request != null && request.getResult() != null && ((UrlCachedResult) request.getResult()).getData() != null) {
-			String rmsg = ((UrlCachedResult) request.getResult()).getData();
+		if (request != null && request.getResult() != null && ((CacheEntry) request.getResult()).getData() != null) {
+			String rmsg = ((CacheEntry) request.getResult()).getData();
 			// Clearing before parsing keeps repeated responses from piling up duplicate entries.
 			AppConfig.registSmsList.clear();
 			parseSmsNumbers(rmsg);

@@ -8,7 +8,7 @@ import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.CacheEntry;
 import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.net.protocol.queue.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.adapter.ItemAdapter;
 import com.galvizo.yicai.data.minute.InfoItem;
@@ -56,7 +56,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 			InfoItem o = (InfoItem) items.get(i);
 
 			if (o != null) {
-				if (o.isSameItem(item)) {
+				if (o.isSameContent(item)) {
 					return i;
 				}
 			}
@@ -84,10 +84,10 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 			Map map = new HashMap();
 			map.put("Item_InfoTitle", o.getTitle());
 			map.put("Item_InfoSubTitle", o.getSubTitle());
-			map.put("Item_InfoTime", o.getTime());
+			map.put("Item_InfoTime", o.getDate());
 			map.put("Item_InfoId", o.getId());
 			map.put("Item_InfoGuid", o.getGuid());
-			map.put("Item_InfoUpdateTime", o.getUpdateTime());
+			map.put("Item_InfoUpdateTime", o.getLastTime());
 			//set the bk
 			if (o.getBk() != null) {
 				String bk = o.getBk();
@@ -102,13 +102,13 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 			}
 			// Type 21 and top items get the top icon. Top items are labelled "TOP" and the rest
 			// show their type name. All other rows get icon -1 and an empty label.
-			if (o.getType() == 21 || o.isTop()) {
+			if (o.getCategory() == 21 || o.isTop()) {
 				map.put("Item_InfoIcon",
 						R.drawable.yicai_info_icon_top);
 				if (o.isTop()) {
 					map.put("Item_InfoType", "TOP");
 				} else {
-					map.put("Item_InfoType", o.getTypeName());
+					map.put("Item_InfoType", o.getDisplayName());
 				}
 			} else {
 				map.put("Item_InfoIcon", -1);
@@ -129,12 +129,12 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 			return;
 		if (((CacheEntry) request.getResult()).getData() == null)
 			return;
-		if (!request.hasNetworkError()) {
+		if (!request.isError()) {
 			String data = ((CacheEntry) request.getResult()).getData();
 			Vector vItems = null;
 			boolean more = false;
 			try {
-				TreeMap tree = InfoItem.parse("tips", data);
+				TreeMap tree = InfoItem.parseTable("tips", data);
 				vItems = (Vector) tree.get("content");
 				String url = "" + tree.get("more_info");
 				if (url != null && !url.equals("")) {
@@ -168,12 +168,12 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 			return;
 		if (((CacheEntry) request.getResult()).getData() == null)
 			return;
-		if (!request.hasNetworkError()) {
+		if (!request.isError()) {
 			String data = ((CacheEntry) request.getResult()).getData();
 			Vector vItems = null;
 			boolean more = false;
 			try {
-				TreeMap tree = InfoItem.parse("tips", data);
+				TreeMap tree = InfoItem.parseTable("tips", data);
 				vItems = (Vector) tree.get("content");
 				String url = "" + tree.get("more_info");
 				if (url != null && !url.equals("")) {
@@ -203,7 +203,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 				if (requestQueue != null) {
 					// Drops whatever else is queued so only this retry is pending.
 					requestQueue.cancelAll();
-					requestQueue.enqueue(request);
+					requestQueue.addRequest(request);
 				}
 			} else {
 				// Once retries run out, the count is reset and the request is dropped.
@@ -222,12 +222,12 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 			return;
 		if (((CacheEntry) request.getResult()).getData() == null)
 			return;
-		if (!request.hasNetworkError()) {
+		if (!request.isError()) {
 			String data = ((CacheEntry) request.getResult()).getData();
 			Vector vItems = null;
 			boolean more = false;
 			try {
-				TreeMap tree = InfoItem.parse("tips", data);
+				TreeMap tree = InfoItem.parseTable("tips", data);
 				vItems = (Vector) tree.get("content");
 				String url = "" + tree.get("more_info");
 				if (url != null && !url.equals("")) {
@@ -276,11 +276,11 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 			loadingMore = false;
 			request.setUrl(moreInfoUrl);
 		} else {
-			request.setUrl(getResources().getString(R.string.yicai_infoHost_getUrl)
+			request.setUrl(AppConfig.hostUrl(getResources().getString(R.string.yicai_infoHost_getUrl))
 					+ "yxjson/0.json");
 		}
 		// lenth is passed through as the page size.
-		request.setPageSize(lenth);
+		request.setCacheMode(lenth);
 		request.setCache(new FileCache(this, "stockstroke"));
 		// guid carries the name of the success callback
 		request.setSuccessCallback(this, guid);
@@ -289,7 +289,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 			// Only the most recent request stays queued. Starting a new load cancels an earlier
 			// one.
 			requestQueue.cancelAll();
-			requestQueue.enqueue(request);
+			requestQueue.addRequest(request);
 		}
 
 	}
@@ -318,7 +318,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 					InfoItem old = (InfoItem) items.get(index);
 					// On a matching item, the incoming copy replaces the stored one when its time
 					// is the same or later.
-					if (isDateAfterOrEqual(o.getTime(), old.getTime())) {
+					if (isDateAfterOrEqual(o.getDate(), old.getDate())) {
 						items.set(index, o);
 					}
 				}
@@ -346,7 +346,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 					newCount++;
 				} else {
 					InfoItem old = (InfoItem) items.get(index);
-					if (isDateAfterOrEqual(o.getTime(), old.getTime())) {
+					if (isDateAfterOrEqual(o.getDate(), old.getDate())) {
 						items.set(index, o);
 					}
 				}
@@ -376,8 +376,8 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 				// The adapter is created once over displayList, which buildListItems refills in
 				// place. Reassigning displayList would leave the adapter showing stale rows.
 				adapter = new ItemAdapter(this, displayList, (byte) 0);
-				adapter.setItems(items);
-				lv.bindAdapter(adapter);
+				adapter.setExtras(items);
+				lv.setAdapter(adapter);
 			}
 
 			lv.setOnItemClickListener(new BengBengItemClickListener(this));
@@ -407,7 +407,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 						items.add(o);
 					} else {
 						InfoItem old = (InfoItem) items.get(index);
-						if (isDateAfterOrEqual(o.getTime(), old.getTime())) {
+						if (isDateAfterOrEqual(o.getDate(), old.getDate())) {
 							// Same replacement rule as the other loaders, done as remove then
 							// insert at the same position.
 							items.remove(index);
@@ -425,7 +425,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void initData() {
 
 	}
 

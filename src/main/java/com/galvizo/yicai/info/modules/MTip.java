@@ -11,7 +11,7 @@ import android.widget.ViewFlipper;
 
 import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.net.protocol.queue.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.CTip;
 import com.galvizo.yicai.data.TextQuad;
@@ -54,7 +54,7 @@ public class MTip extends MBaseModule implements View.OnClickListener,
 			// onStringRequestSuccess look them up by that index, so a list missing from the layout
 			// leaves no adapter for its tab.
 			adapters.put(index, adapter);
-			list.bindAdapter(adapter);
+			list.setAdapter(adapter);
 			list.setOnItemClickListener(new TipItemClickListener(this));
 			list.setOnRefreshListener(new TipUnfilterListener(this, adapter));
 			list.setOnLoadMoreListener(new TipFilterListener(this, adapter));
@@ -95,7 +95,7 @@ public class MTip extends MBaseModule implements View.OnClickListener,
 			state.addParam("lastid", id);
 		request.setParams(state);
 
-		request.setPageSize(AppConfig.getPrimaryPanelHeight());
+		request.setCacheMode(AppConfig.getPrimaryPanelHeight());
 		request.setCache(new FileCache(this, "yicai_info_policy_tip.dat"));
 		request.setSuccessCallback(this, "onStringRequestSuccess");
 		request.setErrorCallback(this, "onStringRequestError");
@@ -103,7 +103,7 @@ public class MTip extends MBaseModule implements View.OnClickListener,
 			// One queue is shared by all tabs, so switching tabs cancels a request still pending
 			// for another tab.
 			requestQueue.cancelAll();
-			requestQueue.enqueue(request);
+			requestQueue.addRequest(request);
 		}
 
 	}
@@ -153,7 +153,7 @@ public class MTip extends MBaseModule implements View.OnClickListener,
 	}
 
 	@Override
-	public final void loadData() {
+	public final void initData() {
 		currentIndex = tabTrade;
 	}
 
@@ -222,9 +222,18 @@ public class MTip extends MBaseModule implements View.OnClickListener,
 		}
 	}
 
+	public void onStringRequestError(StringRequest request) {
+		tradeTipList.onRefreshComplete();
+		tradeTipList.onLoadMoreComplete();
+		logList.onRefreshComplete();
+		logList.onLoadMoreComplete();
+		trainingList.onRefreshComplete();
+		trainingList.onLoadMoreComplete();
+	}
+
 	public void onStringRequestSuccess(StringRequest request) {
 		String result = (String) request.getResult();
-		TipPageState state = (TipPageState) request.getParams();
+		TipPageState state = (TipPageState) request.getRequestParams();
 		CTip object = new CTip(result);
 
 		VRefreshListView listView = null;

@@ -66,7 +66,7 @@ public class MTuiJianAndTianJia extends MBaseModule {
 	}
 
 	@Override
-	public final void loadData() {
+	public final void initData() {
 		if (!url.equals("")) {
 			if (!url.contains("http://")) {
 				url = "http://" + url;

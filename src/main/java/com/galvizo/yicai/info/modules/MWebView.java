@@ -47,7 +47,7 @@ public class MWebView extends MBaseModule
     }
     
     @Override
-    public final void loadData()
+    public final void initData()
     {
 
     }

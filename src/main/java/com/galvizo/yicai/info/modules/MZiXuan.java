@@ -21,7 +21,7 @@ import com.galvizo.protocol.BinaryRequest;
 import com.galvizo.protocol.GoodsRequest;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.net.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
 import com.galvizo.yicai.data.CodeTypeLabel;
@@ -35,7 +35,7 @@ import com.galvizo.yicai.info.util.DensityUtil;
 import com.galvizo.yicai.info.util.GoodsInfoConverter;
 import com.galvizo.yicai.info.views.CBlockCurChart;
 import com.galvizo.yicai.info.views.OnIndexSelectedListener;
-import com.galvizo.yicai.info.views.OnLoadMoreListener;
+import com.galvizo.yicai.info.views.OnActionListener;
 import com.galvizo.yicai.info.views.VHorizontalScrollView;
 import com.galvizo.yicai.info.views.VRefreshListView;
 import com.galvizo.yicai.info.views.VTitleBar;
@@ -105,20 +105,19 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 	 */
 	private Map fillGoodsRow(Map map, CGoods goods) {
 		QuoteValueRenderer renderer = new QuoteValueRenderer(null);
-		renderer.goodsId = goods.id;
-		renderer.precision = goods.precision;
-		map.put("Item_StockName", new CodeTypeLabel(goods.id, goods.name,
-				AppConfig.nameColor));
+		renderer.market = goods.code;
+		map.put("Item_StockName", new CodeTypeLabel(goods.code, goods.name,
+				AppConfig.textColor));
 		// -2 表示显示股票代码
-		renderer.fieldId = -2;
-		renderer.value = goods.id;
-		map.put("Item_StockCode", new CodeTypeLabel(goods.id,
-				renderer.getText(), renderer.getColor()));
+		renderer.type = -2;
+		renderer.value = goods.code;
+		map.put("Item_StockCode", new CodeTypeLabel(goods.code,
+				renderer.buildText(), renderer.getColor()));
 		for (int i = 0; i < sortKeys.length; i++) {
-			renderer.fieldId = sortKeys[i];
-			renderer.value = goods.getValue(renderer.fieldId);
-			map.put(columnKeys[i], new CodeTypeLabel(goods.id,
-					renderer.getText(), renderer.getColor()));
+			renderer.type = sortKeys[i];
+			renderer.value = goods.getValue(renderer.type);
+			map.put(columnKeys[i], new CodeTypeLabel(goods.code,
+					renderer.buildText(), renderer.getColor()));
 		}
 		return map;
 	}
@@ -179,8 +178,8 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 			param.expandCount();
 			params.add(param);
 		} else if (pendingRequestCode == 21315
-				&& minuteGoods != null && minuteGoods.id != 0) {
-			params.add(new YMGoodsMinuteParam(minuteGoods.id));
+				&& minuteGoods != null && minuteGoods.code != 0) {
+			params.add(new YMGoodsMinuteParam(minuteGoods.code));
 		}
 		return params;
 	}
@@ -211,13 +210,13 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onListUpdated(int viewIndex, Vector data) {
+	public final void onStockInfoLoaded(int viewIndex, Vector data) {
 		if (viewIndex != -1) {
 			Map rowMap = (Map) rowData.get(viewIndex);
 			// Only the first three items are kept, as Item_NewsTitle1..3 and Item_NewsTime1..3.
 			for (int i = 0; i < data.size() && i < 3; i++) {
 				InfoItem item = (InfoItem) data.get(i);
-				String date = CommonUtils.formatDate(item.getTime(),
+				String date = CommonUtils.formatDate(item.getDate(),
 						secondDateFormat, displayFormat);
 				rowMap.put("Item_NewsTitle" + (i + 1), item.getTitle());
 				rowMap.put("Item_NewsTime" + (i + 1), date);
@@ -290,10 +289,10 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 		CodeTypeLabel ctl = (CodeTypeLabel) rowMap.get("Item_StockName");
 		int code = ctl.getCode();
 		boolean isSpecialFail = isSpecialStatus(code);
-		int height = DensityUtil.dip2px(this, 225.0F);
+		int height = DensityUtil.dipToPx(this, 225.0F);
 		// Special-status goods get the taller 225dp detail area, others 120dp.
-		int expandHeight = isSpecialFail ? DensityUtil.dip2px(this, 225.0F) : DensityUtil
-				.dip2px(this, 120.0F);
+		int expandHeight = isSpecialFail ? DensityUtil.dipToPx(this, 225.0F) : DensityUtil
+				.dipToPx(this, 120.0F);
 		// A previously expanded row is collapsed first. Tapping that same row only collapses it
 		// and stops the running requests.
 		if (lastDetailView != null) {
@@ -311,7 +310,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 					tabIndex = -1;
 					detailView = null;
 					if (mainRequests != null) {
-						mainRequests.stop();
+						mainRequests.cancelAll();
 					}
 					return;
 				}
@@ -348,7 +347,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 			tabIndex = -1;
 			detailView = null;
 			if (mainRequests != null) {
-				mainRequests.stop();
+				mainRequests.cancelAll();
 			}
 			((LinearLayout.LayoutParams) detailInfo.getLayoutParams()).bottomMargin = 0;
 		}
@@ -372,7 +371,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 			CGridData data = (CGridData) bundle
 					.getParcelable("griddata");
 			if (data == null || data.isEmpty()
-					|| data.group != ((YMGridDataParam) param).getGroup()) {
+					|| data.typeG != ((YMGridDataParam) param).getGroup()) {
 				return;
 			}
 			goodsList = data.getItems();
@@ -393,7 +392,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 						// is listed there. Goods without a name get no row.
 						int tmpIndex = AppConfig.indexOfItemById(
 								AppConfig.stockList,
-								goods.id);
+								goods.code);
 						if(tmpIndex >= 0){
 							((CodeMessage) AppConfig.stockList
 									.elementAt(tmpIndex)).message = goods.name;
@@ -409,13 +408,13 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 					// The next page starts baseCount past this one. With 150 ids: offset 0 gives
 					// 100, so the footer is shown. Offset 100 gives 200, so the footer is hidden
 					// and load-more is cleared.
-					requestOffset = data.offset + baseCount;
+					requestOffset = data.valueH + baseCount;
 					if (listView != null && requestOffset <= goodsIds.length) {
-						listView.showFooter();
+						listView.showLoadMore();
 						listView.setOnLoadMoreListener(new ZiXuanReloadListener(this));
 					} else {
-						listView.hideFooter();
-						listView.setOnLoadMoreListener((OnLoadMoreListener) null);
+						listView.hideLoadMore();
+						listView.setOnLoadMoreListener((OnActionListener) null);
 					}
 				}
 				
@@ -425,7 +424,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 			CGoods goods = (CGoods) bundle.getParcelable("goods");
 			// Drops minute data for any goods other than the one last expanded, such as a late
 			// reply for a row already closed.
-			if (goods == null || goods.id != minuteGoods.id) {
+			if (goods == null || goods.code != minuteGoods.code) {
 				return;
 			}
 			bundle.setClassLoader(CGoodsMinuteData.class.getClassLoader());
@@ -455,7 +454,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 		refreshGrid();
 		// 自动刷新
 		if (mainRequests != null && httpTask != null) {
-			httpTask.startAutoRefresh(AppConfig.refreshLimit);
+			httpTask.setRefreshInterval(AppConfig.refreshLimit);
 		}
 	}
 
@@ -485,7 +484,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 		}
 		if (listView != null) {
 			listAdapter = new ZiXuanAdapter(this);
-			listView.setRefreshAdapter(listAdapter);
+			listView.setAdapter(listAdapter);
 			// Row clicks are wired only for the full watchlist, not for a single-goods view.
 			if (initialGoods == null) {
 				listView.setOnItemClickListener(new ZiXuanItemClickListener(this));
@@ -588,19 +587,19 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 		if (dataRequest != null) {
 			// The session holder is reset before the request using it is cancelled.
 			if (sessionHolder != null) {
-				sessionHolder.setState(0);
+				sessionHolder.setRefreshInterval(0);
 			}
-			dataRequest.cancel();
+			dataRequest.cancelAll();
 		}
 		if(mainRequests != null){
-			mainRequests.stop();
+			mainRequests.cancelAll();
 		}
 	}
 
 	@Override
 	public final void refreshData() {
 		if (listView != null) {
-			listView.completeRefresh();
+			listView.onRefreshComplete();
 		}
 	}
 
@@ -636,7 +635,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 			}
 
 			dataRequest = new HttpRetryHandler();
-			dataRequest.execute(sessionHolder);
+			dataRequest.addRequest(sessionHolder);
 		} else {
 			registerNetworkReceiver();
 		}
@@ -682,7 +681,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 	protected void onDestroy() {
 		super.onDestroy();
 		if (dataRequest != null) {
-			dataRequest.cancel();
+			dataRequest.cancelAll();
 		}
 	}
 

@@ -27,7 +27,7 @@ final class NewsDetailLauncher implements ItemActionListener {
 
             newsItem = new InfoItem(activityItem.type);
             newsItem.setTitle(activityItem.title);
-            newsItem.setLink(activityItem.link.replace(
+            newsItem.setUrl(activityItem.link.replace(
                     "http://news.example/new/", ""));
             newsList.add(newsItem);
         }

@@ -55,7 +55,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
                 b.putInt("key_newsindex", newsIndex);
             }
             for (int i = 0; i < owner.allInfos.size(); i++) {
-                infoItems.add(owner.allInfos.get(i));
+                infoItems.add((InfoItem) owner.allInfos.get(i));
             }
 
             // The log checks the index itself and prints an empty string when it is out of range.

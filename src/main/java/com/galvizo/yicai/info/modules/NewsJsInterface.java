@@ -19,6 +19,6 @@ final class NewsJsInterface {
 
     @JavascriptInterface
     public final void showgoods(int itemId, String itemData) {
-        MNewsDetail.showGoodsDetail(detail, itemId, itemData);
+        MNewsDetail.openStockQuote(detail, itemId, itemData);
     }
 }

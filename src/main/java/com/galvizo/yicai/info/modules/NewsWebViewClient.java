@@ -34,7 +34,7 @@ public final class NewsWebViewClient extends WebViewClient {
         }
 
         if (url.startsWith("tel:")) {
-            MNewsDetail.dialNumber(detail, url);
+            MNewsDetail.dialPhoneNumber(detail, url);
         } else {
             detail.newsWebView.loadUrl(url);
             detail.newsWebView.postInvalidate();

@@ -14,8 +14,8 @@ final class NextBlockClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (quote.viewPager != null) {
-            // Moves the pager to the position wrapIndex gives for the next list entry.
-            quote.viewPager.setCurrentItem(MDianJingQuote.wrapIndex(quote, quote.listIndex + 1), true);
+            // Moves the pager one position on, to the next list entry.
+            quote.viewPager.setCurrentItem(quote.viewPager.getCurrentItem() + 1, true);
         }
     }
 }

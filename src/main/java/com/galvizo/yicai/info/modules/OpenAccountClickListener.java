@@ -17,7 +17,7 @@ final class OpenAccountClickListener implements View.OnClickListener {
         // With isProductTwelve module 1 opens; otherwise the book screen opens with the "点睛" title
         // and the book button label.
         if (com.galvizo.yicai.AppConfig.isProductTwelve()) {
-            shake.startModule(1);
+            shake.openLoginTarget(1);
         } else {
             com.galvizo.yicai.AppConfig.openBookActivity(shake, "点睛", shake.getResources().getString(R.string.info_shezhi_book_btnlbl));
         }

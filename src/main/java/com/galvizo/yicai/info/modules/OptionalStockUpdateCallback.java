@@ -39,19 +39,19 @@ final class OptionalStockUpdateCallback extends ResultHandler {
 		
 		Vector stocks = new Vector();
 		// Each goods id becomes a CodeMessage with an empty name, so only codes are carried.
-		ArrayList<Integer> codes = (ArrayList<Integer>) info.pendingUpdate.getGoodsIds();
+		ArrayList<Integer> codes = (ArrayList<Integer>) info.pendingUpdate.getUpdateStockIds();
 		for (Iterator<Integer> iter = codes.iterator(); iter.hasNext();) {
 			Integer code = iter.next();
 			stocks.add(new CodeMessage(code.intValue(), ""));
 		}
-		response.setResultCode(info.pendingUpdate.resultCode);
+		response.setResultCode(info.pendingUpdate.serverVersion);
 		request.setStocks(stocks);
 		
 		// deliver the response to the named callback method of the target, if one was given
 		if (target != null && methodName != null) {
 			Class<?> targetClass = target.getClass();
 			try {
-				Method method = module.findMethodInHierarchy(targetClass, methodName, request);
+				Method method = MBaseModule.lookupMethod(module, targetClass, methodName, request);
 				// Lets the call reach a non-public callback method.
 				method.setAccessible(true);
 				method.invoke(target, request);

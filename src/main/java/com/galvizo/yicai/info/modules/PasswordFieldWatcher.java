@@ -31,7 +31,7 @@ final class PasswordFieldWatcher implements TextWatcher {
                                 : View.GONE);
                 break;
         }
-        settings.updateSubmitState(s.length() >= 4);
+        settings.updateDoneButton(s.length() >= 4);
     }
 
     @Override

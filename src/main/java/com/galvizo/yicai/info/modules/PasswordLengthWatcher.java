@@ -12,7 +12,7 @@ final class PasswordLengthWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        settings.updateSubmitState(editable.length() == 4);
+        settings.updateDoneButton(editable.length() == 4);
     }
 
     @Override

@@ -12,7 +12,7 @@ final class PasswordResetDialogListener implements
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        settings.resetPassword();
+        settings.openLogin();
         settings.finish();
     }
 }

@@ -75,7 +75,7 @@ final class PlaylistLoadTask extends AsyncTask<String, Integer, M3u8Playlist> {
 		if (ret != null) {
 			this.player.videoList = ret;
 			
-			MPeiXunVideoPlayer.access$500(this.player, this.player.videoList.getCurrentSegment().offset);
+			this.player.playVideoAt(this.player.videoList.getCurrentSegment().offset);
 			this.player.playButton.setTag("play");
 			((ImageView) ((ViewGroup) this.player.playButton).getChildAt(0)).setImageDrawable(this.player.getResources().getDrawable(R.drawable.ic_video_btn_pause));
 		}

@@ -33,7 +33,7 @@ public final class PolicyDetailWebClient extends WebViewClient
 		// tel: links go to the dialer instead of being loaded as a page.
 		if (url.startsWith("tel:"))
 		{
-			MPolicyDetail.dialPhone(detail, url);
+			MPolicyDetail.dialPhoneNumber(detail, url);
 		}
 		else
 		{

@@ -14,7 +14,7 @@ final class PolicyItemSelectListener implements OnItemIndexListener {
 	@Override
 	public final void onIndexSelected(int index) {
 		// Index is into the tip list's adapter, whose items must be ReportInfo.
-		ReportInfo item = (ReportInfo) policy.tipList.getListAdapter().getItem(index);
+		ReportInfo item = (ReportInfo) policy.tipList.getAdapter().getItem(index);
 		// A null or empty subtitle opens nothing.
 		if (item.subtitle != null
 				&& !item.subtitle.equals("")) {

@@ -19,7 +19,7 @@ final class PolicyStockClickSecond implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MPolicy.access$300(adapter.policy,
+		MPolicy.openStockQuote(adapter.policy,
 				Integer.parseInt(stock.code),
 				stock.name);
 	}

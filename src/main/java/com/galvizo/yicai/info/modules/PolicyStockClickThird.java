@@ -20,7 +20,7 @@ final class PolicyStockClickThird implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MPolicy.access$300(adapter.policy, 
+		MPolicy.openStockQuote(adapter.policy, 
 				Integer.parseInt(this.stock.code), 
 				this.stock.name);
 	}

@@ -20,7 +20,7 @@ final class PolicyTipStockClickSecond implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MPolicy.access$300(adapter.policy,
+		MPolicy.openStockQuote(adapter.policy,
 				Integer.parseInt(stock.name),
 				stock.code);
 	}

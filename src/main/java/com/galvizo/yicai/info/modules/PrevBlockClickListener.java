@@ -14,8 +14,8 @@ final class PrevBlockClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (quote.viewPager != null) {
-            // Moves the pager to the position wrapIndex gives for the previous list entry.
-            quote.viewPager.setCurrentItem(MDianJingQuote.wrapIndex(quote,quote.listIndex - 1), true);
+            // Moves the pager one position back, to the previous list entry.
+            quote.viewPager.setCurrentItem(quote.viewPager.getCurrentItem() - 1, true);
         }
     }
 }

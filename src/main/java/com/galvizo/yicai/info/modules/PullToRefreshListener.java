@@ -13,7 +13,7 @@ final class PullToRefreshListener implements OnRefreshListener {
     @Override
     public final void onRefresh(PullToRefreshBase refreshView) {
         refreshView.setRefreshing();
-        owner.accountStateController.reload();
+        owner.accountStateController.refresh();
     }
 
 }

@@ -3,7 +3,7 @@ package com.galvizo.yicai.info.modules;
 import android.view.View;
 
 /**
- * Code button; hands sending to MQueryPassword.sendCode.
+ * Code button; hands sending to MQueryPassword.requestPassword.
  */
 final class QueryPasswordCodeListener implements View.OnClickListener {
 	final MQueryPassword activity;
@@ -14,6 +14,6 @@ final class QueryPasswordCodeListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		MQueryPassword.sendCode(activity);
+		activity.requestPassword();
 	}
 }

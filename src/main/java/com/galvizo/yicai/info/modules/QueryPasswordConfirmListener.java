@@ -14,6 +14,6 @@ final class QueryPasswordConfirmListener implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		MQueryPassword.submitQuery(activity);
+		activity.goRegist();
 	}
 }

@@ -15,7 +15,7 @@ final class QuoteAutoPlayTask implements Runnable {
         this.quote.registerNetworkReceiver();
         // flipperHeight holds the pager position; modulo the pager count picks the shown page.
         if (quote.pagers != null) {
-            ((CBlockPager) quote.pagers.get(quote.flipperHeight % quote.pagers.size())).refreshData();
+            ((CBlockPager) quote.pagers.get(quote.flipperHeight % quote.pagers.size())).refresh();
         }
         // While that page is not loaded, a refresh is queued after refreshLimit seconds.
         if (quote.pagers != null && !((CBlockPager) quote.pagers.get(quote.flipperHeight% quote.pagers.size())).loaded) {

@@ -32,9 +32,9 @@ final class QuoteLoopPagerAdapter extends PagerAdapter {
         // Any failure here is printed and the page is still returned.
         try {
             ((ViewPager) container).addView((View) pages.get(position%pages.size()));
-            ((CBlockPager) pages.get(position%pages.size())).updateByCodeAndName(((Integer) quote.goodsIds.get(MDianJingQuote.mapGoodsIndex(quote, position))).intValue(),
-                    (String) quote.goodsNames.get(MDianJingQuote.mapGoodsIndex(quote, position)));
-            ((CBlockPager) pages.get(position%pages.size())).refreshData();
+            ((CBlockPager) pages.get(position%pages.size())).setCode(((Integer) quote.goodsIds.get(quote.wrapIndex(position))).intValue(),
+                    (String) quote.goodsNames.get(quote.wrapIndex(position)));
+            ((CBlockPager) pages.get(position%pages.size())).refresh();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ final class QuotePageChangeListener implements ViewPager.OnPageChangeListener {
         // The raw pager position is stored before listIndex is derived from it and goods are
         // bound.
         quote.flipperHeight = position;
-        quote.listIndex = MDianJingQuote.computeListIndex(quote, position);
+        quote.listIndex = quote.wrapIndex(position);
         quote.bindGoods(position);
     }
 

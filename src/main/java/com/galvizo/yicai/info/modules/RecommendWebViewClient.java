@@ -44,7 +44,7 @@ final class RecommendWebViewClient extends WebViewClient {
                     "取消", listeners);
         } else if (url.toLowerCase().contains("pay")) {
             if (AppConfig.isProductTwelve()) {
-                owner.startModule(1);
+                owner.openLoginTarget(1);
             } else {
                 AppConfig.openBookActivity(
                         owner,

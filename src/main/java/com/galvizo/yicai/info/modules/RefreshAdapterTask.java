@@ -11,7 +11,7 @@ final class RefreshAdapterTask implements Runnable {
     @Override
     public final void run() {
         // Items are rebuilt from allInfos first, so the notify below shows the new data.
-        owner.refreshListItems(owner.allInfos);
+        owner.buildListItems(owner.allInfos);
         owner.newsAdapter.notifyDataSetChanged();
     }
 }

@@ -12,7 +12,7 @@ final class RefreshListTask implements Runnable {
     @Override
     public final void run() {
         // Rebuilding comes first, otherwise the adapter would redraw the old items.
-        owner.refreshListItems(owner.allInfos);
+        owner.buildListItems(owner.allInfos);
         owner.newsAdapter.notifyDataSetChanged();
     }
 }

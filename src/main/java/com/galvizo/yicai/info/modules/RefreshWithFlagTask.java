@@ -22,9 +22,9 @@ final class RefreshWithFlagTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.refreshListItems(owner.allInfos);
+        owner.buildListItems(owner.allInfos);
         owner.newsAdapter.notifyDataSetChanged();
         // Called last so the refresh completes only after the adapter holds the rebuilt items.
-        owner.mainListView.onRefreshComplete(flag);
+        owner.mainListView.onRefreshComplete();
     }
 }

@@ -19,17 +19,17 @@ final class ReplaceViewClickListener implements View.OnClickListener {
             // Cached info items come first, then a stored stock code and name, then the book or
             // module fallback.
             if (shake.infoItems != null && shake.infoItems.size() > 0) {
-                MDianJingShake.applyInfoItems(shake,shake.infoItems);
+                MDianJingShake.openNewsDetail(shake,shake.infoItems);
             } else if (shake.stockCodeAndName != null && shake.stockCodeAndName[0] != null && shake.stockCodeAndName[1] != null) {
                 if (!shake.stockCodeAndName[0].equals("")) {
                     // The code must be a decimal integer; an empty code skips the request.
                     int code = Integer.parseInt(shake.stockCodeAndName[0]);
-                    MDianJingShake.requestStockDetail(shake,code, shake.stockCodeAndName[1]);
+                    MDianJingShake.openQuote(shake,code, shake.stockCodeAndName[1]);
                 }
             } else if (!com.galvizo.yicai.AppConfig.isProductTwelve()) {
                 com.galvizo.yicai.AppConfig.openBookActivity(shake, "点睛", shake.getResources().getString(R.string.info_shezhi_book_btnlbl));
             } else {
-                shake.startModule(1);
+                shake.openLoginTarget(1);
             }
         }
     }

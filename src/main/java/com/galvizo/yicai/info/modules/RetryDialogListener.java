@@ -19,6 +19,6 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         owner.warnOnMobile = false;
         dialog.dismiss();
-        MPeiXunFuWu.retryRequest(owner, title, message, index);
+        MPeiXunFuWu.playWithNetworkCheck(owner, title, message, index);
     }
 }

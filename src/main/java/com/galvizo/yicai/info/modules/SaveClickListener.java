@@ -30,7 +30,7 @@ final class SaveClickListener implements View.OnClickListener {
 		}
 				
 		if(manage.dataChanged)
-			manage.updateWatchlistSimple((short)0, manage.stockList3);
+			manage.changeOptionalStocks((short)0, manage.stockList3);
 		else
 			manage.finish();
 	}

@@ -18,11 +18,11 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-			MPeiXunVideoPlayer.access$1600(this.player);
+			MPeiXunVideoPlayer.pausePlayback(this.player);
 		} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
 			// nothing to do until the user unlocks
 		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-			MPeiXunVideoPlayer.access$1300(this.player);
+			MPeiXunVideoPlayer.resumePlayback(this.player);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class ShakeAnimationListener implements Animation.AnimationListener {
         // The pending timeoutTask is removed before the reset, so it cannot run on the already
         // reset shake state.
         shake.handler.removeCallbacks(shake.timeoutTask);
-        MDianJingShake.resetShake(shake);
+        MDianJingShake.clearWaitingResponse(shake);
     }
 
     @Override

@@ -15,8 +15,8 @@ final class ShakeImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // A shake needs both canShake and an available network on the parent.
-        if (MDianJingShake.canShake(shake) && com.galvizo.yicai.AppConfig.checkNetworkAvailable(shake.getParent())) {
+        // A shake needs both a shake id (checkShakeId) and an available network on the parent.
+        if (MDianJingShake.checkShakeId(shake) && com.galvizo.yicai.AppConfig.checkNetworkAvailable(shake.getParent())) {
             shake.vibrator.vibrate(500L);
             shake.onAfterInfo();
             shake.requestInfo(1);

@@ -47,7 +47,7 @@ final class ShakeSensorListener implements SensorEventListener {
                     10000;
             if (speed > 1000 && currentTime - lastShakeTime > 2000
                     && !shake.waitingResponse && AppConfig.showTips) {
-                if (!MDianJingShake.isShakeEnabled(shake)) {
+                if (!MDianJingShake.checkShakeId(shake)) {
                     // Returning here skips updating prevX, prevY and lastShakeTime.
                     return;
                 }
@@ -57,7 +57,7 @@ final class ShakeSensorListener implements SensorEventListener {
                     // 直接震动
                     shake.vibrator.vibrate(500);
                     shake.onAfterInfo();
-                    shake.updateShakeTime(1);
+                    shake.updateShakeTime(currentTime);
 
                     boolean realCpu = shake.readCpuInfo();
                     if (realCpu) {

@@ -12,7 +12,7 @@ final class ShakeSessionListener implements ScreenCallback {
 
     @Override
     public final void onScreenOn() {
-        // handleScreenOn is static, so the shake field is not used here.
-        MDianJingShake.handleScreenOn();
+        // markShowTipsIfNewDay is static, so the shake field is not used here.
+        MDianJingShake.markShowTipsIfNewDay();
     }
 }

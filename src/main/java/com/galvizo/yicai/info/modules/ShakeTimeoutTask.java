@@ -10,7 +10,7 @@ final class ShakeTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runs handleTimeout on the owning shake screen when posted.
-        MDianJingShake.handleTimeout(shake);
+        // Runs clearWaitingResponse on the owning shake screen when posted.
+        MDianJingShake.clearWaitingResponse(shake);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.galvizo.yicai.info.R;
 
-import cn.emoney.weibo.share.ShareState;
+import cn.emoney.share.weibo.ShareState;
 
 /**
  * One handler for the Sina and Tencent share buttons and their text labels.

@@ -38,8 +38,14 @@ final class ShareTask implements Runnable {
 			// After any exception the result stays empty, so the screen stays open and shows no
 			// message.
 			if (result != null && result.contains("\"ok\"")) {
-				Toast.makeText(owner, "分享成功", Toast.LENGTH_SHORT).show();
-				owner.finish();
+				// run() is on a worker thread, so the toast and finish are posted to the UI thread.
+				owner.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(owner, "分享成功", Toast.LENGTH_SHORT).show();
+						owner.finish();
+					}
+				});
 			}
 		}
 	}

@@ -24,7 +24,7 @@ final class SheZhiChangePwdListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (AppConfig.isProductTwelve()) { // 若为版本十二，则认为使用密码登录，切换至修改密码面板上
-			owner.startModule(2);
+			owner.openLoginTarget(2);
 		} else {
 			Intent intent = new Intent(owner, MChangePwd.class);
 			owner.startActivity(intent);

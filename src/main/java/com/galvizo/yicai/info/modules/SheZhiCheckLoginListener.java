@@ -23,7 +23,7 @@ final class SheZhiCheckLoginListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (AppConfig.isProductTwelve()) {
-			owner.startModule(1);
+			owner.openLoginTarget(1);
 		} else {
 			AppConfig.openBookActivity(owner, "设置", owner.bookButton.getText().toString());
 		}

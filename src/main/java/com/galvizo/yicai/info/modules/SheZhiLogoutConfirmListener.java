@@ -36,7 +36,7 @@ final class SheZhiLogoutConfirmListener implements DialogInterface.OnClickListen
 			YiCaiInfo.sInstance.finish();
 		
 		// 以设备号重新向服务器发起请求
-		owner.loginRequest("", "", owner.getDeviceId());
+		owner.login("", "", owner.getPhoneDeviceId());
 	}
 
 }

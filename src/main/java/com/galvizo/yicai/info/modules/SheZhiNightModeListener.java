@@ -31,18 +31,18 @@ final class SheZhiNightModeListener implements CompoundButton.OnCheckedChangeLis
 		if (hour > 6 && hour < 18) {
 			day = true;
 		}
-		// When on, the hour decides indicatorEnabled and ggThemeSwitch gets b(false). When off,
-		// only b(true) is called and the flag is left as is.
+		// When on, the hour decides indicatorEnabled and ggThemeSwitch gets setEnabled(false). When off,
+		// only setEnabled(true) is called and the flag is left as is.
 		if (AppConfig.debugMode) {
 			if (day) {
 				AppConfig.indicatorEnabled = true;
 			} else {
 				AppConfig.indicatorEnabled = false;
 			}
-			owner.ggThemeSwitch.b(false);
-			owner.ggThemeSwitch.a(AppConfig.indicatorEnabled);
+			owner.ggThemeSwitch.setEnabled(false);
+			owner.ggThemeSwitch.setChecked(AppConfig.indicatorEnabled);
 		} else {
-			owner.ggThemeSwitch.b(true);
+			owner.ggThemeSwitch.setEnabled(true);
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class SheZhiSetModeOneListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		owner.startModule(1);
+		owner.openLoginTarget(1);
 	}
 
 }

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 final class SmsCodeReceiver extends BroadcastReceiver {
     SmsCodeCallback callback;
 
-    private SmsCodeReceiver() {
+    SmsCodeReceiver() {
         callback = null;
     }
 

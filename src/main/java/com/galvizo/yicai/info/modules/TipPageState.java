@@ -1,6 +1,6 @@
 package com.galvizo.yicai.info.modules;
 
-import com.galvizo.protocol.net.http.RequestParams;
+import com.galvizo.protocol.http.RequestParams;
 
 /**
  * Request parameters with an enabled flag and an index, tied to one MTip.

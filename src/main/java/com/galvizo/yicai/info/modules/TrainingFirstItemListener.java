@@ -13,7 +13,7 @@ final class TrainingFirstItemListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (owner.historyList.size() > 0) {
             VideoInfo videoInfo = (VideoInfo) owner.historyList.get(0);
-            MPeiXunFuWu.playVideo(owner, videoInfo.title, videoInfo.videoUrl, videoInfo.sourceType);
+            MPeiXunFuWu.playWithNetworkCheck(owner, videoInfo.title, videoInfo.videoUrl, videoInfo.sourceType);
         }
     }
 }

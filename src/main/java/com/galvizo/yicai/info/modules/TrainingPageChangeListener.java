@@ -9,12 +9,12 @@ final class TrainingPageChangeListener implements android.support.v4.view.ViewPa
 
     @Override
     public final void onPageSelected(int position) {
-        owner.historyCursor.setSelectedPage(position);
+        owner.historyCursor.setSelectedIndex(position);
     }
 
     @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        owner.historyCursor.scrollCursor(position, positionOffset);
+        owner.historyCursor.setSelectedPosition(position, positionOffset);
     }
 
     @Override

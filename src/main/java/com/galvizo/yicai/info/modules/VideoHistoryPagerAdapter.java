@@ -56,7 +56,7 @@ final class VideoHistoryPagerAdapter extends PagerAdapter {
 		if (--count > 0)
 			pages = (int) Math.ceil(count / 3.0F);
 		// The page cursor is updated every time the pager asks for the count.
-		activity.historyCursor.setPageCount(pages);
+		activity.historyCursor.setDotCount(pages);
 		return pages;
 	}
 
@@ -114,7 +114,7 @@ final class VideoHistoryPagerAdapter extends PagerAdapter {
 	@Override
 	public final void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
-		activity.historyCursor.setCurrentPage(position);
+		activity.historyCursor.setSelectedIndex(position);
 	}
 
 }

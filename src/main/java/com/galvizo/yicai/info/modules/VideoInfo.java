@@ -1,6 +1,7 @@
 package com.galvizo.yicai.info.modules;
 
 import com.galvizo.protocol.RecentVideo;
+import com.galvizo.yicai.AppConfig;
 
 final class VideoInfo {
 
@@ -27,7 +28,7 @@ final class VideoInfo {
 		mVideo.subtitle = video.summary;
 		mVideo.coverUrl = video.imageUrl;
 		mVideo.videoUrl = video.trainUrl;
-		mVideo.videoUrl = "http://my.tv.sohu.com/ipad/" + mVideo.videoId + ".m3u8";
+		mVideo.videoUrl = AppConfig.hostUrl("http://my.tv.sohu.com/ipad/" + mVideo.videoId + ".m3u8");
 		mVideo.sourceType = from;
 		return mVideo;
 	}

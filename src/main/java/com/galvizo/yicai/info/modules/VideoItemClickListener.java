@@ -18,7 +18,7 @@ final class VideoItemClickListener implements View.OnClickListener {
 		// happens while only the header video exists.
 		if (adapter.activity.historyList.size() > 1) {
 			VideoInfo info = (VideoInfo) adapter.activity.historyList.get(index + 1);
-			adapter.activity.onVideoSelected(info.title, info.videoUrl, info.sourceType);
+			MPeiXunFuWu.playWithNetworkCheck(adapter.activity, info.title, info.videoUrl, info.sourceType);
 		}
 	}
 

@@ -20,7 +20,7 @@ final class VideoPlayClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		player.playVideo();
+		MPeiXunVideoPlayer.resumePlayback(player);
 		player.screenMask.setVisibility(View.GONE);
 		((ImageView) (((ViewGroup) player.playButton).getChildAt(0))).setImageDrawable(player.getResources().getDrawable(
 				R.drawable.ic_video_btn_pause));

@@ -19,7 +19,7 @@ final class VideoPlayPauseClickListener implements View.OnClickListener {
 		// The tag tracks the state. "play" means playing, so a tap pauses, and any other tag
 		// resumes.
 		if (((String) v.getTag()).equals("play")) {
-			player.pauseVideo();
+			MPeiXunVideoPlayer.pausePlayback(player);
 			((ImageView) (((ViewGroup) v).getChildAt(0))).setImageDrawable(player.getResources().getDrawable(R.drawable.ic_video_btn_play));
 			v.setTag("pause");
 			// A pending hide is cancelled so the controls stay visible while paused.
@@ -27,7 +27,7 @@ final class VideoPlayPauseClickListener implements View.OnClickListener {
 				player.handler.removeMessages(2);
 			player.screenMask.setVisibility(View.VISIBLE);
 		} else {
-			player.playVideo();
+			MPeiXunVideoPlayer.resumePlayback(player);
 			((ImageView) (((ViewGroup) v).getChildAt(0))).setImageDrawable(player.getResources().getDrawable(R.drawable.ic_video_btn_pause));
 			v.setTag("play");
 			player.screenMask.setVisibility(View.GONE);

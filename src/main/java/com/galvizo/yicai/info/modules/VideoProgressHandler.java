@@ -27,7 +27,7 @@ final class VideoProgressHandler extends Handler {
 				// example, 5000 into a segment at 60000 of 120000 gives about 0.54.
 				float v = (float) (currentVideoPlay + currentSegment.offset) / videoLength;
 				player.seekBar.setProgress((int) (v * player.seekBar.getMax()));
-				player.timeText.setText(MPeiXunVideoPlayer.formatProgressText(MPeiXunVideoPlayer.formatTimeLength((int) (v * videoLength)), MPeiXunVideoPlayer.formatTimeLength(videoLength)));
+				player.timeText.setText(MPeiXunVideoPlayer.formatProgress(MPeiXunVideoPlayer.formatTime((int) (v * videoLength)), MPeiXunVideoPlayer.formatTime(videoLength)));
 				// Dropping pending updates first keeps a single update loop running.
 				player.handler.removeMessages(1);
 				player.handler.sendEmptyMessageDelayed(1, 200L);

@@ -27,7 +27,7 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			// Maps progress onto the full duration. For example, 250 of 1000 over 120000 ms seeks
 			// to 30000.
 			int seekPosition = (int) ((float) progress / max * player.videoList.getTotalDuration());
-			player.seekTo(seekPosition);
+			player.playVideoAt(seekPosition);
 			// After a seek the button shows its playing state, so a "pause" tag is switched to
 			// "play".
 			if (player.playButton.getTag().equals("pause")) {

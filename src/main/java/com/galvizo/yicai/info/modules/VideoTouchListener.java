@@ -22,7 +22,7 @@ final class VideoTouchListener implements View.OnTouchListener {
 				player.titleBar.setVisibility(View.GONE);
 				player.controller.setVisibility(View.GONE);
 			} else {
-				player.showHideController();
+				MPeiXunVideoPlayer.showControls(player);
 			}
 			break;
 		case 1:

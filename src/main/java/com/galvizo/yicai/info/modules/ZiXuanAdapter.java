@@ -27,7 +27,7 @@ import java.util.Map;
  * rebind.
  */
 final class ZiXuanAdapter extends BaseAdapter {
-    private ZiXuanAdapter(MZiXuan mzixuan) {
+    ZiXuanAdapter(MZiXuan mzixuan) {
     	super();
     	this.zixuan = mzixuan;
     }
@@ -113,15 +113,15 @@ final class ZiXuanAdapter extends BaseAdapter {
 	    	holder.stockCode.setTextColor(item_GoodsId_StockCode.getType());
     	// Column i of stockQuote shows itemKeys[i], so the layout needs at least itemKeys.length
     	// children.
-    	for(int i = 0; i < zixuan.itemKeys.length; i++) {
-            final CodeTypeLabel ctlLabel = (CodeTypeLabel)item.get(zixuan.itemKeys[i]);
+    	for(int i = 0; i < zixuan.columnKeys.length; i++) {
+            final CodeTypeLabel ctlLabel = (CodeTypeLabel)item.get(zixuan.columnKeys[i]);
             TextView view = (TextView) holder.stockQuote.getChildAt(i);
             view.getPaint().setFakeBoldText(true);
             // The selected column shows white text on a shape picked from the type of the
             // itemKeys[1] label. If that type matches none of the flat, down or up colors, the
             // background is left as it was.
             if (i == zixuan.selectedTag) {
-               int colorID = ((CodeTypeLabel) item.get(zixuan.itemKeys[1])).getType();
+               int colorID = ((CodeTypeLabel) item.get(zixuan.columnKeys[1])).getType();
                view.setText(ctlLabel.getLabel());
                view.setTextColor(zixuan.getResources().getColor(R.color.white));
                if (colorID == AppConfig.flatColor) {
@@ -139,7 +139,7 @@ final class ZiXuanAdapter extends BaseAdapter {
                view.setTextColor(ctlLabel.getType());
             }
         }
-    	holder.scrollView.bindOwner(zixuan);
+    	holder.scrollView.setOnIndexSelectedListener(zixuan);
     	holder.scrollView.scrollTo(zixuan.scrollOffset, holder.scrollView.getScrollY());    	    	
     	
     	//行情点击监听
@@ -198,7 +198,7 @@ final class ZiXuanAdapter extends BaseAdapter {
                      InfoItem info = (InfoItem) zixuan.newsList.get(i);
                      if(newstitles[i] != null)
                     	 newstitles[i].setText(info.getTitle());
-                     String date = info.getTime();
+                     String date = info.getDate();
                      if(newstimes[i]!=null) {
                     	 newstimes[i].setText(CommonUtils.formatDate(date, 
                     			 MBaseModule.secondDateFormat, MBaseModule.displayFormat));
@@ -244,7 +244,7 @@ final class ZiXuanAdapter extends BaseAdapter {
 	    			if(data != null
 	    					&& data.getResult() != null
 	    					&& ((MinuteData)data.getResult()).getQuote().code == goodsId)
-	    				cur.showData(data);
+	    				cur.setData(data);
 	    		}
 	    	}
     	} else {

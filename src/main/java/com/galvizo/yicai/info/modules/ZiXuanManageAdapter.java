@@ -82,6 +82,8 @@ public final class ZiXuanManageAdapter extends BaseAdapter {
 			holder.operText.setBackgroundResource(R.drawable.yicai_info_btn_grabber);
 			holder.operParent.setTag(R.drawable.yicai_info_btn_grabber);
 			holder.operText.setText("");
+			// A recycled row must not keep the delete listener of the row it showed before.
+			textView.setOnClickListener(null);
 		}
 		return convertView;
 	}

@@ -1,6 +1,6 @@
 package com.galvizo.yicai.info.modules;
 
-import com.galvizo.protocol.net.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.info.YiCaiInfo;
 import com.galvizo.yicai.info.views.OnCloseListener;
 
@@ -21,7 +21,6 @@ final class ZiXuanRefreshCallback implements OnCloseListener {
 			else if(this.activity.sessionHolder == null)
 				;
 			else {
-				this.activity.sessionHolder.clear();
 				// Old requests are released before dataRequest is replaced below.
 				this.activity.releaseRequests();
 
@@ -33,8 +32,8 @@ final class ZiXuanRefreshCallback implements OnCloseListener {
 
 				// init request object
 				this.activity.dataRequest = new HttpRetryHandler();
-				// The new handler is bound to the same, now cleared, sessionHolder.
-				this.activity.dataRequest.bind(this.activity.sessionHolder);
+				// The new handler runs the same sessionHolder again.
+				this.activity.dataRequest.addRequest(this.activity.sessionHolder);
 			}
 		}
 	}

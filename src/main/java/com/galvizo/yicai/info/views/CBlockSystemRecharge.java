@@ -159,7 +159,7 @@ public class CBlockSystemRecharge extends VBaseView {
 					//需要刷新用户信息
 					if(rsp.getCode() == 0 && this.getContext() instanceof MBaseModule){
 						MBaseModule module = (MBaseModule)getContext();
-						module.login(AppConfig.publicKeyPath, AppConfig.accountEmail, module.getDeviceId());
+						module.login(AppConfig.publicKeyPath, AppConfig.accountEmail, module.getPhoneDeviceId());
 					}
 				}else{
 					Vector<ResultMessage> messages = rsp.getMessages();

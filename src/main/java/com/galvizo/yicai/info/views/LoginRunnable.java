@@ -20,7 +20,7 @@ final class LoginRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.activity != null) {
-            owner.activity.login(AppConfig.publicKeyPath, AppConfig.accountEmail, owner.activity.getDeviceId());
+            owner.activity.login(AppConfig.publicKeyPath, AppConfig.accountEmail, owner.activity.getPhoneDeviceId());
         }
     }
 

@@ -83,7 +83,7 @@ final class NestedPagerPageListener implements ViewPager.OnPageChangeListener {
                     } else if (owner.direction == 1) {
                         ++ owner.savedItem;
                         if (owner.savedItem >= owner.adapterWrapper.getWrapped().getCount()) {
-                            owner.savedItem = 1;
+                            owner.savedItem = 0;
                         }
                     }
                 }

@@ -1,0 +1,82 @@
+package com.galvizo.yicai;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galvizo.yicai.data.QuoteValueRenderer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Price, volume, amount and percentage texts of the quote pages, and the quote fields behind
+ * their labels.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteFormattingTest {
+
+	private static final int STOCK = 600000;
+
+	@Test
+	public void pricesRoundHalfAwayFromZeroToTwoDecimals() {
+		assertEquals("12.35", StockQuote.formatPrice(12345, STOCK));
+		assertEquals("12.34", StockQuote.formatPrice(12344, STOCK));
+		assertEquals("-12.35", StockQuote.formatPrice(-12345, STOCK));
+		assertEquals("0.05", StockQuote.formatPrice(45, STOCK));
+		// market 4 prices are tenths
+		assertEquals("1234.5", StockQuote.formatPrice(12345, 4000001));
+	}
+
+	@Test
+	public void amountsTakeTenThousandAndHundredMillionUnits() {
+		assertEquals("0", AppConfig.formatAmountWithUnit(0));
+		assertEquals("9999", AppConfig.formatAmountWithUnit(9999));
+		assertEquals("-9999", AppConfig.formatAmountWithUnit(-9999));
+		assertEquals("1.235万", AppConfig.formatAmountWithUnit(12345));
+		assertEquals("12.35万", AppConfig.formatAmountWithUnit(123456));
+		assertEquals("1235万", AppConfig.formatAmountWithUnit(12345678));
+		assertEquals("1.51亿", AppConfig.formatAmountWithUnit(150600000));
+		assertEquals("12.35亿", AppConfig.formatAmountWithUnit(1234567890L));
+		assertEquals("-1.51亿", AppConfig.formatAmountWithUnit(-150600000));
+	}
+
+	@Test
+	public void rendererTextsForVolumePercentAndCode() {
+		QuoteValueRenderer r = new QuoteValueRenderer(null);
+		r.market = STOCK;
+		// volume in shares, shown in hands of 100
+		r.type = 5;
+		r.value = 1234567;
+		assertEquals("1.235万", r.buildText());
+		// change in hundredths of a percent; signed cuts large ones to one decimal
+		r.type = 42;
+		r.value = -999;
+		r.signed = 13;
+		assertEquals("-9.99%", r.buildText());
+		r.value = 1234;
+		assertEquals("12.3%", r.buildText());
+		r.signed = 0;
+		assertEquals("12.34%", r.buildText());
+		// the code shown for a stock id
+		r.type = -2;
+		r.value = 1000100;
+		assertEquals("000100", r.buildText());
+		// price with the previous close as the colour baseline
+		r.type = 2;
+		r.value = 10500;
+		r.decimals = 10000;
+		assertEquals("10.50", r.buildText());
+		assertEquals(AppConfig.upColor, r.getColor());
+	}
+
+	@Test
+	public void futuresFieldsMatchTheirLabels() {
+		StockQuote q = new StockQuote(3000001, "IF");
+		q.dayBuyVolume = 5;
+		q.holdingVolume = 7;
+		assertEquals("日增仓", StockQuote.getFieldLabel((short) 13));
+		assertEquals(5, q.getFieldValue((short) 13));
+		assertEquals("持仓量", StockQuote.getFieldLabel((short) 14));
+		assertEquals(7, q.getFieldValue((short) 14));
+	}
+}
