@@ -73,12 +73,12 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea {
 		float itemHalf = (float) itemWidth / 2 - 1;
 		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 		if (indicatorColors[0] >= 0) {
-			// Zero-volume baseline; each bar runs from here up to valueToY(highs[0]).
+			// Zero-volume baseline; each bar runs from here up to valueToY(lows[0]).
 			float yOpen1 = valueToY(0) + 1, x1, yOpen2;
 		    StockRecord item;
 			for (int i = start; i < end; i++) {
 				item = ((StockRecord)dataList.elementAt(i));
-				x1 = indexToX(i - start); yOpen2 = valueToY(((StockRecord)dataList.elementAt(i)).highs[0]);
+				x1 = indexToX(i - start); yOpen2 = valueToY(((StockRecord)dataList.elementAt(i)).lows[0]);
 				// Items whose close is not below open get a hollow upColor bar; the others get a
 				// filled downColor bar.
 				if (item.close >= item.open) {					

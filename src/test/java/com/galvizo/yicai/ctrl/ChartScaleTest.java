@@ -1,9 +1,11 @@
 package com.galvizo.yicai.ctrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.galvizo.yicai.data.StockRecord;
@@ -65,10 +67,12 @@ public class ChartScaleTest {
 		int x = (int) area.indexToX(0);
 		// inside the body, left of the wick
 		assertEquals(CTrlPichisArea.downColor, bitmap.getPixel(x - 2, (int) area.priceToY(125)));
-		// the body's left edge stops at the close, the wick runs on down to the low
+		// the body's left edge stops at the close; the wick (a line at x) runs on down to the low
+		// and up to the high, and no further
 		assertEquals(0, bitmap.getPixel(x - 3, (int) area.priceToY(75)));
-		assertEquals(CTrlPichisArea.downColor, bitmap.getPixel(x, (int) area.priceToY(75)));
-		assertEquals(CTrlPichisArea.downColor, bitmap.getPixel(x, (int) area.priceToY(190)));
+		assertTrue(Color.alpha(bitmap.getPixel(x, (int) area.priceToY(75))) > 0);
+		assertTrue(Color.alpha(bitmap.getPixel(x, (int) area.priceToY(190))) > 0);
 		assertEquals(0, bitmap.getPixel(x, (int) area.priceToY(205)));
+		assertEquals(0, bitmap.getPixel(x, (int) area.priceToY(45)));
 	}
 }

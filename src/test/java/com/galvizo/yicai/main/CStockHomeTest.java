@@ -49,7 +49,10 @@ public class CStockHomeTest {
 			store.saveSetting("key_sql_version", storedVersion);
 			store.saveSetting("key_firstuse", firstUse);
 		}
+		AppConfig.isChecked = false;
 		CStockHome home = Robolectric.buildActivity(CStockHome.class).get();
+		// what MBaseModule.onCreate runs before initViews
+		MBaseModule.initAppData(home);
 		home.initViews();
 		return home;
 	}

@@ -63,13 +63,13 @@ public class StockIndexTest {
 		db.insertGoods(new CodeMessage(2000825, "中825科技"));
 		StockSearcher searcher = new StockSearcher(RuntimeEnvironment.getApplication());
 
-		assertEquals(names(searcher.search("600", 10)).toString(), "[浦发银行, 招商银行]");
-		assertEquals(names(searcher.search("银行", 10)).toString(), "[浦发银行, 招商银行, 工商银行]");
-		assertEquals(names(searcher.search("银行", 2)).toString(), "[浦发银行, 招商银行]");
-		assertEquals(names(searcher.search("000100", 10)).toString(), "[TCL集团]");
-		assertEquals(names(searcher.search(" tcl", 10)).toString(), "[TCL集团]");
+		assertEquals("[浦发银行, 招商银行]", names(searcher.search("600", 10)).toString());
+		assertEquals("[浦发银行, 招商银行, 工商银行]", names(searcher.search("银行", 10)).toString());
+		assertEquals("[浦发银行, 招商银行]", names(searcher.search("银行", 2)).toString());
+		assertEquals("[TCL集团]", names(searcher.search("000100", 10)).toString());
+		assertEquals("[TCL集团]", names(searcher.search(" tcl", 10)).toString());
 		// 8-2-5 on the pad spells TCL; the name holding "825" itself comes first
-		assertEquals(names(searcher.search("825", 10)).toString(), "[中825科技, TCL集团]");
+		assertEquals("[中825科技, TCL集团]", names(searcher.search("825", 10)).toString());
 		assertEquals(0, searcher.search("", 10).size());
 		assertEquals(0, searcher.search("999999", 10).size());
 

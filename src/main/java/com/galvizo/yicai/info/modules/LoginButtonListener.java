@@ -16,7 +16,7 @@ final class LoginButtonListener implements View.OnClickListener {
         String accountName = login.usernameEdit.getText().toString();
         String password = login.passwordEdit.getText().toString();
 
-        if (login.isPhoneMode()) {
+        if (MLogin.isAccountTarget(login)) {
             if (accountName.length() == 0) {
                 login.showSimpleAlert("温馨提示", "用户账号不能为空，请重新输入！", "确定");
                 return;

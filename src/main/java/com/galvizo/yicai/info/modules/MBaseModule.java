@@ -1859,7 +1859,8 @@ public abstract class MBaseModule extends ActivityGroup {
 		}
 		Map mapInfo = readCpuInfo();
 		deviceId = (String) mapInfo.get("SERIAL");
-		return deviceId;
+		// no IMEI and no serial: an empty id, which the push URL can encode
+		return deviceId == null ? "" : deviceId;
 	}
 
 	/** Builds the push registration URL including device info and session params */
@@ -2219,6 +2220,8 @@ public abstract class MBaseModule extends ActivityGroup {
 			YiCaiInfo.dianJingIdx = savedInstanceState.getString("key_dianjing_shake_idx");
 		}
 		super.onCreate(savedInstanceState);
+		// the push service is bound by its class: the blank action matches no intent-filter
+		pushIntent.setClass(this, YiCaiPush.class);
 		if (!AppConfig.isChecked) {
 			initAppData(this);
 		}

@@ -143,7 +143,7 @@ public class MBook extends MBaseModule{
 		if( data != null ) {
 			Bundle b = data.getExtras();
 			String result = "";
-			String msg = b.getString("pay_result");
+			String msg = b == null ? "" : b.getString("pay_result", "");
 			if( msg.equalsIgnoreCase("success") ) {
 				result = "支付成功！";
 			} else if( msg.equalsIgnoreCase("fail")) {

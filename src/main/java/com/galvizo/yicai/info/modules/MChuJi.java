@@ -444,7 +444,7 @@ public class MChuJi extends MBaseModule {
 				mainRequests.addRequest(req);
 			}
 		}
-		else
+		else if (req != null)
 		{
 			// Once retries are used up, the counter goes back to 0, so the next send of this
 			// request starts counting from 0.
@@ -580,7 +580,7 @@ public class MChuJi extends MBaseModule {
 				mainRequests.addRequest(req);
 			}
 		}
-		else
+		else if (req != null)
 		{
 			req.setRetryCount(0);
 			if (req.shouldShowError())
@@ -704,7 +704,7 @@ public class MChuJi extends MBaseModule {
 				zxgQuoteTask.addRequest(request);
 			}
 		}
-		else{
+		else if (request != null){
 			// After the last retry, the parent is refreshed only when the request asks for an
 			// error prompt.
 			request.setRetryCount(0);

@@ -12,6 +12,7 @@ import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
+import com.galvizo.yicai.StockQuote;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.operation.CJOperationListView;
 import com.galvizo.yicai.info.operation.NoDataOprView;
@@ -238,7 +239,7 @@ public class MChujiList extends MBaseModule{
     	return listResult;
     }
 	
-	private void updateAdapter() {
+	void updateAdapter() {
 		// The adapter is created once. Later refreshes only swap sections and notify.
 		if (adapter == null) {
 			adapter = new OperationAdapter(this, operationManager, itemMap);
@@ -387,6 +388,33 @@ public class MChujiList extends MBaseModule{
 	
 	public void onStringRequestError(StringRequest request) {
 		
+	}
+
+	// 自选股行情返回: 按代码存入 itemMap 后刷新列表
+	public void onZXGQuoteResponse(BinaryRequest request) {
+		if (request != null && request.getResult() != null) {
+			StockListResponse response = (StockListResponse) request.getResult();
+			for (StockQuote item : (ArrayList<StockQuote>) response.getItems()) {
+				itemMap.put(item.code, item);
+			}
+			updateAdapter();
+		}
+	}
+
+	public void onZXGQuoteResponseError(BinaryRequest request) {
+		if (request != null && request.canRetry()) {
+			try {
+				Thread.sleep(500L);
+			} catch (InterruptedException e) {
+			}
+			request.setRetryCount(request.getRetryCount() + 1);
+			if (quoteRequest != null) {
+				quoteRequest.cancelAll();
+				quoteRequest.addRequest(request);
+			}
+		} else if (request != null) {
+			request.setRetryCount(0);
+		}
 	}
 	
 	@Override

@@ -861,7 +861,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	 * item modulo the page count: current item 7 with 5 pages gives page 2. Any index other than
 	 * 0, 2 or 3 uses the zdgg pager.
 	 */
-	private VRefreshListView getListViewForTab(int index) {
+	VRefreshListView getListViewForTab(int index) {
 		int listViewResId = 0;
 		VRefreshListView lv = null;
 		if (index == 2 || index == 3) {
@@ -1757,7 +1757,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 				mainRequests.cancelAll();
 				mainRequests.addRequest(request);
 			}
-		} else {
+		} else if (request != null) {
 			request.setRetryCount(0);
 
 			if (request.isError()) {

@@ -94,7 +94,7 @@ public class MDianJingQuote extends MBaseModule {
 	 * position middleOffset - 1 gives -1, which becomes 2. goodsIds must not be empty: size 0
 	 * throws ArithmeticException.
 	 */
-	private int wrapIndex(int p) {
+	int wrapIndex(int p) {
 		int x = (p - middleOffset) % goodsIds.size();
 		if (x < 0)
 			x += goodsIds.size();
@@ -597,6 +597,9 @@ public class MDianJingQuote extends MBaseModule {
 	protected ArrayList goodsNames = null;
 	protected ArrayList goodsCodes = null;
 	int listIndex;
+
+	/** The pager position last selected (QuotePageChangeListener sets it) */
+	int flipperHeight = 0;
 
 	protected int pageLimit = 502;
 

@@ -258,7 +258,7 @@ public class MDianJingShake extends MBaseModule {
      * the stored text is what refreshChance and markShowTipsIfNewDay compare with isDifferentDay;
      * it uses the default locale and time zone
      */
-    private void updateShakeTime(long timeMillis) {
+    void updateShakeTime(long timeMillis) {
         String content = "";
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         content = df.format(new Date(timeMillis));
@@ -1147,7 +1147,7 @@ public class MDianJingShake extends MBaseModule {
         }
     }
     
-    public void onHttpResponseError(StringRequest request) {
+    public void onHttpResponseError(StockDetailRequest request) {
         if (request != null && request.canRetry()) {
             try {
                 // blocks the thread that delivers the callback for 500 ms before queueing the
@@ -1161,7 +1161,7 @@ public class MDianJingShake extends MBaseModule {
                 httpQueue.cancelAll();
                 httpQueue.addRequest(request);
             }
-        } else {
+        } else if (request != null) {
             // once no retry is allowed the count goes back to 0 for the next use of the request
             request.setRetryCount(0);
         }
@@ -1294,6 +1294,8 @@ public class MDianJingShake extends MBaseModule {
     }
 
     public void onInfoStockStrokeError(UrlCachedRequest request) {
+        if (request == null)
+            return;
         int retryLimit = request.getMaxRetries();
         int currentCount = request.getRetryCount();
 
@@ -1375,7 +1377,7 @@ public class MDianJingShake extends MBaseModule {
     }
     
     protected void onShakeIDXRequestError(StringRequest request) {
-        if (request.getRetryCount() == request.getMaxRetries()) {
+        if (request != null && request.getRetryCount() == request.getMaxRetries()) {
             Toast.makeText(getApplicationContext(), "\u6ce8\u518c\u8ba4\u8bc1\u5931\u8d25!", Toast.LENGTH_SHORT).show();
         } else if (request != null && request.canRetry()) {
             try {
@@ -1388,7 +1390,7 @@ public class MDianJingShake extends MBaseModule {
                 HttpRetryHandler.getInstance().cancelAll();
                 HttpRetryHandler.getInstance().addRequest(request);
             }
-        } else {
+        } else if (request != null) {
             request.setRetryCount(0);
         }
     }

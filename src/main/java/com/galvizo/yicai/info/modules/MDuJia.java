@@ -165,7 +165,7 @@ public class MDuJia extends MBaseModule {
 		list.add(value);
 	}
 
-	private List buildListItems(Vector infoNews) {
+	List buildListItems(Vector infoNews) {
 
 		// Reuses and clears the same listItems instance the news adapter was built with, so the
 		// adapter sees the new rows without being replaced. A null input returns the list

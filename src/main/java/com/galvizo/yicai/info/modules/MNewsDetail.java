@@ -27,6 +27,7 @@ import com.galvizo.yicai.info.views.VTitleBar;
 import com.galvizo.yicai.info.views.VToolBar;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,7 +68,7 @@ public class MNewsDetail extends MBaseModule {
 	// 副标题层
 	protected LinearLayout subtitlesLayout = null;
 	// 新闻列表
-	protected ArrayList newsList = null;
+	protected List newsList = null;
 	// 当前新闻索引
 	protected int newsIndex = -1;
 	// 接入面板
@@ -310,7 +311,7 @@ public class MNewsDetail extends MBaseModule {
 			}
 
 			if (bundle.containsKey("key_newslist")) {
-				newsList = (ArrayList) bundle
+				newsList = (List) bundle
 						.getSerializable("key_newslist");
 			}
 

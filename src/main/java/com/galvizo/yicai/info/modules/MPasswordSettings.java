@@ -114,7 +114,7 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 	}
 
 	// The done button is enabled only with a 4-character code and both passwords at least 6 long.
-	private void updateDoneButton(boolean flag) {
+	void updateDoneButton(boolean flag) {
 		doneButton.setEnabled(flag && authCodeInput.length() == 4
 				&& passwordInput.length() >= 6
 				&& passwordConfirmInput.length() >= 6);

@@ -79,7 +79,7 @@ public class MPeiXunVideoPlayer extends MBaseModule implements
 	 * setup throws, or there is no playlist or URL, mediaPlayer stays null and resumePlayback
 	 * restarts at segment 0.
 	 */
-	private void playVideoAt(int index) {
+	void playVideoAt(int index) {
 		if (mediaPlayer != null) {
 			mediaPlayer.reset();
 			mediaPlayer.release();

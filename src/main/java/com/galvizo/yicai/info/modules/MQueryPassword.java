@@ -77,9 +77,13 @@ public class MQueryPassword extends MBaseModule {
 			Bundle extra = intent.getExtras();
 			if (extra != null) {
 				guid = extra.getString("guid");
-				phoneView.setText(guid);
+				if(CommonUtils.isValidPhone(guid)){
+					phoneView.setText(guid);
+					phoneView.setEnabled(false);
+				}
 				String title = extra.getString("title");
-				titleBar.setTitle(title);
+				if (title != null)
+					titleBar.setTitle(title);
 			}
 		}
 	}
@@ -111,10 +115,6 @@ public class MQueryPassword extends MBaseModule {
 		
 		if (accountText == null) {
 			accountText = (TextView) findViewById(R.id.system_account_tv);
-		}
-		if(CommonUtils.isValidPhone(guid)){
-			phoneView.setText(guid);
-			phoneView.setEnabled(false);
 		}
 		phoneView.addTextChangedListener(new QueryPasswordPhoneWatcher(this));
 		phoneView.requestFocus();

@@ -191,7 +191,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 
 	}
 
-	public void onInfoStockStrokeError(StringRequest request) {
+	public void onInfoStockStrokeError(UrlCachedRequest request) {
 		if (request != null) {
 			if (request.canRetry()) {
 				try {

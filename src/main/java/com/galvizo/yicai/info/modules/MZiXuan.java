@@ -424,7 +424,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 			CGoods goods = (CGoods) bundle.getParcelable("goods");
 			// Drops minute data for any goods other than the one last expanded, such as a late
 			// reply for a row already closed.
-			if (goods == null || goods.code != minuteGoods.code) {
+			if (goods == null || minuteGoods == null || goods.code != minuteGoods.code) {
 				return;
 			}
 			bundle.setClassLoader(CGoodsMinuteData.class.getClassLoader());

@@ -20,8 +20,8 @@ final class NewsTitle3ClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		final int index = 2;
-		if (adapter.zixuan.newsList != null
-				&& index <= adapter.zixuan.newsList.size() - 1) {
+		if (adapter.zixuan.stockList != null
+				&& index <= adapter.zixuan.stockList.size() - 1) {
 			adapter.zixuan.releaseRequests();
 
 			Bundle bundle = new Bundle();
@@ -30,7 +30,7 @@ final class NewsTitle3ClickListener implements View.OnClickListener {
 			bundle.putString("key_backbtn_lbl", 
 					adapter.zixuan.getResources().getString(R.string.txt_back));
 			bundle.putInt("key_newsindex", index);
-			bundle.putSerializable("key_newslist", adapter.zixuan.newsList);
+			bundle.putSerializable("key_newslist", adapter.zixuan.stockList);
 
 			Intent intent = new Intent(adapter.zixuan, MNewsDetail.class);
 			intent.putExtras(bundle);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 
 public final class NewsWebViewClient extends WebViewClient {
@@ -12,7 +13,7 @@ public final class NewsWebViewClient extends WebViewClient {
 
     protected NewsWebViewClient(MNewsDetail parent) {
         detail = parent;
-        host = detail.getResources().getString(R.string.yicai_infoHost_getUrl);
+        host = AppConfig.hostUrl(detail.getResources().getString(R.string.yicai_infoHost_getUrl));
     }
 
     @Override

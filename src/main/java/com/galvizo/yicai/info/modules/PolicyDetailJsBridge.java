@@ -31,6 +31,6 @@ final class PolicyDetailJsBridge
 	@JavascriptInterface
 	public final void showgoods(final int goodsId, final String goodsName)
 	{
-		MPolicyDetail.openStockQuote(detail, goodsId, goodsName);
+		detail.openQuote(goodsId, goodsName);
 	}
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 
 /**
@@ -18,7 +19,7 @@ public final class PolicyDetailWebClient extends WebViewClient
 	protected PolicyDetailWebClient(MPolicyDetail mPolicyDetail)
 	{
 		this.detail = mPolicyDetail;
-		homeUrl = detail.getResources().getString(R.string.yicai_infoHost_getUrl);
+		homeUrl = AppConfig.hostUrl(detail.getResources().getString(R.string.yicai_infoHost_getUrl));
 	}
 
 	@Override
@@ -33,7 +34,7 @@ public final class PolicyDetailWebClient extends WebViewClient
 		// tel: links go to the dialer instead of being loaded as a page.
 		if (url.startsWith("tel:"))
 		{
-			MPolicyDetail.dialPhoneNumber(detail, url);
+			detail.dial(url);
 		}
 		else
 		{

@@ -19,7 +19,7 @@ final class PolicyStockClickSecond implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MPolicy.openStockQuote(adapter.policy,
+		adapter.policy.openQuote(
 				Integer.parseInt(stock.code),
 				stock.name);
 	}

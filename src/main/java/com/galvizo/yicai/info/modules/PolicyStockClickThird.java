@@ -20,7 +20,7 @@ final class PolicyStockClickThird implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MPolicy.openStockQuote(adapter.policy, 
+		adapter.policy.openQuote(
 				Integer.parseInt(this.stock.code), 
 				this.stock.name);
 	}

@@ -20,7 +20,7 @@ final class PolicyTipStockClickFourth implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MPolicy.openStockQuote(adapter.policy,
+		adapter.policy.openQuote(
 				Integer.parseInt(stock.name),
 				stock.code);
 	}

@@ -194,8 +194,8 @@ final class ZiXuanAdapter extends BaseAdapter {
     			TextView[] newstimes = new TextView[] {
     					newstime1, newstime2, newstime3
     			};
-    			 for (int i = 0; i < zixuan.newsList.size() && i < 3; i++) {
-                     InfoItem info = (InfoItem) zixuan.newsList.get(i);
+    			 for (int i = 0; i < zixuan.stockList.size() && i < 3; i++) {
+                     InfoItem info = (InfoItem) zixuan.stockList.get(i);
                      if(newstitles[i] != null)
                     	 newstitles[i].setText(info.getTitle());
                      String date = info.getDate();
