@@ -5,37 +5,33 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.io.File;
+import com.galvizo.yicai.data.GoodsDbHelper;
+
 import java.util.List;
 
 /**
- * Looks up stock names in the yicai_goods table of yicai.db (kept by GoodsDbHelper), opened read
- * only. The cursor has the columns "code" (text) and "name", one row per code found, in the order
- * of the codes asked for.
+ * Looks up stock names in GoodsDbHelper's yicai_goods table, read only. The cursor has the columns
+ * "code" (text) and "name", one row per code asked for, in that order.
  */
 public final class StockNameQuery {
 
-	private SQLiteDatabase database = null;
+	private SQLiteDatabase database;
 
 	public StockNameQuery(Context context) {
-		File file = context.getDatabasePath("yicai.db");
-		if (file.exists()) {
-			database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-		}
+		database = GoodsDbHelper.getInstance(context).getReadableDatabase();
 	}
 
-	/** Null when there is no database or no yicai_goods table. */
+	/** Null when the yicai_goods table cannot be read. */
 	public final Cursor query(List<Integer> codes) {
-		if (database == null)
-			return null;
 		MatrixCursor result = new MatrixCursor(new String[] { "code", "name" });
 		try {
 			for (Integer code : codes) {
 				Cursor cursor = database.rawQuery("select goods_name from yicai_goods where goods_id=?",
 						new String[] { String.valueOf(code) });
 				try {
-					if (cursor.moveToFirst())
-						result.addRow(new Object[] { String.valueOf(code), cursor.getString(0) });
+					// A code missing from the table keeps its row, with an empty name, so row n
+					// always answers the nth code.
+					result.addRow(new Object[] { String.valueOf(code), cursor.moveToFirst() ? cursor.getString(0) : "" });
 				} finally {
 					cursor.close();
 				}
@@ -48,9 +44,8 @@ public final class StockNameQuery {
 		return result;
 	}
 
+	/** The connection belongs to GoodsDbHelper, which keeps it open for its other users. */
 	public final void close() {
-		if (database != null)
-			database.close();
 		database = null;
 	}
 }

@@ -31,11 +31,15 @@ public class DataUtilsTest {
 		ids.add(Integer.valueOf(1));
 		ids.add(Integer.valueOf(600000));
 
-		ArrayList list = DataUtils.migrateOptionalStocks(context);
+		try {
+			ArrayList list = DataUtils.migrateOptionalStocks(context);
 
-		assertEquals(3, list.size());
-		assertEquals("招商银行", ((CGoods) list.get(0)).name);
-		assertEquals("", ((CGoods) list.get(1)).name);
-		assertEquals("浦发银行", ((CGoods) list.get(2)).name);
+			assertEquals(3, list.size());
+			assertEquals("招商银行", ((CGoods) list.get(0)).name);
+			assertEquals("", ((CGoods) list.get(1)).name);
+			assertEquals("浦发银行", ((CGoods) list.get(2)).name);
+		} finally {
+			ids.clear();
+		}
 	}
 }

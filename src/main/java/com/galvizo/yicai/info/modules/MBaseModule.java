@@ -452,7 +452,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		}
 	}
 
-	/** Returns true if the day of week of the given date string differs from today's */
+	/** Returns true if the calendar day of the given date string differs from today's */
 	public static boolean isDifferentDay(String dateStr) {
 		if (dateStr == null) {
 			return false;
@@ -464,7 +464,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		String newDay = df.format(new Date(System.currentTimeMillis()));
 		try {
 			Date lastDay = df.parse(dateStr);
-			int result = Math.abs(df.parse(newDay).getDay() - lastDay.getDay());
+			int result = Math.abs(newDay.substring(0, 10).compareTo(df.format(lastDay).substring(0, 10)));
 			if (result > 0) {
 				return true;
 			}
@@ -1243,7 +1243,12 @@ public abstract class MBaseModule extends ActivityGroup {
 
 	/** Handles the stock info response, updating the destination vector and UI */
 	public void onStockInfoResponse(UrlCachedRequest request, Vector vector) {
-		((YiCaiInfo) getParent()).refreshData();
+		// a screen started on its own (not as a tab) has no YiCaiInfo parent
+		if (getParent() != null) {
+			((YiCaiInfo) getParent()).refreshData();
+		} else {
+			refreshData();
+		}
 		if (request == null || request.getResult() == null) {
 			return;
 		}
@@ -1300,7 +1305,11 @@ public abstract class MBaseModule extends ActivityGroup {
 		} else if (request != null) {
 			request.setRetryCount(0);
 			if (request.isError()) {
-				((YiCaiInfo) getParent()).refreshData();
+				if (getParent() != null) {
+					((YiCaiInfo) getParent()).refreshData();
+				} else {
+					refreshData();
+				}
 				showToast("");
 			}
 		}
@@ -1345,7 +1354,11 @@ public abstract class MBaseModule extends ActivityGroup {
 	public void onInfoResponse(UrlCachedRequest request) {
 		Vector allStocks = null;
 		boolean myNews = false;
-		((YiCaiInfo) getParent()).refreshData();
+		if (getParent() != null) {
+			((YiCaiInfo) getParent()).refreshData();
+		} else {
+			refreshData();
+		}
 		if (request != null && request.getResult() != null && ((CacheEntry) request.getResult()).getData() != null) {
 			if (!request.isError()) {
 				String json = ((CacheEntry) request.getResult()).getData();
@@ -1417,7 +1430,11 @@ public abstract class MBaseModule extends ActivityGroup {
 	public void onRefreshInfoResponse(UrlCachedRequest request) {
 		Vector allStocks = null;
 		boolean myNews = false;
-		((YiCaiInfo) getParent()).refreshData();
+		if (getParent() != null) {
+			((YiCaiInfo) getParent()).refreshData();
+		} else {
+			refreshData();
+		}
 		if (request != null && request.getResult() != null && ((CacheEntry) request.getResult()).getData() != null) {
 			if (!request.isError()) {
 				String json = ((CacheEntry) request.getResult()).getData();
@@ -1488,7 +1505,11 @@ public abstract class MBaseModule extends ActivityGroup {
 	public void onAppendInfoResponse(UrlCachedRequest request) {
 		boolean myNews = false;
 		Vector allStocks = null;
-		((YiCaiInfo) getParent()).refreshData();
+		if (getParent() != null) {
+			((YiCaiInfo) getParent()).refreshData();
+		} else {
+			refreshData();
+		}
 		if (request != null && request.getResult() != null && ((CacheEntry) request.getResult()).getData() != null) {
 			if (!request.isError()) {
 				String json = ((CacheEntry) request.getResult()).getData();

@@ -722,7 +722,7 @@ public class MDuJia extends MBaseModule {
 		// page maps to the single news list.
 		VRefreshListView view = (VRefreshListView) listViews
 				.get(viewPager.getCurrentItem() % pageCount);
-		view.refresh();
+		view.onRefreshComplete();
 	}
 
 	/**

@@ -231,7 +231,7 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 	@Override
 	public final void refreshData() {
 		if (this.listView != null)
-			this.listView.refresh();
+			this.listView.onRefreshComplete();
 	}
 
 	@Override

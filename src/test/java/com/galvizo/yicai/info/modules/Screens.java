@@ -14,8 +14,12 @@ import com.galvizo.yicai.service.YiCaiPush;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -38,20 +42,29 @@ final class Screens {
 		shadowOf(app).declareComponentUnbindable(new ComponentName(app, YiCaiPush.class));
 	}
 
-	/** Starts the screen as a tab of the main screen, the way YiCaiInfo opens its tabs */
+	/**
+	 * Starts the screen as a tab: its parent is a running YiCaiInfo (Robolectric answers
+	 * getParent() from the shadow, so the parent is set there).
+	 */
 	static Activity startTab(Class screen) throws Exception {
-		// LocalActivityManager launches through ActivityThread, which on SDK 35 asks its system
-		// context about sdk-sandbox intents; Robolectric leaves that context unset
-		Object thread = RuntimeEnvironment.getActivityThread();
-		Field systemContext = thread.getClass().getDeclaredField("mSystemContext");
-		systemContext.setAccessible(true);
-		if (systemContext.get(thread) == null) {
-			systemContext.set(thread, RuntimeEnvironment.getApplication().getBaseContext());
-		}
+		// YiCaiInfo opens its first tab through LocalActivityManager, which launches through
+		// ActivityThread; on SDK 35 that asks the package manager about sdk-sandbox activities
+		// when that feature flag is on, and Robolectric's package manager cannot answer
+		Class featureFlags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+		Object allOff = Proxy.newProxyInstance(featureFlags.getClassLoader(), new Class[] { featureFlags },
+				new InvocationHandler() {
+					@Override
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						return Boolean.FALSE;
+					}
+				});
+		Field flags = Class.forName("com.android.sdksandbox.flags.Flags").getDeclaredField("FEATURE_FLAGS");
+		flags.setAccessible(true);
+		flags.set(null, allOff);
 		YiCaiInfo info = Robolectric.buildActivity(YiCaiInfo.class).setup().get();
-		String id = screen.getSimpleName();
-		info.getLocalActivityManager().startActivity(id, new Intent(info, screen));
-		return info.getLocalActivityManager().getActivity(id);
+		ActivityController tab = Robolectric.buildActivity(screen, new Intent(info, screen));
+		shadowOf((Activity) tab.get()).setParent(info);
+		return (Activity) tab.setup().get();
 	}
 
 	static <T extends Activity> T start(Class<T> screen) {
