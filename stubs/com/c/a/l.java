@@ -2,8 +2,8 @@ package com.c.a;
 
 /**
  * Plain stand-in for the Sina Weibo SDK's Weibo object (obfuscated as com.c.a.l; no registry serves the SDK).
- * It holds the app key, the access token and the last posted text, and sends nothing anywhere. Signed out
- * (no token) until a call to a(a_2) sets one.
+ * It holds the app key and the access token, and sends nothing anywhere. Signed out (no token) until a
+ * call to a(a_2) sets one.
  */
 public final class l {
 
@@ -12,9 +12,6 @@ public final class l {
 	private static String appKey = "";
 
 	private a_2 accessToken;
-
-	/** The last text posted through update. */
-	public volatile String posted;
 
 	public static l a() {
 		return instance;
@@ -43,6 +40,5 @@ public final class l {
 		if (accessToken == null || accessToken.a() == null || accessToken.a().length() == 0 || accessToken.isExpired()) {
 			throw new m("not signed in");
 		}
-		posted = status;
 	}
 }

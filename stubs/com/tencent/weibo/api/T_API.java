@@ -4,19 +4,14 @@ import com.tencent.weibo.beans.OAuth;
 
 /**
  * Plain stand-in for the Tencent Weibo SDK's T_API (posting; no registry serves the SDK). Nothing is sent:
- * with an access token the text is kept in posted and the reply is the API's "ok"; without one the post is
- * refused.
+ * with an access token the reply is the API's "ok"; without one the post is refused.
  */
 public class T_API {
-
-	/** The last text posted. */
-	public static volatile String posted;
 
 	public String add(OAuth oauth, String format, String content, String clientip) throws Exception {
 		if (oauth == null || oauth.getOauth_token() == null || oauth.getOauth_token().length() == 0) {
 			return "{\"ret\":3,\"msg\":\"not signed in\"}";
 		}
-		posted = content;
 		return "{\"ret\":0,\"msg\":\"ok\"}";
 	}
 

@@ -100,7 +100,7 @@ public abstract class HttpRequestTask extends CachedHttpRequest {
 				String defaultHost = Proxy.getDefaultHost();
 				// Through a proxy, the connection goes to the proxy host, and the real target,
 				// without its scheme, travels in X-Online-Host.
-				if (defaultHost != null && !MBaseModule.isProxyDisabled()) {
+				if (defaultHost != null && !MBaseModule.isLoggedIn()) {
 					connection = (HttpURLConnection) new URL("http://"
 							+ defaultHost + ":" + Proxy.getDefaultPort())
 							.openConnection();

@@ -26,6 +26,7 @@ public final class YMDataServiceClient {
     private YMDataServiceClient(Context context) {
         this.context = context;
         this.bindIntent = new Intent("com.galvizo.yicai.http.service.YMDataService");
+        this.bindIntent.setPackage(context.getPackageName());
     }
 
     public static YMDataServiceClient getInstance() {

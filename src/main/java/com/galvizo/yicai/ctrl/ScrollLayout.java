@@ -27,11 +27,6 @@ public class ScrollLayout extends ViewGroup
 	private boolean dragging = false;
 	private OnIndexChangedListener pageListener = null;
 
-	public ScrollLayout(Context context)
-	{
-		this(context, null);
-	}
-
 	public ScrollLayout(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);

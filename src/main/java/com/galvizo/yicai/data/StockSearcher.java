@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
+import com.galvizo.yicai.service.StockBKUpdateService;
 
 import java.util.ArrayList;
 import java.util.Vector;
 
 /**
- * Local index of stock codes and names over the goods that GoodsDbHelper stores. The rows are
- * read once, when the searcher is made.
+ * Local index of stock codes and names over the stock index that StockBKUpdateService keeps (not
+ * the watchlist). The rows are read once, when the searcher is made.
  */
 public final class StockSearcher
 {
@@ -18,9 +19,10 @@ public final class StockSearcher
 
 	public StockSearcher(Context context)
 	{
-		GoodsDbHelper db = GoodsDbHelper.getInstance(context);
-		db.createTable();
-		goods = db.queryGoods();
+		goods = StockBKUpdateService.readIndex(context);
+		// the update service has not run yet: fill the index the same way
+		if (goods.isEmpty() && StockBKUpdateService.update(context) > 0)
+			goods = StockBKUpdateService.readIndex(context);
 	}
 
 	/**

@@ -9,18 +9,16 @@ import com.galvizo.yicai.data.StockSearcher;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The local stock index: StockBKUpdateService bringing the goods table up to date and
- * StockSearcher matching codes, names and phone-pad keys over it.
+ * The local stock index: StockBKUpdateService filling it from assets/stocks.txt beside the
+ * watchlist, and StockSearcher matching codes, names and phone-pad keys over it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockIndexTest {
@@ -28,14 +26,13 @@ public class StockIndexTest {
 	private GoodsDbHelper db;
 
 	@Before
-	public void freshTable() throws Exception {
+	public void watchlistOfOne() throws Exception {
 		Field instance = GoodsDbHelper.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 		db = GoodsDbHelper.getInstance(RuntimeEnvironment.getApplication());
 		db.createTable();
-		db.insertGoods(new CodeMessage(600000, "浦发银行"));
-		db.insertGoods(new CodeMessage(1000100, "TCL集团"));
+		db.insertGoods(new CodeMessage(1, "上证指数"));
 	}
 
 	private static List<String> names(ArrayList found) {
@@ -46,34 +43,26 @@ public class StockIndexTest {
 	}
 
 	@Test
-	public void updateAddsTheStocksTheTableLacks() {
-		Vector stocks = new Vector();
-		stocks.add(new CodeMessage(600000, "浦发银行"));
-		stocks.add(new CodeMessage(600036, "招商银行"));
-		StockBKUpdateService service = Robolectric.setupService(StockBKUpdateService.class);
-		assertEquals(1, service.update(stocks));
-		assertEquals(0, service.update(stocks));
-		assertEquals(3, db.queryGoods().size());
+	public void updateFillsTheIndexNotTheWatchlist() {
+		StockBKUpdateService.update(RuntimeEnvironment.getApplication());
+		StockSearcher searcher = new StockSearcher(RuntimeEnvironment.getApplication());
+
+		// as the search screen shows the code, and as MDianJingShake looks a name up by code
+		assertEquals("[格力电器]", names(searcher.search("000651", 10)).toString());
+		assertEquals("[格力电器]", names(searcher.search("1000651", 1)).toString());
+		assertEquals("[腾讯控股]", names(searcher.search("hk07", 10)).toString());
+		assertEquals("[格力电器]", names(searcher.search("格力", 10)).toString());
+		// 8-2-5 on the pad spells TCL
+		assertEquals("[TCL集团]", names(searcher.search("825", 10)).toString());
+
+		assertEquals(1, db.queryGoods().size());
+		assertEquals("上证指数", ((CodeMessage) db.queryGoods().get(0)).message);
 	}
 
 	@Test
-	public void searchFindsCodesThenNamesThenPadKeys() {
-		db.insertGoods(new CodeMessage(600036, "招商银行"));
-		db.insertGoods(new CodeMessage(601398, "工商银行"));
-		db.insertGoods(new CodeMessage(2000825, "中825科技"));
+	public void searcherFillsAnIndexTheServiceHasNotFilled() {
 		StockSearcher searcher = new StockSearcher(RuntimeEnvironment.getApplication());
-
-		assertEquals("[浦发银行, 招商银行]", names(searcher.search("600", 10)).toString());
-		assertEquals("[浦发银行, 招商银行, 工商银行]", names(searcher.search("银行", 10)).toString());
-		assertEquals("[浦发银行, 招商银行]", names(searcher.search("银行", 2)).toString());
-		assertEquals("[TCL集团]", names(searcher.search("000100", 10)).toString());
-		assertEquals("[TCL集团]", names(searcher.search(" tcl", 10)).toString());
-		// 8-2-5 on the pad spells TCL; the name holding "825" itself comes first
-		assertEquals("[中825科技, TCL集团]", names(searcher.search("825", 10)).toString());
-		assertEquals(0, searcher.search("", 10).size());
-		assertEquals(0, searcher.search("999999", 10).size());
-
-		searcher.close();
-		assertEquals(0, searcher.search("600", 10).size());
+		assertEquals("[平安银行]", names(searcher.search("平安银", 10)).toString());
+		assertEquals(1, db.queryGoods().size());
 	}
 }

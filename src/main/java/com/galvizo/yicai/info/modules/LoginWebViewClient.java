@@ -113,12 +113,12 @@ final class LoginWebViewClient extends WebViewClient {
 				}catch (Exception e){
 					e.printStackTrace(); // 只在控制台记录
 				}
-				// This is reached even after a failed exchange, so the verifier branch always ends
-				// on MShare.
-				Intent intent = new Intent(owner, MShare.class);
-				owner.startActivity(intent);
-				owner.finish();
 			}
+			// Both branches end on MShare (which closed itself to open this page), the verifier
+			// branch even after a failed exchange.
+			Intent intent = new Intent(owner, MShare.class);
+			owner.startActivity(intent);
+			owner.finish();
 		} else
 			super.onPageStarted(view, url, favicon);
 	}

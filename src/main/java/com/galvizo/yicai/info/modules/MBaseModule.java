@@ -657,11 +657,6 @@ public abstract class MBaseModule extends ActivityGroup {
 		return loginState;
 	}
 
-	/** True while on Wi-Fi (loginState): the WAP proxy applies only to mobile data */
-	public static boolean isProxyDisabled() {
-		return loginState;
-	}
-
 	/** Formats the account deadline as yyyy-MM-dd and XOR-encodes each character */
 	public static String getDeadlineText() {
 		SimpleDateFormat sdf = new SimpleDateFormat("");

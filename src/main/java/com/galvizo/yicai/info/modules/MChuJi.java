@@ -594,7 +594,7 @@ public class MChuJi extends MBaseModule {
 		boolean handled;
 		switch (arg1)
 		{
-		// 4 is Android's back key. It is always consumed and handed to the parent's goBack.
+		// 4 is Android's back key. It is always consumed and handed to the parent's readCpuInfo.
 		case 4:
 			YiCaiInfo.sInstance.readCpuInfo();
 			handled = true;

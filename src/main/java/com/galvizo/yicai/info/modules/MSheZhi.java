@@ -122,11 +122,13 @@ public class MSheZhi extends MBaseModule
 	public final void stopPushService()
 	{
 		Intent serviceIntent = new Intent("com.galvizo.yicai.service.YiCaiPush");
+		serviceIntent.setPackage(getPackageName());
 		stopService(serviceIntent);
 	}
 	public final void startPushService()
 	{
 		Intent serviceIntent = new Intent("com.galvizo.yicai.service.YiCaiPush");
+		serviceIntent.setPackage(getPackageName());
 		serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The push refresh time is fixed at 60 and sent as a long extra. It does not follow the
 		// refresh interval chosen on this screen.

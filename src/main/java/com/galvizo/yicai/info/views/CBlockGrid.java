@@ -141,7 +141,7 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
             sortOrder = (Integer) (view.getTag());
         }
 
-        // The request is issued before selectedView is updated and always uses currentStock.
+        // The request is issued before selectedView is updated and always uses currentQuote.
         requestQuote(sortField, this.currentQuote);
         selectedView = view;
     }

@@ -23,11 +23,6 @@ public class VDragdropListView extends ListView implements AdapterView.OnItemLon
 	private OnPositionChangedListener reorderListener = null;
 	private GestureDetector gestureDetector;
 
-	public VDragdropListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public VDragdropListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

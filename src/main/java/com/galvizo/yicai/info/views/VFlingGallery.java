@@ -51,11 +51,6 @@ public class VFlingGallery extends FrameLayout {
 		}
 	};
 
-	public VFlingGallery(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public VFlingGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

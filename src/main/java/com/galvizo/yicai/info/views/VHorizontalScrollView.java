@@ -11,16 +11,8 @@ import android.widget.HorizontalScrollView;
 public class VHorizontalScrollView extends HorizontalScrollView {
 	private OnIndexSelectedListener scrollListener = null;
 
-	public VHorizontalScrollView(Context context) {
-		super(context);
-	}
-
 	public VHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public VHorizontalScrollView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public final void setOnIndexSelectedListener(OnIndexSelectedListener listener) {

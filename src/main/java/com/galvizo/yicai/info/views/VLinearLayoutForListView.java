@@ -17,11 +17,6 @@ public class VLinearLayoutForListView extends LinearLayout {
 	OnItemSelectedListener itemSelectedListener = null;
 	private int tipTextColor = 0xff808080;
 
-	public VLinearLayoutForListView(Context context) {
-		super(context);
-		setOrientation(LinearLayout.VERTICAL);
-	}
-
 	public VLinearLayoutForListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);

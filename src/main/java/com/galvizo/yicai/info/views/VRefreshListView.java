@@ -38,8 +38,6 @@ public class VRefreshListView extends ListView {
 	private View footerView;
 	private String footerLabel = "点击加载更多";
 	private boolean footerShown = false;
-	/** False for footers set by setFooterView: they open another page and show no loading state. */
-	private boolean footerLoads = true;
 	View loadingView;
 	TextView loadingText;
 
@@ -87,12 +85,14 @@ public class VRefreshListView extends ListView {
 		bindFooter(footer, true);
 	}
 
-	/** Takes view as the footer row, showing it in place of the previous one if that was shown. */
+	/**
+	 * Takes view as the footer row, showing it in place of the previous one if that was shown. loads is
+	 * false for footers set by setFooterView: they open another page and show no loading state.
+	 */
 	private void bindFooter(View view, boolean loads) {
 		boolean shown = footerShown;
 		hideLoadMore();
 		footerView = view;
-		footerLoads = loads;
 		loadingView = findFirst(view, ProgressBar.class);
 		loadingText = (TextView) findFirst(view, TextView.class);
 		if (loadingView == null) {

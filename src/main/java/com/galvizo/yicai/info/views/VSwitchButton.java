@@ -18,11 +18,6 @@ public class VSwitchButton extends FrameLayout {
 	boolean checked = false;
 	OnCheckedChangeListener checkedListener = null;
 
-	public VSwitchButton(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public VSwitchButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

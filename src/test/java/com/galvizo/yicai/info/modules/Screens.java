@@ -8,15 +8,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.galvizo.http.service.YMDataServiceClient;
 import com.galvizo.yicai.info.YiCaiInfo;
 import com.galvizo.yicai.service.YiCaiPush;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,18 +49,13 @@ final class Screens {
 	static Activity startTab(Class screen) throws Exception {
 		// YiCaiInfo opens its first tab through LocalActivityManager, which launches through
 		// ActivityThread; on SDK 35 that asks the package manager about sdk-sandbox activities
-		// when that feature flag is on, and Robolectric's package manager cannot answer
-		Class featureFlags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
-		Object allOff = Proxy.newProxyInstance(featureFlags.getClassLoader(), new Class[] { featureFlags },
-				new InvocationHandler() {
-					@Override
-					public Object invoke(Object proxy, Method method, Object[] args) {
-						return Boolean.FALSE;
-					}
-				});
-		Field flags = Class.forName("com.android.sdksandbox.flags.Flags").getDeclaredField("FEATURE_FLAGS");
+		// when that feature flag is on, and Robolectric's package manager cannot answer: the
+		// platform's test fake turns that one flag off
+		FakeFeatureFlagsImpl off = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		off.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		Field flags = Flags.class.getDeclaredField("FEATURE_FLAGS");
 		flags.setAccessible(true);
-		flags.set(null, allOff);
+		flags.set(null, off);
 		YiCaiInfo info = Robolectric.buildActivity(YiCaiInfo.class).setup().get();
 		ActivityController tab = Robolectric.buildActivity(screen, new Intent(info, screen));
 		shadowOf((Activity) tab.get()).setParent(info);

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Watchlist changes without an account (kept on the device): adding from the search screen, and
@@ -52,20 +51,16 @@ public class WatchlistTest {
 
 	@Test
 	public void searchMarksWatchedStocksAndAddsOthers() {
-		GoodsDbHelper goods = GoodsDbHelper.getInstance(RuntimeEnvironment.getApplication());
-		goods.createTable();
-		goods.insertGoods(new CodeMessage(600000, "浦发银行"));
-		goods.insertGoods(new CodeMessage(600036, "招商银行"));
-		AppConfig.stockList.add(new CodeMessage(600000, "浦发银行"));
+		AppConfig.stockList.add(new CodeMessage(600030, "中信证券"));
 
 		MSearch search = Screens.start(MSearch.class);
-		search.searchEdit.setText("600");
+		search.searchEdit.setText("60003");
 		assertEquals(2, search.resultItems.size());
 		ListView list = (ListView) search.findViewById(R.id.search_result_list);
 		int other = -1;
 		for (int i = 0; i < search.resultItems.size(); i++) {
 			Map row = (Map) search.resultItems.get(i);
-			boolean watched = ((Integer) row.get("Item_GoodsId")).intValue() == 600000;
+			boolean watched = ((Integer) row.get("Item_GoodsId")).intValue() == 600030;
 			assertEquals(watched, row.get("Item_HasAdded"));
 			if (!watched) {
 				other = i;

@@ -94,7 +94,7 @@ public class YMCapitalDataParam extends YMDataParam {
     @SuppressLint("SimpleDateFormat")
     @Override
 	public final synchronized boolean shouldUseCache() {
-        // A disabled cache is never used. Without forceRefresh the cache is always used. A forced
+        // A disabled cache is never used. Without forceRefresh it is used unless setCached(true). A forced
         // refresh uses the cache only when isOffHours is true.
         if (!cacheEnabled) {
             return false;

@@ -56,7 +56,7 @@ public class YMGoodsDataParam extends YMDataParam {
     @Override
     @SuppressLint("SimpleDateFormat")
 	public final boolean shouldUseCache() {
-        // A disabled cache is never used, and without forceRefresh the cache is always used. A
+        // A disabled cache is never used, and without forceRefresh it is used unless setCached(true). A
         // forced refresh uses the cache only outside the stock's trading hours on a weekday. Any
         // exception leaves the result false.
         if (!cacheEnabled) {

@@ -279,7 +279,7 @@ public class YMGridDataParam extends YMDataParam {
 	@Override
 	public final synchronized boolean shouldUseCache() {
 		// With the cache disabled nothing is served from it. Otherwise the cache is used unless
-		// forceRefresh is set, and in that case isTradingTime decides.
+		// forceRefresh is set (or, without it, setCached(true)), and with forceRefresh isTradingTime decides.
 		if (!this.cacheEnabled || (this.cached && !this.forceRefresh)) {
 			return false;
 		}
