@@ -13,6 +13,7 @@ import com.galvizo.yicai.info.util.CommonUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Shows the InfoItem list passed in the "msg_list" extra.
@@ -65,7 +66,9 @@ public class MsgCenter extends Activity {
 		super.onResume();
 		Intent intent = getIntent();
 		if (intent != null) {
-			messages = (ArrayList) intent.getSerializableExtra("msg_list");
+			// the push service sends a Vector
+			List extra = (List) intent.getSerializableExtra("msg_list");
+			messages = extra == null ? null : new ArrayList(extra);
 		}
 		listView = (ListView) findViewById(R.id.msg_center_lv);
 		// When the extra is absent, messages keeps its previous value, or null on the first
