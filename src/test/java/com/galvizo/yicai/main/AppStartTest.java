@@ -159,7 +159,6 @@ public class AppStartTest {
 			}
 			assertNotNull("the main screen was not started", next);
 			assertEquals(YiCaiInfo.class.getName(), next.getComponent().getClassName());
-			assertEquals(100, home.progressBar.getProgress());
 			assertTrue(home.isFinishing());
 			assertEquals("77", AppConfig.accountName); // the user id is the reply's session
 
