@@ -759,7 +759,7 @@ public class MDuJia extends MBaseModule {
 
 		VRefreshListView view = (VRefreshListView) listViews
 				.get(viewPager.getCurrentItem() % pageCount);
-		view.loadData();
+		view.refresh();
 
 	}
 

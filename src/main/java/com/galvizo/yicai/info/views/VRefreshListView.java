@@ -134,7 +134,7 @@ public class VRefreshListView extends ListView {
 		refreshListener = listener;
 	}
 
-	/** Called by a click on the footer, or on loadData(). A listener shows the footer, null hides it. */
+	/** Called by a click on the footer. A listener shows the footer, null hides it. */
 	public final void setOnLoadMoreListener(OnActionListener listener) {
 		actionListener = listener;
 		if (listener != null) {
@@ -172,13 +172,6 @@ public class VRefreshListView extends ListView {
 		setSelection(0);
 		if (refreshListener != null) {
 			refreshListener.onClose();
-		}
-	}
-
-	/** Shows the footer loading and calls the load-more listener, as a footer click does. */
-	public final void loadData() {
-		if (footerView != null) {
-			footerView.performClick();
 		}
 	}
 

@@ -67,7 +67,7 @@ public class VRefreshListViewTest {
 
 		// The footer shows its loading state while more rows are asked for; without more rows it goes.
 		assertEquals(1, list.getFooterViewsCount());
-		list.loadData();
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		assertEquals(1, loads);
 		assertEquals(View.VISIBLE, list.loadingView.getVisibility());
 		assertEquals("正在加载中", list.loadingText.getText().toString());
