@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The account screens (login, registration, passwords, account, recharge, purchase) start through MBaseModule.onCreate and show their layouts.
@@ -21,10 +20,6 @@ public class AccountScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.prepare();
-	}
-
-	private static Intent intent(Class screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen);
 	}
 
 	@Test
@@ -49,7 +44,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void passwordSettingsShowsTheCodeField() {
-		Intent in = intent(MPasswordSettings.class).putExtra("guid", "13800000000");
+		Intent in = Screens.intent(MPasswordSettings.class).putExtra("guid", "13800000000");
 		assertNotNull(Screens.start(MPasswordSettings.class, in).findViewById(R.id.system_auth_code));
 	}
 

@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -28,10 +27,6 @@ public class QuoteScreensTest {
 		Screens.prepare();
 	}
 
-	private static Intent intent(Class screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen);
-	}
-
 	@Test
 	public void quoteShowsItsPager() {
 		ArrayList<Integer> ids = new ArrayList<Integer>();
@@ -40,7 +35,7 @@ public class QuoteScreensTest {
 		names.add("浦发银行");
 		ArrayList<String> codes = new ArrayList<String>();
 		codes.add("600000");
-		Intent in = intent(MDianJingQuote.class).putIntegerArrayListExtra("key_goodsids", ids).putStringArrayListExtra("key_goodsnames", names).putStringArrayListExtra("key_goodscodes", codes).putExtra("key_listindex", 0);
+		Intent in = Screens.intent(MDianJingQuote.class).putIntegerArrayListExtra("key_goodsids", ids).putStringArrayListExtra("key_goodsnames", names).putStringArrayListExtra("key_goodscodes", codes).putExtra("key_listindex", 0);
 		assertNotNull(Screens.start(MDianJingQuote.class, in).findViewById(R.id.yicai_info_jujiaoquote_gallery));
 	}
 
@@ -48,7 +43,7 @@ public class QuoteScreensTest {
 	public void newsDetailTakesTheNewsListAsAVector() throws Exception {
 		// most callers pass a Vector
 		Vector news = InfoItem.parseArray("", new org.json.JSONArray("[{\"I\":1,\"T\":\"t\"}]"));
-		Intent in = intent(MNewsDetail.class).putExtra("key_newslist", news).putExtra("key_newsindex", 0);
+		Intent in = Screens.intent(MNewsDetail.class).putExtra("key_newslist", news).putExtra("key_newsindex", 0);
 		assertNotNull(Screens.start(MNewsDetail.class, in).findViewById(R.id.yicai_info_newsheader_title));
 	}
 
@@ -64,7 +59,7 @@ public class QuoteScreensTest {
 
 	@Test
 	public void shareLoginShowsItsWebPage() {
-		Intent in = intent(MShareLogin.class).putExtra("key_weibotype", 1);
+		Intent in = Screens.intent(MShareLogin.class).putExtra("key_weibotype", 1);
 		assertNotNull(Screens.start(MShareLogin.class, in).findViewById(R.id.sharelogin_webview));
 	}
 }

@@ -62,8 +62,12 @@ final class Screens {
 		return (Activity) tab.setup().get();
 	}
 
+	static Intent intent(Class screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
 	static <T extends Activity> T start(Class<T> screen) {
-		return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+		return start(screen, intent(screen));
 	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {

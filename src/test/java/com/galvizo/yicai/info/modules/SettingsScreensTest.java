@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The settings, help, web and training screens start through MBaseModule.onCreate and show their layouts.
@@ -21,10 +20,6 @@ public class SettingsScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		Screens.prepare();
-	}
-
-	private static Intent intent(Class screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen);
 	}
 
 	@Test
@@ -54,7 +49,7 @@ public class SettingsScreensTest {
 
 	@Test
 	public void webViewShowsItsPage() {
-		Intent in = intent(MWebView.class).putExtra("content_url", "file:///android_asset/none.html");
+		Intent in = Screens.intent(MWebView.class).putExtra("content_url", "file:///android_asset/none.html");
 		assertNotNull(Screens.start(MWebView.class, in).findViewById(R.id.yicai_shezhi_wv));
 	}
 
@@ -65,7 +60,7 @@ public class SettingsScreensTest {
 
 	@Test
 	public void tuiJianShowsItsWebPage() {
-		Intent in = intent(MTuiJianAndTianJia.class).putExtra("url", "http://127.0.0.1:9/").putExtra("title", "推荐");
+		Intent in = Screens.intent(MTuiJianAndTianJia.class).putExtra("url", "http://127.0.0.1:9/").putExtra("title", "推荐");
 		assertNotNull(Screens.start(MTuiJianAndTianJia.class, in).findViewById(R.id.web_tuijian_tianjia));
 	}
 
@@ -81,7 +76,7 @@ public class SettingsScreensTest {
 
 	@Test
 	public void videoPlayerShowsItsSurface() {
-		Intent in = intent(MPeiXunVideoPlayer.class).putExtra("video_title", "v").putExtra("video_url", "http://127.0.0.1:9/v.m3u8");
+		Intent in = Screens.intent(MPeiXunVideoPlayer.class).putExtra("video_title", "v").putExtra("video_url", "http://127.0.0.1:9/v.m3u8");
 		assertNotNull(Screens.start(MPeiXunVideoPlayer.class, in).findViewById(R.id.surface_view));
 	}
 }

@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The tab screens (hosted in YiCaiInfo) and the pages they open start through MBaseModule.onCreate
@@ -24,10 +23,6 @@ public class TabScreensTest {
 		Screens.prepare();
 	}
 
-	private static Intent intent(Class screen) {
-		return new Intent(RuntimeEnvironment.getApplication(), screen);
-	}
-
 	@Test
 	public void policyShowsItsOperations() throws Exception {
 		assertNotNull(Screens.startTab(MPolicy.class).findViewById(R.id.lv_cur_operation));
@@ -35,7 +30,7 @@ public class TabScreensTest {
 
 	@Test
 	public void policyDetailShowsItsPage() {
-		Intent in = intent(MPolicyDetail.class).putExtra("dataUrl", "http://127.0.0.1:9/d");
+		Intent in = Screens.intent(MPolicyDetail.class).putExtra("dataUrl", "http://127.0.0.1:9/d");
 		assertNotNull(Screens.start(MPolicyDetail.class, in).findViewById(R.id.wv));
 	}
 
@@ -66,7 +61,7 @@ public class TabScreensTest {
 
 	@Test
 	public void freeRecommendShowsItsWebPage() {
-		Intent in = intent(MFreeDianJingRecommend.class).putExtra("dianjingshake_pos", 1);
+		Intent in = Screens.intent(MFreeDianJingRecommend.class).putExtra("dianjingshake_pos", 1);
 		assertNotNull(Screens.start(MFreeDianJingRecommend.class, in).findViewById(R.id.yicai_info_webview));
 	}
 
@@ -87,7 +82,7 @@ public class TabScreensTest {
 
 	@Test
 	public void chuJiListShowsItsOperations() {
-		Intent in = intent(MChujiList.class).putExtra("requestType", 1);
+		Intent in = Screens.intent(MChujiList.class).putExtra("requestType", 1);
 		assertNotNull(Screens.start(MChujiList.class, in).findViewById(R.id.lst_view_operation));
 	}
 }
