@@ -2,8 +2,7 @@ package com.c.a;
 
 /**
  * Plain stand-in for the Sina Weibo SDK's Weibo object (obfuscated as com.c.a.l; no registry serves the SDK).
- * It holds the app key and the access token, and sends nothing anywhere. Signed out (no token) until a
- * call to a(a_2) sets one.
+ * It holds the app key and the access token, and sends nothing anywhere, so no post is taken.
  */
 public final class l {
 
@@ -34,11 +33,13 @@ public final class l {
 	}
 
 	/**
-	 * Posts a status (with a picture path, or none): refused while signed out or once the token has expired.
+	 * Posts a status (with a picture path, or none): refused as the service refuses a post it did not take,
+	 * as not signed in while there is no token or it has expired, and as not sent otherwise.
 	 */
 	public void update(String status, String picPath) throws m {
 		if (accessToken == null || accessToken.a() == null || accessToken.a().length() == 0 || accessToken.isExpired()) {
 			throw new m("not signed in");
 		}
+		throw new m("not sent");
 	}
 }
