@@ -1203,8 +1203,6 @@ public class CGoods implements Parcelable, Serializable
 
 	/** 行情附加说明 */
 	public String extraText = "";
-	/** 日增仓 */
-	public long dailyIncrease;
 	/** 分时最后一点的总金额，下次分时请求带回 */
 	public long lastAmount;
 	/** 栏目数据：更新时间 */

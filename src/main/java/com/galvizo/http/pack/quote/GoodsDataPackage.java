@@ -194,7 +194,7 @@ public class GoodsDataPackage extends GoodsPackage {
 					goods.statusByte = (byte) (decoder.readBits(2, true) - 1);
 					if (isSpecial) {
 						goods.v12 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
-						goods.dailyIncrease = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+						goods.v19 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 						goods.v14 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 						goods.v18 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 						goods.v17 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
@@ -285,7 +285,7 @@ public class GoodsDataPackage extends GoodsPackage {
 						goods.statusByte = (byte) (decoder.readBits(2, true) - 1);
 						if (isSpecial) {
 							goods.v12 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
-							goods.dailyIncrease = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+							goods.v19 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 							goods.v14 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 							goods.v18 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 							goods.v17 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();

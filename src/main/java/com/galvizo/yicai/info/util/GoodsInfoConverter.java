@@ -40,6 +40,7 @@ public final class GoodsInfoConverter {
             info.lastTimestamp = goods.timestamp;
             info.holdingVolume = goods.v14;
             info.dayBuyVolume = goods.v13;
+            info.basisRate = goods.v19;
             info.largeOrderRatio = goods.v26;
             info.consecutiveBuy = goods.v22;
             info.tenDayIncrease = goods.v24;
@@ -99,9 +100,9 @@ public final class GoodsInfoConverter {
         minuteData.setQuote(toGoodsInfo(data.getGoods(), data.count));
         minuteData.setPriceRange(data.getPriceRange());
         minuteData.setPriceLevels(data.getPriceLevels());
-        minuteData.setVolumeRange(data.getVolumeRange());
+        minuteData.setVolumeRange(data.getAmountRange());
         minuteData.setChartMode(data.type);
-        minuteData.setIndicatorRange(data.getAmountRange());
+        minuteData.setIndicatorRange(data.getVolumeRange());
         Vector minuteSrc = data.getMinutes();
         Vector<MinuteRecord> minuteDst = new Vector<>();
         for (int i = 0; i < minuteSrc.size(); i++) {

@@ -11,6 +11,9 @@ import com.galvizo.http.data.quote.CGoods;
 import com.galvizo.http.data.quote.CGoodsMinute;
 import com.galvizo.http.pack.param.quote.YMGoodsDataParam;
 import com.galvizo.http.pack.param.quote.YMGoodsMinuteParam;
+import com.galvizo.protocol.GoodsRequest;
+import com.galvizo.protocol.MinuteData;
+import com.galvizo.yicai.info.util.GoodsInfoConverter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -175,5 +178,11 @@ public class QuoteReplyParserTest {
 		assertEquals(1240, second.avgPrice);
 		assertEquals(250L, second.volume);
 		assertEquals(3, goods.getMinuteData().count);
+
+		// as the minute chart takes it: the volume bars scale to the largest minute volume
+		goods.getMinuteData().computeRanges(goods);
+		GoodsRequest chart = new GoodsRequest();
+		GoodsInfoConverter.fillMinuteData(chart, goods.getMinuteData());
+		assertEquals(250L, ((MinuteData) chart.getResult()).getVolumeRange()[0]);
 	}
 }
