@@ -152,7 +152,7 @@ public final class KlineDataParser extends ResponseHandler {
 		for (int i = iNumber; i >= 0; --i) {
 			final StockRecord stockRecord = (StockRecord) this.items.elementAt(i);
 			final int[] priceRange = new int[2];
-			// High, low and close enter only on the first pass, so a record with maCount 0 keeps a
+			// High, low and close enter only on the first pass, so a record with count 0 keeps a
 			// 0..0 price range.
 			for (int j = 0; j < stockRecord.count; ++j) {
 				if (j == 0) {

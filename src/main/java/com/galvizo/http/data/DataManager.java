@@ -117,12 +117,12 @@ public class DataManager {
 				}
 			}
 			if (!isEmptyArray(goodsIdList)) {
-				// Incremental mode merges one received page into the full cached list. Start from
-				// the cached ids (getGoodsIds). If getSendIds holds ids not in that list, those
-				// new ids replace it. Then drop the ids just received, and the received page is
+				// Paged mode merges one received page into the full cached list. Start from
+				// the cached ids (mGoodIds1). If param.getValues() holds ids not in that list,
+				// those new ids replace it. Then drop the ids just received, and the received page is
 				// inserted at pageStart. For example, cached [1,2,3,4], sent the same, received
 				// [3,4] at pageStart 2 gives leftover [1,2] and then [1,2,3,4]. This path expects
-				// getGoodsIds and getSendIds to be non-null.
+				// mGoodIds1 and param.getValues() to be non-null.
 				if (param.isPaged()) {
 					ArrayList stockCodeArrayList = new ArrayList();
 					for (int i = 0; i < mGoodIds1.length; i++) {
@@ -502,8 +502,8 @@ public class DataManager {
 						boolean discard = false;
 						if (barData != null) {
 							// The bargain data counts as cached only when the requested rows end
-							// exactly at the stored total. For example, startRow 40 plus rowCount
-							// 10 against totalCount 50.
+							// exactly at the stored total. For example, bargainLimit 40 plus bargainCount
+							// 10 against total 50.
 							discard = bargainParam.bargainLimit + bargainParam.bargainCount == barData.total;
 						}
 						param.setCached(g.isFlag32() && discard);
@@ -590,7 +590,7 @@ public class DataManager {
 					if (param.getDataType() == 21217) {
 						// Protocol 21217 is always paired with a YMGoodsPicHisParam. The K-line
 						// data counts as cached only if it was updated, its indicator is ready and
-						// it holds at least minCount bars. For example, 100 bars against minCount
+						// it holds at least picCount bars. For example, 100 bars against picCount
 						// 120 forces a refetch.
 						YMGoodsPicHisParam picHisParam = (YMGoodsPicHisParam) realParam;
 						CGoodsKLineData kLineData = g.getKLineData(

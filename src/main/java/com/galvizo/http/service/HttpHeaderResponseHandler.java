@@ -5,8 +5,8 @@ import com.galvizo.http.pack.param.json.YMHttpParam;
 import org.apache.http.Header;
 
 /**
- * Text handler that stores the headers and body under the param's URL. e() returns the stored body
- * through onCachedText.
+ * Text handler that stores the headers and body under the param's URL. onNotModified() returns
+ * the stored body through onCachedText.
  */
 final class HttpHeaderResponseHandler extends com.async.android.http.AsyncResponseHandler {
     final TextCallback callback;

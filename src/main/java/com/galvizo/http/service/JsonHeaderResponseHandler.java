@@ -5,8 +5,8 @@ import com.galvizo.http.pack.param.json.YMJsonParam;
 import org.apache.http.Header;
 
 /**
- * JSON handler that also stores the headers and body under the param's URL. e() replays that
- * stored body.
+ * JSON handler that also stores the headers and body under the param's URL. onNotModified()
+ * replays that stored body.
  */
 final class JsonHeaderResponseHandler extends com.async.android.http.AsyncResponseHandler {
     final JsonCallback callback;
@@ -32,7 +32,7 @@ final class JsonHeaderResponseHandler extends com.async.android.http.AsyncRespon
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, String content) {
-        // The response is stored before handling, so the copy exists even if handleResponse
+        // The response is stored before handling, so the copy exists even if deliverJsonResult
         // throws.
         HttpDispatcher.saveCacheHeaders(this.param.getUrl(), headers, content);
         HttpDispatcher.deliverJsonResult(this.param, content, this.callback);
@@ -64,7 +64,7 @@ final class JsonHeaderResponseHandler extends com.async.android.http.AsyncRespon
 
     @Override
     public final void onNotModified() {
-        // The cached body goes through processContent, not handleResponse.
+        // The cached body goes to onCachedJson, not onJson.
         String content = HttpDispatcher.getCachedContent(this.param.getUrl());
         HttpDispatcher.deliverCachedJsonResult(this.param, content, this.callback);
     }

@@ -3,7 +3,7 @@ package com.galvizo.http.service;
 import com.galvizo.http.pack.param.json.YMJsonParam;
 
 /**
- * Same behaviour as JsonStringResponseHandler: string bodies go to handleResponse, failures go to
+ * Same behaviour as JsonStringResponseHandler: string bodies go to deliverJsonResult, failures go to
  * onString as error JSON.
  */
 final class JsonStringFallbackHandler extends com.async.android.http.AsyncResponseHandler {

@@ -1,7 +1,7 @@
 package com.galvizo.http.service;
 
 /**
- * Connects a ByteCallback to the base handler: a() and b() go to HttpDispatcher's start and
+ * Connects a ByteCallback to the base handler: onStart and onFinish go to HttpDispatcher's start and
  * finish, failures reach onString as error JSON, and byte bodies reach onBytes.
  */
 final class RawResponseHandler extends com.async.android.http.BaseResponseHandler {

@@ -236,7 +236,7 @@ public class YMDataService extends Service {
         bundle.setClassLoader(YMHttpParam.class.getClassLoader());
         YMHttpParam param = bundle.getParcelable("param");
         // The URL and cookie become the callback's primary and secondary texts, which the response
-        // handlers return from c() and d().
+        // handlers return from getRequestTag() and getRequestSource().
         ByteCallback callback = new ImageCallback(this, messenger);
         callback.setPrimaryText(param.getRequestUrl());
         callback.setSecondaryText(param.getCookie());

@@ -71,8 +71,7 @@ public class MsgCenter extends Activity {
 			messages = extra == null ? null : new ArrayList(extra);
 		}
 		listView = (ListView) findViewById(R.id.msg_center_lv);
-		// When the extra is absent, messages keeps its previous value, or null on the first
-		// resume, and the list is left unset.
+		// When the extra is absent, messages is null and the list is left unset.
 		if (listView != null && messages != null) {
 			String[] keys = {"title", "content", "time", "obj"};
 			int[] ids = {R.id.msg_item_title, R.id.msg_item_content, R.id.msg_item_time};

@@ -276,7 +276,7 @@ public class GoodsDataPackage extends GoodsPackage {
 							}
 						}
 					}
-					// When this bit is 0, outVolume, v27, mode and the stats keep their previous
+					// When this bit is 0, outVolume, v27, statusByte and the stats keep their previous
 					// values.
 					bFlag = (byte) decoder.readBits(1, true);
 					if (bFlag != 0) {

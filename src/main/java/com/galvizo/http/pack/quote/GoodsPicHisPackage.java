@@ -70,7 +70,7 @@ public class GoodsPicHisPackage extends GoodsPackage {
 			
 			ps.writeInt(goods.code);
 
-			// 1 only when a code is known and goodsFlag is positive.
+			// 1 only when a name is known and close is positive.
 			ps.writeByte((byte) ((goods.name.length() > 0 && goods.close > 0) ? 1 : 0));
 			ps.writeByte(picHisParam.picFlag);
 			ps.writeInt(goods.volume.getBits());

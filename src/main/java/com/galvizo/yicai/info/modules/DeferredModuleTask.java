@@ -1,7 +1,7 @@
 package com.galvizo.yicai.info.modules;
 
 /**
- * Wraps sendModuleRequest so it can be posted and run later.
+ * Wraps sendPendingParams so it can be posted and run later.
  */
 final class DeferredModuleTask implements Runnable
 {

@@ -79,8 +79,8 @@ final class LoginWebViewClient extends WebViewClient {
 					ShareState.weiboOAuth = new OAuth();
 					ShareState.weiboOAuth.setOauth_consumer_key("YOUR_CONSUMER_KEY");
 					ShareState.weiboOAuth.setOauth_consumer_secret("YOUR_CONSUMER_SECRET");
-					// The next two lines read requestToken.a() and b(), so this call must come
-					// before them.
+					// The next two lines read requestToken.getToken() and getTokenSecret(), so this
+					// call must come before them.
 					ShareState.tokenStore.retrieveAccessToken(ShareState.requestToken, verifier);
 					ShareState.weiboOAuth.setOauth_token(ShareState.requestToken.getToken());
 					ShareState.weiboOAuth.setOauth_token_secret(ShareState.requestToken.getTokenSecret());

@@ -47,8 +47,8 @@ public final class LoopPagerAdapter extends PagerAdapter implements ValueProvide
      */
     @Override
     public final Object instantiateItem(View container, int position) {
-        // addView throws if the page already has a parent; since b() never detaches pages, that
-        // error is swallowed.
+        // addView throws if the page already has a parent; since destroyItem never detaches
+        // pages, that error is swallowed.
         try {
             ((ViewPager) container).addView((View) pages.get(position% pages.size()), 0);
         } catch (Exception e) {

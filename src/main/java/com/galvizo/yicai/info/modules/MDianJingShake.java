@@ -238,7 +238,7 @@ public class MDianJingShake extends MBaseModule {
     }
     
     /**
-     * linear search by isSameAs returning the first match; -1 for a null item or list
+     * linear search by isSameContent returning the first match; -1 for a null item or list
      */
     private int indexOfItem(InfoItem item) {
         if (item == null || infoItems == null)
@@ -553,7 +553,7 @@ public class MDianJingShake extends MBaseModule {
         if (infoItems != null && infoItems.size() > 0) {
             for (int i = 0; i < infoItems.size(); i++) {
                 InfoItem item = (InfoItem) infoItems.get(i);
-                // getImageUrl must not return null here; URLs containing the text "null" are not
+                // getNewsUrl must not return null here; URLs containing the text "null" are not
                 // counted
                 if (item.getNewsUrl().contains(AppConfig.newsBaseUrl)
                         && !item.getNewsUrl().contains("null")) {
@@ -662,7 +662,7 @@ public class MDianJingShake extends MBaseModule {
     
     /**
      * the arguments are passed as (M, TN, N) lists; the first item of the first list becomes the
-     * headline, and every other item is merged into infoItems without duplicates, using isSameAs,
+     * headline, and every other item is merged into infoItems without duplicates, using isSameContent,
      * before the views are refreshed
      */
     @Override

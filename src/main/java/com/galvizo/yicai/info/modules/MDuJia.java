@@ -121,7 +121,7 @@ public class MDuJia extends MBaseModule {
 	}
 
 	/**
-	 * A linear scan that returns the first entry isSame matches. A null item gives -1, and null
+	 * A linear scan that returns the first entry isSameContent matches. A null item gives -1, and null
 	 * entries are skipped.
 	 */
 	private int indexOfInfo(InfoItem info) {

@@ -461,7 +461,7 @@ public class MSheZhi extends MBaseModule
 	{
 		Intent mIntent = new Intent(this, YiCaiInfo.class);
 		// CLEAR_TOP brings an existing YiCaiInfo forward and drops the activities above it.
-		// pageExtra is passed back before this screen finishes.
+		// lastInfoJson is passed back before this screen finishes.
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		mIntent.putExtra(YiCaiInfo.jsArrKey, lastInfoJson);
 		startActivity(mIntent);

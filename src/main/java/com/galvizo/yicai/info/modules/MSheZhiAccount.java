@@ -84,7 +84,7 @@ public class MSheZhiAccount extends MBaseModule {
 		params.addParam("exchangeProductId", 1);
 		request.setParams(params);
 
-		// Responses are cached under "rp", the same name returnToMain clears for anonymous users.
+		// Responses are cached under "rp", the same name backToInfoHome clears for anonymous users.
 		FileCache cache = new FileCache(this, "rp");
 		request.setCache(cache);
 

@@ -81,7 +81,7 @@ public class MSheZhiFeedback extends MBaseModule {
 		params.addParam("feedcontent", info);
 		params.addParam("productID", Integer.valueOf(SessionInitRequest.clientType));
 		request.setParams(params);//请求参数
-		// Success and failure share one callback, which tells them apart with isFailed().
+		// Success and failure share one callback, which tells them apart with isError().
 		request.setSuccessCallback(this, "onFeedbackResponse");
 		request.setErrorCallback(this, "onFeedbackResponse"); 
 		HttpRetryHandler.getInstance().addRequest(request);

@@ -45,7 +45,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 	protected boolean loadingMore = false;
 
 	/**
-	 * Returns the position of the first entry that isSameItem reports as matching, or -1 for a
+	 * Returns the position of the first entry that isSameContent reports as matching, or -1 for a
 	 * null item or no match.
 	 */
 	private int indexOfItem(InfoItem item) {

@@ -27,7 +27,7 @@ final class SheZhiHelpPagerAdapter extends PagerAdapter implements ValueProvider
 	}
 
 	/**
-	 * Nothing is restored, matching b(), which saves no state.
+	 * Nothing is restored, matching saveState(), which saves no state.
 	 */
 	@Override
 	public void restoreState(Parcelable state, ClassLoader loader) {
@@ -39,7 +39,7 @@ final class SheZhiHelpPagerAdapter extends PagerAdapter implements ValueProvider
 	}
 
 	/**
-	 * The page view itself is returned as the key, which the identity test in a(View, Object)
+	 * The page view itself is returned as the key, which the identity test in isViewFromObject
 	 * relies on.
 	 */
 	@Override
@@ -55,7 +55,7 @@ final class SheZhiHelpPagerAdapter extends PagerAdapter implements ValueProvider
 
 	@Override
 	public boolean isViewFromObject(View view, Object obj) {
-		// Matches because a(View, int) returns the page view as its key.
+		// Matches because instantiateItem returns the page view as its key.
 		return view == obj;
 	}
 
@@ -65,7 +65,7 @@ final class SheZhiHelpPagerAdapter extends PagerAdapter implements ValueProvider
 	}
 
 	/**
-	 * Reports the same page count as a(), with 0 when there is no list.
+	 * Reports the same page count as getCount(), with 0 when there is no list.
 	 */
 	@Override public int getValue() {
 		return this.getCount();

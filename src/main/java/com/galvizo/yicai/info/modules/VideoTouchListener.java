@@ -16,7 +16,7 @@ final class VideoTouchListener implements View.OnTouchListener {
 		// Masking drops the pointer index bits. 0 is down, 1 is up and 3 is cancel.
 		switch (event.getAction() & 255) {
 		case 0:
-			// A tap hides the controls when both are showing. Otherwise showHideController
+			// A tap hides the controls when both are showing. Otherwise showControls
 			// decides.
 			if (player.titleBar.getVisibility() == View.VISIBLE && player.controller.getVisibility() == View.VISIBLE) {
 				player.titleBar.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ final class NormalWatchToggleListener implements View.OnClickListener {
 		int iPos = AppConfig.indexOfItemById(AppConfig.stockList, code);
 		if (iPos >= 0) {
 			// With isProductTwelve the local list is edited and the icon switched at once.
-			// Otherwise the change goes through updateWatchlist, using method 2 to remove and 1 to
+			// Otherwise the change goes through updateOptionalStocks, using method 2 to remove and 1 to
 			// add.
 			if (AppConfig.isProductTwelve()) {
 				if (NewestNormalOprView

@@ -34,7 +34,7 @@ final class TopWatchToggleListener implements View.OnClickListener {
         int iPos = AppConfig.indexOfItemById(AppConfig.stockList, code);
         if (iPos >= 0) {
             // With isProductTwelve the local list is edited and the icon switched at once.
-            // Otherwise updateWatchlist is asked to remove (2) or add (1).
+            // Otherwise updateOptionalStocks is asked to remove (2) or add (1).
             if(AppConfig.isProductTwelve()){
                 // The icon only changes when toggleWatch returns true, which needs a nonzero code.
                 if (NewestTopOprView.toggleWatch(view, code, message, (short) 2)) {

@@ -97,7 +97,7 @@ public class CBlockJBM extends VPicquoteBase {
 	/**
 	 * One slot per entry of rowLabels, so 13 slots. values[0] also supplies the contract bits that
 	 * every row's renderer gets as contractCode, so rows are skipped while values[0] is null.
-	 * resetData fills all 13 slots with XInt32(0).
+	 * setActive fills all 13 slots with XInt32(0).
 	 */
 	private XInt32[] values = new XInt32[13];
 
@@ -618,7 +618,7 @@ public class CBlockJBM extends VPicquoteBase {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		// Any size change during layout zeroes the displayed values through resetData(false).
+		// Any size change during layout zeroes the displayed values through setActive(false).
 		if (changed) {
             setActive(false);
 		}

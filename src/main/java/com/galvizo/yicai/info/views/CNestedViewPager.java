@@ -70,8 +70,8 @@ public class CNestedViewPager extends ViewPager {
 	@Override
 	public final void setAdapter(android.support.v4.view.PagerAdapter adapter) {
 		if (adapter != null) {
-			// Any exception from adapter.b is swallowed, so adapter.a(dataObserver) always runs
-			// for a non-null adapter.
+			// Any exception from unregister is swallowed, so register(adapter, dataObserver)
+			// always runs for a non-null adapter.
 			try {
 				android.support.v4.view.PagerAdapterObservers.unregister(adapter, dataObserver);
 			} catch (Exception e) {}
@@ -79,7 +79,7 @@ public class CNestedViewPager extends ViewPager {
 		}
 		
 		// One wrapper is kept for the pager's lifetime. Super receives it only on the first call,
-		// and later calls go through b_() instead.
+		// and later calls go through notifyDataSetChanged() instead.
 		if (adapterWrapper == null) {
 			adapterWrapper = new NestedPagerAdapterWrapper(this);
 		}

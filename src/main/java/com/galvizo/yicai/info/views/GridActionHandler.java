@@ -13,7 +13,7 @@ final class GridActionHandler implements OnActionListener {
 	}
 	
 	/**
-	 * Opens the goods list for selectedGoods, which must be set before this fires; its name also
+	 * Opens the goods list for grid.currentQuote, which must be set before this fires; its name also
 	 * labels the back button.
 	 */
 	public void onAction() {

@@ -14,7 +14,7 @@ final class NestedPagerDataObserver extends DataSetObserver {
     }
 
     /**
-     * Both data changes call b_ on the owner's adapter, if one is set.
+     * Both data changes call notifyDataSetChanged on the owner's adapter wrapper, if one is set.
      */
     @Override
     public void onChanged() {

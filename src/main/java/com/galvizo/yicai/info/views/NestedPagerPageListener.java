@@ -90,7 +90,7 @@ final class NestedPagerPageListener implements ViewPager.OnPageChangeListener {
                 owner.needsLayout = false;
                 owner.direction = 0;
                 if (owner.getCurrentItem() != 1) {
-                    // Recentres on slot 1 without animation, then calls b_ so the slots rebuild
+                    // Recentres on slot 1 without animation, then calls notifyDataSetChanged so the slots rebuild
                     // around the new position.
                     owner.setCurrentItem(1, false);
                     owner.adapterWrapper.notifyDataSetChanged();

@@ -37,7 +37,7 @@ final class PiccurGroupTabListener implements TabViewProvider {
             // the visible tab's view.
             owner. picHisBlock = (CBlockPicHis) owner.findViewById(R.id.flipper_two);
             if (owner.picHisBlock != null) {
-                // The period must be set before requestHistory. Tabs 1 to 4 use periodCodes 0, 1,
+                // The period must be set before requestData. Tabs 1 to 4 use periodCodes 0, 1,
                 // 2 and 6.
                 owner.picHisBlock.setPeriod(CBlockPicHis.periodCodes[0]);
                 owner.picHisBlock.requestData();

@@ -163,7 +163,7 @@ public class VTitleBar extends VBaseView {
 			leftContainer.addView(itemView);
 
 			leftItems.add(itemView);
-			// This padding replaces whatever padding createItemView applied.
+			// This padding replaces whatever padding createTextView applied.
 			int left = getResources().getDimensionPixelOffset(R.dimen.dip15);
 			int top = getResources().getDimensionPixelOffset(R.dimen.dip5);
 			itemView.setPadding(left, top, left, top);
