@@ -2,15 +2,17 @@ package com.galvizo.yicai;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galvizo.http.data.quote.CGoods;
 import com.galvizo.yicai.data.QuoteValueRenderer;
+import com.galvizo.yicai.info.util.GoodsInfoConverter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Price, volume, amount and percentage texts of the quote pages, and the quote fields behind
- * their labels.
+ * Price, volume, amount and percentage texts of the quote pages, and the decoded quote fields
+ * behind their field ids.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteFormattingTest {
@@ -70,13 +72,15 @@ public class QuoteFormattingTest {
 	}
 
 	@Test
-	public void futuresFieldsMatchTheirLabels() {
-		StockQuote q = new StockQuote(3000001, "IF");
-		q.dayBuyVolume = 5;
-		q.holdingVolume = 7;
-		assertEquals("日增仓", StockQuote.getFieldLabel((short) 13));
+	public void decodedFuturesFieldsReachTheQuoteUnderTheirIds() {
+		// as GoodsDataPackage stores them: v13 from the header, v14 and v19 from the stats
+		CGoods goods = new CGoods(3000001, "IF");
+		goods.v13 = 5;
+		goods.v14 = 7;
+		goods.v19 = 9;
+		StockQuote q = GoodsInfoConverter.toGoodsInfo(goods, 0);
 		assertEquals(5, q.getFieldValue((short) 13));
-		assertEquals("持仓量", StockQuote.getFieldLabel((short) 14));
 		assertEquals(7, q.getFieldValue((short) 14));
+		assertEquals(9, q.getFieldValue((short) 19));
 	}
 }

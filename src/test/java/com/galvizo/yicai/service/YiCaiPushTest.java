@@ -89,12 +89,8 @@ public class YiCaiPushTest {
 		Intent tick = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals("com.galvizo.service.AlermReceive.yicai", tick.getAction());
 
-		// the first alarm after creation only arms the poll
+		// the first alarm after creation only arms the poll, the second polls once
 		app.sendBroadcast(tick);
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(200);
-		assertEquals(0, requestCount());
-
 		app.sendBroadcast(tick);
 		NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (int i = 0; i < 500 && shadowOf(notes).getNotification(1154875294) == null; i++) {

@@ -1,18 +1,26 @@
 package com.galvizo.yicai.info.modules;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The account screens (login, registration, passwords, account, recharge, purchase) start through MBaseModule.onCreate and show their layouts.
+ * What the account screens tell a user or open: login, change password, account, recharge and
+ * the purchase page's payment link (registration and SMS passwords are in FieldChecksTest and
+ * ResendCountdownTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -22,54 +30,48 @@ public class AccountScreensTest {
 		Screens.prepare();
 	}
 
-	@Test
-	public void loginShowsItsForm() {
-		assertNotNull(Screens.start(MLogin.class).findViewById(R.id.yicai_btn_login));
+	private static String alert() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private static void tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
 	}
 
 	@Test
-	public void registShowsTheSmsHint() {
-		assertNotNull(Screens.start(MRegist.class).findViewById(R.id.yicai_btn_regist));
+	public void loginRefusesAnAccountThatIsNotElevenDigits() {
+		MLogin login = Screens.start(MLogin.class);
+		((EditText) login.findViewById(R.id.yicai_edt_username)).setText("1380013800");
+		((EditText) login.findViewById(R.id.yicai_edt_password)).setText("123456");
+		tap(login, R.id.yicai_btn_login);
+		assertEquals("用户账号长度不正确，应为11位，请重新输入！", alert());
 	}
 
 	@Test
-	public void registNewShowsThePhoneField() {
-		assertNotNull(Screens.start(MRegistNew.class).findViewById(R.id.system_auth_code_phone));
+	public void changePwdAsksForTheOldPassword() {
+		tap(Screens.start(MChangePwd.class), R.id.yicai_changepwd_btn_submit);
+		assertEquals("原密码不能为空！", alert());
 	}
 
 	@Test
-	public void retrievePwdShowsItsPage() {
-		assertNotNull(Screens.start(MRetrievePwd.class).findViewById(R.id.retrievepwd_btn));
+	public void signedOutAccountOffersTheLogin() {
+		AppConfig.publicKeyPath = "";
+		MSheZhiAccount account = Screens.start(MSheZhiAccount.class);
+		assertEquals("未登录", ((TextView) account.findViewById(R.id.yicai_info_shezhi_login_state)).getText().toString());
+		tap(account, R.id.yicai_info_shezhi_login_or_quitout);
+		assertEquals(MLogin.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void passwordSettingsShowsTheCodeField() {
-		Intent in = Screens.intent(MPasswordSettings.class).putExtra("guid", "13800000000");
-		assertNotNull(Screens.start(MPasswordSettings.class, in).findViewById(R.id.system_auth_code));
+	public void rechargeRefusesAnEmptyCardNumber() {
+		tap(Screens.start(MCharge.class), R.id.system_recharge_rechargebtn);
+		assertEquals("卡号输入错误, 请重新输入!", alert());
 	}
 
 	@Test
-	public void queryPasswordShowsThePhoneField() {
-		assertNotNull(Screens.start(MQueryPassword.class).findViewById(R.id.system_searchpwd_et));
-	}
-
-	@Test
-	public void changePwdShowsThePasswordFields() {
-		assertNotNull(Screens.start(MChangePwd.class).findViewById(R.id.yicai_changepwd_edt_oldpwd));
-	}
-
-	@Test
-	public void accountShowsTheLoginState() {
-		assertNotNull(Screens.start(MSheZhiAccount.class).findViewById(R.id.yicai_info_shezhi_login_state));
-	}
-
-	@Test
-	public void chargeShowsTheCardForm() {
-		assertNotNull(Screens.start(MCharge.class).findViewById(R.id.system_recharge_cardnum));
-	}
-
-	@Test
-	public void bookShowsItsWebPage() {
-		assertNotNull(Screens.start(MBook.class).findViewById(R.id.yicai_info_webview));
+	public void payLinkOnThePurchasePageAsksToInstallThePaymentPlugIn() {
+		WebView page = (WebView) Screens.start(MBook.class).findViewById(R.id.yicai_info_webview);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "onlinepay:201812310001");
+		assertEquals("完成购买需要安装银联支付控件，是否安装？", alert());
 	}
 }

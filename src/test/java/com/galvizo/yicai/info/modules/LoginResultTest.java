@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The data service's login reply, as LoginCallback hands it to MBaseModule.onLoginResponse: an
- * accepted login stores the account and splits the permission bits into the entitlement fields;
- * a refused one shows the server's message and changes nothing.
+ * accepted login stores the account and splits the permission bits into the entitlement fields
+ * (VIP or free); a refused one shows the server's message and changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginResultTest {
@@ -79,10 +79,16 @@ public class LoginResultTest {
 		assertEquals(0x30, AppConfig.userLevel);
 		assertEquals(0xC, AppConfig.productType);
 		assertEquals(1, AppConfig.userType);
+		assertTrue(AppConfig.isVipUser());
 		// the login screen goes on to its target, the home screen
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(YiCaiInfo.class.getName(), next.getComponent().getClassName());
 		assertTrue(login.isFinishing());
+
+		// without the paid bits (product 12 only) the same account is a free one
+		new LoginCallback(login, typed()).handleData(reply(0, "", 0x0C));
+		assertTrue(AppConfig.isProductTwelveFree());
+		assertFalse(AppConfig.isVipUser());
 	}
 
 	@Test

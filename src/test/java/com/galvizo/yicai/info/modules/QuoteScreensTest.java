@@ -1,10 +1,11 @@
 package com.galvizo.yicai.info.modules;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-import com.galvizo.yicai.info.R;
+import android.os.Looper;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,12 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Vector;
-
-import com.galvizo.yicai.data.minute.InfoItem;
+import java.util.Arrays;
 
 /**
- * The quote, news, search and share screens start through MBaseModule.onCreate and show their layouts.
+ * The quote page as a list opens it: the title names the tapped stock and the arrow steps to the
+ * next one (its blocks are in QuoteBlocksTest; news detail, search and watchlist have their own
+ * tests).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteScreensTest {
@@ -28,38 +29,20 @@ public class QuoteScreensTest {
 	}
 
 	@Test
-	public void quoteShowsItsPager() {
-		ArrayList<Integer> ids = new ArrayList<Integer>();
-		ids.add(600000);
-		ArrayList<String> names = new ArrayList<String>();
-		names.add("浦发银行");
-		ArrayList<String> codes = new ArrayList<String>();
-		codes.add("600000");
-		Intent in = Screens.intent(MDianJingQuote.class).putIntegerArrayListExtra("key_goodsids", ids).putStringArrayListExtra("key_goodsnames", names).putStringArrayListExtra("key_goodscodes", codes).putExtra("key_listindex", 0);
-		assertNotNull(Screens.start(MDianJingQuote.class, in).findViewById(R.id.yicai_info_jujiaoquote_gallery));
-	}
+	public void titleNamesTheStockAndTheArrowStepsToTheNext() {
+		Intent in = Screens.intent(MDianJingQuote.class)
+				.putIntegerArrayListExtra("key_goodsids", new ArrayList<Integer>(Arrays.asList(600000, 1000001)))
+				.putStringArrayListExtra("key_goodsnames", new ArrayList<String>(Arrays.asList("浦发银行", "平安 银行")))
+				.putExtra("key_listindex", 0);
+		MDianJingQuote quote = Screens.start(MDianJingQuote.class, in);
+		assertEquals("浦发银行", quote.nameView.getText().toString());
+		assertEquals("600000", quote.codeView.getText().toString());
 
-	@Test
-	public void newsDetailTakesTheNewsListAsAVector() throws Exception {
-		// most callers pass a Vector
-		Vector news = InfoItem.parseArray("", new org.json.JSONArray("[{\"I\":1,\"T\":\"t\"}]"));
-		Intent in = Screens.intent(MNewsDetail.class).putExtra("key_newslist", news).putExtra("key_newsindex", 0);
-		assertNotNull(Screens.start(MNewsDetail.class, in).findViewById(R.id.yicai_info_newsheader_title));
-	}
-
-	@Test
-	public void searchShowsItsFieldAndList() {
-		assertNotNull(Screens.start(MSearch.class).findViewById(R.id.search_result_list));
-	}
-
-	@Test
-	public void shareShowsItsButtons() {
-		assertNotNull(Screens.start(MShare.class).findViewById(R.id.share2SinaWeibo));
-	}
-
-	@Test
-	public void shareLoginShowsItsWebPage() {
-		Intent in = Screens.intent(MShareLogin.class).putExtra("key_weibotype", 1);
-		assertNotNull(Screens.start(MShareLogin.class, in).findViewById(R.id.sharelogin_webview));
+		// the next arrow is the title's last part
+		ViewGroup title = (ViewGroup) quote.nameView.getParent().getParent();
+		title.getChildAt(title.getChildCount() - 1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("平安银行", quote.nameView.getText().toString());
+		assertEquals("000001", quote.codeView.getText().toString());
 	}
 }

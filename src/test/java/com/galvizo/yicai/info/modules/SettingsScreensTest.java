@@ -1,8 +1,12 @@
 package com.galvizo.yicai.info.modules;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.galvizo.yicai.info.R;
 
@@ -10,9 +14,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The settings, help, web and training screens start through MBaseModule.onCreate and show their layouts.
+ * What the settings screens open, load or tell a user: the training screen's way to the settings,
+ * the user agreement page, the feedback check and the recommendation page (the help pages are in
+ * CStockHomeTest, the training player's playlist in M3u8ParserTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -22,61 +29,33 @@ public class SettingsScreensTest {
 		Screens.prepare();
 	}
 
-	@Test
-	public void settingsShowTheLoginState() {
-		assertNotNull(Screens.start(MSheZhi.class).findViewById(R.id.yicai_info_shezhi_login_state));
+	private static Intent tap(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		return shadowOf(screen).getNextStartedActivity();
 	}
 
 	@Test
-	public void feedbackShowsItsForm() {
-		assertNotNull(Screens.start(MSheZhiFeedback.class).findViewById(R.id.info_feedback_submit_btn));
+	public void trainingScreenOpensTheSettings() {
+		Intent next = tap(Screens.start(MPeiXunFuWu.class), R.id.btn_service_setting);
+		assertEquals(MSheZhi.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test
-	public void helpShowsItsPages() {
-		assertNotNull(Screens.start(MSheZhiHelp.class).findViewById(R.id.yicai_info_shezhihelp_pages));
+	public void agreementRowLoadsTheAgreementPage() {
+		Intent next = tap(Screens.start(MSheZhi.class), R.id.yicai_info_shezhi_yhxy);
+		WebView page = (WebView) Screens.start(MWebView.class, next).findViewById(R.id.yicai_shezhi_wv);
+		assertEquals("http://wap.example/yhxy.html", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
-	public void parameterSettingsShowItsTitleBar() {
-		assertNotNull(Screens.start(MSheZhiIndex.class).findViewById(R.id.yicai_info_titlebar));
+	public void feedbackRefusesAnEmptyText() {
+		tap(Screens.start(MSheZhiFeedback.class), R.id.info_feedback_submit_btn);
+		assertEquals("反馈信息为空，请您重新输入。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
-	public void pushSettingsShowItsTitleBar() {
-		assertNotNull(Screens.start(MSheZhiPush.class).findViewById(R.id.yicai_info_titlebar));
-	}
-
-	@Test
-	public void webViewShowsItsPage() {
-		Intent in = Screens.intent(MWebView.class).putExtra("content_url", "file:///android_asset/none.html");
-		assertNotNull(Screens.start(MWebView.class, in).findViewById(R.id.yicai_shezhi_wv));
-	}
-
-	@Test
-	public void recommendShowsItsWebPage() {
-		assertNotNull(Screens.start(MRecommend.class).findViewById(R.id.yicai_info_webview));
-	}
-
-	@Test
-	public void tuiJianShowsItsWebPage() {
-		Intent in = Screens.intent(MTuiJianAndTianJia.class).putExtra("url", "http://127.0.0.1:9/").putExtra("title", "推荐");
-		assertNotNull(Screens.start(MTuiJianAndTianJia.class, in).findViewById(R.id.web_tuijian_tianjia));
-	}
-
-	@Test
-	public void warmTipsShowTheirList() {
-		assertNotNull(Screens.start(MStockInfoOfBengBeng.class).findViewById(R.id.yicai_infobengbeng_list));
-	}
-
-	@Test
-	public void trainingShowsItsHeader() {
-		assertNotNull(Screens.start(MPeiXunFuWu.class).findViewById(R.id.refresh_view));
-	}
-
-	@Test
-	public void videoPlayerShowsItsSurface() {
-		Intent in = Screens.intent(MPeiXunVideoPlayer.class).putExtra("video_title", "v").putExtra("video_url", "http://127.0.0.1:9/v.m3u8");
-		assertNotNull(Screens.start(MPeiXunVideoPlayer.class, in).findViewById(R.id.surface_view));
+	public void recommendLoadsThePromotionPage() {
+		WebView page = (WebView) Screens.start(MRecommend.class).findViewById(R.id.yicai_info_webview);
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/spread/android.aspx?t=1&p=4"));
 	}
 }

@@ -1,88 +1,98 @@
 package com.galvizo.yicai.info.modules;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.galvizo.yicai.info.R;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The tab screens (hosted in YiCaiInfo) and the pages they open start through MBaseModule.onCreate
- * and show their layouts.
+ * What the news tabs ask the info server for (here one on this machine that has nothing): live
+ * news per sub-tab, the highlights' sector focus (the exclusive tab is in NewsListTest, the
+ * watchlist in WatchlistTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabScreensTest {
 
+	private HttpServer server;
+	private final List<String> asked = new ArrayList<String>();
+
 	@Before
 	public void setUp() throws Exception {
 		Screens.prepare();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+				synchronized (asked) {
+					asked.add(exchange.getRequestURI() + " " + body);
+				}
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+			}
+		});
+		server.start();
+		System.setProperty("yicai.host", "http://127.0.0.1:" + server.getAddress().getPort());
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	/** Shows the tab as the main screen does on a device, where the connectivity broadcast is sticky. */
+	private static Activity show(Class tab) throws Exception {
+		Activity screen = Screens.startTab(tab);
+		screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return screen;
+	}
+
+	/** Whether a request holding every part comes in within 10 s. */
+	private boolean asked(String... parts) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			synchronized (asked) {
+				for (String request : asked) {
+					boolean all = true;
+					for (String part : parts)
+						all &= request.contains(part);
+					if (all)
+						return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Test
-	public void policyShowsItsOperations() throws Exception {
-		assertNotNull(Screens.startTab(MPolicy.class).findViewById(R.id.lv_cur_operation));
+	public void liveNewsSubTabsAskForTheirKindOfNews() throws Exception {
+		Activity tab = show(MHuoXian.class);
+		assertTrue(asked("/new/Infomation.aspx", "type=0"));
+		tab.findViewById(R.id.yicai_info_huoxian_btn_ggjd).performClick();
+		assertTrue(asked("/new/Infomation.aspx", "type=10"));
 	}
 
 	@Test
-	public void policyDetailShowsItsPage() {
-		Intent in = Screens.intent(MPolicyDetail.class).putExtra("dataUrl", "http://127.0.0.1:9/d");
-		assertNotNull(Screens.start(MPolicyDetail.class, in).findViewById(R.id.wv));
-	}
-
-	@Test
-	public void tipShowsItsTabs() {
-		assertNotNull(Screens.start(MTip.class).findViewById(R.id.tv_trade_tip));
-	}
-
-	@Test
-	public void duJiaShowsItsGallery() throws Exception {
-		assertNotNull(Screens.startTab(MDuJia.class).findViewById(R.id.yicai_info_dujia_gallery));
-	}
-
-	@Test
-	public void huoXianShowsItsTabs() throws Exception {
-		assertNotNull(Screens.startTab(MHuoXian.class).findViewById(R.id.yicai_info_huoxian_btn_xxhz));
-	}
-
-	@Test
-	public void dianJingShowsItsHeader() throws Exception {
-		assertNotNull(Screens.startTab(MDianJing.class).findViewById(R.id.yicai_info_dianjing_header));
-	}
-
-	@Test
-	public void shakeShowsItsImage() throws Exception {
-		assertNotNull(Screens.startTab(MDianJingShake.class).findViewById(R.id.yicai_dianjingshake_shakeimage));
-	}
-
-	@Test
-	public void freeRecommendShowsItsWebPage() {
-		Intent in = Screens.intent(MFreeDianJingRecommend.class).putExtra("dianjingshake_pos", 1);
-		assertNotNull(Screens.start(MFreeDianJingRecommend.class, in).findViewById(R.id.yicai_info_webview));
-	}
-
-	@Test
-	public void watchlistShowsItsGrid() throws Exception {
-		assertNotNull(Screens.startTab(MZiXuan.class).findViewById(R.id.yicai_info_zixuan_scrollview));
-	}
-
-	@Test
-	public void watchlistManagerShowsItsList() {
-		assertNotNull(Screens.start(MZiXuanManage.class).findViewById(R.id.yicai_info_zxgmanage_list));
-	}
-
-	@Test
-	public void chuJiShowsItsOperations() {
-		assertNotNull(Screens.start(MChuJi.class).findViewById(R.id.lst_view_operation));
-	}
-
-	@Test
-	public void chuJiListShowsItsOperations() {
-		Intent in = Screens.intent(MChujiList.class).putExtra("requestType", 1);
-		assertNotNull(Screens.start(MChujiList.class, in).findViewById(R.id.lst_view_operation));
+	public void highlightsFirstShowingLoadsTheSectorFocus() throws Exception {
+		show(MDianJing.class);
+		assertTrue(asked("/new/ws/NP.aspx"));
 	}
 }
