@@ -194,7 +194,7 @@ public class GoodsDataPackage extends GoodsPackage {
 					goods.statusByte = (byte) (decoder.readBits(2, true) - 1);
 					if (isSpecial) {
 						goods.v12 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
-						goods.dailyIncrease = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+						goods.v19 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 						goods.v14 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 						goods.v18 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 						goods.v17 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
@@ -276,7 +276,7 @@ public class GoodsDataPackage extends GoodsPackage {
 							}
 						}
 					}
-					// When this bit is 0, outVolume, v27, mode and the stats keep their previous
+					// When this bit is 0, outVolume, v27, statusByte and the stats keep their previous
 					// values.
 					bFlag = (byte) decoder.readBits(1, true);
 					if (bFlag != 0) {
@@ -285,7 +285,7 @@ public class GoodsDataPackage extends GoodsPackage {
 						goods.statusByte = (byte) (decoder.readBits(2, true) - 1);
 						if (isSpecial) {
 							goods.v12 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
-							goods.dailyIncrease = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
+							goods.v19 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 							goods.v14 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 							goods.v18 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
 							goods.v17 = decoder.decodeXInt32(BitDecoder.LONG_VALUE, null).toLong();
