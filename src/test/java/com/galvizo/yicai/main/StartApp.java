@@ -534,6 +534,11 @@ public class StartApp {
 
 	/** A finger's tap at the view's centre, through its window. */
 	private void tap(View view) {
+		// a view scrolled out of sight is scrolled in first, as a user would
+		if (!view.getGlobalVisibleRect(new Rect())) {
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		if (view.getWidth() == 0 || view.getHeight() == 0) {
