@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -314,6 +315,13 @@ public class StartApp {
 			connected.add(wrapper.broadcastReceiver);
 			wrapper.broadcastReceiver.onReceive(wrapper.context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
+		// the running task that the activity manager reports: its top is the screen shown
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (!stack.isEmpty()) {
+			tasks.add(new ActivityManager.RunningTaskInfo());
+			tasks.get(0).topActivity = foreground().getComponentName();
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 		// a renderer's page callbacks for each URL a WebView was told to load
 		for (Running running : new ArrayList<Running>(stack)) {
 			for (View view : views(running.activity.getWindow().getDecorView(), false)) {
