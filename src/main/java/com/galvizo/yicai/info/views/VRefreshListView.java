@@ -247,10 +247,13 @@ public class VRefreshListView extends ListView {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			startY = -1;
+			// a pull ends as a pull: the list under the finger is not tapped
 			if (state == STATE_RELEASE) {
 				refresh();
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 			} else if (state == STATE_PULL) {
 				setState(STATE_DONE);
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 			}
 			break;
 		}
