@@ -3,9 +3,12 @@ package standin;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 /**
@@ -26,6 +29,16 @@ public final class Accounts {
 	private final Map<Integer, String> sessions = new HashMap<Integer, String>();
 
 	private int lastSession = (int) (System.currentTimeMillis() / 1000 % 100000) * 100;
+
+	/** phone -> the SMS code last sent to it; the phones whose code was checked since; when each phone was last sent its password. */
+	private final Map<String, String> codes = new HashMap<String, String>();
+	private final Set<String> checked = new HashSet<String>();
+	private final Map<String, Long> passwordSent = new HashMap<String, Long>();
+
+	/** account -> the days (yyyyMMdd) this server saw it log in. */
+	private final Map<String, Set<String>> loginDays = new HashMap<String, Set<String>>();
+
+	private final Random random = new Random();
 
 	Accounts() {
 		try {
@@ -50,6 +63,11 @@ public final class Accounts {
 		if (account.length() > 0 && (password == null || !password.equals(passwords.get(account))))
 			return 0;
 		sessions.put(++lastSession, account);
+		if (account.length() > 0) {
+			if (!loginDays.containsKey(account))
+				loginDays.put(account, new HashSet<String>());
+			loginDays.get(account).add(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+		}
 		return lastSession;
 	}
 
@@ -70,6 +88,45 @@ public final class Accounts {
 	/** Creates the account or changes its password. */
 	synchronized void setPassword(String phone, String password) {
 		passwords.put(phone, password);
+	}
+
+	/** The number of days this server saw the account log in. */
+	synchronized int loginDays(String account) {
+		return loginDays.containsKey(account) ? loginDays.get(account).size() : 0;
+	}
+
+	/** A new 4-digit SMS code for the phone; it replaces the one sent before. */
+	synchronized String newCode(String phone) {
+		String code = String.format("%04d", random.nextInt(10000));
+		codes.put(phone, code);
+		checked.remove(phone);
+		return code;
+	}
+
+	/** Whether the code is the one last sent to the phone; a right one lets the phone register. */
+	synchronized boolean checkCode(String phone, String code) {
+		boolean right = code != null && code.equals(codes.get(phone));
+		if (right)
+			checked.add(phone);
+		return right;
+	}
+
+	/** Creates the account of a phone whose code was checked; false when it was not or the account exists. */
+	synchronized boolean register(String phone, String password) {
+		if (!checked.remove(phone) || passwords.containsKey(phone))
+			return false;
+		codes.remove(phone);
+		passwords.put(phone, password);
+		return true;
+	}
+
+	/** Whether the phone may be sent its password now: once a minute at most. */
+	synchronized boolean mayResend(String phone) {
+		Long last = passwordSent.get(phone);
+		if (last != null && System.currentTimeMillis() - last < 60000)
+			return false;
+		passwordSent.put(phone, System.currentTimeMillis());
+		return true;
 	}
 
 	/** Only for a test's own call: makes the account a paid VIP one. */

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
@@ -24,6 +26,12 @@ import java.util.concurrent.Executors;
 public final class StandInServer implements HttpHandler {
 
 	public final Accounts accounts = new Accounts();
+
+	/** When this server started: the data files date their items from it. */
+	final long started = System.currentTimeMillis();
+
+	/** The feedback received: phone, type and text. */
+	final List<String> feedback = new ArrayList<String>();
 
 	private HttpServer http;
 
