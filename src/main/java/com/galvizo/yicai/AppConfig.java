@@ -353,8 +353,8 @@ public final class AppConfig
         // trimmed.
         String publicKey = publicKeyDecode.decrypt(AppConfig.publicKeyPath, "/assets/public_key.der" ).trim();      
         
-        bundle.putString("key_weburl", context.getResources().getString(
-                R.string.yicai_info_book) + publicKey);
+        bundle.putString("key_weburl", hostUrl(context.getResources().getString(
+                R.string.yicai_info_book)) + publicKey);
         intent.putExtras(bundle);
         context.startActivity(intent);        
     }

@@ -227,7 +227,7 @@ public class MLogin extends MBaseModule {
 				String loginPhone = decryptor.decrypt(AppConfig.publicKeyPath, "/assets/public_key.der");
 				bundle.putString(
 						"key_weburl",
-						getResources().getString(R.string.yicai_info_book)
+						AppConfig.hostUrl(getResources().getString(R.string.yicai_info_book))
 								+ loginPhone.trim());
 
 				toLaunch.putExtras(bundle);

@@ -162,7 +162,7 @@ public class MSheZhi extends MBaseModule
 	protected final void registerNetworkReceiver()
 	{
 		Intent mIntent = new Intent(this, MWebView.class);
-		mIntent.putExtra("content_url", getResources().getString(R.string.yicai_info_fxts));
+		mIntent.putExtra("content_url", AppConfig.hostUrl(getResources().getString(R.string.yicai_info_fxts)));
 		startActivity(mIntent);
 	}
 
@@ -471,7 +471,7 @@ public class MSheZhi extends MBaseModule
 	protected final void openUserAgreement()
 	{
 		Intent mIntent = new Intent(this, MWebView.class);
-		mIntent.putExtra("content_url", getResources().getString(R.string.yicai_info_yhxy));
+		mIntent.putExtra("content_url", AppConfig.hostUrl(getResources().getString(R.string.yicai_info_yhxy)));
 		startActivity(mIntent);
 	}
 	

@@ -98,7 +98,7 @@ public class MSheZhiAccount extends MBaseModule {
 	protected final void openRiskTips() {
 		Intent mIntent = new Intent(this, MWebView.class);
 		mIntent.putExtra("content_url",
-				getResources().getString(R.string.yicai_info_fxts));
+				AppConfig.hostUrl(getResources().getString(R.string.yicai_info_fxts)));
 		startActivity(mIntent);
 	}
 
@@ -113,7 +113,7 @@ public class MSheZhiAccount extends MBaseModule {
 	protected final void openUserAgreement() {
 		Intent mIntent = new Intent(this, MWebView.class);
 		mIntent.putExtra("content_url",
-				getResources().getString(R.string.yicai_info_yhxy));
+				AppConfig.hostUrl(getResources().getString(R.string.yicai_info_yhxy)));
 		startActivity(mIntent);
 	}
 

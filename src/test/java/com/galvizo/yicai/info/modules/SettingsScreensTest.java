@@ -44,7 +44,7 @@ public class SettingsScreensTest {
 	public void agreementRowLoadsTheAgreementPage() {
 		Intent next = tap(Screens.start(MSheZhi.class), R.id.yicai_info_shezhi_yhxy);
 		WebView page = (WebView) Screens.start(MWebView.class, next).findViewById(R.id.yicai_shezhi_wv);
-		assertEquals("http://wap.example/yhxy.html", shadowOf(page).getLastLoadedUrl());
+		assertEquals(System.getProperty("yicai.host") + "/yhxy.html", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test
