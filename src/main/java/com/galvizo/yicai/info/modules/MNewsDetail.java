@@ -497,8 +497,9 @@ public class MNewsDetail extends MBaseModule {
 		// An out-of-range index loads nothing, and the web view keeps its previous page.
 		if (newsList != null && newsList.size() > newsIndex && newsIndex >= 0) {
 			// Form: base + newsId + "?deadline=…&session=…", with the current session status
-			// appended to every load.
-			url = newsUrlBase + ((InfoItem) newsList.get(newsIndex)).getId()	
+			// appended to every load; an item without an id (股市直击, 活动分享) names its page by its url.
+			InfoItem item = (InfoItem) newsList.get(newsIndex);
+			url = newsUrlBase + (item.getId() == 0 && item.getUrl() != null ? item.getUrl() : "" + item.getId())
 				+ "?deadline=" + getDeadlineText()
 				+ "&session=" + AppConfig.getSessionStatus();
 			// 点睛层具体某条资讯增加fromwhere字段

@@ -3,6 +3,7 @@ package com.galvizo.yicai.info.modules;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.minute.InfoItem;
 
 import java.util.Vector;
@@ -28,7 +29,7 @@ final class NewsDetailLauncher implements ItemActionListener {
             newsItem = new InfoItem(activityItem.type);
             newsItem.setTitle(activityItem.title);
             newsItem.setUrl(activityItem.link.replace(
-                    "http://news.example/new/", ""));
+                    AppConfig.hostUrl("http://news.example/new/"), ""));
             newsList.add(newsItem);
         }
 
