@@ -29,6 +29,8 @@ import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -117,6 +119,7 @@ public class StartApp {
 	private final Map<Class, ServiceController> services = new HashMap<Class, ServiceController>();
 	private final Set<BroadcastReceiver> connected = Collections.newSetFromMap(new IdentityHashMap<BroadcastReceiver, Boolean>());
 	private final Map<WebView, String> pages = new IdentityHashMap<WebView, String>();
+	private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<SurfaceView, Boolean>());
 	private Application app;
 	private int startId, screen, toasts, notifications;
 	private long clock;
@@ -128,6 +131,9 @@ public class StartApp {
 		if (host == null || host.length() == 0) {
 			server = StandInServer.start(0);
 			System.setProperty("yicai.host", server.url());
+			// -Dyicai.vip=PHONE: the runner's own grant makes that account a paid VIP one
+			if (System.getProperty("yicai.vip", "").length() > 0)
+				server.accounts.grantVip(System.getProperty("yicai.vip"));
 		}
 		System.out.println("servers: " + System.getProperty("yicai.host"));
 		// as in the screens' tests: LocalActivityManager launches ask about sdk-sandbox activities
@@ -322,6 +328,15 @@ public class StartApp {
 			tasks.get(0).topActivity = foreground().getComponentName();
 		}
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+		// a shown SurfaceView gets its surface: its holder's callbacks hear of it once
+		for (Running running : new ArrayList<Running>(stack)) {
+			for (View view : views(running.activity.getWindow().getDecorView(), true)) {
+				if (view instanceof SurfaceView && view.isShown() && surfaces.add((SurfaceView) view)) {
+					for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())
+						callback.surfaceCreated(((SurfaceView) view).getHolder());
+				}
+			}
+		}
 		// a renderer's page callbacks for each URL a WebView was told to load
 		for (Running running : new ArrayList<Running>(stack)) {
 			for (View view : views(running.activity.getWindow().getDecorView(), false)) {
