@@ -38,8 +38,6 @@ public final class Accounts {
 	/** account -> the days (yyyyMMdd) this server saw it log in. */
 	private final Map<String, Set<String>> loginDays = new HashMap<String, Set<String>>();
 
-	private final Random random = new Random();
-
 	Accounts() {
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -95,9 +93,12 @@ public final class Accounts {
 		return loginDays.containsKey(account) ? loginDays.get(account).size() : 0;
 	}
 
-	/** A new 4-digit SMS code for the phone; it replaces the one sent before. */
+	/**
+	 * A new 4-digit SMS code for the phone; it replaces the one sent before. It is drawn from the phone and
+	 * that code, so the same steps get the same codes in every run.
+	 */
 	synchronized String newCode(String phone) {
-		String code = String.format("%04d", random.nextInt(10000));
+		String code = String.format("%04d", new Random((phone + codes.get(phone)).hashCode()).nextInt(10000));
 		codes.put(phone, code);
 		checked.remove(phone);
 		return code;

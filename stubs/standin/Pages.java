@@ -210,12 +210,12 @@ final class Pages {
 		return new JSONObject().put("TP", stocks);
 	}
 
-	/** yxjson/<page>.json: a page of 股市直击, with the next page's address while there is one. */
+	/** yxjson/<page>.json: a page of 股市直击 (each names its article by id under U), with the next page's address while there is one. */
 	private static JSONObject warmTips(StandInServer server, int page) throws JSONException {
 		List<String[]> tips = published(server, "warmtips.txt", 0);
 		JSONArray table = new JSONArray();
 		for (int i = page * WARM_PAGE; i < tips.size() && i < (page + 1) * WARM_PAGE; i++)
-			table.put(new JSONObject().put("U", server.url() + "/new/" + tips.get(i)[1]).put("T", tips.get(i)[2]).put("ST", tips.get(i)[3])
+			table.put(new JSONObject().put("U", tips.get(i)[1]).put("T", tips.get(i)[2]).put("ST", tips.get(i)[3])
 					.put("D", date(server, tips.get(i)[0])));
 		return new JSONObject().put("Table", table)
 				.put("PgDn", (page + 1) * WARM_PAGE < tips.size() ? server.url() + "/new/yxjson/" + (page + 1) + ".json" : JSONObject.NULL);
@@ -267,7 +267,7 @@ final class Pages {
 				for (int i = 9; i < line.length; i++)
 					goods.put(new JSONObject().put("SecuCode", line[i].split(":")[0]).put("SecuName", line[i].split(":")[1]));
 				panels.getJSONObject(panels.length() - 1).getJSONArray("data").put(new JSONObject().put("bkname", line[1])
-						.put("contenturl", reportUrl(server, line[8])).put("maxcw", line[2]).put("status", line[3]).put("date", date(server, line[4]))
+						.put("contenturl", reportUrl(server, line[8])).put("maxcw", line[2]).put("status", line[3]).put("date", date(server, line[4]).substring(0, 10))
 						.put("avgHighZF", line[5] + "%").put("avgLowZF", line[6] + "%").put("bkStyle", line[7]).put("goods", goods));
 			}
 		}
