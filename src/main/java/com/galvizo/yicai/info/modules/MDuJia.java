@@ -326,10 +326,8 @@ public class MDuJia extends MBaseModule {
 		} else {
 			topNewsIcon.setVisibility(View.GONE);
 		}
-		// These overwrite whatever the merge above set, so after a top update both keys follow the
-		// banner item's times.
+		// The newer-page key follows the banner item; the older-page key keeps the earliest item time.
 		refreshKey = next.getLastTime();
-		appendKey = next.getDate();
 	}
 
 	public final void readCpuInfo() {

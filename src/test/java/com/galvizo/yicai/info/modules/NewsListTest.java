@@ -10,13 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Map;
 
 import org.junit.After;
@@ -25,64 +18,81 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
+
 /**
- * The 独家 tab as a user opens it: its first showing loads the news list from the info server
- * (here one on this machine), a tapped row opens that article and the detail page's arrow moves on
- * through the list.
+ * The 独家 tab as a user opens it against the stand-in server: its first showing loads the newest
+ * news, a tapped row opens that article and the detail page's arrow moves on through the list; the
+ * load-more row adds the older news and a pull the news that came out since.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
 
-	private HttpServer server;
+	private StandInServer server;
+	private long started;
 
 	@Before
 	public void setUp() throws Exception {
 		Screens.prepare();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws IOException {
-				// the screens read the lists under the code's blanked key
-				byte[] news = ("{\"\":[{\"I\":11,\"T\":\"one\",\"D\":\"2024-05-02 10:00:00\"},"
-						+ "{\"I\":12,\"T\":\"two\",\"D\":\"2024-05-02 09:00:00\"},"
-						+ "{\"I\":13,\"T\":\"three\",\"D\":\"2024-05-02 08:00:00\"}]}").getBytes("UTF-8");
-				boolean list = exchange.getRequestURI().getPath().equals("/new/Infomation.aspx");
-				exchange.sendResponseHeaders(list ? 200 : 404, list ? news.length : -1);
-				if (list) {
-					OutputStream out = exchange.getResponseBody();
-					out.write(news);
-					out.close();
-				}
-				exchange.close();
-			}
-		});
-		server.start();
-		System.setProperty("yicai.host", "http://127.0.0.1:" + server.getAddress().getPort());
+		started = System.currentTimeMillis();
+		server = StandInServer.start(0);
+		System.setProperty("yicai.host", server.url());
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
+		server.stop();
+	}
+
+	/** The tab as the main screen shows it, where the connectivity broadcast is sticky, with its first rows. */
+	private static MDuJia show() throws Exception {
+		MDuJia tab = (MDuJia) Screens.startTab(MDuJia.class);
+		tab.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		return rows(tab, 9);
+	}
+
+	private static MDuJia rows(MDuJia tab, int count) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; tab.mainListView.getAdapter().getCount() < count && System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		return tab;
+	}
+
+	private static String title(MDuJia tab, int row) {
+		return (String) ((Map) tab.mainListView.getAdapter().getItem(row)).get("Item_InfoTitle");
 	}
 
 	@Test
 	public void firstShowingLoadsTheListAndARowOpensItsArticle() throws Exception {
-		MDuJia tab = (MDuJia) Screens.startTab(MDuJia.class);
-		// on a device the new receiver gets the sticky connectivity broadcast, which starts the load
-		tab.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		ListAdapter rows = tab.mainListView.getAdapter();
-		for (long end = System.currentTimeMillis() + 10000; rows.getCount() < 6 && System.currentTimeMillis() < end;) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		// pull header, banner (the first item), the three news, load-more footer
-		assertEquals(6, rows.getCount());
-		assertEquals("two", ((Map) rows.getItem(3)).get("Item_InfoTitle"));
+		MDuJia tab = show();
+		// pull header, banner (the first item), the six newest news, load-more footer
+		assertEquals(9, tab.mainListView.getAdapter().getCount());
+		assertEquals("新能源车企月销量再创新高 海外订单占比提升", title(tab, 3));
 
 		tab.mainListView.performItemClick(null, 3, 3);
 		MNewsDetail detail = Screens.start(MNewsDetail.class, shadowOf(tab).getNextStartedActivity());
-		assertTrue(shadowOf(detail.newsWebView).getLastLoadedUrl().contains("/new/12?"));
+		assertTrue(shadowOf(detail.newsWebView).getLastLoadedUrl().contains("/new/1012?"));
 		// the arrow's listener sits on its cell
 		((View) detail.nextButton.getParent()).performClick();
-		assertTrue(shadowOf(detail.newsWebView).getLastLoadedUrl().contains("/new/13?"));
+		assertTrue(shadowOf(detail.newsWebView).getLastLoadedUrl().contains("/new/1011?"));
+	}
+
+	@Test
+	public void loadMoreAddsTheOlderNewsAndAPullTheNewerOnes() throws Exception {
+		MDuJia tab = show();
+		ListAdapter list = tab.mainListView.getAdapter();
+		list.getView(list.getCount() - 1, null, tab.mainListView).performClick();
+		rows(tab, 15);
+		assertEquals(15, list.getCount());
+		assertEquals("创新药出海再下一城 授权首付款创纪录", title(tab, 7));
+		assertEquals("来水偏丰叠加电价稳定 水电龙头业绩确定性强", title(tab, 8));
+
+		// the stand-in's next news comes out 10 s after its start
+		Thread.sleep(Math.max(0, started + 11000 - System.currentTimeMillis()));
+		tab.mainListView.refresh();
+		rows(tab, 16);
+		assertEquals(16, list.getCount());
+		assertEquals("白酒龙头提价落地 渠道库存回到健康区间", title(tab, 2));
 	}
 }
