@@ -1,26 +1,24 @@
 package com.galvizo.yicai.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.galvizo.yicai.info.R;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.galvizo.yicai.info.MsgCenter;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,56 +29,43 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import standin.StandInServer;
+
 /**
- * The push service's polling: the repeating alarm set from freshTime, the first alarm skipped,
- * the alert query with the user's idx and session, and a news reply turned into a notification.
+ * The push service's polling against the stand-in server: the repeating alarm set from freshTime,
+ * the first alarm skipped, the alerts of the first poll turned into notifications (a stock alert,
+ * an operation alert while the app is in the background, news for the message centre), and the
+ * next poll asking from the dates seen, so each alert is shown once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YiCaiPushTest {
 
-	private HttpServer server;
-	private final List<String> requests = new ArrayList<String>();
+	private StandInServer server;
 
 	@Before
 	public void startServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				synchronized (requests) {
-					requests.add(ex.getRequestURI().getRawPath() + "?" + ex.getRequestURI().getRawQuery());
-				}
-				byte[] body = ("{\"nt\":30,\"o\":[{\"SC\":\"600000\",\"SN\":\"浦发银行\",\"T\":\"放量突破\","
-						+ "\"D\":\"2024-01-02 10:00:00\"}]}").getBytes("UTF-8");
-				ex.sendResponseHeaders(200, body.length);
-				OutputStream out = ex.getResponseBody();
-				out.write(body);
-				out.close();
-			}
-		});
-		server.start();
-		System.setProperty("yicai.host", "http://127.0.0.1:" + server.getAddress().getPort());
+		server = StandInServer.start(0);
+		System.setProperty("yicai.host", server.url());
 	}
 
 	@After
 	public void stopServer() {
 		System.clearProperty("yicai.host");
-		server.stop(0);
-	}
-
-	private int requestCount() {
-		synchronized (requests) {
-			return requests.size();
-		}
+		server.stop();
 	}
 
 	@Test
-	public void alarmsPollTheAlertsAndNotifyTheNews() throws Exception {
+	public void alarmsPollTheAlertsAndNotifyEachOnce() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent start = new Intent(app, YiCaiPush.class);
 		start.putExtra(YiCaiPush.freshTimeKey, 45L);
 		start.putExtra(YiCaiPush.userIdKey, "7");
 		start.putExtra(YiCaiPush.userSessionKey, "s1");
 		Robolectric.buildService(YiCaiPush.class, start).create().startCommand(0, 1);
+		// the device's home screen is the running task: the app is in the background
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		home.topActivity = new ComponentName("com.android.launcher", "Launcher");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -97,12 +82,19 @@ public class YiCaiPushTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
-		assertEquals(1, requestCount());
-		String query = requests.get(0);
-		String path = Uri.parse(app.getString(R.string.yicai_infoHost_getUrl)).getPath()
-				+ app.getString(R.string.yicai_msg_getAlertUrl);
-		assertEquals(path + "?idx=7&date=&dateB=&session=s1", query);
-		assertEquals("放量突破", shadowOf(shadowOf(notes).getNotification(1154875294)).getContentText());
-		assertEquals("2024-01-02 10:00:00", app.getSharedPreferences("YiCaiPush", 0).getString("lastNewsTimeb", ""));
+		// the news came last: two of them open the message centre, headed by the newest
+		Notification news = shadowOf(notes).getNotification(1154875294);
+		assertEquals("统计局：工业增加值同比增长5.6%", shadowOf(news).getContentText());
+		assertEquals(MsgCenter.class.getName(), shadowOf(news.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals("白酒板块建仓信号出现", shadowOf(shadowOf(notes).getNotification(1)).getContentText());
+		SharedPreferences dates = app.getSharedPreferences("YiCaiPush", 0);
+		assertTrue(dates.getString("lastNewsTimeb", "").length() > 0);
+
+		// the next poll asks from those dates: nothing is shown again
+		notes.cancelAll();
+		app.sendBroadcast(tick);
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10))
+			shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, shadowOf(notes).size());
 	}
 }
