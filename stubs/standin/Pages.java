@@ -34,8 +34,8 @@ import org.json.JSONObject;
  */
 final class Pages {
 
-	/** News and 股市直击 items to a page; stock alerts polled again after this many seconds. */
-	private static final int PAGE = 6, TIPS_PAGE = 5, WARM_PAGE = 4, POLL_SECONDS = 30;
+	/** News, tips and 股市直击 items to a page; push polled again after this many seconds; 出击 operations this recent are the newest. */
+	private static final int PAGE = 6, TIPS_PAGE = 5, WARM_PAGE = 4, POLL_SECONDS = 30, NEWEST_DAYS = 3;
 
 	private static final Map<String, List<String[]>> files = new HashMap<String, List<String[]>>();
 
@@ -89,6 +89,8 @@ final class Pages {
 			for (String[] line : lines("sms.txt"))
 				numbers.put(line[0]);
 			reply = new JSONObject().put("smsNum", numbers);
+		} else if (path.equals("/new/ws/cj.aspx")) {
+			reply = operations(server, q);
 		} else if (path.startsWith("/2pt/rg/")) {
 			reply = account(server, path.substring(8), q);
 		} else if (path.equals("/new/Api/RewardPoints.ashx") && "Query".equals(q.get("action"))) {
@@ -283,6 +285,29 @@ final class Pages {
 
 	private static String reportUrl(StandInServer server, String id) {
 		return id.equals("-") ? "" : server.url() + "/new/ws/yicai.ashx?action=report&id=" + id;
+	}
+
+	/** cj.aspx: the 出击 operations newer than updateDate, by group (type 1 成长进取, 2 稳健价值, none: all groups and the newest). */
+	private static JSONObject operations(StandInServer server, Map<String, String> q) throws JSONException {
+		String since = q.containsKey("updateDate") ? q.get("updateDate") : "", last = since;
+		JSONObject groups = new JSONObject().put("growing", new JSONArray()).put("newest", new JSONArray()).put("smooth", new JSONArray());
+		for (String[] op : lines("chuji.txt")) {
+			String d = date(server, op[11]);
+			if (d.compareTo(since) <= 0)
+				continue;
+			last = d.compareTo(last) > 0 ? d : last;
+			String days = op[0].equals("growing") ? "60" : "120";
+			JSONObject row = new JSONObject().put("idx", Integer.parseInt(op[1])).put("tp", Integer.parseInt(op[2])).put("cp", Double.parseDouble(op[3]))
+					.put("op", Double.parseDouble(op[4])).put("C", op[5]).put("N", op[6]).put("bk", op[7]).put("r", op[8])
+					.put("z" + days, Double.parseDouble(op[9])).put("d" + days, Double.parseDouble(op[10])).put("cjTime", d.substring(0, 10))
+					.put("caldays", (int) (age(op[11]) / 86400000L));
+			groups.getJSONArray(op[0]).put(row);
+			if (age(op[11]) < NEWEST_DAYS * 86400000L)
+				groups.getJSONArray("newest").put(row);
+		}
+		JSONObject reply = "1".equals(q.get("type")) || "2".equals(q.get("type"))
+				? new JSONObject().put("data", groups.getJSONArray("1".equals(q.get("type")) ? "growing" : "smooth")) : groups;
+		return reply.put("updateDate", last);
 	}
 
 	// ---- training and its video

@@ -1,6 +1,7 @@
 package com.galvizo.yicai.info.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * What the account screens tell a user or open: login, change password, account, recharge and
- * the purchase page's payment link (registration and SMS passwords are in FieldChecksTest and
- * ResendCountdownTest).
+ * What the account screens tell a user or open: login, change password, account, recharge, the
+ * purchase page on the servers' host and its payment link (registration and SMS passwords are in
+ * FieldChecksTest, ResendCountdownTest and SmsAccountTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -66,6 +67,21 @@ public class AccountScreensTest {
 	public void rechargeRefusesAnEmptyCardNumber() {
 		tap(Screens.start(MCharge.class), R.id.system_recharge_rechargebtn);
 		assertEquals("卡号输入错误, 请重新输入!", alert());
+	}
+
+	@Test
+	public void buyOpensTheOrderPageOnTheServersHost() {
+		AppConfig.publicKeyPath = "13800138000";
+		AppConfig.productType = 8;
+		try {
+			MPeiXunFuWu training = Screens.start(MPeiXunFuWu.class);
+			tap(training, R.id.btn_service_buy);
+			String page = shadowOf(training).getNextStartedActivity().getStringExtra("key_weburl");
+			assertTrue(page, page.startsWith(System.getProperty("yicai.host") + "/book.aspx?key="));
+		} finally {
+			AppConfig.publicKeyPath = "";
+			AppConfig.productType = 12;
+		}
 	}
 
 	@Test

@@ -11,16 +11,25 @@ import android.content.Intent;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
 import com.galvizo.http.service.YMDataServiceClient;
 import com.galvizo.yicai.info.YiCaiInfo;
 import com.galvizo.yicai.service.YiCaiPush;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandInServer;
 
 /**
  * Test fixture for the screens: fixed addresses go to a closed local port, the data service is
@@ -29,6 +38,45 @@ import org.robolectric.RuntimeEnvironment;
 final class Screens {
 
 	private Screens() {
+	}
+
+	private static StandInServer standIn;
+
+	/**
+	 * Points the fixed addresses at the stand-in server: one for all the screens' tests, as a few
+	 * addresses are kept from a class's first use.
+	 */
+	static StandInServer standIn() throws IOException {
+		if (standIn == null)
+			standIn = StandInServer.start(0);
+		System.setProperty("yicai.host", standIn.url());
+		return standIn;
+	}
+
+	/** Runs the app until the view with that id shows the text (at most 10 s); answers what it shows. */
+	static String shows(Activity screen, int id, String text) throws InterruptedException {
+		TextView view = (TextView) screen.findViewById(id);
+		for (long end = System.currentTimeMillis() + 10000; !text.equals(view.getText().toString()) && System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
+		return view.getText().toString();
+	}
+
+	/** Runs the app until the list holds that many rows (at most 10 s); answers its adapter. */
+	static Adapter rows(AdapterView list, int count) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getCount() < count && System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
+		return list.getAdapter();
+	}
+
+	/** Runs the app until an alert tells the message (at most 10 s); answers the latest alert's message. */
+	static String alerted(String message) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (ShadowAlertDialog.getLatestAlertDialog() != null
+					&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()))
+				break;
+		}
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	static void prepare() throws Exception {
