@@ -93,8 +93,9 @@ import standin.StandInServer;
  * separated by ';'. After the launch and each step it prints what the screen shows and writes it to
  * target/screens/NN.png. It does the host's part and none of the app's: it starts, resumes and ends the
  * activities and services the app asks for, binds the bound services, hands the sticky connectivity
- * broadcast to the receivers that register for it, lets alarms go off and gives a WebView's client the
- * page callbacks of the URLs it is told to load.
+ * broadcast to the receivers that register for it, lets alarms go off, reports the running task, gives a
+ * shown SurfaceView its surface and gives a WebView's client the page callbacks of the URLs it is told to load.
+ * -Dyicai.vip=PHONE makes that account a paid VIP one on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
