@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,6 +29,8 @@ import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -90,8 +93,9 @@ import standin.StandInServer;
  * separated by ';'. After the launch and each step it prints what the screen shows and writes it to
  * target/screens/NN.png. It does the host's part and none of the app's: it starts, resumes and ends the
  * activities and services the app asks for, binds the bound services, hands the sticky connectivity
- * broadcast to the receivers that register for it, lets alarms go off and gives a WebView's client the
- * page callbacks of the URLs it is told to load.
+ * broadcast to the receivers that register for it, lets alarms go off, reports the running task, gives a
+ * shown SurfaceView its surface and gives a WebView's client the page callbacks of the URLs it is told to load.
+ * -Dyicai.vip=PHONE makes that account a paid VIP one on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,6 +120,7 @@ public class StartApp {
 	private final Map<Class, ServiceController> services = new HashMap<Class, ServiceController>();
 	private final Set<BroadcastReceiver> connected = Collections.newSetFromMap(new IdentityHashMap<BroadcastReceiver, Boolean>());
 	private final Map<WebView, String> pages = new IdentityHashMap<WebView, String>();
+	private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<SurfaceView, Boolean>());
 	private Application app;
 	private int startId, screen, toasts, notifications;
 	private long clock;
@@ -127,6 +132,9 @@ public class StartApp {
 		if (host == null || host.length() == 0) {
 			server = StandInServer.start(0);
 			System.setProperty("yicai.host", server.url());
+			// -Dyicai.vip=PHONE: the runner's own grant makes that account a paid VIP one
+			if (System.getProperty("yicai.vip", "").length() > 0)
+				server.accounts.grantVip(System.getProperty("yicai.vip"));
 		}
 		System.out.println("servers: " + System.getProperty("yicai.host"));
 		// as in the screens' tests: LocalActivityManager launches ask about sdk-sandbox activities
@@ -313,6 +321,22 @@ public class StartApp {
 		for (ShadowApplication.Wrapper wrapper : fresh) {
 			connected.add(wrapper.broadcastReceiver);
 			wrapper.broadcastReceiver.onReceive(wrapper.context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
+		// the running task that the activity manager reports: its top is the screen shown
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (!stack.isEmpty()) {
+			tasks.add(new ActivityManager.RunningTaskInfo());
+			tasks.get(0).topActivity = foreground().getComponentName();
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+		// a shown SurfaceView gets its surface: its holder's callbacks hear of it once
+		for (Running running : new ArrayList<Running>(stack)) {
+			for (View view : views(running.activity.getWindow().getDecorView(), true)) {
+				if (view instanceof SurfaceView && view.isShown() && surfaces.add((SurfaceView) view)) {
+					for (SurfaceHolder.Callback callback : shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())
+						callback.surfaceCreated(((SurfaceView) view).getHolder());
+				}
+			}
 		}
 		// a renderer's page callbacks for each URL a WebView was told to load
 		for (Running running : new ArrayList<Running>(stack)) {
