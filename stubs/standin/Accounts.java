@@ -18,8 +18,11 @@ import java.util.Set;
  */
 public final class Accounts {
 
-	/** Login permission bits (product 12 in 0x0C; user type 1 = paid in 0x03; level 16 in 0x30). */
-	static final int FREE = 0x0C, VIP = 0x1D;
+	/**
+	 * Login permission bits: product in 0x0C (12 for a device, 8 for a phone account, as the app sets it
+	 * after registering one), user type 1 = paid in 0x03, level 16 in 0x30.
+	 */
+	static final int DEVICE = 0x0C, FREE = 0x08, VIP = 0x19;
 
 	private final Map<String, String> passwords = new HashMap<String, String>();
 
@@ -75,7 +78,7 @@ public final class Accounts {
 	}
 
 	synchronized int permission(String account) {
-		return vip.contains(account) ? VIP : FREE;
+		return vip.contains(account) ? VIP : account.length() == 0 ? DEVICE : FREE;
 	}
 
 	/** The account's password, null when there is no such account. */

@@ -95,7 +95,6 @@ import standin.StandInServer;
  * activities and services the app asks for, binds the bound services, hands the sticky connectivity
  * broadcast to the receivers that register for it, lets alarms go off, reports the running task, gives a
  * shown SurfaceView its surface and gives a WebView's client the page callbacks of the URLs it is told to load.
- * -Dyicai.vip=PHONE makes that account a paid VIP one on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,9 +131,6 @@ public class StartApp {
 		if (host == null || host.length() == 0) {
 			server = StandInServer.start(0);
 			System.setProperty("yicai.host", server.url());
-			// -Dyicai.vip=PHONE: the runner's own grant makes that account a paid VIP one
-			if (System.getProperty("yicai.vip", "").length() > 0)
-				server.accounts.grantVip(System.getProperty("yicai.vip"));
 		}
 		System.out.println("servers: " + System.getProperty("yicai.host"));
 		// as in the screens' tests: LocalActivityManager launches ask about sdk-sandbox activities
