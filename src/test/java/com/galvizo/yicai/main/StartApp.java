@@ -635,11 +635,19 @@ public class StartApp {
 		}
 	}
 
-	/** The first shown view named by its id, else by its text, else by its drawable's name. */
+	/**
+	 * The first shown view named by its id, else by its text, else by its drawable's name; one on the
+	 * screen before one scrolled off it (as the other pages of a pager are).
+	 */
 	private View find(String name) throws Exception {
-		List<View> all = new ArrayList<View>();
+		List<View> all = new ArrayList<View>(), offScreen = new ArrayList<View>();
 		for (View root : roots())
 			all.addAll(views(root, true));
+		for (View view : all)
+			if (!view.getGlobalVisibleRect(new Rect()))
+				offScreen.add(view);
+		all.removeAll(offScreen);
+		all.addAll(offScreen);
 		for (View view : all)
 			if (view.isShown() && name.equals(idName(view)))
 				return view;
