@@ -1,16 +1,36 @@
-package com.galvizo.http.BitEncode;
+package standin;
+
+import com.galvizo.http.BitEncode.CodeTableEntry;
+import com.galvizo.http.BitEncode.XInt32;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
 /**
- * Test helper: writes bits MSB first and codes values with BitDecoder's tables, the inverse of
- * BitDecoder. Each value takes the first table entry whose range holds it.
+ * The stand-in server's bit writer, the inverse of BitDecoder: writes bits MSB first and codes
+ * values with BitDecoder's own tables. Each value takes the first table entry whose range holds it.
  */
 public final class BitEncoder {
+
+	private static final Field[] ENTRY = new Field[5];
+
+	static {
+		String[] names = { "codeBits", "codeLen", "dataType", "dataLength", "dataBias" };
+		try {
+			for (int i = 0; i < names.length; i++) {
+				ENTRY[i] = CodeTableEntry.class.getDeclaredField(names[i]);
+				ENTRY[i].setAccessible(true);
+			}
+		} catch (NoSuchFieldException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private int current;
 	private int used;
+	/** What the decoder reads for the last coded value, before it adds the base. */
+	private long decoded;
 
 	public BitEncoder writeBits(int count, int value) {
 		for (int i = count - 1; i >= 0; i--) {
@@ -33,30 +53,46 @@ public final class BitEncoder {
 		return encode(table, base == null ? value : value - base.toLong());
 	}
 
+	/** Codes value against base as encodeXInt32 does and answers the XInt32 that the decoder gets. */
+	public XInt32 codeXInt32(CodeTableEntry[] table, XInt32 base, long value) {
+		encodeXInt32(table, base, value);
+		return new XInt32(decoded + (base == null ? 0 : base.toLong()));
+	}
+
+	private static int field(CodeTableEntry entry, int index) {
+		try {
+			return ((Number) ENTRY[index].get(entry)).intValue();
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private BitEncoder encode(CodeTableEntry[] table, long v) {
 		for (CodeTableEntry e : table) {
-			long d = v - e.dataBias;
+			int type = field(e, 2), length = field(e, 3);
+			long d = v - field(e, 4);
 			boolean fits;
-			switch (e.dataType) {
+			switch (type) {
 			case 'C':
 				fits = d == 0;
 				break;
 			case 'B':
-				fits = d >= 0 && d < (1L << e.dataLength);
+				fits = d >= 0 && d < (1L << length);
 				break;
 			case 'S':
-				fits = d >= -(1L << (e.dataLength - 1)) && d < (1L << (e.dataLength - 1));
+				fits = d >= -(1L << (length - 1)) && d < (1L << (length - 1));
 				break;
 			default:
 				fits = true;
 			}
 			if (!fits)
 				continue;
-			writeBits(e.codeLen, e.codeBits);
-			if (e.dataType == 'B' || e.dataType == 'S')
-				writeBits(e.dataLength, (int) d);
-			else if (e.dataType == 'X')
+			writeBits(field(e, 1), field(e, 0));
+			if (type == 'B' || type == 'S')
+				writeBits(length, (int) d);
+			else if (type == 'X')
 				writeBits(32, new XInt32(v).getBits());
+			decoded = type == 'X' ? new XInt32(v).toLong() : v;
 			return this;
 		}
 		throw new IllegalArgumentException("no entry holds " + v);

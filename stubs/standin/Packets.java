@@ -32,6 +32,33 @@ final class Packets {
 		case 125:
 			session = login(server, session, in, out);
 			break;
+		case 2907:
+			server.watchlists.read(server, session, out);
+			break;
+		case 3007:
+			server.watchlists.update(server, session, in, out);
+			break;
+		case 21425:
+			QuotePackets.grid(server.market, in, out);
+			break;
+		case 21315:
+			QuotePackets.minutes(server.market, in, out);
+			break;
+		case 21111:
+			QuotePackets.quote(server.market, in, out);
+			break;
+		case 21217:
+			QuotePackets.kline(server.market, in, out);
+			break;
+		case 21505:
+			QuotePackets.trades(server.market, in, out);
+			break;
+		case 21601:
+			QuotePackets.fundamentals(server.market, in, out);
+			break;
+		case 21901:
+			QuotePackets.orderCounts(server.market, in, out);
+			break;
 		default:
 			StandInServer.log("packet " + id + ": not served");
 			return null;

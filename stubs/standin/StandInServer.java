@@ -25,6 +25,10 @@ public final class StandInServer implements HttpHandler {
 
 	public final Accounts accounts = new Accounts();
 
+	final Market market = new Market();
+
+	final Watchlists watchlists = new Watchlists();
+
 	private HttpServer http;
 
 	/** host:port of this server, as the login reply names the data hosts. */

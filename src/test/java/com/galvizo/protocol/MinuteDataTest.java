@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galvizo.http.BitEncode.BitDecoder;
-import com.galvizo.http.BitEncode.BitEncoder;
 import com.galvizo.http.BitEncode.XInt32;
 import com.galvizo.yicai.StockQuote;
 import com.galvizo.yicai.data.minute.MinuteRecord;
@@ -18,6 +17,8 @@ import java.io.DataOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.BitEncoder;
 
 /**
  * The minute reply of GoodsRequest (command 0x5345): the byte header, then the bit-packed

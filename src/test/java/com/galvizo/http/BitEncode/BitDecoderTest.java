@@ -12,6 +12,8 @@ import java.lang.reflect.Modifier;
 
 import org.junit.Test;
 
+import standin.BitEncoder;
+
 public class BitDecoderTest {
 
 	private static BitDecoder decoder(byte[] bytes) {

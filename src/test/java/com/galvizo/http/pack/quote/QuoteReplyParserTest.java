@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galvizo.http.BitEncode.BitDecoder;
-import com.galvizo.http.BitEncode.BitEncoder;
 import com.galvizo.http.BitEncode.XInt32;
 import com.galvizo.http.data.DataManager;
 import com.galvizo.http.data.quote.CGoods;
@@ -23,6 +22,8 @@ import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.BitEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuoteReplyParserTest {
