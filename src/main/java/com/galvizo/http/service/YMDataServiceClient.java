@@ -80,4 +80,20 @@ public final class YMDataServiceClient {
     public final void request(YMDataParam param, ResultHandler resultHandler) {
         send(param, resultHandler, 0);
     }
+
+    /**
+     * Sends a control command (what 2, YMDataService.handleCommand), named under "cmd" in the
+     * bundle. Dropped while the service is unbound, as requests are.
+     */
+    public final void command(Bundle bundle) {
+        Message message = Message.obtain(null, 2);
+        message.setData(bundle);
+        try {
+            if (this.serviceMessenger != null) {
+                this.serviceMessenger.send(message);
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.galvizo.yicai.info.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -18,7 +19,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galvizo.http.data.quote.CDayData;
+import com.galvizo.http.data.quote.CDayData.IndParam;
 import com.galvizo.http.pack.param.quote.YMGoodsPicHisParam;
+import com.galvizo.http.service.YMDataServiceClient;
 import com.galvizo.protocol.KlineDataParser;
 import com.galvizo.protocol.OrderRequest;
 import com.galvizo.protocol.http.HttpRetryHandler;
@@ -26,6 +30,7 @@ import com.galvizo.yicai.ActionButtonProvider;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
 import com.galvizo.yicai.data.CodeTypeLabel;
+import com.galvizo.yicai.data.IntArrayHolder;
 import com.galvizo.yicai.data.QuoteValueRenderer;
 import com.galvizo.yicai.data.StockRecord;
 import com.galvizo.yicai.data.VolumeIndicator;
@@ -667,6 +672,30 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
             // negatives, which are skipped.
             if (count > 0) {
                 req.picCount = count;
+            }
+            // The data service codes the K-line with the parameters of indicator sets 1, 2 and
+            // picScale: the app's indicator settings, set n being indicatorList[n - 1] (K线均线,
+            // 成交量均线, MACD ...), handed on once by save_ind_params.
+            if (CDayData.indParams.get(req.picScale) == null) {
+                if (AppConfig.indicatorList.isEmpty()) {
+                    AppConfig.rebuildIndicatorList();
+                }
+                ArrayList<IndParam> params = new ArrayList<IndParam>();
+                for (int i = 0; i < AppConfig.indicatorList.size(); i++) {
+                    int[] values = ((IntArrayHolder) AppConfig.indicatorList.get(i)).getValues();
+                    IndParam param = new IndParam();
+                    param.indicatorId = i + 1;
+                    param.maxCount = values.length;
+                    param.paramValues = new short[values.length];
+                    for (int j = 0; j < values.length; j++) {
+                        param.paramValues[j] = (short) values[j];
+                    }
+                    params.add(param);
+                }
+                Bundle command = new Bundle();
+                command.putString("cmd", "save_ind_params");
+                command.putParcelableArrayList("ind_array", params);
+                YMDataServiceClient.getInstance().command(command);
             }
         }
         module.sendParamRequest(req, new PicHisKLineCallback(this));

@@ -72,14 +72,17 @@ final class PicHisKLineCallback implements DataResultHandler {
                     stockRecord.time = dayValue.date;
                     CDayInd mainind = (CDayInd) httpData.mainIndData.indDayList.get(i);
                     CDayInd vmavgInd = (CDayInd) httpData.subIndData.indDayList.get(i);
-                    stockRecord.highs = mainind.values;
+                    CDayInd dowups = (CDayInd) httpData.subIndData2.indDayList.get(i);
+                    // As KlineDataParser fills a record: the indicator (set picScale) in highs,
+                    // the volume and its averages (set 2) in lows, the close's averages (set 1)
+                    // in marks.
+                    stockRecord.highs = dowups.values;
                     stockRecord.lows = vmavgInd.values;
-                    // total, count and timestamp hold array lengths. For example, 3 main values
-                    // give total 3.
+                    // total, count and timestamp hold array lengths. For example, 3 indicator
+                    // values give total 3.
                     stockRecord.total = stockRecord.highs.length;
                     // 将long数组转换为int数组
-                    CDayInd dowups = (CDayInd) httpData.subIndData2.indDayList.get(i);
-                    long[] dataArray = dowups.values;
+                    long[] dataArray = mainind.values;
                     int[] marks = new int[dataArray.length];
                     for (int j = 0; j < dataArray.length; ++j) {
                         // A narrowing cast keeps only the low 32 bits of each value.
