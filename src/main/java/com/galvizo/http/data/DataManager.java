@@ -90,7 +90,9 @@ public class DataManager {
 		// 行情分页数据
 		CGridData gridData = new CGridData();
 		if (param != null) {
-			param.setDirection((byte) sort);
+			// The stored page is keyed by the column, not by its order: the other order is the
+			// stored one reversed.
+			param.reverseDirection(sort);
 			int[] mGoodIds1 = param.getExtra();
 			int[] requestArray = param.getSecondary();
 			// 行情股票代码列表为空，而缓存不为空
