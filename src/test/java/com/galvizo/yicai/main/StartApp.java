@@ -12,6 +12,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -399,8 +400,11 @@ public class StartApp {
 		}
 	}
 
-	/** An activity ends: it hands its result back, the one below it comes back, and it is destroyed. */
-	private void end(Running ending) {
+	/**
+	 * An activity ends: it hands its result back, the one below it comes back, and it is destroyed,
+	 * with the windows it left open (its dialogs), as the system removes them.
+	 */
+	private void end(Running ending) throws Exception {
 		boolean wasTop = stack.get(stack.size() - 1) == ending;
 		stack.remove(ending);
 		if (!ending.stopped)
@@ -420,6 +424,13 @@ public class StartApp {
 		if (!ending.stopped)
 			ending.controller.stop();
 		ending.controller.destroy();
+		for (View window : windowsAbove()) {
+			Context context = window.getContext();
+			while (context instanceof ContextWrapper && !(context instanceof Activity))
+				context = ((ContextWrapper) context).getBaseContext();
+			if (context instanceof Activity && ((Activity) context).isDestroyed())
+				((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(window);
+		}
 	}
 
 	// ---- the user's steps
