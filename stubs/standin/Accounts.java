@@ -22,6 +22,9 @@ public final class Accounts {
 
 	private final Set<String> vip = new HashSet<String>();
 
+	/** Recharge cards a test's own call registered: number -> password. */
+	private final Map<String, String> cards = new HashMap<String, String>();
+
 	/** session -> the account that logged in with it ("" for a device login). */
 	private final Map<Integer, String> sessions = new HashMap<Integer, String>();
 
@@ -75,5 +78,19 @@ public final class Accounts {
 	/** Only for a test's own call: makes the account a paid VIP one. */
 	public synchronized void grantVip(String phone) {
 		vip.add(phone);
+	}
+
+	/** Only for a test's own call: a recharge card (number, password) that this server then takes once. */
+	public synchronized void registerCard(String number, String password) {
+		cards.put(number, password);
+	}
+
+	/** Takes a registered card for the account, which then is a paid VIP one; false for any other card. */
+	synchronized boolean useCard(String account, String number, String password) {
+		if (!password.equals(cards.get(number)))
+			return false;
+		cards.remove(number);
+		vip.add(account);
+		return true;
 	}
 }

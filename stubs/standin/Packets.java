@@ -59,6 +59,24 @@ final class Packets {
 		case 21901:
 			QuotePackets.orderCounts(server.market, in, out);
 			break;
+		case 21415:
+			ListPackets.list(server.market, in, out);
+			break;
+		case 21317:
+			QuotePackets.minutes(server.market, in, out);
+			break;
+		case 21211:
+			ListPackets.history(server.market, in, out);
+			break;
+		case 21103:
+			ListPackets.detail(server.market, in, out);
+			break;
+		case 2801:
+			UserPackets.changePassword(server, session, in, out);
+			break;
+		case 1205:
+			UserPackets.recharge(server, session, in, out);
+			break;
 		default:
 			StandInServer.log("packet " + id + ": not served");
 			return null;

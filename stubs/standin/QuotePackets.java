@@ -198,13 +198,22 @@ final class QuotePackets {
 		out.writeString(g.name);
 		out.writeString(g.abbreviation);
 		out.writeInt(new XInt32(g.floatShares).getBits());
-		out.writeInt(new XInt32(g.fundamentals == null ? 0 : g.price() * 100L / fundamental(g, 2)).getBits());
+		out.writeInt(new XInt32(priceEarnings(g)).getBits());
 		out.writeInt(0);
 		out.writeString("");
 		out.writeByte(0);
 		out.writeInt(0);
 		out.writeInt(0);
 		out.writeInt(0);
+		quoteBits(g, out);
+	}
+
+	/**
+	 * The bits of a quote (21111, and stack B's 21103): the share base of turnover, the average
+	 * daily volume of the volume ratio and the 4 days' volume of the 5-day turnover, then the close's
+	 * open, high, low, price, volume and amount, the book, the volume sold and the last hand.
+	 */
+	static void quoteBits(Market.Goods g, PacketOutputStream out) throws IOException {
 		int open = g.open(), high = g.high(), low = g.low();
 		BitEncoder bits = new BitEncoder();
 		bits.encodeXInt32(BitDecoder.AMOUNT, null, g.floatShares);
@@ -238,6 +247,11 @@ final class QuotePackets {
 		bits.encodeInt(BitDecoder.VOLUME_DELTA, null, false, (int) g.volumes[g.volumes.length - 1]);
 		bits.writeBits(2, 1);
 		out.write(bits.toByteArray());
+	}
+
+	/** P/E in 1/100, 0 without earnings. */
+	static long priceEarnings(Market.Goods g) {
+		return g.fundamentals == null || fundamental(g, 2) <= 0 ? 0 : g.price() * 100L / fundamental(g, 2);
 	}
 
 	/** A fundamental of the goods: 1 report date, 2 eps, 3 bvps, 4 roe %, 5 holders (1/1000 of a yuan for eps and bvps, 1/100 % for roe). */
@@ -314,6 +328,15 @@ final class QuotePackets {
 		in.readInt();
 		in.readByte();
 		short[] averages = shorts(in), volumeAverages = shorts(in);
+		bars(g, type, count, averages, volumeAverages, true, out);
+	}
+
+	/**
+	 * The K-line reply of stack A (21218, with each bar's amount) and of stack B (21212): the close
+	 * and name, the parameters echoed, then the last count bars with the averages.
+	 */
+	static void bars(Market.Goods g, int type, int count, short[] averages, short[] volumeAverages, boolean amounts,
+			PacketOutputStream out) throws IOException {
 		if (g == null) {
 			out.writeInt(0);
 			out.writeByte(type);
@@ -360,7 +383,8 @@ final class QuotePackets {
 			bits.encodeInt(start ? BitDecoder.PRICE : BitDecoder.PRICE_DIFF, start ? null : (int) last[0], false, close);
 			last[0] = close;
 			bits.writeBits(1, 1).writeBits(1, 0);
-			amount = bits.codeXInt32(start ? BitDecoder.TOTAL_AMOUNT : BitDecoder.AMOUNT_DELTA, amount, bar[6]);
+			if (amounts)
+				amount = bits.codeXInt32(start ? BitDecoder.TOTAL_AMOUNT : BitDecoder.AMOUNT_DELTA, amount, bar[6]);
 			bits.writeBits(1, 1);
 			bits.encodeInt(BitDecoder.PRICE_OFFSET, close, false, (int) bar[2]);
 			bits.encodeInt(BitDecoder.PRICE_OFFSET, close, true, (int) bar[3]);
@@ -377,7 +401,7 @@ final class QuotePackets {
 		out.write(bits.toByteArray());
 	}
 
-	private static short[] shorts(PacketInputStream in) throws IOException {
+	static short[] shorts(PacketInputStream in) throws IOException {
 		short[] values = new short[in.readByte()];
 		for (int i = 0; i < values.length; i++)
 			values[i] = in.readShort();
@@ -433,7 +457,7 @@ final class QuotePackets {
 			return;
 		}
 		long price = g.price(), eps = fundamental(g, 2), bvps = fundamental(g, 3);
-		long[] values = { fundamental(g, 1), eps * 1000, bvps * 1000, fundamental(g, 4), eps == 0 ? 0 : price * 100 / eps,
+		long[] values = { fundamental(g, 1), eps * 1000, bvps * 1000, fundamental(g, 4), priceEarnings(g),
 				price * 100 / bvps, g.totalShares, g.floatShares, g.totalShares - g.floatShares, price * g.floatShares / 1000,
 				price * g.totalShares / 1000, fundamental(g, 5), g.floatShares / fundamental(g, 5) };
 		out.writeByte(0x01);
