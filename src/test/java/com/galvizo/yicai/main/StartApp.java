@@ -610,10 +610,23 @@ public class StartApp {
 		List views = (List) viewsField.get(manager), params = (List) paramsField.get(manager);
 		for (int i = 0; i < views.size(); i++) {
 			View root = (View) views.get(i);
-			if (((WindowManager.LayoutParams) params.get(i)).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && root.isShown())
+			if (((WindowManager.LayoutParams) params.get(i)).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && root.isShown()
+					&& !behind(root))
 				windows.add(0, root);
 		}
 		return windows;
+	}
+
+	/** Whether the window (a dialog) is of a stopped activity, or of the tab of one: the system hides it. */
+	private boolean behind(View window) {
+		Context context = window.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity))
+			context = ((ContextWrapper) context).getBaseContext();
+		for (Activity owner = context instanceof Activity ? (Activity) context : null; owner != null; owner = owner.getParent())
+			for (Running running : stack)
+				if (running.activity == owner && running.stopped)
+					return true;
+		return false;
 	}
 
 	/** The views to search, in order: the top window above the screen first, then the screen, then its tab. */
