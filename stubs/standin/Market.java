@@ -122,9 +122,9 @@ final class Market {
 			case 93:
 				return (price() - closeBefore(5)) * 10000 / closeBefore(5);
 			case 91:
-				return floatShares == 0 ? 0 : volume * 10000 / floatShares;
+				return floatShares == 0 ? 0 : (volume * 10000 + floatShares / 2) / floatShares;
 			case 92:
-				return floatShares == 0 ? 0 : (volume + volumeBefore(4)) * 10000 / floatShares;
+				return floatShares == 0 ? 0 : ((volume + volumeBefore(4)) * 10000 + floatShares / 2) / floatShares;
 			case 5:
 				return volume;
 			case 6:

@@ -261,7 +261,8 @@ final class QuotePackets {
 	}
 
 	/**
-	 * The bars of a K-line type: 0 days, 1 weeks, 2 months (from the daily bars), 100..103 the
+	 * The bars of a K-line type: 0 days, 1 weeks (from Monday; 1980-01-01 was a Tuesday), 2 months
+	 * (from the daily bars), 100..103 the
 	 * day's 5, 15, 30 and 60 minutes (dated yyMMddhhmm as the app dates them). Each bar is date, open,
 	 * high, low, close, volume, amount (yuan).
 	 */
@@ -286,7 +287,7 @@ final class QuotePackets {
 		}
 		for (long[] day : g.days) {
 			long[] bar = bars.isEmpty() ? null : bars.get(bars.size() - 1);
-			if (bar != null && (type == 2 && bar[0] / 100 == day[0] / 100 || type == 1 && days(day[0]) / 7 == days(bar[0]) / 7)) {
+			if (bar != null && (type == 2 && bar[0] / 100 == day[0] / 100 || type == 1 && (days(day[0]) + 1) / 7 == (days(bar[0]) + 1) / 7)) {
 				bar[0] = day[0];
 				bar[2] = Math.max(bar[2], day[2]);
 				bar[3] = Math.min(bar[3], day[3]);
