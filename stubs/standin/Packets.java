@@ -32,6 +32,51 @@ final class Packets {
 		case 125:
 			session = login(server, session, in, out);
 			break;
+		case 2907:
+			server.watchlists.read(server, session, out);
+			break;
+		case 3007:
+			server.watchlists.update(server, session, in, out);
+			break;
+		case 21425:
+			QuotePackets.grid(server.market, in, out);
+			break;
+		case 21315:
+			QuotePackets.minutes(server.market, in, out);
+			break;
+		case 21111:
+			QuotePackets.quote(server.market, in, out);
+			break;
+		case 21217:
+			QuotePackets.kline(server.market, in, out);
+			break;
+		case 21505:
+			QuotePackets.trades(server.market, in, out);
+			break;
+		case 21601:
+			QuotePackets.fundamentals(server.market, in, out);
+			break;
+		case 21901:
+			QuotePackets.orderCounts(server.market, in, out);
+			break;
+		case 21415:
+			ListPackets.list(server.market, in, out);
+			break;
+		case 21317:
+			QuotePackets.minutes(server.market, in, out);
+			break;
+		case 21211:
+			ListPackets.history(server.market, in, out);
+			break;
+		case 21103:
+			ListPackets.detail(server.market, in, out);
+			break;
+		case 2801:
+			UserPackets.changePassword(server, session, in, out);
+			break;
+		case 1205:
+			UserPackets.recharge(server, session, in, out);
+			break;
 		default:
 			StandInServer.log("packet " + id + ": not served");
 			return null;

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
  * paid or VIP account (only a test's own call to Accounts.grantVip makes one), takes no payment and sends
  * no SMS: codes and passwords go to its log.
  *
- * Alone: mvn -B -q compile exec:java -Dexec.classpathScope=compile -Dexec.mainClass=standin.StandInServer -Dexec.args=8080
+ * Alone: mvn -B -q compile exec:java -Dexec.classpathScope=compile -Dexec.mainClass=standin.StandInServer -Dexec.arguments=8080
  * then run the app with -Dyicai.host=http://127.0.0.1:8080.
  */
 public final class StandInServer implements HttpHandler {
@@ -32,6 +32,10 @@ public final class StandInServer implements HttpHandler {
 
 	/** The feedback received: phone, type and text. */
 	final List<String> feedback = new ArrayList<String>();
+
+	final Market market = new Market();
+
+	final Watchlists watchlists = new Watchlists();
 
 	private HttpServer http;
 

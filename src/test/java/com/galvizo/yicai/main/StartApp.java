@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -419,8 +420,11 @@ public class StartApp {
 		}
 	}
 
-	/** An activity ends: it hands its result back, the one below it comes back, and it is destroyed. */
-	private void end(Running ending) {
+	/**
+	 * An activity ends: it hands its result back, the one below it comes back, and it is destroyed,
+	 * with the windows it left open (its dialogs), as the system removes them.
+	 */
+	private void end(Running ending) throws Exception {
 		boolean wasTop = stack.get(stack.size() - 1) == ending;
 		stack.remove(ending);
 		if (!ending.stopped)
@@ -440,6 +444,13 @@ public class StartApp {
 		if (!ending.stopped)
 			ending.controller.stop();
 		ending.controller.destroy();
+		for (View window : windowsAbove()) {
+			Context context = window.getContext();
+			while (context instanceof ContextWrapper && !(context instanceof Activity))
+				context = ((ContextWrapper) context).getBaseContext();
+			if (context instanceof Activity && ((Activity) context).isDestroyed())
+				((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(window);
+		}
 	}
 
 	// ---- the user's steps
@@ -624,10 +635,23 @@ public class StartApp {
 		List views = (List) viewsField.get(manager), params = (List) paramsField.get(manager);
 		for (int i = 0; i < views.size(); i++) {
 			View root = (View) views.get(i);
-			if (((WindowManager.LayoutParams) params.get(i)).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && root.isShown())
+			if (((WindowManager.LayoutParams) params.get(i)).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && root.isShown()
+					&& !behind(root))
 				windows.add(0, root);
 		}
 		return windows;
+	}
+
+	/** Whether the window (a dialog) is of a stopped activity, or of the tab of one: the system hides it. */
+	private boolean behind(View window) {
+		Context context = window.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity))
+			context = ((ContextWrapper) context).getBaseContext();
+		for (Activity owner = context instanceof Activity ? (Activity) context : null; owner != null; owner = owner.getParent())
+			for (Running running : stack)
+				if (running.activity == owner && running.stopped)
+					return true;
+		return false;
 	}
 
 	/** The views to search, in order: the top window above the screen first, then the screen, then its tab. */
@@ -660,11 +684,19 @@ public class StartApp {
 		}
 	}
 
-	/** The first shown view named by its id, else by its text, else by its drawable's name. */
+	/**
+	 * The first shown view named by its id, else by its text, else by its drawable's name; one on the
+	 * screen before one scrolled off it (as the other pages of a pager are).
+	 */
 	private View find(String name) throws Exception {
-		List<View> all = new ArrayList<View>();
+		List<View> all = new ArrayList<View>(), offScreen = new ArrayList<View>();
 		for (View root : roots())
 			all.addAll(views(root, true));
+		for (View view : all)
+			if (!view.getGlobalVisibleRect(new Rect()))
+				offScreen.add(view);
+		all.removeAll(offScreen);
+		all.addAll(offScreen);
 		for (View view : all)
 			if (view.isShown() && name.equals(idName(view)))
 				return view;
