@@ -22,7 +22,7 @@ public class RsaEncryptorTest {
 	public void encryptedUserDecryptsWithThePrivateHalf() throws Exception {
 		String sent = new RsaEncryptor().encrypt("user-7", "public_key.der");
 
-		InputStream in = getClass().getResourceAsStream("/private_key.der");
+		InputStream in = getClass().getResourceAsStream("/standin/data/private_key.der");
 		byte[] der = new byte[in.available()];
 		in.read(der);
 		in.close();

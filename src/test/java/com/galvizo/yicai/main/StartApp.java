@@ -445,11 +445,9 @@ public class StartApp {
 			ending.controller.stop();
 		ending.controller.destroy();
 		for (View window : windowsAbove()) {
-			Context context = window.getContext();
-			while (context instanceof ContextWrapper && !(context instanceof Activity))
-				context = ((ContextWrapper) context).getBaseContext();
-			if (context instanceof Activity && ((Activity) context).isDestroyed())
-				((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(window);
+			Activity owner = owner(window);
+			if (owner != null && owner.isDestroyed())
+				((WindowManager) owner.getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(window);
 		}
 	}
 
@@ -644,14 +642,19 @@ public class StartApp {
 
 	/** Whether the window (a dialog) is of a stopped activity, or of the tab of one: the system hides it. */
 	private boolean behind(View window) {
-		Context context = window.getContext();
-		while (context instanceof ContextWrapper && !(context instanceof Activity))
-			context = ((ContextWrapper) context).getBaseContext();
-		for (Activity owner = context instanceof Activity ? (Activity) context : null; owner != null; owner = owner.getParent())
+		for (Activity owner = owner(window); owner != null; owner = owner.getParent())
 			for (Running running : stack)
 				if (running.activity == owner && running.stopped)
 					return true;
 		return false;
+	}
+
+	/** The activity whose window (a dialog) this is, or null. */
+	private static Activity owner(View window) {
+		Context context = window.getContext();
+		while (context instanceof ContextWrapper && !(context instanceof Activity))
+			context = ((ContextWrapper) context).getBaseContext();
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	/** The views to search, in order: the top window above the screen first, then the screen, then its tab. */
