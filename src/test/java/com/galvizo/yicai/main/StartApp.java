@@ -744,6 +744,8 @@ public class StartApp {
 			drawables.add(((ImageView) view).getDrawable());
 		if (view instanceof TextView)
 			Collections.addAll(drawables, ((TextView) view).getCompoundDrawables());
+		if (view.getClass().getSimpleName().equals("IconTextView")) // draws its own drawable
+			drawables.add((Drawable) org.robolectric.util.ReflectionHelpers.getField(view, "drawable"));
 		List<String> names = new ArrayList<String>();
 		for (Drawable drawable : drawables) {
 			if (drawable != null) {
