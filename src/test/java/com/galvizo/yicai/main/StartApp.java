@@ -304,21 +304,7 @@ public class StartApp {
 			if (type != null && type != YMDataService.class && type != YiCaiPush.class && services.containsKey(type))
 				services.remove(type).destroy();
 		}
-		// the connectivity broadcast is sticky: each receiver that registers for it gets it
-		Set<BroadcastReceiver> registered = Collections.newSetFromMap(new IdentityHashMap<BroadcastReceiver, Boolean>());
-		List<ShadowApplication.Wrapper> fresh = new ArrayList<ShadowApplication.Wrapper>();
-		for (ShadowApplication.Wrapper wrapper : host.getRegisteredReceivers()) {
-			if (wrapper.intentFilter.matchAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
-				registered.add(wrapper.broadcastReceiver);
-				if (!connected.contains(wrapper.broadcastReceiver))
-					fresh.add(wrapper);
-			}
-		}
-		connected.retainAll(registered);
-		for (ShadowApplication.Wrapper wrapper : fresh) {
-			connected.add(wrapper.broadcastReceiver);
-			wrapper.broadcastReceiver.onReceive(wrapper.context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		}
+		connect();
 		// the running task that the activity manager reports: its top is the screen shown
 		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
 		if (!stack.isEmpty()) {
@@ -413,10 +399,31 @@ public class StartApp {
 		running.controller = Robolectric.buildActivity(type, intent);
 		running.activity = (Activity) running.controller.get();
 		stack.add(running);
-		running.controller.setup();
+		running.controller.create();
+		connect(); // as the sticky broadcast, queued at registration, comes before the replies to onCreate's requests
+		running.controller.start().postCreate(null).resume().visible().topActivityResumed(true);
 		if (top != null && !top.stopped && stack.contains(top)) {
 			top.controller.stop();
 			top.stopped = true;
+		}
+	}
+
+	/** The connectivity broadcast is sticky: each receiver that registers for it gets it. */
+	private void connect() {
+		ShadowApplication host = shadowOf(app);
+		Set<BroadcastReceiver> registered = Collections.newSetFromMap(new IdentityHashMap<BroadcastReceiver, Boolean>());
+		List<ShadowApplication.Wrapper> fresh = new ArrayList<ShadowApplication.Wrapper>();
+		for (ShadowApplication.Wrapper wrapper : host.getRegisteredReceivers()) {
+			if (wrapper.intentFilter.matchAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+				registered.add(wrapper.broadcastReceiver);
+				if (!connected.contains(wrapper.broadcastReceiver))
+					fresh.add(wrapper);
+			}
+		}
+		connected.retainAll(registered);
+		for (ShadowApplication.Wrapper wrapper : fresh) {
+			connected.add(wrapper.broadcastReceiver);
+			wrapper.broadcastReceiver.onReceive(wrapper.context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 	}
 
