@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,7 +85,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDrawable;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 
@@ -121,6 +124,7 @@ public class StartApp {
 	private final Set<BroadcastReceiver> connected = Collections.newSetFromMap(new IdentityHashMap<BroadcastReceiver, Boolean>());
 	private final Map<WebView, String> pages = new IdentityHashMap<WebView, String>();
 	private final Set<SurfaceView> surfaces = Collections.newSetFromMap(new IdentityHashMap<SurfaceView, Boolean>());
+	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 	private Application app;
 	private int startId, screen, toasts, notifications;
 	private long clock;
@@ -154,6 +158,27 @@ public class StartApp {
 		app = RuntimeEnvironment.getApplication();
 		app.registerActivityLifecycleCallbacks(new ParentOfLocalActivities());
 		ShadowAlarmManager.setAutoSchedule(true);
+		// the device's decoder: a plain stand-in that decodes nothing and shows no picture. Each data source the app
+		// sets prepares at once and plays, then ends, for the length that the playlist gives its segment, which the
+		// app's segment URL carries (its end less its start, in ms); the players are kept for settle to see one play
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				try {
+					Field url = DataSource.class.getDeclaredField("dataSource");
+					url.setAccessible(true);
+					Uri segment = Uri.parse((String) url.get(source));
+					int length = Integer.parseInt(segment.getQueryParameter("end")) - Integer.parseInt(segment.getQueryParameter("start"));
+					return new ShadowMediaPlayer.MediaInfo(length, 0);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(shadow);
+			}
+		});
 		String steps = System.getProperty("yicai.steps", "");
 		try {
 			clock = System.nanoTime();
@@ -786,6 +811,10 @@ public class StartApp {
 
 	/** What settle watches for a change. */
 	private String state() throws Exception {
+		// a playing video's running time (its clock and seek bar) is no change to wait for
+		for (ShadowMediaPlayer player : players)
+			if (player.getState() == ShadowMediaPlayer.State.STARTED)
+				return "a video plays";
 		StringBuilder state = new StringBuilder();
 		for (Running running : stack)
 			state.append(running.activity.getClass().getName()).append(running.stopped);
