@@ -156,11 +156,15 @@ public class MPeiXunVideoPlayer extends MBaseModule implements
 
 	public void onCompletion(MediaPlayer mp) {
 		// Requires videoList to be set. Each finished segment chains to the next one's offset, and
-		// playback ends when nextSegment returns null.
+		// playback ends when nextSegment returns null: the player goes, so the progress loop stops
+		// and the next play starts at segment 0.
 		M3u8Segment segment = videoList.nextSegment();
 
 		if (segment != null) {
 			playVideoAt(segment.offset);
+		} else {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 

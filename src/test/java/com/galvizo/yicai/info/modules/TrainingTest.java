@@ -1,9 +1,11 @@
 package com.galvizo.yicai.info.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -20,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The training screen against the stand-in server: its head video, and that video played on a
- * mobile network after the warning, its playlist reaching the player.
+ * mobile network after the warning, its playlist reaching the player, and its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
@@ -55,6 +57,14 @@ public class TrainingTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Screens.standIn().url() + "/ipad/t101-1.ts?id=t101&start=2000&end=10000", player.videoList.getSegmentUrl(12000));
 		assertEquals(26000, player.videoList.getTotalDuration());
+
+		// the last segment ends: the player goes, and the progress loop stops with it
+		player.mediaPlayer = new MediaPlayer();
+		player.videoList.getSegmentUrl(20000);
+		player.onCompletion(player.mediaPlayer);
+		player.handler.sendEmptyMessage(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(player.mediaPlayer);
 	}
 }
 
