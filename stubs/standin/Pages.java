@@ -27,8 +27,9 @@ import org.json.JSONObject;
 /**
  * The stand-in server's text routes (JSON, HTML, plain text, playlists, images), by path, each reply computed
  * from the request and the data files in data/: the news lists and articles, the 点睛 and VIP tables, the policy,
- * its tips and reports, 股市直击, training and its video, the start-up poll, upgrade, push alerts, the SMS
- * numbers, accounts by SMS (codes and passwords go to the log), reward points, feedback and the web pages.
+ * its tips and reports, 股市直击, training and its video, the start-up poll, upgrade, push registration and
+ * alerts, the SMS numbers, accounts by SMS (codes and passwords go to the log), reward points, feedback and the
+ * web pages.
  * Items are dated by their age at the server's start; VIP content only for a session whose account a test's
  * own call made VIP; no route takes a payment or grants a product or a sign-in token.
  */
@@ -84,6 +85,8 @@ final class Pages {
 					.put("n_minVersion", Integer.parseInt(version[2])).put("URL", base + "/download/" + line[1]).put("Info", line[2]);
 		} else if (path.equals("/new/ws/getalert.aspx")) {
 			reply = alerts(server, q);
+		} else if (path.equals("/new/ws/registeralert.aspx")) {
+			reply = registration(server, q);
 		} else if (path.equals("/new/ws/config.aspx")) {
 			JSONArray numbers = new JSONArray();
 			for (String[] line : lines("sms.txt"))
@@ -111,7 +114,7 @@ final class Pages {
 			reply = book(raw);
 		} else if (path.equals("/spread/android.aspx")) {
 			reply = new String(read("pages/recommend.html"), "UTF-8");
-		} else if (path.equals("/fxts.html") || path.equals("/yhxy.html")) {
+		} else if (path.equals("/fxts.html") || path.equals("/yhxy.html") || path.equals("/gift.html")) {
 			reply = new String(read("pages" + path), "UTF-8");
 		} else if (path.equals("/oauth2/authorize") || path.startsWith("/cgi-bin/")) {
 			reply = new String(read("pages/signin.html"), "UTF-8");
@@ -372,6 +375,33 @@ final class Pages {
 						messages.put(newsItem(news, d));
 		}
 		return new JSONObject().put("nt", POLL_SECONDS).put("o", stocks).put("cj", operations).put("ox", messages);
+	}
+
+	/**
+	 * registeralert.aspx: the push subscriber id of the account (guid), else of the device, the same on every ask;
+	 * the tips for an account or a device newer than updateDate; the account's phone; a device's new-user gift.
+	 */
+	private static JSONObject registration(StandInServer server, Map<String, String> q) throws JSONException {
+		String guid = q.containsKey("guid") ? q.get("guid") : "", since = q.containsKey("updateDate") ? q.get("updateDate") : "";
+		String subscriber = guid.length() > 0 ? "account " + guid : "device " + q.get("deviceId");
+		int idx;
+		synchronized (server.subscribers) {
+			if (!server.subscribers.containsKey(subscriber))
+				server.subscribers.put(subscriber, 70001 + server.subscribers.size());
+			idx = server.subscribers.get(subscriber);
+		}
+		JSONArray tips = new JSONArray();
+		JSONObject reply = new JSONObject().put("idx", String.valueOf(idx)).put("tips", tips).put("telNum", guid);
+		for (String[] line : lines("welcome.txt")) {
+			if (line[0].equals("gift") && guid.length() == 0)
+				reply.put("hb", new JSONObject().put("optionType", "1").put("optionTypeName", line[2]).put("msgTitle", line[3])
+						.put("msgUrl", server.url() + line[1]));
+			else if (line[0].equals(guid.length() > 0 ? "account" : "device") && date(server, line[1]).compareTo(since) > 0)
+				tips.put(new JSONObject().put("optionType", line[2]).put("optionTypeName", line[3])
+						.put("optionTypeContent", server.url() + line[4]).put("tipsName", line[5])
+						.put("tipsContent", line[6]).put("updateDate", date(server, line[1])));
+		}
+		return reply;
 	}
 
 	// ---- accounts by SMS, reward points, the order page

@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,6 +38,9 @@ public final class StandInServer implements HttpHandler {
 	final Market market = new Market();
 
 	final Watchlists watchlists = new Watchlists();
+
+	/** The push subscribers (an account, else a device) and the id each was given. */
+	final Map<String, Integer> subscribers = new HashMap<String, Integer>();
 
 	private HttpServer http;
 

@@ -113,7 +113,7 @@ public class StartApp {
 		Intent intent;
 		Running caller;
 		int requestCode = -1;
-		boolean stopped;
+		boolean stopped, focused;
 	}
 
 	private final List<Running> stack = new ArrayList<Running>();
@@ -244,6 +244,7 @@ public class StartApp {
 		MBaseModule.settingsStore = null;
 		MBaseModule.stockDb = null;
 		AppConfig.isSubscribed = false;
+		AppConfig.isBound = false;
 		PacketHeader.session = 0;
 		startProcess();
 	}
@@ -293,10 +294,23 @@ public class StartApp {
 			if (i < stack.size() && stack.get(i).activity.isFinishing())
 				end(stack.get(i));
 		}
+		// the window focus: the top screen has it while no dialog or focusable popup is above it
+		boolean covered = false;
+		for (View window : windowsAbove())
+			covered |= (((WindowManager.LayoutParams) window.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+		for (Running running : new ArrayList<Running>(stack)) {
+			boolean focused = running == stack.get(stack.size() - 1) && !running.stopped && !covered;
+			if (focused != running.focused) {
+				running.focused = focused;
+				running.controller.windowFocusChanged(focused);
+			}
+		}
 		for (Intent intent; (intent = host.getNextStartedService()) != null;) {
 			Class type = componentClass(intent, false);
-			if (type != null)
-				service(type).startCommand(0, ++startId);
+			// Robolectric lists the binds among the starts: a bound service's intent without extras is a bind, which starts nothing
+			boolean bind = intent.getExtras() == null && (type == YMDataService.class || type == YiCaiPush.class);
+			if (type != null && !bind)
+				service(type).withIntent(intent).startCommand(0, ++startId);
 		}
 		for (Intent intent; (intent = host.getNextStoppedService()) != null;) {
 			Class type = componentClass(intent, false);
@@ -519,6 +533,8 @@ public class StartApp {
 					Object[] args = new Object[words.length - 3];
 					for (int i = 0; i < args.length; i++)
 						args[i] = value(method.getParameterTypes()[i], words[i + 3]);
+					// the page's script reaches the object's methods whatever its class's access
+					method.setAccessible(true);
 					method.invoke(bridge, args);
 					return;
 				}
@@ -822,9 +838,10 @@ public class StartApp {
 			String text = extras.getCharSequence(Notification.EXTRA_TITLE) + " " + extras.getCharSequence(Notification.EXTRA_TEXT);
 			System.out.println("notification " + notifications + ": " + (extras.containsKey(Notification.EXTRA_TITLE) ? text : "(no text)"));
 		}
-		for (View view : views(decor, true))
-			if (view instanceof WebView && view.isShown())
-				System.out.println("web page: " + shadowOf((WebView) view).getLastLoadedUrl());
+		for (View root : roots())
+			for (View view : views(root, true))
+				if (view instanceof WebView && view.isShown())
+					System.out.println("web page: " + shadowOf((WebView) view).getLastLoadedUrl());
 		// the screen's picture: the activity's window, then the windows above it
 		Bitmap picture = Bitmap.createBitmap(decor.getWidth() > 0 ? decor.getWidth() : 720, decor.getHeight() > 0 ? decor.getHeight() : 1280,
 				Bitmap.Config.ARGB_8888);

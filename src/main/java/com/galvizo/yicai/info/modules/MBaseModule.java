@@ -1826,6 +1826,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				imageInfoRequest.setSuccessCallback(this, "onImageInfoSucces");
 				imageInfoRequest.setErrorCallback(this, "onImageInfoError");
 				HttpRetryHandler.getInstance().addRequest(imageInfoRequest);
+				requestPushRegistration(this);
 				if (this instanceof MBook) {
 					finish();
 				} else if (this instanceof CStockHome) {
