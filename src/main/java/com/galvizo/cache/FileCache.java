@@ -31,7 +31,7 @@ public final class FileCache extends CacheStore {
 	public FileCache(Context context, String cacheDir, boolean isUseExternalStorage) {
 		useExternalStorage = isUseExternalStorage;
 		if (context instanceof MBaseModule) {
-			useExternalStorage = ((MBaseModule) context).isSdCardMounted();
+			useExternalStorage = useExternalStorage && ((MBaseModule) context).isSdCardMounted();
 		}
 		rootDir = resolveDir(context, cacheDir);
 	}
