@@ -179,10 +179,9 @@ public class DataManager {
 					// already carry a quote.
 					param.setCached(realCount >= pageCount);
 					// When nothing is left over, the page goes in at index 0. If pageStart is
-					// larger than the leftover count, addAll throws and the received page is left
-					// out of the result.
-					int startNum = stockCodeArrayList.size() != 0 ? pageStart
-							: 0;
+					// larger than the leftover count, the page is appended after the leftover.
+					int startNum = stockCodeArrayList.size() != 0 ? Math.min(pageStart,
+							gridData.items.size()) : 0;
 					try {
 						gridData.items.addAll(startNum, gridDataTemp.items);
 					} catch (Exception ex) {
@@ -564,7 +563,8 @@ public class DataManager {
 										ObjectCodec.getInstance());
 								if (cacheGridAndMinuteData != null) {
 									gridAndMinuteData = (CGridAndMinuteData) cacheGridAndMinuteData;
-									if (gridAndMinuteData != null) {
+									if (gridAndMinuteData != null
+											&& gridAndMinuteData.getMinuteData() != null) {
 										gridAndMinuteData.getMinuteData().count = 0;
 										CGoods cachedGoods = gridAndMinuteData.getMinuteData().getGoods();
 										if (cachedGoods != null) {
