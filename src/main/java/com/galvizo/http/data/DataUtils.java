@@ -163,11 +163,12 @@ public class DataUtils {
 		info.deviceInfo = getMacAddress(context);
 		
 		// 从conf.db读取版本号
+		InputStream is = null;
 		try {
 			// conf.db has CRLFs removed and is split on '='; "105=T=P" sets clientVersion 105,
 			// emptyTitle "T", platform "P". Only IOException is caught, so a non-numeric version
 			// throws out of here.
-			InputStream is = context.getResources().getAssets().open("conf.db");
+			is = context.getResources().getAssets().open("conf.db");
 			// available() is taken as the whole asset size and read in a single call.
 			int size = is.available();
 			byte[] buff = new byte[size];
@@ -185,6 +186,13 @@ public class DataUtils {
 				}
 			}
 		} catch (IOException e) {
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
