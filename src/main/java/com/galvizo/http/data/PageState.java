@@ -4,7 +4,7 @@ public final class PageState {
 	public static int stateIdle = 0;
 	public static int stateLoading = 1;
 	public static int stateDone = 2;
-	public static int stateError = 2;
+	public static int stateError = 3;
 	public static int stateFlagA = 0x01;
 	public static int stateFlagB = 0x00;
 	
