@@ -52,7 +52,7 @@ public class CHDState extends CJsonObject {
 				
 				open = activity.getBoolean("open");
 				
-				JSONObject mainPage1 = activity.getJSONObject("mainPage");
+				JSONObject mainPage1 = activity.optJSONObject("mainPage");
 				if(mainPage1!=null)
 					mainPage = new HDStatePopInfo(this,mainPage1);
 				
