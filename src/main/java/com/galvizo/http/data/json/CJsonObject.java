@@ -129,7 +129,7 @@ public abstract class CJsonObject extends CJsonData {
 
 	/**
 	 * 由于JSONObject没有提供支持equals操作的判定，因此，CJsonObject对象本身就不支持该接口
-	 * 比较两个CJsonObject对象是否相同通过判定数据对象的hashCode是否相同
+	 * 比较两个CJsonObject对象是否相同通过判定数据对象的JSON文本是否相同
 	 */
 	@Override
 	public boolean equals(Object e) {
@@ -137,7 +137,9 @@ public abstract class CJsonObject extends CJsonData {
 		boolean flag = false;
 		if (e != null && e instanceof CJsonObject) {
 			CJsonObject target = (CJsonObject) e;
-			if (hashCode() == target.hashCode())
+			String mine = jsonObject == null ? null : jsonObject.toString();
+			String theirs = target.jsonObject == null ? null : target.jsonObject.toString();
+			if (TextUtils.equals(mine, theirs))
 				flag = true;
 		}
 		return flag;
