@@ -463,11 +463,11 @@ public class CGoods implements Parcelable, Serializable
 						if (hhmm < 931)
 							firstTime = 0;
 						else if (hhmm <= 1200)
-							firstTime = (hhmm % 100) + ((hhmm / 100) - 9) * 60 - 1;
+							firstTime = (hhmm % 100) - 30 + ((hhmm / 100) - 9) * 60 - 1;
 						else if (hhmm < 1301)
 							firstTime = 149;
 						else if (hhmm <= 1600)
-							firstTime = 119 + (hhmm % 100) + ((hhmm / 100) - 13) * 60;
+							firstTime = 149 + (hhmm % 100) + ((hhmm / 100) - 13) * 60;
 						else
 							firstTime = 329;
 					}
