@@ -369,8 +369,8 @@ public class CUserOptionalStockInfo implements CDataInterface, PrefItem
             // updateType must be non-null here, or getCode throws NullPointerException.
             parcel.writeByte(updateType.getCode());
             boolean flag;
-            // An empty list is written as absent, so it reads back as null.
-            if(updateStockIds != null && updateStockIds.size() > 0)
+            // A null list is written as absent, so it reads back as null.
+            if(updateStockIds != null)
                 flag = true;
             else
                 flag = false;
