@@ -33,7 +33,7 @@ public class ChangeAwardPackage extends DataPackage {
             out.writeEncodedString(ui.userName, sessionId);
             out.writeInt(changeAwardParam.points);
         } catch(Exception e) {
-            
+            throw new RuntimeException("YMChangeAwardPackage.writeData failed.", e);
         }
         
     }
