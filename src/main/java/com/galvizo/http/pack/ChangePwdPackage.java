@@ -36,6 +36,7 @@ public class ChangePwdPackage extends DataPackage {
                 out.writeShort(ui.pointsUsed);
             }
         } catch(Exception e) {
+            throw new RuntimeException("YMChangePwdPackage.writeData failed.", e);
             
         }
     }
