@@ -142,6 +142,7 @@ public class LoginPackage extends DataPackage {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
