@@ -91,6 +91,7 @@ public class LoginPackage2 extends DataPackage
 		catch (Exception e)
 		{		
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
