@@ -63,6 +63,7 @@ public class SuggestFriendsPackage extends DataPackage
 		} 
 		catch (Exception ex) 
 		{		
+			throw new RuntimeException(ex);
 		}
 	}
 
