@@ -38,6 +38,7 @@ public class UserPointsPackage extends DataPackage
 		} 
 		catch (Exception ex) 
 		{		
+			throw new IllegalStateException(ex);
 		}
 	}
 
