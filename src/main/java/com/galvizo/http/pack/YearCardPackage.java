@@ -64,6 +64,7 @@ public class YearCardPackage extends DataPackage
 		} 
 		catch (Exception ex) 
 		{		
+			throw new RuntimeException(ex);
 		}
 	}
 
