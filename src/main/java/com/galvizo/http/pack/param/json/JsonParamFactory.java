@@ -37,15 +37,17 @@ public final class JsonParamFactory {
 			case 1:// 启动图片
 			{
 				CUserInfo user = DataManager.getInstance().getUserInfo();
-				// Builds the boot-image URL followed by "?picWidth=W&picHeight=H&" and doubleInfo.
-				// For example, width 1080 and height 1920 give "?picWidth=1080&picHeight=1920&"
-				// plus doubleInfo.
+				// Builds the boot-image URL followed by "?picWidth=W&picHeight=H", then "&" and
+				// doubleInfo when it is set. For example, width 1080 and height 1920 give
+				// "?picWidth=1080&picHeight=1920".
 				StringBuffer url = new StringBuffer(ServerUrls.getBootImageUrl())
 						.append("?picWidth=")
 						.append(bundle.getInt("picWidth"))
 						.append("&picHeight=")
-						.append(bundle.getInt("picHeight"))
-						.append("&" + user.doubleInfo);
+						.append(bundle.getInt("picHeight"));
+				if (!TextUtils.isEmpty(user.doubleInfo)) {
+					url.append("&" + user.doubleInfo);
+				}
 				param = new YMJsonParam(url.toString());
 				param.requestClass = ImageInfoRequest.class.getName();
 				break;
