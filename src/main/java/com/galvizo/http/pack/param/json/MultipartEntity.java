@@ -43,12 +43,12 @@ public final class MultipartEntity implements HttpEntity {
 	}
 
 	public final String getContentTypeValue() {
-		return "multipart/form-data; boundary=--" + boundary;
+		return "multipart/form-data; boundary=" + boundary;
 	}
 
 	/**
-	 * Each call writes the padding, then the opening delimiter (first call only), then the data,
-	 * then the closing delimiter.
+	 * Each call writes the padding, then the opening delimiter (first call only), then the data.
+	 * The closing delimiter is appended when the body is read.
 	 */
 	public final void writePart(byte[] data) {
 		try {
@@ -67,8 +67,6 @@ public final class MultipartEntity implements HttpEntity {
 			headerWritten = true;
 
 			buffer.write(data);
-
-			finishBoundary();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -85,6 +83,7 @@ public final class MultipartEntity implements HttpEntity {
 	}
 
 	public final InputStream getContent() {
+		finishBoundary();
 		return new ByteArrayInputStream(buffer.toByteArray());
 	}
 
@@ -117,6 +116,7 @@ public final class MultipartEntity implements HttpEntity {
 
 	public final void writeTo(OutputStream outstream) {
 		try {
+			finishBoundary();
 			outstream.write(buffer.toByteArray());
 		} catch (Throwable localThrowable) {
 			// Passes the original throwable on unchanged, including a checked IOException, without
