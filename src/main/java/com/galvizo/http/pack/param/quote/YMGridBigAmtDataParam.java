@@ -25,7 +25,7 @@ public class YMGridBigAmtDataParam extends YMDataParam{
 
     /**
      * Reads the type, then the count, then a length-prefixed bigAmounts, matching writeToParcel.
-     * bigAmountLimits is not in the parcel, so a restored instance has an empty limits array.
+     * bigAmountLimits follows bigAmounts in the parcel, so a restored instance keeps its limits.
      */
     protected YMGridBigAmtDataParam(Parcel in) {
         super(in);
@@ -36,6 +36,7 @@ public class YMGridBigAmtDataParam extends YMDataParam{
         for(int i = 0 ; i<length ; i++) {
             bigAmounts[i] = in.readInt();
         }
+        bigAmountLimits = in.createIntArray();
     }
 
     public final void setBigAmounts(int[] bigAmounts) {
@@ -102,5 +103,6 @@ public class YMGridBigAmtDataParam extends YMDataParam{
         for(int i = 0 ; i<bigAmounts.length; i++) {
             dest.writeInt(bigAmounts[i]);
         }
+        dest.writeIntArray(bigAmountLimits);
     }
 }
