@@ -300,6 +300,7 @@ public class GoodsDataPackage extends GoodsPackage {
 				goods.fourthExtraInt = resultFlag;
 			}
 		} catch (Exception e) {
+			return false;
 		}
 		return true;
 	}
