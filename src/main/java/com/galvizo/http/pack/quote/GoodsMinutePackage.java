@@ -163,8 +163,23 @@ public class GoodsMinutePackage extends GoodsPackage
     @Override
     public final synchronized boolean readData(PacketInputStream input)
     {
-        // Any decode error is swallowed. minuteData.minutes keeps its old list because it is only
-        // replaced after parsing, but version, goods fields and flags already read stay changed.
+        // Values that parsing may change before a decode error, restored if one occurs.
+        int oldCount = minuteData.count;
+        boolean oldExtraFlag = goods.firstExtraFlag;
+        String oldExtraText = goods.extraText;
+        int oldClose = goods.close;
+        String oldName = goods.name;
+        CGoodsInfo oldGoodsInfo = minuteData.goodsInfo;
+        boolean oldReady = minuteData.ready;
+        int oldPrecision = goods.precision;
+        int oldHigh = goods.high;
+        int oldLow = goods.low;
+        XInt32 oldVolume = goods.volume;
+        XInt32 oldAmount = goods.amount;
+        int oldType = minuteData.type;
+
+        // A decode error is logged. minuteData.minutes keeps its old list because it is only
+        // replaced after parsing, and the version, goods fields and flags already read are restored.
         try
         {
             String logText = "YMPicCurPackage.readData m_goods.m_nHigh: " + goods.high;
@@ -507,6 +522,20 @@ public class GoodsMinutePackage extends GoodsPackage
         }
         catch (Exception e)
         {
+            e.printStackTrace();
+            minuteData.count = oldCount;
+            goods.firstExtraFlag = oldExtraFlag;
+            goods.extraText = oldExtraText;
+            goods.close = oldClose;
+            goods.name = oldName;
+            minuteData.goodsInfo = oldGoodsInfo;
+            minuteData.ready = oldReady;
+            goods.precision = oldPrecision;
+            goods.high = oldHigh;
+            goods.low = oldLow;
+            goods.volume = oldVolume;
+            goods.amount = oldAmount;
+            minuteData.type = (byte) oldType;
         }
         // Every reply is reported as the last packet, including the early return above.
         return true;
