@@ -136,6 +136,7 @@ public class GoodsPicHisPackage extends GoodsPackage {
 			msg = "ind nDateLast : " + nDateLast;
 			DebugLog.flush();
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -629,6 +630,7 @@ public class GoodsPicHisPackage extends GoodsPackage {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
