@@ -91,7 +91,9 @@ public final class GridDataPack extends DataPackage {
       for (int i = 0; i < mark; i++) {
         stream.writeInt(0);
       }
-    } catch (Exception err) {}
+    } catch (Exception err) {
+      throw new RuntimeException(err);
+    }
   }
 
   @Override
@@ -438,6 +440,7 @@ public final class GridDataPack extends DataPackage {
       }
     } catch (Exception err) {
       err.printStackTrace();
+      return false;
     }
 
     return true;
@@ -447,6 +450,7 @@ public final class GridDataPack extends DataPackage {
   public final String toString() {
     DataManager dataManager = DataManager.getInstance();
     StringBuffer message = new StringBuffer();
+    int[] goodsCodes = this.goodsCodes != null ? this.goodsCodes : new int[0];
     message.append("[ total : ");
     message.append(total);
     message.append(",");
