@@ -90,7 +90,7 @@ public class GridMinutePackage extends GoodsPackage
 			pos.writeShort((short) vt.size());
 		} catch (Exception e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -274,9 +274,10 @@ public class GridMinutePackage extends GoodsPackage
 					this.gridData);
 		} catch (Exception e)
 		{
-
+			e.printStackTrace();
+			return false;
 		}
-		// Always returns true, even when decoding threw.
+		// Returns true only when decoding completed.
 		return true;
 	}
 }
