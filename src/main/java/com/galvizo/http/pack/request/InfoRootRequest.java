@@ -25,7 +25,7 @@ public class InfoRootRequest extends BaseRequest {
 			AppDataHolder.setInfoRoot(infoRoot);
 		} else {
 			try {
-				JSONObject json = new JSONObject(jsonText);
+				JSONObject json = new JSONObject(null == jsonText ? "" : jsonText);
 				// 新数据没有地址列表时沿用已有的
 				if (!json.has("urls")) {
 					if (infoRoot.hasUrls()) {
