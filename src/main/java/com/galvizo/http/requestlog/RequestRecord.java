@@ -8,9 +8,9 @@ import java.util.Date;
 public final class RequestRecord {
 
 	/**
-	 * hh is the 12-hour hour field.
+	 * HH is the 24-hour hour field.
 	 */
-	static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+	static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
 	/**
 	 * Global flag that setRequestName reads to tag names as sped up or not.
