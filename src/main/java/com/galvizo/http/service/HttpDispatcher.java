@@ -244,8 +244,8 @@ public final class HttpDispatcher {
 
 	public static void cancelRequest(String url) {
 		if (httpClient != null) {
-			if (httpClient.cancel(url))
-				pendingRequests = 0;
+			// A cancelled request still ends through onFinish, which lowers pendingRequests.
+			httpClient.cancel(url);
 		}
 	}
 
