@@ -34,7 +34,7 @@ public final class GoodsRequest extends HttpRequestTask {
       try {
 
         StockQuote stock = ( (MinuteData) data ).getQuote();
-        // The write order is the request layout. Any exception leaves requestData partly written.
+        // The write order is the request layout. Any exception empties requestData and is rethrown.
         requestData.writeInt( stock.tradeCount );
         requestData.writeInt( 0 );
         requestData.writeInt( stock.code );
@@ -51,6 +51,8 @@ public final class GoodsRequest extends HttpRequestTask {
         requestData.writeShort( len );
       }
       catch ( Exception e ) {
+        resetRequestData();
+        throw new IllegalStateException( "minute request fields could not be written", e );
       }
     }
   }
