@@ -28,7 +28,10 @@ public final class JsonResult implements Serializable {
         JsonResult result = new JsonResult();
         result.json = json;
         try {
-            jsonObj = (JSONObject) jsonTokener.nextValue();
+            Object value = jsonTokener.nextValue();
+            if (value instanceof JSONObject) {
+                jsonObj = (JSONObject) value;
+            }
         } catch (JSONException e) {
         }
         if (null != jsonObj) {
