@@ -396,7 +396,7 @@ public final class KlineDataParser extends ResponseHandler {
 							// the previous full record. The first record is decoded absolute, or
 							// as an offset from its price.
 							final int[] lastMaValues = new int[5];
-							final XInt32[] lastIndicators = new XInt32[5];
+							final XInt32[] lastIndicators = new XInt32[indicatorCount];
 							final XInt32[] lastVolumes = new XInt32[5];
 							int recordIndex = 0;
 							while (recordIndex < recordCount) {
@@ -604,7 +604,7 @@ public final class KlineDataParser extends ResponseHandler {
 									}
 								}
 							}
-							final StockRecord lastRecord = (StockRecord) this.items.lastElement();
+							final StockRecord lastRecord = this.items.isEmpty() ? null : (StockRecord) this.items.lastElement();
 							if (lastRecord != null) {
 								this.stock.price = lastRecord.close;
 							}
