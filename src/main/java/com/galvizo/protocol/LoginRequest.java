@@ -38,6 +38,7 @@ public final class LoginRequest extends HttpRequestTask {
                 this.requestData.writeString(username);
                 this.requestData.writeString(password2);
             } catch (Exception e) {
+                resetRequestData();
             }
         }
     }
