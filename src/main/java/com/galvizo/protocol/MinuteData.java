@@ -446,6 +446,7 @@ public final class MinuteData
                 }
             }
         } catch (Exception e) {
+            return false;
         }
 
         return true;
