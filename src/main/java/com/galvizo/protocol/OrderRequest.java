@@ -146,6 +146,7 @@ public class OrderRequest
         }
         catch (Exception e)
         {
+            resetRequestData();
         }
     }
 
