@@ -25,8 +25,10 @@ public abstract class ResponseHandler implements Serializable {
 			for (int i = 0; i < messages.size(); i++) {
 				if (messages.get(i) != null
 						&& ((ResultMessage) messages.get(i)).code == info.code
-						&& ((ResultMessage) messages.get(i)).message
-								.equals(info.message)) {
+						&& (((ResultMessage) messages.get(i)).message == null
+								? info.message == null
+								: ((ResultMessage) messages.get(i)).message
+										.equals(info.message))) {
 					isExists = true;
 					break;
 				}
