@@ -115,9 +115,11 @@ public final class SelfSelectResponse extends ResponseHandler {
     }
 
     public final String getMessage() {
-        // The message depends only on the result code, so the per-code error text built in parse
-        // is overwritten here.
+        // On result code zero the text built in parse, including per-code errors, is kept.
         if (this.responseTimeout == 0) {
+            if (this.message.length() > 0) {
+                return this.message;
+            }
             String msg = "";
             if (this.opType == 1) {
                 msg = "自选添加成功";
