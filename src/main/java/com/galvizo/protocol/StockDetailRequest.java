@@ -31,9 +31,10 @@ public final class StockDetailRequest extends HttpRequestTask {
 			this.requestData.writeInt(stock.code);
 			this.requestData.writeInt(stock.sessionFlag);
 			this.requestData.writeInt(stock.sessionCounter);
-			// Fields are written in this fixed order, and a failure drops the rest silently.
+			// Fields are written in this fixed order; a failure clears the body.
 			this.requestData.writeByte((byte) 2);
 		} catch (Exception ex) {
+			this.resetRequestData();
 		}
 	}
 
