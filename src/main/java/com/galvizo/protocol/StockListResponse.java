@@ -97,8 +97,8 @@ public final class StockListResponse extends ResponseHandler {
     @Override
     public final boolean parse(DataInputStream dis) {
         // Header bit 2 marks the data finished with last time 190500, otherwise 100000; bit 1
-        // means a bit-packed list follows. Returns false only when the offset was clamped; all
-        // other paths, including exceptions, return true.
+        // means a bit-packed list follows. Returns false when the offset was clamped or when
+        // decoding throws; all other paths return true.
         String stmp = "";
         try {
             byte header = dis.readByte();
@@ -495,9 +495,9 @@ public final class StockListResponse extends ResponseHandler {
                 setLastTime(lastTime);
             }
         } catch (Exception e) {
-            // After an exception items may hold partly filled quotes, and the method still returns
-            // true.
+            // After an exception items may hold partly filled quotes, so the method returns false.
             e.printStackTrace();
+            return false;
         }
         return true;
 
@@ -606,8 +606,8 @@ public final class StockListResponse extends ResponseHandler {
     @Override
     public final String toString() {
         StringBuffer sb = new StringBuffer(getClass().getSimpleName());
-        // Needs a decoded list; items stays null until the first body with bit 1 is parsed.
-        int size = items.size();
+        // items stays null until the first body with bit 1 is parsed; then no rows are listed.
+        int size = items == null ? 0 : items.size();
         for (int i = 0; i < size; i++) {
             sb.append("\n");
             sb.append(" code : ");
