@@ -76,6 +76,7 @@ public final class SyncResponse extends ResponseHandler {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
         return true;
     }
