@@ -148,8 +148,8 @@ public final class UpdateCheckResponse extends ResponseHandler {
         if ( reserved != -1 ) {
           hasData = true;
         }
-        // sessionId must be non-null here, or the read ends in the swallowed exception.
-        if ( sessionId.length() == 11 ) {
+        // A null sessionId skips the phone status check.
+        if ( sessionId != null && sessionId.length() == 11 ) {
           if ( serverAddress.length() > 0 ) {
             if ( phoneStatus == 1 ) {
               phoneStatus = 2;
