@@ -149,6 +149,9 @@ public final class InfoAdapter extends GoodsListAdapter {
 		if (map != null && map.containsKey("Item_InfoTitle")) {
 			holder.titleView.setText(String.valueOf(map.get("Item_InfoTitle")));
 		}
+		if (map == null) {
+			return v;
+		}
 		// All colors are optional. A missing key leaves the recycled view's previous color in
 		// place.
 		Integer bodyColor = (Integer) map.get("Item_InfoBg");
