@@ -208,23 +208,23 @@ public class CCursorView extends View {
 			float dotRadius = this.dotRadius;
 			float dotSpacing = this.dotSpacing;
 
-			// The layout gap here is dotSpacing, not the 3-radius gap used by onDraw.
-			int totalWidth = (int) ((count * dotRadius * 2) + ((count - 1) * dotSpacing));
+			// The layout gap here is the same 3-radius gap used by onDraw.
+			int totalWidth = (int) ((count * dotRadius * 2) + ((count - 1) * (dotRadius * 3)));
 			int x = (width - totalWidth) / 2;
 			int y = (int) ((height - dotRadius * 2) / 2);
 
-			// The hit band is dotSpacing tall around y, clamped to 0..height.
-			float yTop = (y - dotSpacing / 2) >= 0 ? (y - dotSpacing / 2) : 0;
-			float yBottom = (y + dotSpacing / 2) <= height ? (y + dotSpacing / 2)
+			// The hit band spans the dot height from y, clamped to 0..height.
+			float yTop = y >= 0 ? y : 0;
+			float yBottom = (y + dotRadius * 2) <= height ? (y + dotRadius * 2)
 					: height;
 			for (int i = 0; i < count; i++) {
 				RectF current = new RectF();
-				current.left = x - dotSpacing / 2f;
+				current.left = x;
 				current.top = yTop;
-				current.right = x + dotSpacing / 2f;
+				current.right = x + dotRadius * 2;
 				current.bottom = yBottom;
 				dotRects.add(current);
-				x = (int) (x + (dotRadius * 2 + dotSpacing));
+				x = (int) (x + (dotRadius * 5));
 			}
 		}
 	}
