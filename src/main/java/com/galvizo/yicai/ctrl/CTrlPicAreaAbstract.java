@@ -343,6 +343,7 @@ public abstract class CTrlPicAreaAbstract extends LinearLayout {
 			localPaint.setAntiAlias(true);
 			int len = items.size();
 			localPaint.setTextAlign(Paint.Align.LEFT);
+			localPaint.setStyle(Style.FILL);
 			int i = 0;
 			for (i = 0; i < len; i++) {
 				// 绘制描绘实例
