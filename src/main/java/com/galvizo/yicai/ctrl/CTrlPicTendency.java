@@ -161,8 +161,8 @@ public class CTrlPicTendency extends CTrlPichisArea {
 		path.close();
 
 		// Vertical gradient ending at bottomY. Beyond that point the last colour is clamped.
-		LinearGradient linearGradient = new LinearGradient(getLeft(), getTop(),
-				getLeft(), y, gradientColor, null, Shader.TileMode.CLAMP);
+		LinearGradient linearGradient = new LinearGradient(0, 0,
+				0, y, gradientColor, null, Shader.TileMode.CLAMP);
 		paint.setShader(linearGradient);
 
 		canvas.drawPath(path, paint);
@@ -240,7 +240,7 @@ public class CTrlPicTendency extends CTrlPichisArea {
          paint.setColor(com.galvizo.yicai.AppConfig.colorGray);
          float x1 = getPaddingLeft() + leftInset;
          float y1 = (topY);
-         float x2 = getLeft() + getMeasuredWidth() - getPaddingRight();
+         float x2 = getMeasuredWidth() - getPaddingRight();
          float y2 = (bottomY);
          Paint paint = this.paint;
          // Anti-aliasing is off so the axis lines stay one pixel wide.
