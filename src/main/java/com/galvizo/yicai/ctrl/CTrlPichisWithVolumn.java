@@ -213,7 +213,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea {
 			if (detailLevel == 0)
 				fields = 7;
 			else
-				fields = 3;
+				fields = 4;
 			// 绘制
 			height = -paint.ascent() - 0.8f;
 			paint.setAntiAlias(false);
