@@ -135,7 +135,7 @@ public class CTrlPriceArea extends View {
        
         c.drawText(this.changeText.toString(), tx + x_flex, ty + y_flex + other_height, this.smallTextPaint);
         
-        c.drawText(this.rangeText.toString(), viewWidth + tx - x_flex - range_width, ty + y_flex + other_height, this.smallTextPaint);
+        c.drawText(this.rangeText.toString(), viewWidth - getPaddingRight() - x_flex - range_width, ty + y_flex + other_height, this.smallTextPaint);
 		
         if (this.showBadge) {
         	 float x = (viewWidth + price_width) / 2 + tx; 
