@@ -57,9 +57,9 @@ public class CTrlPriceDiffArea extends View {
 		} else {
 			this.cellTexts = new String[][] { { "--:---", "--:---" }, { "--:---", "" } };	
 		}
-		// Entries hold the resource id R.color.text. initCellColors fills the same id.
-		this.cellColors = new int[][] { { R.color.text, R.color.text },
-										{ R.color.text, R.color.text } };
+		// Entries hold the color resolved from R.color.text. initCellColors fills the same color.
+		this.cellColors = new int[][] { { getResources().getColor(R.color.text), getResources().getColor(R.color.text) },
+										{ getResources().getColor(R.color.text), getResources().getColor(R.color.text) } };
 		// Attribute 0 is the text size in sp (default 12), 1 extra row height used by onMeasure, 2
 		// the rows, 3 the columns.
 		TypedArray ta = context.obtainStyledAttributes(attrs, AttrIds.textAttrs);
@@ -108,7 +108,7 @@ public class CTrlPriceDiffArea extends View {
 			this.cellColors = new int[this.rowCount][this.columnCount];
 			for(int i = 0; i < this.rowCount; i++) {
 				for(int j = 0; j < this.columnCount; j++) {
-					this.cellColors[i][j] = R.color.text;
+					this.cellColors[i][j] = getResources().getColor(R.color.text);
 				}
 			}
 		}
@@ -153,7 +153,7 @@ public class CTrlPriceDiffArea extends View {
     	// length. Example: height 100, ascent 15, two rows, no padding gives a gap of 23.3 and
     	// baselines at 38.3 and 76.7.
     	float y_flex = (viewHeight - line_height*this.cellTexts.length - getPaddingTop() - getPaddingBottom()) / (this.cellTexts.length + 1);
-    	float x_flex = (viewWidth  - getPaddingLeft() - getPaddingRight()) / this.cellTexts[0].length;
+    	float x_flex = (float) (viewWidth  - getPaddingLeft() - getPaddingRight()) / this.cellTexts[0].length;
     	
     	String[] temps;
     	float tx = (float) getPaddingLeft();  
@@ -207,11 +207,11 @@ public class CTrlPriceDiffArea extends View {
             						x = getWidth() - getPaddingRight();
             					}
         					} else {
-        						float dx = this.textPaint.measureText(temps[0] + ":");
+        						float dx = this.textPaint.measureText(temps[0]);
         						x =  j * x_flex + tx + dx;
             					this.textPaint.setTextAlign(Paint.Align.LEFT);
             					if(j == this.cellTexts[i].length - 1) {
-            						x = tx + x_flex + dx;
+            						x = tx + j * x_flex + dx;
             					}
         					}
             				c.drawText(temps[1], 0, temps[1].length(), 
@@ -235,15 +235,17 @@ public class CTrlPriceDiffArea extends View {
     		View parent = (View)getParent();
     		widthSize = ((parent != null) ? parent.getWidth() : 0); 
         	int desiredWidth = 0; 
-        	// Desired width sums every cell of every row.
+        	// Desired width is the widest row's sum of cells.
         	for (int i = 0; i < this.cellTexts.length; i++) {
+        		int rowWidth = 0;
         		for (int j = 0; j < this.cellTexts[i].length; j++) {
-        			desiredWidth = desiredWidth + 
+        			rowWidth = rowWidth + 
         			(int)Math.ceil(Layout.getDesiredWidth(this.cellTexts[i][j], this.textPaint));
         		}
+        		desiredWidth = Math.max(desiredWidth, rowWidth);
         	}
             if (widthMode == MeasureSpec.AT_MOST) { 
-            	widthSize = desiredWidth + getPaddingLeft() + getPaddingRight();
+            	widthSize = Math.min(desiredWidth + getPaddingLeft() + getPaddingRight(), MeasureSpec.getSize(widthMeasureSpec));
             }
     	}
     	
