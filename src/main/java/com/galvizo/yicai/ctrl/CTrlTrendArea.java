@@ -133,8 +133,8 @@ public class CTrlTrendArea extends CTrlPicAreaAbstract
 		path.lineTo(this.getPaddingLeft() + leftInset, top);
 		path.close();
 
-		Shader gradient = new LinearGradient(this.getLeft(), this.getTop(),
-			this.getLeft(), top, Gradient, null, Shader.TileMode.CLAMP);
+		Shader gradient = new LinearGradient(0, 0,
+			0, top, Gradient, null, Shader.TileMode.CLAMP);
 
 		paint.setShader(gradient);
 
