@@ -171,7 +171,7 @@ public class HorizontalScrollAdapter extends BaseAdapter {
 			// position 1 and columnCount 3 give 7.
 			holder.titleView.setBackgroundResource(circleLightDrawables[(getSelectedIndex() *  columnCount +  position) %  circleLightDrawables.length]);
 			
-		} else{
+		} else if (holder.titleView != null) {
 			
 			holder.titleView.setSelected(selected);//图标背景
 			holder.titleView.setBackgroundResource(circleDrawables[(getSelectedIndex() * columnCount +  position) %  circleDrawables.length]);
@@ -230,7 +230,7 @@ public class HorizontalScrollAdapter extends BaseAdapter {
 	public void sizeItem(TextView item, int position, int rectWidth, int rectHeight) {
 		if (item != null) {
 			StockItem items = (this.selectedItem == null) ? (StockItem) this.getItem(0) : this.selectedItem;
-			int totalValue = (items != null) ? (int) items.getNum() : 1;
+			int totalValue = (items != null && (int) items.getNum() != 0) ? (int) items.getNum() : 1;
 			int value = Math.min(rectWidth, rectHeight) * (int) (((StockItem) this.getItem(position)).getNum()) / totalValue;
 			item.setWidth(value);
 			item.setHeight(value);
@@ -280,6 +280,8 @@ public class HorizontalScrollAdapter extends BaseAdapter {
 				LayoutInflater inflater = activity.getLayoutInflater();
 				itemView = (ViewGroup) inflater.inflate(this.layoutResId, parent, false);
 
+			} else {
+				itemView = (ViewGroup) LayoutInflater.from(this.context).inflate(this.layoutResId, parent, false);
 			}
 		} else {
 
@@ -312,7 +314,7 @@ public class HorizontalScrollAdapter extends BaseAdapter {
 
 		}
 
-		else {
+		else if (holder.subtitleView != null) {
 			
 			//总计
 			int count = content.getNum();
