@@ -110,7 +110,7 @@ public final class HorizontalScrollColorAdapter extends HorizontalScrollAdapter 
 			}
 			holder.titleView.setBackgroundColor(color);
 			
-		} else{
+		} else if (holder.titleView != null) {
 			
 			holder.titleView.setSelected(selected);//图标背景
 			holder.titleView.setBackgroundColor(HorizontalScrollColorAdapter.getItemColor((getSelectedIndex() * columnCount + position) % itemCount));
@@ -148,7 +148,7 @@ public final class HorizontalScrollColorAdapter extends HorizontalScrollAdapter 
 		
 		this.itemCount =  data== null? 1:data.size();
 		
-		for (; start < this.itemCount; ++start) 
+		for (; data != null && start < this.itemCount; ++start) 
 		{			
 			
 			if (start >= end)
@@ -158,7 +158,8 @@ public final class HorizontalScrollColorAdapter extends HorizontalScrollAdapter 
 			this.items.add(data.get(start));
 		}
 		
-		this.setSelectedItem((StockItem)data.get(0));
+		if (data != null && !data.isEmpty())
+			this.setSelectedItem((StockItem)data.get(0));
 		
 	}
 	
@@ -173,7 +174,7 @@ public final class HorizontalScrollColorAdapter extends HorizontalScrollAdapter 
 		{
 						
 			StockItem items = (this.getSelectedItem() == null) ? (StockItem) this.getItem(0) : this.getSelectedItem();
-			int totalValue = (items != null) ? (int) items.getNum() : 1;		
+			int totalValue = (items != null && (int) items.getNum() != 0) ? (int) items.getNum() : 1;		
 			StockItem  currentItem=(StockItem) this.getItem(position);
 			int currentWidth=rectWidth/2;
 			int currentHeight=currentItem.getNum()*rectHeight/totalValue;
@@ -200,6 +201,8 @@ public final class HorizontalScrollColorAdapter extends HorizontalScrollAdapter 
 				LayoutInflater inflater = activity.getLayoutInflater();
 				itemView = (ViewGroup) inflater.inflate(this.layoutResId, parent, false);
 
+			} else {
+				itemView = (ViewGroup) LayoutInflater.from(this.context).inflate(this.layoutResId, parent, false);
 			}
 		} else {
 
