@@ -73,7 +73,7 @@ public class SynRelativeLayout extends LinearLayout implements ScrollListener {
         // it never leaves this layout. offsetTopAndBottom takes a change, which is why the current
         // top is subtracted. Example: top 100, placeholder at 50, height 300 and synView 40 high
         // give bottomLimit 360. scrollY 200 puts synView at 100, and scrollY 400 puts it at 260.
-        int delta = scrollY - this.getTop();
+        int delta = scrollY - this.topInScrollView();
         if (delta >= placeView.getTop()) {
             int pinnedOverHeight = scrollY > this.bottomLimit ? scrollY
                     - this.bottomLimit : 0;
@@ -141,8 +141,17 @@ public class SynRelativeLayout extends LinearLayout implements ScrollListener {
                 top + this.synView.getMeasuredHeight());
         this.placeView.layout(left, top, left + this.synView.getMeasuredWidth(),
                 top + this.synView.getMeasuredHeight());
-        this.bottomLimit = this.getTop() + this.getHeight()
+        this.bottomLimit = this.topInScrollView() + this.getHeight()
                 - this.synView.getMeasuredHeight();
+    }
+
+    private int topInScrollView() {
+        int top = this.getTop();
+        for (ViewParent p = this.getParent(); p instanceof View
+                && !(p instanceof YMStrongScrollView); p = p.getParent()) {
+            top += ((View) p).getTop();
+        }
+        return top;
     }
 
     @Override
