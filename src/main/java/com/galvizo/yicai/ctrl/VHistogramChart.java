@@ -258,9 +258,9 @@ public class VHistogramChart extends VChartView {
 
 		// 取整处理
 		if (maxValue % 4 != 0) {
-			// Adds the remainder by 4, for example 10 becomes 12, so that maxValue / 4 in
+			// Rounds up to the next multiple of 4, for example 10 becomes 12, so that maxValue / 4 in
 			// drawXLabels gives a whole step.
-			maxValue += maxValue % 4;
+			maxValue += 4 - maxValue % 4;
 		}
 	}
 
@@ -274,7 +274,8 @@ public class VHistogramChart extends VChartView {
 		if (adapter == null || adapter.getCount() == 0)
 			return;
 
-		int count = adapter.getCount();
+		// One line per step of maxValue / 4, from 0 up to maxValue.
+		int count = 5;
 		float range = Math.abs(plotBottom - plotTop) / (count - 1); // 间隔
 		float valueLabelHeight = 0;
 
