@@ -3,6 +3,8 @@ package com.galvizo.yicai.data;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import com.galvizo.yicai.AppConfig;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import com.galvizo.yicai.StockQuote;
 
 /**
@@ -100,7 +102,7 @@ public final class QuoteValueRenderer {
             try {
                 String trimmed = str.substring(0, str.length() - 1);
                 Double d = Double.valueOf(Double.parseDouble(trimmed));
-                str = str.replace(trimmed, Double.valueOf(Math.ceil(d * 100) / 100).toString());
+                str = str.replace(trimmed, Double.valueOf(BigDecimal.valueOf(d).setScale(2, RoundingMode.CEILING).doubleValue()).toString());
             } catch (Exception e) {
                 // keep the string unchanged when it is not a number
             }
@@ -619,7 +621,7 @@ public final class QuoteValueRenderer {
                 || type == 0x45 || type == 0x46 || type == 0x3c || type == 0x3b
                 || type == 0x3a || type == 0x39 || type == 0x38 || type == 0x37
                 || type == 0x36 || type == 0x35 || type == 0x34 || type == 0x33
-                || type == 0x27 || type == 0x32 || type == 0x31 || type == 0x3df) {
+                || type == 0x27 || type == 0x32 || type == 0x31 || type == 0x3df || type == 0x5e) {
             text = StockQuote.formatValue((int) value, market);
             // With trimZeros off, type 2 drops everything from the dot on, so "12.34" becomes
             // "12". A dot at index 0 is not treated as a decimal point.
@@ -772,11 +774,13 @@ public final class QuoteValueRenderer {
             // gives "12." plus (345 + 5) / 10 = 35, which is "12.35". Negative input is rounded on
             // its magnitude, so -12345 gives "-12.35".
             if (value >= 0) {
-                text = String.valueOf(value / 1000) + "."
-                        + AppConfig.padLeftZeros((((int) value % 1000) + 5) / 10, 2);
+                long rounded = (value + 5) / 10;
+                text = String.valueOf(rounded / 100) + "."
+                        + AppConfig.padLeftZeros((int) (rounded % 100), 2);
             } else {
-                text = "-" + String.valueOf((-value) / 1000) + "."
-                        + AppConfig.padLeftZeros(((-(int) value % 1000) + 5) / 10, 2);
+                long rounded = ((-value) + 5) / 10;
+                text = "-" + String.valueOf(rounded / 100) + "."
+                        + AppConfig.padLeftZeros((int) (rounded % 100), 2);
             }
         } else if (type == 7) {
             text = String.valueOf(value);
