@@ -44,9 +44,8 @@ public final class StockDetail extends JsonWrapper
 					d2 = ( d2 == 1 ? 1000001 : ( d2 == -1 ? -1000001 : d2 ) );
 				}
 
-				// The difference is truncated to an int, so gaps under 1 compare equal: 2.7
-				// against 2.2 gives 0.
-				result = ( int ) ( d1 - d2 );
+				// Gaps under 1 still order correctly: 2.7 ranks above 2.2.
+				result = Double.compare( d1, d2 );
 			} 
 			else if ( val1 instanceof String )
 			{
