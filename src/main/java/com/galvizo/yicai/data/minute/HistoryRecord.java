@@ -46,8 +46,14 @@ public final class HistoryRecord implements Serializable
 		this.index = index;
 		this.time = time;
 		this.flag = 0;
-		this.text = text.replace("\r", "");
-		subText = subText.replace("\r", "");
-		this.subText = subText;
+		if (text != null)
+		{
+			this.text = text.replace("\r", "");
+		}
+		if (subText != null)
+		{
+			subText = subText.replace("\r", "");
+			this.subText = subText;
+		}
 	}
 }
