@@ -520,6 +520,9 @@ public class YiCaiInfo extends MBaseModule {
 	@Override
     protected void onDestroy() {
         this.unregisterReceiver(loginTipReceiver);
+        if (sInstance == this) {
+            sInstance = null;
+        }
         super.onDestroy();
     };
 
