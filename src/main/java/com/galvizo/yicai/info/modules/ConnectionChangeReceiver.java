@@ -31,8 +31,8 @@ final class ConnectionChangeReceiver extends BroadcastReceiver {
 			MBaseModule.loginState = true;
 			AppConfig.serverIndex = 1;
 		} else {
-			state = conm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
+			NetworkInfo mobileInfo = conm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			state = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
 			if (NetworkInfo.State.CONNECTED == state) {
 				st = true;
 				try {
