@@ -9,8 +9,8 @@ import java.util.ArrayList;
 
 final class M3u8Parser {
 	/**
-	 * Returns null for null or empty text. Offsets and durations are in milliseconds, and each
-	 * offset is the sum of the earlier segments' durations.
+	 * Returns null for null or empty text, and for text without a segment. Offsets and durations
+	 * are in milliseconds, and each offset is the sum of the earlier segments' durations.
 	 */
 	public static M3u8Playlist parse(String playlist) throws IOException {
 		M3u8Playlist ret = null;
@@ -79,8 +79,10 @@ final class M3u8Parser {
 					} else if (line.startsWith("#EXT-X-DISCONTINUITY")) {
 						// Closing a segment moves the running offset on: segments of 10000 and
 						// 8000 give the next offset 18000.
-						segList.add(segment);
-						totalDuration += segment.duration;
+						if (segment != null) {
+							segList.add(segment);
+							totalDuration += segment.duration;
+						}
 						state = 4;	
 						segment = null;
 					} else if (line.startsWith("#EXT-X-ENDLIST")) {
@@ -114,10 +116,16 @@ final class M3u8Parser {
 				}
 			}	
 			
+			if (!eof && segment != null) {
+				segList.add(segment);
+			}
+			
 			if (segList.size() > 0) {
 				segments = (M3u8Segment[]) segList.toArray(new M3u8Segment[segList.size()]);
 			}
 			
+			if (segments == null)
+				return null;
 			ret = new M3u8Playlist();
 			ret.segments = segments;
 			// Reused as the segment count; the total is the last segment's offset plus its
