@@ -316,6 +316,12 @@ public class MChuJi extends MBaseModule {
 			ArrayList newestList = parseOperations(newestArray, 0);
 			List growingList = (List)parseOperations(growingArray, 1);
 			ArrayList smoothList = parseOperations(smoothArray, 2);
+			if (newestList == null)
+				newestList = new ArrayList();
+			if (growingList == null)
+				growingList = new ArrayList();
+			if (smoothList == null)
+				smoothList = new ArrayList();
 			
 			if (growingList != null)
 			{
@@ -429,7 +435,7 @@ public class MChuJi extends MBaseModule {
 	public void onStringRequestError(StringRequest req)
 	{
 		// Each retry waits 500 ms on the calling thread, raises the retry count and resubmits
-		// through mainRequests.
+		// through stringRequestTask.
 		if (req != null && req.canRetry())
 		{
 			try
@@ -438,10 +444,10 @@ public class MChuJi extends MBaseModule {
 			}
 			catch (InterruptedException e){}
 			req.setRetryCount(req.getRetryCount() + 1);
-			if (mainRequests != null)
+			if (stringRequestTask != null)
 			{
-				mainRequests.cancelAll();
-				mainRequests.addRequest(req);
+				stringRequestTask.cancelAll();
+				stringRequestTask.addRequest(req);
 			}
 		}
 		else if (req != null)
