@@ -350,7 +350,7 @@ public class MChujiList extends MBaseModule{
         		
         		ArrayList<OperationItem> l = parseItems(data, requestType);
         		
-        		for (OperationItem optraItem : l) {
+        		if (l != null) for (OperationItem optraItem : l) {
         			if (optraItem == null) continue;
         			// Only numeric-code items go into items, because readCpuInfo parses their
         			// codes as integers.
@@ -387,7 +387,7 @@ public class MChujiList extends MBaseModule{
 	}
 	
 	public void onStringRequestError(StringRequest request) {
-		
+		refreshData();
 	}
 
 	// 自选股行情返回: 按代码存入 itemMap 后刷新列表
