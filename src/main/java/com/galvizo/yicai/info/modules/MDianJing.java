@@ -223,7 +223,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			scrollLayout.removeAllViews();
 
 		if (parentIndex == 0) {
-			int pages = (int) Math.ceil(stockList.size() / 3);
+			int pages = (int) Math.ceil(stockList.size() / 3.0);
 			for (int i = 0; i < pages; i++) {
 				CTrlHorizontalScrollView trendArea = new CTrlHorizontalScrollView(
 						this);
@@ -253,7 +253,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			
 			
 		} else if (parentIndex == 1) {
-			int pages = (int) Math.ceil(stockList.size() / 5);
+			int pages = (int) Math.ceil(stockList.size() / 5.0);
 			for (int i = 0; i < pages; i++) {
 				CTrlHorizontalScrollView trendArea = new CTrlHorizontalScrollView(
 						this);
@@ -1254,7 +1254,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			int listIndex = hyjlPager.getCurrentItem() + direction;
 
 			if (listIndex < 0) {
-				listIndex = hyjlListViews.size() + idx;
+				listIndex = hyjlListViews.size() + listIndex;
 			} 
 
 			if (listIndex >= hyjlListViews.size()) {
@@ -1328,7 +1328,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			int listIndex = zdggPager.getCurrentItem() + direction;
 
 			if (listIndex < 0) {
-				listIndex = zdggListViews.size() + idx;
+				listIndex = zdggListViews.size() + listIndex;
 			}
 
 			if (listIndex >= zdggListViews.size()) {
