@@ -426,8 +426,12 @@ public class MDianJingShake extends MBaseModule {
         // the lookup found no name, so the slots are still "" from onAfterInfo and nothing is
         // shown but the failure text; the timeout is stopped since this counts as an answer
         if (readCpuInfo()) {
-            ((TextView) loadingView).setText("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
-            ((TextView) loadingView).invalidate();
+            if (!(loadingView instanceof TextView))
+                showLoadingView();
+            if (loadingView instanceof TextView) {
+                ((TextView) loadingView).setText("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                ((TextView) loadingView).invalidate();
+            }
             handler.removeCallbacks(timeoutTask);
             waitingResponse = false;
         } else {
@@ -632,12 +636,11 @@ public class MDianJingShake extends MBaseModule {
             matrix.postScale(rate, rate2);
             Bitmap result = Bitmap.createBitmap(aBitmap, 0, 0, 
                     (int) scareWidth, (int) scareHeight, matrix, true);
-            int cropTop = (int) (scareHeight * rate2) - actualHeight;
+            int cropTop = Math.max(0, result.getHeight() - actualHeight);
             // the crop starts at the left edge and is shifted down by half the excess height: a
-            // 400 px scaled height gives offset (400-270)/2 = 65; the scaled bitmap must be at
-            // least the target size in both directions or createBitmap throws
-            // IllegalArgumentException
-            result = Bitmap.createBitmap(result, 0, Math.abs(cropTop / 2), actualWidth, actualHeight);
+            // 400 px scaled height gives offset (400-270)/2 = 65; a scaled bitmap smaller than
+            // the target is cropped to its own size
+            result = Bitmap.createBitmap(result, 0, cropTop / 2, Math.min(actualWidth, result.getWidth()), Math.min(actualHeight, result.getHeight()));
 
             if (image != null && result != null) {
                 // the image is removed and re-added so the new LinearLayout params take effect;
@@ -826,8 +829,12 @@ public class MDianJingShake extends MBaseModule {
         dataReady = false;
 
         if (readCpuInfo()) {
-            ((TextView) loadingView).setText("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
-            ((TextView) loadingView).invalidate();
+            if (!(loadingView instanceof TextView))
+                showLoadingView();
+            if (loadingView instanceof TextView) {
+                ((TextView) loadingView).setText("\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+                ((TextView) loadingView).invalidate();
+            }
             handler.removeCallbacks(timeoutTask);
             waitingResponse = false;
             
@@ -1253,9 +1260,9 @@ public class MDianJingShake extends MBaseModule {
                     // showTips false shows only the open-account panel; the N, TN, M and s keys of
                     // this response are not read
                     if (AppConfig.showTips == false) {
-                        // with the array null readCpuInfo no longer treats the pair as empty, and
+                        // with both slots null readCpuInfo treats the pair as empty, and
                         // bindStockDetail skips the code and name texts
-                        stockCodeAndName = null;
+                        stockCodeAndName = new String[2];
                         showOpenAccount();
                         return;
                     }
