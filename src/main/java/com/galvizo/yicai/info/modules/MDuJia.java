@@ -306,6 +306,7 @@ public class MDuJia extends MBaseModule {
 						displayFormat);
 				topNewsTime.setText(time);
 			} catch (Exception e) {
+				topNewsTime.setText("");
 			}
 		}
 
@@ -486,7 +487,7 @@ public class MDuJia extends MBaseModule {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				break;
+				continue;
 			}
 		}
 
@@ -947,7 +948,9 @@ public class MDuJia extends MBaseModule {
 					}
 				}
 			}
-			// olderInfos must already be non-null here, set by an earlier load or refresh.
+			// olderInfos is created here if no earlier load or refresh has set it.
+			if (olderInfos == null)
+				olderInfos = new Vector();
 			olderInfos.addAll(olderInfo);
 		}
 		uiHandler.post(new RefreshWithFlagTask(this, isRefresh));
