@@ -220,6 +220,7 @@ public class MNewsDetail extends MBaseModule {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast("数据解析异常，请稍后再试！");
 			}
 		}
 	}
