@@ -144,6 +144,7 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 					HttpRetryHandler.getInstance().addRequest(mRequest);
 				}
 			} catch (Exception e) {
+				Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -293,6 +294,7 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 					login(savedGuid, password, getPhoneDeviceId());
 				}
 			} catch (Exception e) {
+				Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
