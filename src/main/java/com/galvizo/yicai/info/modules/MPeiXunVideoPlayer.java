@@ -104,6 +104,7 @@ public class MPeiXunVideoPlayer extends MBaseModule implements
 					// prepareAsync returns at once. Playback starts in onPrepared.
 					mediaPlayer.prepareAsync();
 				} catch (Exception e) {
+					Log.e("MPeiXunVideoPlayer", "Failed to set up video segment " + index, e);
 					if (mediaPlayer != null) {
 						mediaPlayer.release();
 						mediaPlayer = null;
@@ -192,9 +193,9 @@ public class MPeiXunVideoPlayer extends MBaseModule implements
 
 	@Override
 	protected void onStop() {
-		// The player is only stopped here. It is released in onDestroy.
-		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+		// The player is only paused here. It is released in onDestroy.
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+			mediaPlayer.pause();
 		}
 
 		super.onStop();
