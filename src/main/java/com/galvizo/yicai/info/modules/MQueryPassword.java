@@ -172,7 +172,9 @@ public class MQueryPassword extends MBaseModule {
 				}
 			}
 		} catch (Exception e) {
-			
+			//重置验证码发送状态
+			countdown.reset();
+			Toast.makeText(this, "请求失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
