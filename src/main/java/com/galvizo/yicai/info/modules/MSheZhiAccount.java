@@ -228,7 +228,7 @@ public class MSheZhiAccount extends MBaseModule {
 					int len = AppConfig.publicKeyPath == null ? 0
 							: AppConfig.publicKeyPath.length();
 
-					if (AppConfig.publicKeyPath.length() > 4) {
+					if (len > 4) {
 					timeString = AppConfig.publicKeyPath
 							.substring(0, 3)
 							+ "****"
