@@ -136,7 +136,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 			try {
 				TreeMap tree = InfoItem.parseTable("tips", data);
 				vItems = (Vector) tree.get("content");
-				String url = "" + tree.get("more_info");
+				String url = tree.get("more_info") != null ? "" + tree.get("more_info") : "";
 				if (url != null && !url.equals("")) {
 					more = true;
 					moreInfoUrl = url;
@@ -175,7 +175,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 			try {
 				TreeMap tree = InfoItem.parseTable("tips", data);
 				vItems = (Vector) tree.get("content");
-				String url = "" + tree.get("more_info");
+				String url = tree.get("more_info") != null ? "" + tree.get("more_info") : "";
 				if (url != null && !url.equals("")) {
 					more = true;
 					moreInfoUrl = url;
@@ -229,7 +229,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 			try {
 				TreeMap tree = InfoItem.parseTable("tips", data);
 				vItems = (Vector) tree.get("content");
-				String url = "" + tree.get("more_info");
+				String url = tree.get("more_info") != null ? "" + tree.get("more_info") : "";
 				if (url != null && !url.equals("")) {
 					more = true;
 					moreInfoUrl = url;
