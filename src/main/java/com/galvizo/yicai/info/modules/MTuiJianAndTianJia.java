@@ -67,8 +67,8 @@ public class MTuiJianAndTianJia extends MBaseModule {
 
 	@Override
 	public final void initData() {
-		if (!url.equals("")) {
-			if (!url.contains("http://")) {
+		if (url != null && !url.equals("")) {
+			if (!url.contains("http://") && !url.contains("https://")) {
 				url = "http://" + url;
 			}
 			openUrl(url);
