@@ -374,8 +374,8 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 					|| data.typeG != ((YMGridDataParam) param).getGroup()) {
 				return;
 			}
-			goodsList = data.getItems();
-			Vector tmpList = this.goodsList;
+			Vector tmpList = data.getItems();
+			goodsList = new Vector();
 			if (tmpList != null && tmpList.size() > 0) {
 				if (rowData != null) {
 					rowData.clear();
@@ -400,6 +400,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 						Map itemMap = new HashMap();
 						fillGoodsRow(itemMap, goods);
 						rowData.add(itemMap);
+						goodsList.add(goods);
 					}
 				}
 				
@@ -430,7 +431,9 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 			bundle.setClassLoader(CGoodsMinuteData.class.getClassLoader());
 			CGoodsMinuteData minuteData = (CGoodsMinuteData) bundle
 					.getParcelable("minutedata");
-			minuteData.computeRanges(goods);
+			if (minuteData != null) {
+				minuteData.computeRanges(goods);
+			}
 			if (minuteData != null && minuteData.minutes != null
 					&& minuteData.minutes.size() > 0) {
 				// The minute data is wrapped in a GoodsRequest so it takes the same drawing path
