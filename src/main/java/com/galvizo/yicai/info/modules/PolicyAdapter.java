@@ -73,6 +73,8 @@ final class PolicyAdapter extends BaseAdapter {
 			viewHolder.operationLayout.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(item.lowText)) {
 				viewHolder.styleView.setText(item.lowText);
+			} else {
+				viewHolder.styleView.setText("");
 			}
 			viewHolder.nameView.setText(item.value);
 			viewHolder.percentView.setText(item.getValueInt() + "%");
@@ -91,7 +93,7 @@ final class PolicyAdapter extends BaseAdapter {
 			
 			// Up to four tags fill the four stock slots in order. Unused slots are cleared and
 			// lose their listener so a recycled row keeps no old target.
-			List tags = item.tags;
+			List tags = item.tags != null ? item.tags : new ArrayList();
 			if (tags != null) {			
 				if (tags.size() > 0) {
 					NamePair2 stock = (NamePair2)tags.get(0);
