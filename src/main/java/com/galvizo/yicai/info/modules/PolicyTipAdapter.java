@@ -62,9 +62,11 @@ final class PolicyTipAdapter  extends BaseAdapter {
 		
 		ReportInfo item = (ReportInfo) getItem(position);
 		viewHolder.nameView.setText(item.title);
-		// The description is set only when link is non-null.
+		// The description is cleared when link is null.
 		if (item.link != null) {
 			viewHolder.descView.setText(item.link);
+		} else {
+			viewHolder.descView.setText("");
 		}
 		
 		// A level of 30 shows " 最高可配30%".
@@ -72,7 +74,7 @@ final class PolicyTipAdapter  extends BaseAdapter {
 		
 		// Each slot shows TextTriple.code as its name and label as its description, while the
 		// click handler parses TextTriple.name as the number.
-		List os = item.items;
+		List os = item.items != null ? item.items : new ArrayList();
 		if (os != null) {					
 			// Slots past the list size are cleared and lose their listener so recycled rows keep
 			// no old target.
