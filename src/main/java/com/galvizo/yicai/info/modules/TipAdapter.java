@@ -78,9 +78,11 @@ final class TipAdapter extends BaseAdapter {
 			normalDate = this.shortDateFormat.format(d);
 		} catch (Exception e) {}
 		
-		// With no parsed date, the date text is left as it was.
+		// With no parsed date, the date text is cleared.
 		if(normalDate != null)
 			holder.dateView.setText(normalDate);
+		else
+			holder.dateView.setText("");
 		
 		return convertView;
 	}
