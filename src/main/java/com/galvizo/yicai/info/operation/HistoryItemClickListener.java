@@ -1,10 +1,12 @@
 package com.galvizo.yicai.info.operation;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Click on a history row. It reports data and group positions with text1 as the name.
+ * Click on a history row. It reports data and group positions with text1 as the name; rows
+ * without a digits-only code in text2 are ignored.
  */
 final class HistoryItemClickListener implements android.view.View.OnClickListener
 {
@@ -18,7 +20,8 @@ final class HistoryItemClickListener implements android.view.View.OnClickListene
     public final void onClick(View view)
     {
         OperationViewHolder holder = (OperationViewHolder)view.getTag();
-        if ((holder != null) && (renderer.clickListener != null))
+        if ((holder != null) && (renderer.clickListener != null) && (holder.text2 != null) &&
+                (TextUtils.isDigitsOnly(holder.text2)))
         {
             OperationItemListener2 listener = renderer.clickListener;
             // The row must be a direct child of an AdapterView, or this cast throws
