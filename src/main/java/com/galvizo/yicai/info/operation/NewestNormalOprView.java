@@ -174,12 +174,15 @@ public class NewestNormalOprView implements OperationRowRenderer {
 					}
 
 					if (holder.colNature != null) {
-						// text2 and the code label change only for numeric codes. Otherwise they
-						// keep what the holder showed before.
+						// text2 and the code label are set from numeric codes. Otherwise they
+						// are cleared.
 						if (item.hasNumericCode()) {
 							holder.text2 = item.extra;
 							holder.colNature.setText("("
 									+ AppConfig.lastSixChars(item.extra) + ")");
+						} else {
+							holder.text2 = null;
+							holder.colNature.setText("");
 						}
 					}
 
