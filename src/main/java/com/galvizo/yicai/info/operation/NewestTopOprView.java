@@ -156,6 +156,9 @@ public class NewestTopOprView implements OperationRowRenderer {
 					holder.text2 = item.extra;
 					holder.colNature.setText("("
 							+ AppConfig.lastSixChars(item.extra) + ")");
+				} else if (holder.colNature != null) {
+					holder.text2 = null;
+					holder.colNature.setText("");
 				}
 
 				StockQuote sq = null;
