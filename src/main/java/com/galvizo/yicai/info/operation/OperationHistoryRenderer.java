@@ -142,6 +142,11 @@ public class OperationHistoryRenderer implements OperationRowRenderer
                         holder.colNature.setTextColor(Color.parseColor("#FF4D8CD1"));
                     }
                 }
+                else if (holder.colNature != null)
+                {
+                    holder.text2 = null;
+                    holder.colNature.setText("");
+                }
 
                 if (holder.colExtraA != null)
                 {
