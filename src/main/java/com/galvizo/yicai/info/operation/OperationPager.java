@@ -76,12 +76,12 @@ public final class OperationPager
             {
                 int start = pageSize * page;
 
-                // With a head item, page 0 is just the head and later pages start one index
+                // With a head item, page 0 is just the head and later pages start one page
                 // earlier.
                 if ((start != 0) || (headItem == null))
                 {
                     if (headItem != null) {
-                        start -= 1;
+                        start -= pageSize;
                     }
 
                     int listSize = items.size();
