@@ -75,7 +75,7 @@ public class CBlockBargain extends VPicquoteBase {
 		return headerRow;
 	}
 
-	/** Prepends full-width spaces so that the text lines up with longer times. */
+	/** Prepends full-width spaces, each as wide as two digits, so that the text lines up with longer times. */
 	private static String padLeft(String str, int n) {
 		for (int i = 0; i < n - str.length(); i++)
 			str = (new StringBuilder("\u3000")).append(str).toString();
@@ -119,9 +119,12 @@ public class CBlockBargain extends VPicquoteBase {
 
 	/** Rebuilds the list rows from the received trade details and sets a new adapter. */
 	static void buildRows(CBlockBargain bargain) {
-		// The rows list is shared with the current adapter, so clearing it also empties the
-		// displayed list until a new adapter is set.
+		// The rows list is shared with the current adapter, so the adapter is told about the
+		// change right after clearing it.
 		bargain.rows.clear();
+		if (bargain.adapter != null) {
+			bargain.adapter.notifyDataSetChanged();
+		}
 		HashMap status = new HashMap();
 		QuoteValueRenderer renderer = new QuoteValueRenderer(null);
 		renderer.market = bargain.currentQuote.code;
