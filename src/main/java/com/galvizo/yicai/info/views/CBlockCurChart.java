@@ -168,7 +168,7 @@ public class CBlockCurChart extends CBlockPic implements ActionButtonProvider {
 				pollTask.cancelAll();
 				pollTask.addRequest(goodsquotereq);
 			}
-		} else {
+		} else if (goodsquotereq != null) {
 			// Resets the count so the next request starts fresh. The toast uses duration 0, which
 			// is LENGTH_SHORT.
 			goodsquotereq.setRetryCount(0);
