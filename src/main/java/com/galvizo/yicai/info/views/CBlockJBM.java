@@ -618,8 +618,9 @@ public class CBlockJBM extends VPicquoteBase {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		// Any size change during layout zeroes the displayed values through setActive(false).
-		if (changed) {
+		// A size change during layout zeroes the values through setActive(false) only while they are
+		// unset, so values already shown are kept.
+		if (changed && (values == null || values[0] == null)) {
             setActive(false);
 		}
 	}
