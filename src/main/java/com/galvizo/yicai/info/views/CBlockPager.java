@@ -475,6 +475,7 @@ public class CBlockPager extends VPicquoteBase
 		if (priceTabView != null && fiveLevelTabView != null) {
 
 			int fs = AppConfig.titleTextSize - 2;
+			fiveLevelTabView.setClickable(true);
 			if (currentQuote.isFutureStock()) 
 			{
 				priceTabView.setText("盘口");
