@@ -164,6 +164,8 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
                 // itself moves.
                 lastTouchX = (int) event.getRawX();
                 lastTouchY = (int) event.getRawY();
+                downTouchX = lastTouchX;
+                downTouchY = lastTouchY;
                 // Lays the view out again at its current bounds, so the drag starts from where the
                 // button really sits.
                 v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
@@ -183,8 +185,10 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
             case MotionEvent.ACTION_MOVE:// 移动中
                 int dx = (int) event.getRawX() - lastTouchX;
                 int dy = (int) event.getRawY() - lastTouchY;
-                // Only moves of more than 10 px to the right or down turn the gesture into a drag.
-                if (dx > 10 || dy > 10) {
+                // Moves of more than 10 px from the press point, in any direction, turn the gesture
+                // into a drag.
+                if (Math.abs((int) event.getRawX() - downTouchX) > 10
+                        || Math.abs((int) event.getRawY() - downTouchY) > 10) {
                     clickEnabled = false;
                 }
                 int left = v.getLeft() + dx;
@@ -714,7 +718,7 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
                 retryHandler.cancelAll();
                 retryHandler.addRequest(result);
             }
-        } else {
+        } else if (result != null) {
             // Once retries run out, the count is reset before the optional error toast.
             result.setRetryCount(0);
             if (result.shouldShowError()) {
@@ -761,6 +765,8 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
 
     int lastTouchX;
     int lastTouchY;
+    int downTouchX;
+    int downTouchY;
 
     /**
      * 将K线的数据和显示放在一起，需要一个调用控制在一起.
