@@ -69,6 +69,11 @@ public class CNestedViewPager extends ViewPager {
 
 	@Override
 	public final void setAdapter(android.support.v4.view.PagerAdapter adapter) {
+		if (adapterWrapper != null && adapterWrapper.getWrapped() != null) {
+			try {
+				android.support.v4.view.PagerAdapterObservers.unregister(adapterWrapper.getWrapped(), dataObserver);
+			} catch (Exception e) {}
+		}
 		if (adapter != null) {
 			// Any exception from unregister is swallowed, so register(adapter, dataObserver)
 			// always runs for a non-null adapter.
