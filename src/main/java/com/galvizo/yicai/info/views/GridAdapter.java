@@ -52,7 +52,7 @@ final class GridAdapter extends BaseAdapter
 	public final Object getItem(int position)
 	{
 		if (grid.goodsList != null)
-			grid.goodsList.get(position);
+			return grid.goodsList.get(position);
 		return null;
 	}
 
