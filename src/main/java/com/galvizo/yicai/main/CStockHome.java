@@ -158,9 +158,10 @@ public class CStockHome extends MBaseModule {
 				int savedMinor = Integer.valueOf(saved[1]);
 				int savedPatch = Integer.valueOf(saved[2]);
 				
-				// Versions are weighted as major*100 + minor*10 + patch, so 2.1.3 gives 213. Only
+				// Versions are compared part by part: major, then minor, then patch. Only
 				// a strictly higher current version counts as an upgrade.
-				if((curMajor*100+curMinor*10+curPatch)>(savedMajor*100+savedMinor*10+savedPatch)){
+				if(curMajor!=savedMajor ? curMajor>savedMajor
+						: (curMinor!=savedMinor ? curMinor>savedMinor : curPatch>savedPatch)){
 					AppConfig.sessionKey = appVersion;
 					isNeed = true;
 				}
