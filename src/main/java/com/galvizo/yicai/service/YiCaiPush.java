@@ -29,6 +29,7 @@ import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.QuoteValueRenderer;
+import com.galvizo.yicai.data.SettingsDbHelper;
 import com.galvizo.yicai.data.minute.InfoItem;
 import com.galvizo.yicai.info.MsgCenter;
 import com.galvizo.yicai.info.R;
@@ -44,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -255,9 +257,9 @@ public class YiCaiPush extends Service {
 			        // getRunningTasks(1) returns only the foreground task.
 			        List<RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1);   
 			                  
-			        ComponentName componentInfo = runningTaskInfo.get(0).topActivity;   
+			        ComponentName componentInfo = runningTaskInfo.isEmpty() ? null : runningTaskInfo.get(0).topActivity;   
 			        
-			        String packageName = componentInfo.getPackageName();
+			        String packageName = (null == componentInfo) ? "" : componentInfo.getPackageName();
 			             
 					// If the app is not in front, the alert becomes a system notification.
 					// Otherwise it goes to the bound client.
@@ -791,14 +793,19 @@ public class YiCaiPush extends Service {
 		loadNewsTime();
 		loadLatestNewsTime();
 		
-		// A sticky restart delivers a null intent; the previous interval, user and session are
-		// then kept.
+		// A sticky restart delivers a null intent; as after a boot (YiCaiBootReceiver), the stored
+		// key_dianjing_shake_idx is then the user id, with no session and a 60-second interval.
 		if (null != intent) {
 			
 			intervalSeconds = intent.getLongExtra(freshTimeKey, 60L);
 	
 			userId = intent.getStringExtra(userIdKey);
 			sessionId = intent.getStringExtra(userSessionKey);
+		} else {
+			Map settings = SettingsDbHelper.getInstance(this).loadAllSettings();
+			intervalSeconds = 60L;
+			userId = settings == null ? null : (String) settings.get("key_dianjing_shake_idx");
+			sessionId = "";
 		}
 		
 		// 定时器回调
