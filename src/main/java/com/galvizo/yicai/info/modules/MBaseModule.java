@@ -2230,6 +2230,7 @@ public abstract class MBaseModule extends ActivityGroup {
 					vendorId = Integer.valueOf(temp[0]);
 				}
 			}
+			is.close();
 		} catch (IOException e) {
 		}
 		if (savedInstanceState != null) {
