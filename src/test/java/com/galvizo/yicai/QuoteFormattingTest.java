@@ -2,6 +2,7 @@ package com.galvizo.yicai;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galvizo.http.BitEncode.XInt32;
 import com.galvizo.http.data.quote.CGoods;
 import com.galvizo.yicai.data.QuoteValueRenderer;
 import com.galvizo.yicai.info.util.GoodsInfoConverter;
@@ -82,5 +83,15 @@ public class QuoteFormattingTest {
 		assertEquals(5, q.getFieldValue((short) 13));
 		assertEquals(7, q.getFieldValue((short) 14));
 		assertEquals(9, q.getFieldValue((short) 19));
+	}
+
+	@Test
+	public void hongKongVolumeRateCountsTheMinutesFromHalfPastNine() {
+		// 10:06 is 36 minutes into a 330-minute day: 36000 * 100 * 330 / 36 / 3300
+		CGoods goods = new CGoods(5000700, "HK0700");
+		goods.timeCode = 100600;
+		goods.volume = new XInt32(36000L);
+		goods.openVolume = new XInt32(3300L);
+		assertEquals(10000, goods.getValue((short) 40));
 	}
 }
