@@ -51,6 +51,10 @@ public class QuoteFormattingTest {
 		r.type = 5;
 		r.value = 1234567;
 		assertEquals("1.235万", r.buildText());
+		// book volumes round up to two decimals; 11000 hands stay 1.1万
+		r.type = 76;
+		r.value = 1100000;
+		assertEquals("1.1万", r.buildText());
 		// change in hundredths of a percent; signed cuts large ones to one decimal
 		r.type = 42;
 		r.value = -999;
