@@ -1103,7 +1103,7 @@ public abstract class MBaseModule extends ActivityGroup {
 			isNumbers = AppConfig.isAllDigits(number);
 		}
 		if (!isNumbers) {
-			if (!url.contains("http://")) {
+			if (!url.contains("http://") && !url.contains("https://")) {
 				url = "http://" + url;
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW,
