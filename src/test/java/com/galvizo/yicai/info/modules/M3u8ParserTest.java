@@ -47,4 +47,11 @@ public class M3u8ParserTest {
 
 		assertNull(M3u8Parser.parse(""));
 	}
+
+	@Test
+	public void aPlaylistWithoutTheEndTagKeepsItsLastSegment() throws Exception {
+		M3u8Playlist live = M3u8Parser.parse("#EXTM3U\n#EXTINF:4,\nhttp://h.example/c.ts\n");
+		assertEquals(1, live.segments.length);
+		assertEquals(4000, live.getTotalDuration());
+	}
 }
