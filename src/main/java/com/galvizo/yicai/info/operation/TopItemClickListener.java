@@ -1,11 +1,12 @@
 package com.galvizo.yicai.info.operation;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
 /**
  * Forwards a tap on the top row to the owner's callback, taking the holder from the clicked view's
- * tag set in createView.
+ * tag set in createView. A row without a digits-only code in text2 ignores the tap.
  */
 final class TopItemClickListener implements View.OnClickListener {
 
@@ -18,7 +19,8 @@ final class TopItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		OperationViewHolder holder= (OperationViewHolder) v.getTag();
-        if (holder != null && owner.callback!=null) {
+        if (holder != null && owner.callback!=null && holder.text2 != null
+        		&& TextUtils.isDigitsOnly(holder.text2)) {
         	OperationItemListener2 callback = owner.callback;
         	// The clicked view must sit directly in an AdapterView, or this cast fails.
         	AdapterView<?> parent = (AdapterView<?>) v.getParent();
