@@ -1,12 +1,14 @@
 package com.galvizo.yicai.info.operation;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 /**
  * Forwards a tap on one child of a normal row to the owner's callback. Positions and the name are
- * read from the holder at click time, not when bound.
+ * read from the holder at click time, not when bound. A child without a digits-only code in text2
+ * ignores the tap.
  */
 final class NormalItemClickListener implements View.OnClickListener {
 
@@ -31,7 +33,7 @@ final class NormalItemClickListener implements View.OnClickListener {
                         holder.dataPosition, holder.groupPosition,
                         holder.childPosition);
         
-        if (owner.callback != null) {
+        if (owner.callback != null && holder.text2 != null && TextUtils.isDigitsOnly(holder.text2)) {
         	OperationItemListener2 callback = owner.callback;
         	// The row must sit directly in an AdapterView, or this cast fails.
         	AdapterView<?> parent = (AdapterView<?>) group.getParent();
