@@ -97,4 +97,25 @@ public class YiCaiPushTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, shadowOf(notes).size());
 	}
+
+	@Test
+	public void anOperationAlertWithNoTaskOfTheAppRunningIsNotified() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent start = new Intent(app, YiCaiPush.class);
+		start.putExtra(YiCaiPush.freshTimeKey, 45L);
+		start.putExtra(YiCaiPush.userIdKey, "7");
+		start.putExtra(YiCaiPush.userSessionKey, "s1");
+		Robolectric.buildService(YiCaiPush.class, start).create().startCommand(0, 1);
+		// no running task is set: the app has none open, so the running-task list is empty
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		Intent tick = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
+		app.sendBroadcast(tick);
+		app.sendBroadcast(tick);
+		NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 500 && shadowOf(notes).getNotification(1) == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals("白酒板块建仓信号出现", shadowOf(shadowOf(notes).getNotification(1)).getContentText());
+	}
 }
