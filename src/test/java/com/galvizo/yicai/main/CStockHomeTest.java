@@ -89,9 +89,13 @@ public class CStockHomeTest {
 		assertTrue(home.progressBar != null);
 		assertEquals("4.1.1", AppConfig.sessionKey);
 
-		home = start("4.2.0", "0");
-		assertNull(shadowOf(home).getNextStartedActivity());
+		CStockHome newer = start("4.2.0", "0");
+		assertNull(shadowOf(newer).getNextStartedActivity());
 		assertEquals("4.2.0", AppConfig.sessionKey);
+		// both loading threads end within about a second; their last message is no later test's
+		Thread.sleep(1500);
+		home.handler.removeMessages(0);
+		newer.handler.removeMessages(0);
 
 		// help still pending from an earlier run
 		assertTrue(helpOpened(start("4.1.1", "1")));
