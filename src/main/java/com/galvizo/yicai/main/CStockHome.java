@@ -54,7 +54,7 @@ public class CStockHome extends MBaseModule {
 	/**
 	 * 根据登录信息进入主界面或进行登录
 	 */
-	public final void readCpuInfo(){
+	public final void loginOrOpenMain(){
 		
 		//登录信息为空
 		if (AppConfig.publicKeyPath.length() == 0

@@ -2,7 +2,7 @@ package com.galvizo.yicai.main;
 
 /**
  * Loading steps of the loading page: the progress bar runs to 100 in ten steps of 100 ms, then
- * what=0 makes StockHomeHandler call readCpuInfo (login or the main screen).
+ * what=0 makes StockHomeHandler call loginOrOpenMain (login or the main screen).
  */
 final class LoadingTask implements Runnable
 {

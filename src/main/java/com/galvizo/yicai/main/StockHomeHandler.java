@@ -17,7 +17,7 @@ final class StockHomeHandler extends Handler
     	switch (msg.what) {
     	case 0:
     		// what=0 goes through the static instance rather than the home field.
-    		CStockHome.instance.readCpuInfo();
+    		CStockHome.instance.loginOrOpenMain();
     		break;
     	case 1:
             home.progressBar.setProgress(msg.arg1);

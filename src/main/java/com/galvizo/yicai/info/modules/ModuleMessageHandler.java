@@ -40,7 +40,7 @@ final class ModuleMessageHandler extends Handler {
             return;
         case 1:
             Toast.makeText(module, "获取服务器更新信息失败", Toast.LENGTH_LONG).show();
-            CStockHome.instance.readCpuInfo();
+            CStockHome.instance.loginOrOpenMain();
             return;
         case 0:
             module.downloadUpgrade();
