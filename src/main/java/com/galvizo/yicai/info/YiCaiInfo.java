@@ -270,7 +270,7 @@ public class YiCaiInfo extends MBaseModule {
 	 * Back-key handler: the first press closes an open gift popup; otherwise it asks whether to
 	 * exit.
 	 */
-	public final void readCpuInfo() {
+	public final void handleBack() {
 		if(giftPopup != null && giftPopup.isShowing()){
 			giftPopup.dismiss();
 		}else{
@@ -570,7 +570,7 @@ public class YiCaiInfo extends MBaseModule {
 			}
 			break;
 		case KeyEvent.KEYCODE_BACK: {
-				readCpuInfo();
+				handleBack();
 		}
 			break;
 		default:

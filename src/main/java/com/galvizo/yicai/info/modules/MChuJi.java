@@ -600,9 +600,9 @@ public class MChuJi extends MBaseModule {
 		boolean handled;
 		switch (arg1)
 		{
-		// 4 is Android's back key. It is always consumed and handed to the parent's readCpuInfo.
+		// 4 is Android's back key. It is always consumed and handed to the parent's handleBack.
 		case 4:
-			YiCaiInfo.sInstance.readCpuInfo();
+			YiCaiInfo.sInstance.handleBack();
 			handled = true;
 			break;
 		default:

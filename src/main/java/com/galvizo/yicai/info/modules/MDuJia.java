@@ -1045,10 +1045,10 @@ public class MDuJia extends MBaseModule {
 		boolean isConsumed = false;
 
 		switch (keyCode) {
-		// Back is always consumed and handed to the parent's readCpuInfo instead of closing this
+		// Back is always consumed and handed to the parent's handleBack instead of closing this
 		// screen.
 		case KeyEvent.KEYCODE_BACK:
-			YiCaiInfo.sInstance.readCpuInfo();
+			YiCaiInfo.sInstance.handleBack();
 			isConsumed = true;
 			break;
 		default:

@@ -753,7 +753,7 @@ public class MHuoXian extends MBaseModule implements View.OnClickListener
 		switch (keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:
-			YiCaiInfo.sInstance.readCpuInfo();
+			YiCaiInfo.sInstance.handleBack();
 			break;
 		default:
 			result = super.onKeyDown(keyCode, event);

@@ -709,9 +709,9 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 		boolean handled;
 		if (getParent() != null) {
 			switch (keyCode) {
-			// Inside a parent activity, Back is consumed and handed to the parent's readCpuInfo.
+			// Inside a parent activity, Back is consumed and handed to the parent's handleBack.
 			case KeyEvent.KEYCODE_BACK:
-				YiCaiInfo.sInstance.readCpuInfo();
+				YiCaiInfo.sInstance.handleBack();
 				handled = true;
 				break;
 			default:
