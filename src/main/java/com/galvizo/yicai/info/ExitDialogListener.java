@@ -16,6 +16,6 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 		// Settings are saved first because the next call ends the process.
 		MBaseModule.saveAppSettings(info);
 
-		YiCaiInfo.registerNetworkReceiver();
+		YiCaiInfo.exitApp();
 	}
 }

@@ -191,10 +191,10 @@ public class YiCaiInfo extends MBaseModule {
 	}
 
 	/**
-	 * Despite its name, this ends the app when an instance exists: it clears the subscription and
+	 * Ends the app when an instance exists: it clears the subscription and
 	 * binding flags, releases resources, finishes the activity, then kills the process.
 	 */
-	public static void registerNetworkReceiver() {
+	public static void exitApp() {
 		if (sInstance != null) {
 			AppConfig.isSubscribed = false;
 			AppConfig.isBound = false;
