@@ -137,7 +137,7 @@ public class MSheZhi extends MBaseModule
 		startService(serviceIntent);
 	}
 	//保存刷新间隔与离线下载设置
-	public final void readCpuInfo() {
+	public final void applySettings() {
 		// The seek bar starts at 0, so the stored interval is progress plus refreshOffset. With
 		// the offset of 5, progress 10 gives 15 seconds and the minimum is 5. onResume subtracts
 		// the same offset, so both places must use refreshOffset.
@@ -159,7 +159,7 @@ public class MSheZhi extends MBaseModule
 	}
 
 	/**打开风险提示页*/
-	protected final void registerNetworkReceiver()
+	protected final void openRiskTips()
 	{
 		Intent mIntent = new Intent(this, MWebView.class);
 		mIntent.putExtra("content_url", AppConfig.hostUrl(getResources().getString(R.string.yicai_info_fxts)));
@@ -371,7 +371,7 @@ public class MSheZhi extends MBaseModule
 		}
 		if(refreshBar != null)
 		{
-			// This is the inverse of readCpuInfo: the stored interval minus refreshOffset gives
+			// This is the inverse of applySettings: the stored interval minus refreshOffset gives
 			// the bar position.
 			refreshBar.setProgress(AppConfig.refreshLimit - refreshOffset);
 		}

@@ -15,11 +15,11 @@ final class SheZhiBListener implements View.OnClickListener {
 
 
 	/**
-	 * Only calls owner.registerNetworkReceiver().
+	 * Only calls owner.openRiskTips().
 	 */
 	@Override
 	public void onClick(View v) {
-		owner.registerNetworkReceiver();
+		owner.openRiskTips();
 	}
 
 }

@@ -13,11 +13,11 @@ final class SheZhiExitListener implements View.OnClickListener {
 		this.owner = owner;
 	}
 	/**
-	 * Runs owner.readCpuInfo() first, then closes the settings screen.
+	 * Runs owner.applySettings() first, then closes the settings screen.
 	 */
 	@Override
 	public void onClick(View v) {
-		owner.readCpuInfo();
+		owner.applySettings();
 		owner.finish();
 	}
 }
