@@ -3,7 +3,7 @@ package com.galvizo.yicai.info.modules;
 import com.galvizo.yicai.info.views.OnCloseListener;
 
 /**
- * With stockCodes set, calls readCpuInfo then registerNetworkReceiver. Otherwise calls
+ * With stockCodes set, calls requestChuJi then requestZxgQuotes. Otherwise calls
  * refreshData.
  */
 final class ChuJiActionListener implements OnCloseListener {
@@ -14,8 +14,8 @@ final class ChuJiActionListener implements OnCloseListener {
 	@Override
 	public final void onClose() {
 		if (ji.stockCodes != null) {
-			ji.readCpuInfo();
-			ji.registerNetworkReceiver();
+			ji.requestChuJi();
+			ji.requestZxgQuotes();
 		} else {
 			ji.refreshData();
 		}

@@ -21,7 +21,7 @@ final class ChuJiRefreshTask implements Runnable {
 		do {
 			if (!iterator.hasNext()) {
 				this.owner.refreshAdapter();
-				this.owner.registerNetworkReceiver();
+				this.owner.requestZxgQuotes();
 				return;
 			}
 			OperationPager pager = (OperationPager) iterator.next();

@@ -216,7 +216,7 @@ public class MChuJi extends MBaseModule {
 	}
 
 	// 请求出击操作数据
-	protected final void readCpuInfo()
+	protected final void requestChuJi()
 	{
 		getParent();
 		YiCaiInfo.reset();
@@ -650,7 +650,7 @@ public class MChuJi extends MBaseModule {
 				}
 			}
 		}
-		readCpuInfo();
+		requestChuJi();
 		quoteInfo = new StockQuote(1, "");
 		// The minute-data request is built only when the quote has a non-zero code.
 		if (quoteInfo == null || quoteInfo.code == 0)
@@ -720,7 +720,7 @@ public class MChuJi extends MBaseModule {
 	}
 	
 	// 请求自选股行情；代码未变化时复用上次的请求
-	public void registerNetworkReceiver(){
+	public void requestZxgQuotes(){
 		// Codes are rebuilt only when the item count differs from the cached array, so a list of
 		// the same size keeps the previous codes. Slots for items without a numeric code stay 0,
 		// so positions match operationItems.
