@@ -1,7 +1,7 @@
 package com.galvizo.yicai.info.modules;
 
 /**
- * Runnable for the list screen: redraw the list, then readCpuInfo.
+ * Runnable for the list screen: redraw the list, then requestZxgQuotes.
  */
 final class ChuJiListRefreshTask implements Runnable {
 
@@ -14,6 +14,6 @@ final class ChuJiListRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		owner.updateAdapter();
-		owner.readCpuInfo();
+		owner.requestZxgQuotes();
 	}
 }

@@ -54,7 +54,7 @@ public class MChujiList extends MBaseModule{
 	 * Builds stockIds from items only on the first successful call. Later calls reuse the already
 	 * encoded zxgqRequest, so items added afterwards do not change the quoted codes.
 	 */
-	public final void readCpuInfo() {
+	public final void requestZxgQuotes() {
 		if (this.stockIds == null) {
 			if (this.operationManager != null) {
 				if (this.stockIds == null) {
@@ -352,7 +352,7 @@ public class MChujiList extends MBaseModule{
         		
         		if (l != null) for (OperationItem optraItem : l) {
         			if (optraItem == null) continue;
-        			// Only numeric-code items go into items, because readCpuInfo parses their
+        			// Only numeric-code items go into items, because requestZxgQuotes parses their
         			// codes as integers.
         			if (optraItem.hasNumericCode() == true) {
         				items.add(optraItem);
