@@ -60,7 +60,7 @@ final class DianJingBottomPageChangeListener implements ViewPager.OnPageChangeLi
 			MDianJing.setHeatTitle(viewGroup,
 					(StockItem) this.owner.zdggList.get(this.owner.zdggPageIndex));
 
-			this.owner.readCpuInfo();
+			this.owner.renderZdggPages();
 
 			if (scrollLayout != null) {
 				CTrlHorizontalScrollView horizontalScrollView = (CTrlHorizontalScrollView) scrollLayout

@@ -23,6 +23,6 @@ final class DianJingScrollPageListener implements OnIndexChangedListener {
 		// The row changes and the column is kept: index 2 with hyjlPageIndex 4 gives 2*3+1 = 7.
 		this.owner.hyjlPageIndex = index * 3 + this.owner.hyjlPageIndex % 3;
 
-		this.owner.registerNetworkReceiver();
+		this.owner.renderHyjlPages();
 	}
 }

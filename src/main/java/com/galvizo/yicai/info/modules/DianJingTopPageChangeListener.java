@@ -57,7 +57,7 @@ final class DianJingTopPageChangeListener implements ViewPager.OnPageChangeListe
 				}
 			}
 
-			this.owner.registerNetworkReceiver();
+			this.owner.renderHyjlPages();
 			MDianJing.setHeatTitle(viewGroup,
 					(StockItem) this.owner.xxzlList.get(this.owner.hyjlPageIndex));
 			if (scrollLayout != null) {

@@ -1039,7 +1039,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	/**
 	 * Redraws tab 1 around zdggPageIndex, wrapping it by one list length in the same way.
 	 */
-	protected final void readCpuInfo() {
+	protected final void renderZdggPages() {
 		final int parentIndex = 1;
 		ViewGroup tabRoot = (ViewGroup) tabFlipper.getChildAt(parentIndex);
 		List container = zdggList;
@@ -1191,7 +1191,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	 * Redraws tab 0 around hyjlPageIndex, after wrapping it by one list length: with 4 items, -1
 	 * becomes 3 and 5 becomes 1. Three offsets match the three hyjl pages.
 	 */
-	protected final void registerNetworkReceiver() {
+	protected final void renderHyjlPages() {
 		int index = 0;
 		ViewGroup tabRoot = (ViewGroup) tabFlipper.getChildAt(index);
 		List container = xxzlList;

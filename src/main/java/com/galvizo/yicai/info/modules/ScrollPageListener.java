@@ -20,6 +20,6 @@ final class ScrollPageListener implements OnIndexChangedListener {
     	CTrlHorizontalScrollView autoHorizontalScrollView = (CTrlHorizontalScrollView)scrollLayout.getChildAt(index);
     	autoHorizontalScrollView.selectTab(dianJing.zdggPageIndex%5);
     	dianJing.zdggPageIndex = index*5 + (dianJing.zdggPageIndex%5);
-    	dianJing.readCpuInfo();
+    	dianJing.renderZdggPages();
     }
 }
