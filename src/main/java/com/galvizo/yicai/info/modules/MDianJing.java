@@ -466,7 +466,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 				selectedCycleText = cycleBtnTwo.getText().toString();
 			}
 
-			int selected = appendCommonParams(selectedCycleText);
+			int selected = indexOfCycle(selectedCycleText);
 			if (popupMenuLayout == null) {
 				initPopupLayout();
 			} else {
@@ -506,7 +506,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	 * same period.
 	 */
 	void requestXxzlByCycle(String label) {
-		int index = appendCommonParams(label);
+		int index = indexOfCycle(label);
 		xxzlPeriodDays = cycleMonths[index];
 		requestPeriodData(AppConfig.hostUrl("http://news.example/new/ws/NP.aspx"), this,
 				"onRequestXxzlSuccess", "onRequestXxzlError", xxzlPeriodDays);
@@ -591,7 +591,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	}
 
 	void requestZdggByCycle(String label) {
-		int index = appendCommonParams(label);
+		int index = indexOfCycle(label);
 		zdggPeriodDays = cycleMonths[index];
 		requestPeriodData(AppConfig.hostUrl("http://news.example/new/ws/GP.aspx"), this,
 				"onRequestZdggSuccess", "onRequestZdggError", zdggPeriodDays);
@@ -846,7 +846,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	 * Returns the position of the label in cycleLabels, or 0 when nothing matches. An unknown
 	 * label therefore means the first cycle, 1 month. The label must not be null.
 	 */
-	private int appendCommonParams(String periodName) {
+	private int indexOfCycle(String periodName) {
 		int defaultPeriod = 0;
 		for (int i = 0; i < cycleLabels.length; i++) {
 			if (periodName.equals(cycleLabels[i])) {
