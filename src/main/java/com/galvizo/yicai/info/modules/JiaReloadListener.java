@@ -12,7 +12,7 @@ final class JiaReloadListener implements OnCloseListener {
 
     @Override
     public final void onClose() {
-        // On close, only the network receiver is registered again; no request is sent.
-        owner.registerNetworkReceiver();
+        // On close, the level-1 info is requested again.
+        owner.requestLevelInfo();
     }
 }

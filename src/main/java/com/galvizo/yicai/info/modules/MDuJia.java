@@ -583,7 +583,7 @@ public class MDuJia extends MBaseModule {
 		uiHandler.post(new RefreshAdapterTask(this));
 	}
 
-	public final void registerNetworkReceiver() {
+	public final void requestLevelInfo() {
 		this.getParent();
 
 		YiCaiInfo.reset();
