@@ -272,7 +272,7 @@ public class MNewsDetail extends MBaseModule {
 		}
 	}
 
-	public final void readCpuInfo() {
+	public final void showNextNews() {
 		// Moves to the next item and stops at the last one. The navigation buttons are refreshed
 		// even when nothing moves.
 		if (newsList != null && newsList.size() > 1) {
@@ -284,7 +284,7 @@ public class MNewsDetail extends MBaseModule {
 		updateNavButtons();
 	}
 	
-	public final void registerNetworkReceiver() {
+	public final void showPreviousNews() {
 		// Moves to the previous item and stops at index 0.
 		if (newsList != null && newsList.size() > 1) {
 			if (newsIndex > 0) {

@@ -11,6 +11,6 @@ final class NewsDetailFirstClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        detail.registerNetworkReceiver();
+        detail.showPreviousNews();
     }
 }

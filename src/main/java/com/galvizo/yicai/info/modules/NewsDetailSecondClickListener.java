@@ -11,6 +11,6 @@ final class NewsDetailSecondClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        detail.readCpuInfo();
+        detail.showNextNews();
     }
 }
