@@ -18,8 +18,8 @@ final class BackClickListener implements View.OnClickListener {
         if (quote.loginRequired) {
         	quote.backToInfoHome();
         } else if (quote.getOrientation() == 2) {
-            quote.readCpuInfo();
-            // Finishing is posted 100 ms after readCpuInfo, on the current thread's looper.
+            quote.leaveFullScreen();
+            // Finishing is posted 100 ms after leaveFullScreen, on the current thread's looper.
             new Handler().postDelayed(new BackFinishTask(this), 100L);
         } else {
             quote.finish();

@@ -115,7 +115,7 @@ public class MDianJingQuote extends MBaseModule {
 		codeView.setText(quoteValueRenderer.buildText());
 	}
 
-	public final void readCpuInfo() {
+	public final void leaveFullScreen() {
 		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, the same flag onPreLoad sets in
 		// landscape.
 		getWindow().clearFlags(1024);
@@ -151,7 +151,7 @@ public class MDianJingQuote extends MBaseModule {
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
-			readCpuInfo();
+			leaveFullScreen();
 		}
 	}
 
@@ -216,7 +216,7 @@ public class MDianJingQuote extends MBaseModule {
 	 * Puts a small progress bar in the refresh button's place at the same size. refreshData swaps
 	 * it back. refreshButton exists only when the title bar was found.
 	 */
-	public final void registerNetworkReceiver() {
+	public final void showRefreshProgress() {
 		if (progressBar == null) {
 			progressBar = new ProgressBar(this, null,
 					android.R.attr.progressBarStyleSmall);

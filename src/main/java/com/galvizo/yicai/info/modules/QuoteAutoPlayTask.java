@@ -12,7 +12,7 @@ final class QuoteAutoPlayTask implements Runnable {
 
     @Override
     public final void run() {
-        this.quote.registerNetworkReceiver();
+        this.quote.showRefreshProgress();
         // flipperHeight holds the pager position; modulo the pager count picks the shown page.
         if (quote.pagers != null) {
             ((CBlockPager) quote.pagers.get(quote.flipperHeight % quote.pagers.size())).refresh();
