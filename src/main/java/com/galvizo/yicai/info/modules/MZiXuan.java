@@ -194,7 +194,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 	 * Swaps the refresh button in the title bar for a small progress bar of the same minimum size.
 	 * Does nothing without a title bar.
 	 */
-	public final void readCpuInfo() {
+	public final void showRefreshProgress() {
 		if (titleBar == null) {
 			return;
 		}
@@ -452,7 +452,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 		return super.shouldHandleParam(param, secondInfo);
 	}
 
-	protected final void registerNetworkReceiver() {
+	protected final void reloadGrid() {
 		requestOffset = 0;
 		refreshGrid();
 		// 自动刷新
@@ -634,13 +634,13 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 			if ((YiCaiInfo) getParent() != null) {
 				YiCaiInfo.reset();
 			} else {
-				readCpuInfo();
+				showRefreshProgress();
 			}
 
 			dataRequest = new HttpRetryHandler();
 			dataRequest.addRequest(sessionHolder);
 		} else {
-			registerNetworkReceiver();
+			reloadGrid();
 		}
 	}
 

@@ -10,10 +10,10 @@ final class ZiXuanRefreshCallback implements OnCloseListener {
 
 	@Override
 	public final void onClose() {
-		// With no initialGoods, the network receiver is registered; otherwise the session is
+		// With no initialGoods, the grid is reloaded from the start; otherwise the session is
 		// rebuilt.
 		if(this.activity.initialGoods == null){
-			this.activity.registerNetworkReceiver();
+			this.activity.reloadGrid();
 		} else {
 			// Nothing happens unless both dataRequest and sessionHolder exist.
 			if(this.activity.dataRequest == null)
@@ -24,11 +24,11 @@ final class ZiXuanRefreshCallback implements OnCloseListener {
 				// Old requests are released before dataRequest is replaced below.
 				this.activity.releaseRequests();
 
-				// When hosted inside a parent, YiCaiInfo.reset runs; otherwise readCpuInfo does.
+				// When hosted inside a parent, YiCaiInfo.reset runs; otherwise showRefreshProgress does.
 				if((YiCaiInfo)this.activity.getParent() != null){
 					YiCaiInfo.reset();
 				} else
-					this.activity.readCpuInfo();
+					this.activity.showRefreshProgress();
 
 				// init request object
 				this.activity.dataRequest = new HttpRetryHandler();

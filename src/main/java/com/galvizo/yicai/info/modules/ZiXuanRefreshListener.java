@@ -7,8 +7,8 @@ final class ZiXuanRefreshListener implements View.OnClickListener{
 	ZiXuanRefreshListener(MZiXuan activity){this.activity = activity;} 
 
 	public final void onClick(View v) {
-		// readCpuInfo runs before onResumeLoad, and its result is ignored here.
-		this.activity.readCpuInfo();
+		// showRefreshProgress runs before onResumeLoad.
+		this.activity.showRefreshProgress();
 		this.activity.onResumeLoad();
 	}
 }
