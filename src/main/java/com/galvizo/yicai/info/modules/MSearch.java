@@ -103,12 +103,12 @@ public class MSearch extends MBaseModule {
 	}
 
 	/** 收起股票键盘 */
-	final void readCpuInfo() {
+	final void hideKeypad() {
 		keyboardLayout.setVisibility(View.GONE);
 	}
 
 	/** 按输入的文字查找股票, 标出已在自选中的 */
-	final void appendCommonParams(String text) {
+	final void showResults(String text) {
 		ArrayList found = searchStocks(text);
 		resultItems.clear();
 		if (found != null) {

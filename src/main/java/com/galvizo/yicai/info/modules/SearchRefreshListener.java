@@ -11,7 +11,7 @@ final class SearchRefreshListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.readCpuInfo();
+		activity.hideKeypad();
 
 		// The pressed state is cleared by hand after the call.
 		v.setPressed(false);

@@ -3,7 +3,7 @@ package com.galvizo.yicai.info.modules;
 import android.widget.AbsListView;
 
 /**
- * Only a fling triggers readCpuInfo; plain scrolling and idle are ignored.
+ * Only a fling triggers hideKeypad; plain scrolling and idle are ignored.
  */
 final class SearchScrollListener implements AbsListView.OnScrollListener {
 	final MSearch activity;
@@ -21,7 +21,7 @@ final class SearchScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(final AbsListView view, final int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
-			activity.readCpuInfo();
+			activity.hideKeypad();
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Calls appendCommonParams with the field's current text after each edit.
+ * Calls showResults with the field's current text after each edit.
  */
 final class SearchTextWatcher implements TextWatcher {
 	final MSearch activity;
@@ -18,7 +18,7 @@ final class SearchTextWatcher implements TextWatcher {
 		String str = activity.searchEdit.getText().toString();
 		// An empty field makes no call, so clearing the box triggers nothing.
 		if (str.length() > 0) {
-			activity.appendCommonParams(str);
+			activity.showResults(str);
 		}
 	}
 
