@@ -98,7 +98,7 @@ public class MRegistNew extends MBaseModule implements View.OnClickListener {
 				request.setErrorCallback(this, "onStringRequestError");
 				HttpRetryHandler.getInstance().addRequest(request);
 			} else {
-				appendCommonParams("您输入的手机号有误，请重新输入。");
+				showAlert("您输入的手机号有误，请重新输入。");
 			}
 			break;
 		}
@@ -123,7 +123,7 @@ public class MRegistNew extends MBaseModule implements View.OnClickListener {
 			if (code == -1) {// 手机号码有误
 				String warringString = json.getString("m");
 				if (!TextUtils.isEmpty(warringString)) {
-					appendCommonParams(warringString);
+					showAlert(warringString);
 				}
 			} else if (code == -2) {// 用户已注册
 				String exitString = json.getString("m");
@@ -152,10 +152,10 @@ public class MRegistNew extends MBaseModule implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		readCpuInfo();
+		leaveRegistration();
 	}
 
-	final void readCpuInfo() {
+	final void leaveRegistration() {
 		if (!fromGuid) {
 			super.onBackPressed();
 		}else {
@@ -169,7 +169,7 @@ public class MRegistNew extends MBaseModule implements View.OnClickListener {
 	/**
 	 * 显示错误提示
 	 */
-	private void appendCommonParams(String msg) {
+	private void showAlert(String msg) {
 		if (alertLayout.getVisibility() == View.GONE) {
 			alertLayout.setVisibility(View.VISIBLE);
 		}

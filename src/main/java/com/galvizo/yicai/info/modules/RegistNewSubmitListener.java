@@ -3,7 +3,7 @@ package com.galvizo.yicai.info.modules;
 import android.view.View;
 
 /**
- * Submit button; runs the activity's readCpuInfo and nothing else.
+ * Title bar back button; runs the activity's leaveRegistration and nothing else.
  */
 final class RegistNewSubmitListener implements View.OnClickListener {
 	final MRegistNew activity;
@@ -14,6 +14,6 @@ final class RegistNewSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.readCpuInfo();
+		activity.leaveRegistration();
 	}
 }
