@@ -65,7 +65,7 @@ public class MSheZhiAccount extends MBaseModule {
 	private LoginRecordBar loginRecordBar = null;
 
 	/** 发送积分请求，action 为 "Query" 或 "Award" */
-	final void appendCommonParams(String action) {
+	final void requestRewardPoints(String action) {
 
 		// Sends a reward point request. Query fills the login record bar; Award exchanges points
 		// and logs in again.
@@ -158,7 +158,7 @@ public class MSheZhiAccount extends MBaseModule {
 		loginRecordBar.setListener(new AccountStateListener(this));
 
 		// The query is sent on every initViews, whatever the login state.
-		appendCommonParams("Query");
+		requestRewardPoints("Query");
 	}
 
 	@Override
