@@ -61,7 +61,7 @@ public class MSheZhiFeedback extends MBaseModule {
 	/**
 	 * 发起意见反馈网络请求
 	 */
-	public final void registerNetworkReceiver() {
+	public final void sendFeedback() {
 		// The progress dialog shown here is dismissed in onFeedbackResponse on both the success
 		// and the failure path.
 		showDefaultProgress();
@@ -116,7 +116,7 @@ public class MSheZhiFeedback extends MBaseModule {
 	/**
 	 * 检查反馈内容是否为空，为空时提示用户
 	 */
-	public final boolean readCpuInfo() {
+	public final boolean checkContent() {
 		// Only an empty field is refused. Text made only of spaces passes this check.
 		boolean result = true;
 		if (contentEditText.getText().length() == 0) {

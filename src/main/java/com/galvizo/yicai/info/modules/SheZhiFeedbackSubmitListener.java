@@ -10,9 +10,9 @@ final class SheZhiFeedbackSubmitListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// The network receiver is registered only when readCpuInfo reports true; otherwise the
+		// The feedback is sent only when checkContent reports true; otherwise the
 		// click does nothing more.
-		if(this.activity.readCpuInfo())
-			this.activity.registerNetworkReceiver();
+		if(this.activity.checkContent())
+			this.activity.sendFeedback();
 	}
 }
