@@ -3,7 +3,7 @@ package com.galvizo.yicai.info.modules;
 import android.content.DialogInterface;
 
 /**
- * Calls readCpuInfo however the dialog is dismissed.
+ * Calls clearFields however the dialog is dismissed.
  */
 final class ChangePwdDismissListener implements DialogInterface.OnDismissListener {
 	final MChangePwd pwd;
@@ -12,6 +12,6 @@ final class ChangePwdDismissListener implements DialogInterface.OnDismissListene
 	}
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		pwd.readCpuInfo();
+		pwd.clearFields();
 	}
 }

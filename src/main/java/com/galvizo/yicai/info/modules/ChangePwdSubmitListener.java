@@ -5,7 +5,7 @@ import android.view.View;
 import com.galvizo.yicai.AppConfig;
 
 /**
- * Submits only when registerNetworkReceiver returns true. The user name is empty when no
+ * Submits only when validateInput returns true. The user name is empty when no
  * sessionManager exists.
  */
 final class ChangePwdSubmitListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class ChangePwdSubmitListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-			if (pwd.registerNetworkReceiver()) {
+			if (pwd.validateInput()) {
 				String token = (AppConfig.sessionManager == null) ? "" : AppConfig.sessionManager.getSessionId();
 				String oldPwd = pwd.oldPasswordField.getText().toString();
 				String newPwd = pwd.newPasswordField.getText().toString();

@@ -34,7 +34,7 @@ public class MChangePwd extends MBaseModule {
 	/**
 	 * 清空页面输入
 	 */
-	public final void readCpuInfo() {
+	public final void clearFields() {
 		// 清空数据
 		oldPasswordField.setText("");
 		newPasswordField.setText("");
@@ -48,7 +48,7 @@ public class MChangePwd extends MBaseModule {
 	}
 
 	//验证前端录入数据的合法性
-	public final boolean registerNetworkReceiver() {
+	public final boolean validateInput() {
 
 		String oldpasswordStr = oldPasswordField.getText().toString();
 		String nowpasswordStr = newPasswordField.getText().toString();
