@@ -58,7 +58,7 @@ public class MShare extends MBaseModule {
 	}
 
 	/** 网络可用时记下本机地址 (腾讯微博要 clientip) 并返回 true */
-	final boolean readCpuInfo() {
+	final boolean findClientIp() {
 		if (isNetworkUnavailable()) {
 			return false;
 		}
@@ -80,7 +80,7 @@ public class MShare extends MBaseModule {
 	}
 
 	/** 在工作线程上发到新浪微博 */
-	final void registerNetworkReceiver() {
+	final void shareToSina() {
 		shareText = shareEdit.getText().toString();
 		new Thread(new ShareWeiboTask(this)).start();
 	}

@@ -31,8 +31,8 @@ final class ShareClickListener implements View.OnClickListener
 		}
 		else
 		{
-			// A false result from readCpuInfo is reported as a network error.
-			if (!activity.readCpuInfo())
+			// A false result from findClientIp is reported as a network error.
+			if (!activity.findClientIp())
 			{
 				Toast.makeText(activity, "网络异常请检查网络。", Toast.LENGTH_LONG).show();
 			}
@@ -49,7 +49,7 @@ final class ShareClickListener implements View.OnClickListener
 					if (ShareState.sinaAuthorized)
 					{
 						activity.shareType++;
-						activity.registerNetworkReceiver();
+						activity.shareToSina();
 					}
 					else
 					{
