@@ -141,7 +141,7 @@ public class MDianJingShake extends MBaseModule {
             View view = inflater.inflate(R.layout.yicai_aftershake_info, null);
             // nothing is loaded, so a plain centred TextView replaces the inflated layout; it is a
             // TextView so the failure text can later be set on loadingView
-            if (readCpuInfo()) {
+            if (isEmpty()) {
                 view = new TextView(this);
                 // the height 120 is in pixels, as LayoutParams takes raw sizes
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -180,7 +180,7 @@ public class MDianJingShake extends MBaseModule {
     }
     
     // true when neither news items nor a stock code and name have been loaded
-    public final boolean readCpuInfo() {
+    public final boolean isEmpty() {
         boolean b;
         if ((infoItems != null && infoItems.size() != 0)) {
             return false;
@@ -425,7 +425,7 @@ public class MDianJingShake extends MBaseModule {
         
         // the lookup found no name, so the slots are still "" from onAfterInfo and nothing is
         // shown but the failure text; the timeout is stopped since this counts as an answer
-        if (readCpuInfo()) {
+        if (isEmpty()) {
             if (!(loadingView instanceof TextView))
                 showLoadingView();
             if (loadingView instanceof TextView) {
@@ -828,7 +828,7 @@ public class MDianJingShake extends MBaseModule {
         // news layout
         dataReady = false;
 
-        if (readCpuInfo()) {
+        if (isEmpty()) {
             if (!(loadingView instanceof TextView))
                 showLoadingView();
             if (loadingView instanceof TextView) {
@@ -912,7 +912,7 @@ public class MDianJingShake extends MBaseModule {
         LinearLayout stockdetailLayout = (LinearLayout) findViewById(R.id.yicai_aftershake_stockdetail);
         LinearLayout stockLayout = (LinearLayout) findViewById(R.id.yicai_aftershake_stockinfo);
 
-        if (readCpuInfo()) { 
+        if (isEmpty()) { 
             if (stockdetailLayout != null)
                 stockdetailLayout.setVisibility(View.GONE);
             if (stockLayout != null)
@@ -1024,7 +1024,7 @@ public class MDianJingShake extends MBaseModule {
     }
     
     /**
-     * both slots become "" rather than null, which readCpuInfo counts as empty
+     * both slots become "" rather than null, which isEmpty counts as empty
      */
     @Override
     public final void onAfterInfo() {
@@ -1260,7 +1260,7 @@ public class MDianJingShake extends MBaseModule {
                     // showTips false shows only the open-account panel; the N, TN, M and s keys of
                     // this response are not read
                     if (AppConfig.showTips == false) {
-                        // with both slots null readCpuInfo treats the pair as empty, and
+                        // with both slots null isEmpty treats the pair as empty, and
                         // bindStockDetail skips the code and name texts
                         stockCodeAndName = new String[2];
                         showOpenAccount();

@@ -20,9 +20,9 @@ final class ShakeImageClickListener implements View.OnClickListener {
             shake.vibrator.vibrate(500L);
             shake.onAfterInfo();
             shake.requestInfo(1);
-            // The loading view shows only when readCpuInfo returns true, after the request has
+            // The loading view shows only when isEmpty returns true, after the request has
             // been sent.
-            if (shake.readCpuInfo()) {
+            if (shake.isEmpty()) {
                 int i = com.galvizo.yicai.AppConfig.newsCount;
                 shake.showLoadingView();
                 shake.updateView(shake.dataReady);

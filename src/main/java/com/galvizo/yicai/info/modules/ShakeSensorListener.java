@@ -59,8 +59,8 @@ final class ShakeSensorListener implements SensorEventListener {
                     shake.onAfterInfo();
                     shake.updateShakeTime(currentTime);
 
-                    boolean realCpu = shake.readCpuInfo();
-                    if (realCpu) {
+                    boolean empty = shake.isEmpty();
+                    if (empty) {
                         int newCount = AppConfig.newsCount;
 
                         shake.showLoadingView();
