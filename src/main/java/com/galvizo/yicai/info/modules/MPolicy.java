@@ -43,7 +43,7 @@ public class MPolicy extends MBaseModule {
 	/**
 	 * 请求数据
 	 */
-	void readCpuInfo() {
+	void requestPolicies() {
 		StringRequest strRq = new StringRequest();
 		strRq.setUrl(url);
 		RequestParams data = new RequestParams();
@@ -167,7 +167,7 @@ public class MPolicy extends MBaseModule {
 		curOperationList.setOnItemClickListener(new PolicyItemClickListener(this));
 		curOperationList.setSelector(new ColorDrawable(0));
 
-		readCpuInfo();
+		requestPolicies();
 	}
 
 	@Override

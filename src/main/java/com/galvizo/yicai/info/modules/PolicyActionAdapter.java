@@ -3,7 +3,7 @@ package com.galvizo.yicai.info.modules;
 import com.galvizo.yicai.info.views.OnCloseListener;
 
 /**
- * On close, calls readCpuInfo on the owning policy screen.
+ * On close, calls requestPolicies on the owning policy screen.
  */
 final class PolicyActionAdapter implements OnCloseListener {
 	final MPolicy policy;
@@ -14,6 +14,6 @@ final class PolicyActionAdapter implements OnCloseListener {
 	
 	@Override
 	public final void onClose() {
-		this.policy.readCpuInfo();
+		this.policy.requestPolicies();
 	}
 }
