@@ -266,13 +266,13 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 	}
 
 	/**
-	 * Back does not just pop the stack. readCpuInfo reopens YiCaiInfo and finishes this activity.
+	 * Back does not just pop the stack. backToMain reopens YiCaiInfo and finishes this activity.
 	 */
 	public void onBackPressed() {
-		readCpuInfo();
+		backToMain();
 	}
 
-	final void readCpuInfo() {
+	final void backToMain() {
 		Intent intent = new Intent(this, YiCaiInfo.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// lastInfoJson is handed back under YiCaiInfo.jsArrKey so the reopened screen receives it.

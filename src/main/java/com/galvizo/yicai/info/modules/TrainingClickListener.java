@@ -11,6 +11,6 @@ final class TrainingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.readCpuInfo();
+        owner.backToMain();
     }
 }
