@@ -49,7 +49,7 @@ public class MPeiXunVideoPlayer extends MBaseModule implements
 	 * While either bar is visible, posts message 2 five seconds out. If one is already pending it
 	 * returns early, so repeated calls do not push the deadline back.
 	 */
-	final void readCpuInfo() {
+	final void scheduleHideControls() {
 		if (titleBar.getVisibility() != View.GONE
 				|| controller.getVisibility() != View.GONE) {
 			if (handler.hasMessages(2))
@@ -184,7 +184,7 @@ public class MPeiXunVideoPlayer extends MBaseModule implements
 		mediaPlayer.start();
 
 		handler.sendEmptyMessage(1);
-		readCpuInfo();
+		scheduleHideControls();
 	}
 
 	public void onSeekComplete(MediaPlayer mp) {

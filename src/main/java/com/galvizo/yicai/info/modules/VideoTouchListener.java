@@ -27,7 +27,7 @@ final class VideoTouchListener implements View.OnTouchListener {
 			break;
 		case 1:
 		case 3:
-			player.readCpuInfo();
+			player.scheduleHideControls();
 			break;
 		case 2:
 		default:
