@@ -7,17 +7,17 @@ import com.galvizo.yicai.info.views.OnCloseListener;
  * refreshData.
  */
 final class ChuJiActionListener implements OnCloseListener {
-	final MChuJi ji;
+	final MChuJi owner;
 	ChuJiActionListener(MChuJi m) {
-		ji = m;
+		owner = m;
 	}
 	@Override
 	public final void onClose() {
-		if (ji.stockCodes != null) {
-			ji.requestChuJi();
-			ji.requestZxgQuotes();
+		if (owner.stockCodes != null) {
+			owner.requestChuJi();
+			owner.requestZxgQuotes();
 		} else {
-			ji.refreshData();
+			owner.refreshData();
 		}
 	}
 }
