@@ -24,13 +24,13 @@ final class DianJingBottomPageChangeListener implements ViewPager.OnPageChangeLi
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 
 		// With an empty list the page change is ignored and lastPosition stays.
 		if (this.owner.zdggList.size() != 0) {
 			// The step is wrapped into zdggList: with 12 items, 11 plus 1 becomes 0, and 0 minus 1
 			// becomes 11.
-			int i = paramInt - this.lastPosition;
+			int i = position - this.lastPosition;
 			this.owner.zdggPageIndex = i + this.owner.zdggPageIndex;
 			// wrap the index around the list size
 			if (this.owner.zdggPageIndex < 0) {
@@ -51,7 +51,7 @@ final class DianJingBottomPageChangeListener implements ViewPager.OnPageChangeLi
 			int tab_index = this.owner.zdggPageIndex / 5;
 
 			// Only pager positions 0 or 4 modulo 5 scroll the row into view.
-			if ((paramInt % 5 == 0) || (paramInt % 5 == 4)) {
+			if ((position % 5 == 0) || (position % 5 == 4)) {
 				if (scrollLayout != null) {
 					scrollLayout.scrollToPage(tab_index);
 				}
@@ -68,7 +68,7 @@ final class DianJingBottomPageChangeListener implements ViewPager.OnPageChangeLi
 				horizontalScrollView.selectTab(this.owner.zdggPageIndex % 5);
 
 			}
-			this.lastPosition = paramInt;
+			this.lastPosition = position;
 		}
 	}
 

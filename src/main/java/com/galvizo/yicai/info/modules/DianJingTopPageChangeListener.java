@@ -24,13 +24,13 @@ final class DianJingTopPageChangeListener implements ViewPager.OnPageChangeListe
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 		// With an empty list the page change is ignored and lastPosition is not updated.
 		if (this.owner.xxzlList.size() != 0) {
-			String str = "direct : " + (paramInt - this.lastPosition);
+			String str = "direct : " + (position - this.lastPosition);
 			// The pager's step is applied to hyjlPageIndex and then wrapped: with 7 items, 6 plus
 			// 1 becomes 0, and 0 minus 1 becomes 6.
-			int i = paramInt - this.lastPosition;
+			int i = position - this.lastPosition;
 			this.owner.hyjlPageIndex = i + this.owner.hyjlPageIndex;
 
 			// wrap the index around the list size
@@ -51,7 +51,7 @@ final class DianJingTopPageChangeListener implements ViewPager.OnPageChangeListe
 			int tab_index = this.owner.hyjlPageIndex / 3;
 
 			// Only pager positions 0 or 2 modulo 3 scroll the row into view.
-			if ((paramInt % 3 == 0) || (paramInt % 3 == 2)) {
+			if ((position % 3 == 0) || (position % 3 == 2)) {
 				if (scrollLayout != null) {
 					scrollLayout.scrollToPage(tab_index);
 				}
@@ -66,7 +66,7 @@ final class DianJingTopPageChangeListener implements ViewPager.OnPageChangeListe
 				horizontalScrollView.selectTab(this.owner.hyjlPageIndex % 3);
 
 			}
-			this.lastPosition = paramInt;
+			this.lastPosition = position;
 		}
 	}
 

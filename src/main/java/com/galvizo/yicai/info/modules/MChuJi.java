@@ -595,10 +595,10 @@ public class MChuJi extends MBaseModule {
 	}
 
 	@Override
-	public boolean onKeyDown(int arg1, KeyEvent arg2)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled;
-		switch (arg1)
+		switch (keyCode)
 		{
 		// 4 is Android's back key. It is always consumed and handed to the parent's handleBack.
 		case 4:
@@ -606,7 +606,7 @@ public class MChuJi extends MBaseModule {
 			handled = true;
 			break;
 		default:
-			handled = super.onKeyDown(arg1, arg2);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return handled;
