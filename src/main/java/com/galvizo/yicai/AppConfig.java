@@ -975,7 +975,7 @@ public final class AppConfig
 
     static public String publicKeyPath = "";
     
-    static public String accountName = "";
+    static public String userId = "";
     static public String accountPhone = "";
     static public String accountEmail = "";
     static public String accountNick = "";

@@ -95,7 +95,7 @@ public class AppStartTest {
 			assertNotNull("the main screen was not started", next);
 			assertEquals(YiCaiInfo.class.getName(), next.getComponent().getClassName());
 			assertTrue(home.isFinishing());
-			assertEquals(String.valueOf(PacketHeader.session), AppConfig.accountName); // the user id is the reply's session
+			assertEquals(String.valueOf(PacketHeader.session), AppConfig.userId); // the user id is the reply's session
 
 			YiCaiInfo info = Robolectric.buildActivity(YiCaiInfo.class, next).setup().get();
 			Activity tab = info.getLocalActivityManager().getCurrentActivity();

@@ -646,9 +646,9 @@ public abstract class MBaseModule extends ActivityGroup {
 		}
 		reqUrl.append("&productid=");
 		reqUrl.append(SessionInitRequest.clientType);
-		if (AppConfig.accountName != null && AppConfig.accountName.length() > 0) {
+		if (AppConfig.userId != null && AppConfig.userId.length() > 0) {
 			reqUrl.append("&uid=");
-			reqUrl.append(AppConfig.accountName);
+			reqUrl.append(AppConfig.userId);
 		}
 		return reqUrl.toString();
 	}
@@ -1781,7 +1781,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				AppConfig.accountNick = String.valueOf(response.getDeadline());
 				String previousUserName = AppConfig.publicKeyPath;
 				AppConfig.publicKeyPath = response.getBackupUrl();
-				AppConfig.accountName = String.valueOf(response.getPollInterval());
+				AppConfig.userId = String.valueOf(response.getPollInterval());
 				AppConfig.accountEmail = response.getExtraInfo();
 				int permission = response.getUpdateCode();
 				AppConfig.userLevel = permission & 0x30;
@@ -1792,7 +1792,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				info.vipLevel = permission;
 				info.userName = AppConfig.publicKeyPath;
 				info.loginType = 2;
-				info.userId = AppConfig.accountName;
+				info.userId = AppConfig.userId;
 				if (!AppConfig.isAnonymous()) {
 					sendParamRequest(new YMDataParam(2907), new OptionalStockDataHandler(this));
 				}

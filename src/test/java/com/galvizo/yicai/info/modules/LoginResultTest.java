@@ -36,7 +36,7 @@ public class LoginResultTest {
 		AppConfig.isSubscribed = false;
 		AppConfig.publicKeyPath = "13900000000";
 		AppConfig.accountEmail = "old";
-		AppConfig.accountName = "";
+		AppConfig.userId = "";
 		AppConfig.userLevel = 0;
 		AppConfig.productType = 4;
 		AppConfig.userType = 0;
@@ -75,7 +75,7 @@ public class LoginResultTest {
 		assertTrue(AppConfig.isSubscribed);
 		assertEquals("13800000000", AppConfig.publicKeyPath);
 		assertEquals("secret", AppConfig.accountEmail);
-		assertEquals("42", AppConfig.accountName);
+		assertEquals("42", AppConfig.userId);
 		assertEquals(0x30, AppConfig.userLevel);
 		assertEquals(0xC, AppConfig.productType);
 		assertEquals(1, AppConfig.userType);
