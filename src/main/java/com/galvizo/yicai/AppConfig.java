@@ -976,7 +976,7 @@ public final class AppConfig
     static public String publicKeyPath = "";
     
     static public String userId = "";
-    static public String accountPhone = "";
+    static public String lastUserName = "";
     static public String accountEmail = "";
     static public String accountNick = "";
     

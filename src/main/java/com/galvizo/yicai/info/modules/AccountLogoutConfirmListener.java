@@ -22,7 +22,7 @@ final class AccountLogoutConfirmListener implements DialogInterface.OnClickListe
 	public void onClick(DialogInterface dialog, int which) {
 		
 		// 解绑设备、退出登录状态
-		AppConfig.accountPhone = new String(AppConfig.publicKeyPath);
+		AppConfig.lastUserName = new String(AppConfig.publicKeyPath);
 		AppConfig.accountEmail = "";
 		AppConfig.publicKeyPath = "";
 		MBaseModule.saveAppSettings(owner); // 保存至用户配置

@@ -44,7 +44,7 @@ final class LoginButtonListener implements View.OnClickListener {
 
         login.showDefaultProgress();
         login.loginName = accountName;
-        if (!accountName.equals(AppConfig.accountPhone)) {
+        if (!accountName.equals(AppConfig.lastUserName)) {
             (new LoginTask(login)).execute();
         }
         login.login(accountName, password, login.getPhoneDeviceId());

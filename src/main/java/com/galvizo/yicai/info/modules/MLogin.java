@@ -186,13 +186,13 @@ public class MLogin extends MBaseModule {
 			// on. Logging in again with the same account keeps them.
 			if (((UpdateCheckResponse) ucRequest.getResult()).getResultCode() == 0
 					&& loginName != null
-					&& !loginName.equals(AppConfig.accountPhone)) {
+					&& !loginName.equals(AppConfig.lastUserName)) {
 
 				YiCaiInfo.pushMode = "";// 推送模式
 				AppConfig.channelName = "";
 				AppConfig.showTips = true;
 				// Storing the name here makes the next login with the same name skip the reset.
-				AppConfig.accountPhone = new String(loginName);
+				AppConfig.lastUserName = new String(loginName);
 
 			}
 		}

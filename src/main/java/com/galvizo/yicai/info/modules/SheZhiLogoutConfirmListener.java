@@ -19,7 +19,7 @@ final class SheZhiLogoutConfirmListener implements DialogInterface.OnClickListen
 	public void onClick(DialogInterface dialog, int which) {
 		
 		// 解绑设备、退出登录状态
-		AppConfig.accountPhone = new String(AppConfig.publicKeyPath);
+		AppConfig.lastUserName = new String(AppConfig.publicKeyPath);
 		AppConfig.accountEmail = "";
 		AppConfig.publicKeyPath = "";
 		MBaseModule.saveAppSettings(owner); // 保存至用户配置
