@@ -983,7 +983,7 @@ public final class AppConfig
     static public boolean isEnabled = true;
     static public boolean sessionKeyLocked = false;
     static public int loginCount = 0;
-    static public String sessionKey ;
+    static public String savedVersion ;
     static public UpdateCheckResponse sessionManager = null;
     
 

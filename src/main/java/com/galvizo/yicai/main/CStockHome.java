@@ -140,14 +140,14 @@ public class CStockHome extends MBaseModule {
 		String appVersion = getAppVersion();
 		
 		// An empty stored version counts as a first run, so the help screen is shown.
-		if(AppConfig.sessionKey==null||AppConfig.sessionKey.equals("")){
-			AppConfig.sessionKey = appVersion;
+		if(AppConfig.savedVersion==null||AppConfig.savedVersion.equals("")){
+			AppConfig.savedVersion = appVersion;
 			isNeed = true;
 			
 		}else{
 			
 			String[] current = appVersion.split("\\.");
-			String[] saved = AppConfig.sessionKey.split("\\.");
+			String[] saved = AppConfig.savedVersion.split("\\.");
 			
 			if(current!=null&&current.length>=3&&saved!=null&&saved.length>=3){
 				int curMajor = Integer.valueOf(current[0]);
@@ -162,7 +162,7 @@ public class CStockHome extends MBaseModule {
 				// a strictly higher current version counts as an upgrade.
 				if(curMajor!=savedMajor ? curMajor>savedMajor
 						: (curMinor!=savedMinor ? curMinor>savedMinor : curPatch>savedPatch)){
-					AppConfig.sessionKey = appVersion;
+					AppConfig.savedVersion = appVersion;
 					isNeed = true;
 				}
 			}

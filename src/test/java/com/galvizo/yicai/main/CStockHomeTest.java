@@ -40,7 +40,7 @@ public class CStockHomeTest {
 		}
 		MBaseModule.settingsStore = null;
 		MBaseModule.stockDb = null;
-		AppConfig.sessionKey = null;
+		AppConfig.savedVersion = null;
 		AppConfig.isEnabled = false;
 		if (storedVersion != null) {
 			SettingsDbHelper store = SettingsDbHelper.getInstance(RuntimeEnvironment.getApplication());
@@ -71,7 +71,7 @@ public class CStockHomeTest {
 	@Test
 	public void firstRunAndUpgradesOpenHelpAndStoreTheVersion() throws Exception {
 		assertTrue(helpOpened(start(null, null)));
-		assertEquals("4.1.1", AppConfig.sessionKey);
+		assertEquals("4.1.1", AppConfig.savedVersion);
 		assertEquals("4.1.1", stored("key_sql_version"));
 		assertEquals("1", stored("key_firstuse"));
 
@@ -87,11 +87,11 @@ public class CStockHomeTest {
 		assertFalse(helpOpened(home));
 		assertFalse(home.isFinishing());
 		assertTrue(home.progressBar != null);
-		assertEquals("4.1.1", AppConfig.sessionKey);
+		assertEquals("4.1.1", AppConfig.savedVersion);
 
 		CStockHome newer = start("4.2.0", "0");
 		assertNull(shadowOf(newer).getNextStartedActivity());
-		assertEquals("4.2.0", AppConfig.sessionKey);
+		assertEquals("4.2.0", AppConfig.savedVersion);
 		// both loading threads end within about a second; their last message is no later test's
 		Thread.sleep(1500);
 		home.handler.removeMessages(0);

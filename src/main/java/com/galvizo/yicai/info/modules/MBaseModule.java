@@ -372,7 +372,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		}
 		AppConfig.channelCode = (String) AppConfig.extraParams.get("key_str_strokecontent");
 		AppConfig.channelName = (String) AppConfig.extraParams.get("key_str_strokecount");
-		AppConfig.sessionKey = (String) AppConfig.extraParams.get("key_sql_version");
+		AppConfig.savedVersion = (String) AppConfig.extraParams.get("key_sql_version");
 		YiCaiInfo.dianJingIdx = (String) AppConfig.extraParams.get("key_dianjing_shake_idx");
 		if ("0".equals((String) AppConfig.extraParams.get("key_str_freeandexpiredclicked"))) {
 			AppConfig.hasNews = false;
@@ -543,7 +543,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		if (AppConfig.channelName != null && !AppConfig.channelName.equals("")) {
 			AppConfig.extraParams.put("key_str_strokecount", AppConfig.channelName);
 		}
-		AppConfig.extraParams.put("key_sql_version", AppConfig.sessionKey);
+		AppConfig.extraParams.put("key_sql_version", AppConfig.savedVersion);
 		AppConfig.extraParams.put("key_dianjing_shake_idx", YiCaiInfo.dianJingIdx);
 		AppConfig.extraParams.put("key_str_freeandexpiredclicked", AppConfig.hasNews ? "1" : "0");
 		for (Map.Entry entry : (Set<Map.Entry>) AppConfig.extraParams.entrySet()) {

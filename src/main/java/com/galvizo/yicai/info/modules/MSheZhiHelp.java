@@ -184,11 +184,11 @@ public class MSheZhiHelp extends MBaseModule implements GestureDetector.OnGestur
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK: {				
 				// In this mode Back does not close the screen. It clears the flag, stores the app
-				// version in sessionKey, saves settings and consumes the key. Otherwise normal
+				// version in savedVersion, saves settings and consumes the key. Otherwise normal
 				// Back handling applies.
 				if (AppConfig.isEnabled) {
 					AppConfig.isEnabled = false;
-					AppConfig.sessionKey = this.getAppVersion();
+					AppConfig.savedVersion = this.getAppVersion();
 					this.saveAppSettings(this);
 					return true;
 				}				

@@ -17,7 +17,7 @@ final class SheZhiHelpNextListener implements View.OnClickListener {
 		{
 			// The flag is cleared first, so later exits take the plain finish branch.
 			AppConfig.isEnabled = false;
-			AppConfig.sessionKey = this.activity.getAppVersion();
+			AppConfig.savedVersion = this.activity.getAppVersion();
 			
 			this.activity.backToInfoHome();			
 		}

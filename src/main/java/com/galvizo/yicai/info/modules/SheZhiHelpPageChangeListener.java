@@ -36,7 +36,7 @@ final class SheZhiHelpPageChangeListener implements ViewPager.OnPageChangeListen
 			if(AppConfig.isEnabled)
 			{
 				AppConfig.isEnabled = false;
-				AppConfig.sessionKey = this.activity.getAppVersion();
+				AppConfig.savedVersion = this.activity.getAppVersion();
 				
 				this.activity.backToInfoHome();			
 			}
