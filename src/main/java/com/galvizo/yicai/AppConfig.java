@@ -754,7 +754,7 @@ public final class AppConfig
 
     public static int getPrimaryPanelHeight()
     {
-        return isHighDensity ? 244 : 246;
+        return offlineDownload ? 244 : 246;
     } 
     public static int getSecondaryPanelHeight()
     {
@@ -965,7 +965,7 @@ public final class AppConfig
     
     static public int refreshLimit = 20;
    
-    static public boolean isHighDensity = true;
+    static public boolean offlineDownload = true;
    
     static public boolean showAds = true;
     static public boolean showTips = true;

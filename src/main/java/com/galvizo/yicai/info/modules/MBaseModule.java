@@ -329,9 +329,9 @@ public abstract class MBaseModule extends ActivityGroup {
 		}
 		AppConfig.refreshLimit = Integer.parseInt((String) AppConfig.extraParams.get("key_refreshtime"));
 		if ("1".equals((String) AppConfig.extraParams.get("key_offlinedownload"))) {
-			AppConfig.isHighDensity = true;
+			AppConfig.offlineDownload = true;
 		} else {
-			AppConfig.isHighDensity = false;
+			AppConfig.offlineDownload = false;
 		}
 		AppConfig.publicKeyPath = (String) AppConfig.extraParams.get("key_username");
 		AppConfig.accountEmail = (String) AppConfig.extraParams.get("key_password");
@@ -518,7 +518,7 @@ public abstract class MBaseModule extends ActivityGroup {
 			AppConfig.extraParams = new HashMap();
 		}
 		AppConfig.extraParams.put("key_refreshtime", String.valueOf(AppConfig.refreshLimit));
-		AppConfig.extraParams.put("key_offlinedownload", AppConfig.isHighDensity ? "1" : "0");
+		AppConfig.extraParams.put("key_offlinedownload", AppConfig.offlineDownload ? "1" : "0");
 		if (AppConfig.isBound) {
 			AppConfig.extraParams.put("key_username", AppConfig.publicKeyPath);
 			AppConfig.extraParams.put("key_password", AppConfig.accountEmail);

@@ -142,7 +142,7 @@ public class MSheZhi extends MBaseModule
 		// the offset of 5, progress 10 gives 15 seconds and the minimum is 5. onResume subtracts
 		// the same offset, so both places must use refreshOffset.
 		AppConfig.refreshLimit = refreshBar.getProgress()+ refreshOffset;// 获得刷新时间Limit
-		AppConfig.isHighDensity = offlineDownloadSwitch.isChecked();
+		AppConfig.offlineDownload = offlineDownloadSwitch.isChecked();
 	}
 	
 	@Override
@@ -357,7 +357,7 @@ public class MSheZhi extends MBaseModule
 	
 		if(offlineDownloadSwitch != null)
 		{
-			offlineDownloadSwitch.setChecked(AppConfig.isHighDensity);
+			offlineDownloadSwitch.setChecked(AppConfig.offlineDownload);
 		}
 		if(pushSwitch != null)
 		{

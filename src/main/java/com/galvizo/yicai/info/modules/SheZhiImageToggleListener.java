@@ -19,6 +19,6 @@ final class SheZhiImageToggleListener implements OnCheckedChangeListener {
 	 */
 	@Override
 	public void onCheckedChanged(boolean isChecked) {
-		AppConfig.isHighDensity = isChecked;
+		AppConfig.offlineDownload = isChecked;
 	}
 }

@@ -51,7 +51,7 @@ public class SettingsStoreTest {
 	public void settingsAndWatchlistComeBackOnTheNextStart() {
 		AppConfig.isBound = true;
 		AppConfig.refreshLimit = 15;
-		AppConfig.isHighDensity = true;
+		AppConfig.offlineDownload = true;
 		AppConfig.publicKeyPath = "user";
 		AppConfig.accountEmail = "pw";
 		AppConfig.accountNick = "20301231";
@@ -72,7 +72,7 @@ public class SettingsStoreTest {
 		MBaseModule.saveAppSettings(app);
 
 		AppConfig.refreshLimit = 0;
-		AppConfig.isHighDensity = false;
+		AppConfig.offlineDownload = false;
 		AppConfig.publicKeyPath = "";
 		AppConfig.accountEmail = "";
 		AppConfig.accountNick = "";
@@ -90,7 +90,7 @@ public class SettingsStoreTest {
 		MBaseModule.initAppData(app);
 
 		assertEquals(15, AppConfig.refreshLimit);
-		assertTrue(AppConfig.isHighDensity);
+		assertTrue(AppConfig.offlineDownload);
 		assertEquals("user", AppConfig.publicKeyPath);
 		assertEquals("pw", AppConfig.accountEmail);
 		assertEquals("20301231", AppConfig.accountNick);
