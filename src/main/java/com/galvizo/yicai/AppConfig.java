@@ -752,15 +752,15 @@ public final class AppConfig
     	return isProductEight()&&isVipUser();
     }
 
-    public static int getPrimaryPanelHeight()
+    public static int getCacheMode()
     {
         return offlineDownload ? 244 : 246;
     } 
-    public static int getSecondaryPanelHeight()
+    public static int getCacheOnlyMode()
     {
         return 252;
     }  
-    public static int getTertiaryPanelHeight()
+    public static int getNoCacheReadMode()
     {
         return 246;
     } 

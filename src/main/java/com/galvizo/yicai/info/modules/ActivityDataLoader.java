@@ -53,7 +53,7 @@ final class ActivityDataLoader {
 		HomePageRequest hpr = new HomePageRequest();
 		hpr.setUrl(AppConfig.hostUrl("http://api.example/new/Api/TechEd.ashx"));
 		// refresh() passes 8, while load() takes the flag value from AppConfig.
-		hpr.setCacheMode(load3Day ? 8 : AppConfig.getPrimaryPanelHeight());
+		hpr.setCacheMode(load3Day ? 8 : AppConfig.getCacheMode());
 
 		RequestParams params = new RequestParams();
 		params.addParam("load", "Full");

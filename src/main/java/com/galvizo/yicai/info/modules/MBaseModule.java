@@ -853,7 +853,7 @@ public abstract class MBaseModule extends ActivityGroup {
 
 	/** Sends an information request for a given article type */
 	public void requestInfo(int type) {
-		int reqSessionId = AppConfig.getPrimaryPanelHeight();
+		int reqSessionId = AppConfig.getCacheMode();
 		requestInfomation(type, reqSessionId, "onInfoResponse", 0, "0");
 	}
 
@@ -1219,7 +1219,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		UrlCachedRequest request = new UrlCachedRequest();
 		String baseUrl = AppConfig.pendingOrder + "json/" + codesStr + ".json";
 		request.setUrl(baseUrl);
-		request.setCacheMode(AppConfig.getSecondaryPanelHeight());
+		request.setCacheMode(AppConfig.getCacheOnlyMode());
 		FileCache cache = new FileCache(this, "yicaistockinfo");
 		request.setCache(cache);
 		request.setSuccessCallback(this, "onStockInfoResponse");
@@ -1276,10 +1276,10 @@ public abstract class MBaseModule extends ActivityGroup {
 		}
 		boolean outdated = System.currentTimeMillis() - timestamp >= 3600000L;
 		if (outdated) {
-			request.setCacheMode(AppConfig.getTertiaryPanelHeight());
+			request.setCacheMode(AppConfig.getNoCacheReadMode());
 			HttpRetryHandler.getInstance().addRequest(request);
 		} else {
-			request.setCacheMode(AppConfig.getSecondaryPanelHeight());
+			request.setCacheMode(AppConfig.getCacheOnlyMode());
 		}
 	}
 
@@ -1312,13 +1312,13 @@ public abstract class MBaseModule extends ActivityGroup {
 
 	/** Requests newer information for the given type */
 	public void requestRefreshInfo(int infoPanelHeight) {
-		int reqSessionId = AppConfig.getPrimaryPanelHeight();
+		int reqSessionId = AppConfig.getCacheMode();
 		requestInfomation(infoPanelHeight, reqSessionId, "onRefreshInfoResponse", 2, refreshKey);
 	}
 
 	/** Requests older information for the given type */
 	public void requestAppendInfo(int infoPanelHeight) {
-		int reqSessionId = AppConfig.getPrimaryPanelHeight();
+		int reqSessionId = AppConfig.getCacheMode();
 		requestInfomation(infoPanelHeight, reqSessionId, "onAppendInfoResponse", 1, appendKey);
 	}
 

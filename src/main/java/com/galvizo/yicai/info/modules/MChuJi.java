@@ -229,7 +229,7 @@ public class MChuJi extends MBaseModule {
 			reqp.addParam("updateDate", lastUpdateDate);
 		reqp.addParam("ver", "3.3.2");
 		req.setParams(reqp);
-		req.setCacheMode(AppConfig.getPrimaryPanelHeight());
+		req.setCacheMode(AppConfig.getCacheMode());
 		req.setCache(new FileCache(this, "yicai_info_chuji.dat"));
 		req.setSuccessCallback(this, "onStringRequestSuccess");
 		req.setErrorCallback(this, "onStringRequestError");
@@ -660,7 +660,7 @@ public class MChuJi extends MBaseModule {
 		MinuteData minuteData = (MinuteData) httpTask.getResult();
 		minuteData.setQuote(quoteInfo);
 		// The primary server is added before the backup one.
-		httpTask.setCacheMode(AppConfig.getPrimaryPanelHeight());
+		httpTask.setCacheMode(AppConfig.getCacheMode());
 		FileCache cache = new FileCache(getApplicationContext(), httpTask.getClass().getSimpleName());
 		httpTask.setCache(cache);
 		httpTask.setSuccessCallback(this, "onHttpResponse");

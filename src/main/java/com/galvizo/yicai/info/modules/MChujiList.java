@@ -303,7 +303,7 @@ public class MChujiList extends MBaseModule{
         String typeText = typeValue.toString();
         requestparams.addParam("type", typeText);
         stringrequest.setParams(requestparams);
-        stringrequest.setCacheMode(AppConfig.getPrimaryPanelHeight());
+        stringrequest.setCacheMode(AppConfig.getCacheMode());
         FileCache fileCache = new FileCache(this, "yicai_info_chuji_list.dat");
         stringrequest.setCache(fileCache);
         stringrequest.setSuccessCallback(this, "onStringRequestSuccess");

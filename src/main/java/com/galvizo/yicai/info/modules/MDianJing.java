@@ -534,7 +534,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		request.requireLongResponse();
 		request.setParams(params);
 		request.setCacheMode(AppConfig
-				.getPrimaryPanelHeight());
+				.getCacheMode());
 
 		// This cache file name is shared with the requests in requestLevelInfo.
 		FileCache cache = new FileCache(this,
@@ -1524,7 +1524,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 				.getSessionStatus()));
 		request.setParams(params);
 		request.setCacheMode(AppConfig
-				.getPrimaryPanelHeight());
+				.getCacheMode());
 
 		FileCache cache = new FileCache(this, "yicai_info_dianjing.dat");
 		request.setCache(cache);

@@ -599,7 +599,7 @@ public class MDuJia extends MBaseModule {
 
 		request.setParams(params);
 
-		request.setCacheMode(AppConfig.getPrimaryPanelHeight());
+		request.setCacheMode(AppConfig.getCacheMode());
 
 		FileCache infoCache = new FileCache(this, "yicai_info_dianjing.dat");
 		request.setCache(infoCache);

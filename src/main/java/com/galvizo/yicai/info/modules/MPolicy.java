@@ -48,7 +48,7 @@ public class MPolicy extends MBaseModule {
 		strRq.setUrl(url);
 		RequestParams data = new RequestParams();
 		strRq.setParams(data);
-		strRq.setCacheMode(AppConfig.getPrimaryPanelHeight());
+		strRq.setCacheMode(AppConfig.getCacheMode());
 
 		// 获取数据增加缓存读取
 		FileCache cache = new FileCache(this, "yicai_info_policy.dat");

@@ -71,7 +71,7 @@ public class MSheZhiAccount extends MBaseModule {
 		// and logs in again.
 		JsonRequest request = new JsonRequest();
 		request.setUrl(AppConfig.hostUrl("https://api.example/new/Api/RewardPoints.ashx"));
-		int timeout = AppConfig.getPrimaryPanelHeight();
+		int timeout = AppConfig.getCacheMode();
 		request.setTimeout(timeout);
 
 		RequestParams params = new RequestParams();

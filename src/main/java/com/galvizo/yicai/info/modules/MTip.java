@@ -95,7 +95,7 @@ public class MTip extends MBaseModule implements View.OnClickListener,
 			state.addParam("lastid", id);
 		request.setParams(state);
 
-		request.setCacheMode(AppConfig.getPrimaryPanelHeight());
+		request.setCacheMode(AppConfig.getCacheMode());
 		request.setCache(new FileCache(this, "yicai_info_policy_tip.dat"));
 		request.setSuccessCallback(this, "onStringRequestSuccess");
 		request.setErrorCallback(this, "onStringRequestError");

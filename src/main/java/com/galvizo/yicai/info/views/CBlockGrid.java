@@ -172,7 +172,7 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
         String info = "group : " + (int) response.getProtocolType();
         response.setFlag(quoteFlag);
 
-        quoteRequest.setCacheMode(AppConfig.getPrimaryPanelHeight());
+        quoteRequest.setCacheMode(AppConfig.getCacheMode());
 
         FileCache fileCache = new FileCache(getContext(), quoteRequest.getClass().getSimpleName());
         quoteRequest.setCache(fileCache);

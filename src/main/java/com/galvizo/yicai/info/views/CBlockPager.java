@@ -202,7 +202,7 @@ public class CBlockPager extends VPicquoteBase
 			UrlCachedRequest info = new UrlCachedRequest();
 			
 			info.setUrl(AppConfig.pendingOrder + "json/" + code + ".json");
-			info.setCacheMode(AppConfig.getSecondaryPanelHeight());
+			info.setCacheMode(AppConfig.getCacheOnlyMode());
 			info.setCache(new FileCache(getContext(), "yicaistockinfo"));
 			info.setSuccessCallback(this, "onStockInfoResponse");			
 			
@@ -817,13 +817,13 @@ public class CBlockPager extends VPicquoteBase
 					// request again through the pending handler. Fresher data keeps the secondary
 					// mode.
 					if (System.currentTimeMillis() - dur >= 3600000) {
-						request.setCacheMode(AppConfig.getTertiaryPanelHeight());
+						request.setCacheMode(AppConfig.getNoCacheReadMode());
 						
 						if (pendingRequest != null)
 							pendingRequest.addRequest(request);
 					} 
 					else {
-						request.setCacheMode(AppConfig.getSecondaryPanelHeight());
+						request.setCacheMode(AppConfig.getCacheOnlyMode());
 					}
 									
 				}							
