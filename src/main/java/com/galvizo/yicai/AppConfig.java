@@ -980,7 +980,7 @@ public final class AppConfig
     static public String accountEmail = "";
     static public String accountNick = "";
     
-    static public boolean isEnabled = true;
+    static public boolean firstUse = true;
     static public boolean sessionKeyLocked = false;
     static public int loginCount = 0;
     static public String savedVersion ;

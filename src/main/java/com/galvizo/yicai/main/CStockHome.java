@@ -169,13 +169,13 @@ public class CStockHome extends MBaseModule {
 		}
 		
 		if(isNeed){
-			AppConfig.isEnabled = true;
+			AppConfig.firstUse = true;
 			saveAppSettings(this);
 		}
 
 		// When the flag is set, the help screen replaces this page and no loading thread is
 		// started.
-		if(AppConfig.isEnabled){
+		if(AppConfig.firstUse){
 			
 			startActivity(new Intent(this,MSheZhiHelp.class));
 			finish();

@@ -41,7 +41,7 @@ public class CStockHomeTest {
 		MBaseModule.settingsStore = null;
 		MBaseModule.stockDb = null;
 		AppConfig.savedVersion = null;
-		AppConfig.isEnabled = false;
+		AppConfig.firstUse = false;
 		if (storedVersion != null) {
 			SettingsDbHelper store = SettingsDbHelper.getInstance(RuntimeEnvironment.getApplication());
 			store.createSettingsTable();

@@ -341,9 +341,9 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.userType = NumberParser.parseInt((String) AppConfig.extraParams.get(AppConfig.keyUserStatus), AppConfig.userType);
 		AppConfig.loginCount = NumberParser.parseInt((String) AppConfig.extraParams.get("key_newsdetail_textsize"), AppConfig.loginCount);
 		if ("1".equals((String) AppConfig.extraParams.get("key_firstuse"))) {
-			AppConfig.isEnabled = true;
+			AppConfig.firstUse = true;
 		} else {
-			AppConfig.isEnabled = false;
+			AppConfig.firstUse = false;
 		}
 		if ("1".equals((String) AppConfig.extraParams.get("key_theme"))) {
 			AppConfig.indicatorEnabled = false;
@@ -531,7 +531,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.extraParams.put(AppConfig.keyUserType, String.valueOf(AppConfig.productType));
 		AppConfig.extraParams.put(AppConfig.keyUserStatus, String.valueOf(AppConfig.userType));
 		AppConfig.extraParams.put("key_newsdetail_textsize", String.valueOf(AppConfig.loginCount));
-		AppConfig.extraParams.put("key_firstuse", AppConfig.isEnabled ? "1" : "0");
+		AppConfig.extraParams.put("key_firstuse", AppConfig.firstUse ? "1" : "0");
 		AppConfig.extraParams.put("key_theme", AppConfig.indicatorEnabled ? "0" : "1");
 		AppConfig.extraParams.put("key_theme_auto", AppConfig.debugMode ? "0" : "1");
 		AppConfig.extraParams.put("key_dianjing_shaketimes", "" + AppConfig.newsCount);

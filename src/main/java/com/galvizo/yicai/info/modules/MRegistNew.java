@@ -159,7 +159,7 @@ public class MRegistNew extends MBaseModule implements View.OnClickListener {
 		if (!fromGuid) {
 			super.onBackPressed();
 		}else {
-			AppConfig.isEnabled = true;
+			AppConfig.firstUse = true;
 			Intent intent = new Intent(MRegistNew.this, MSheZhiHelp.class);
 			startActivity(intent);
 			finish();

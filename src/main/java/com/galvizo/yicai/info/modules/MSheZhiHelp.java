@@ -25,7 +25,7 @@ import com.galvizo.yicai.info.views.VTitleBar;
 import java.util.ArrayList;
 
 /**
- * Help guide with three swipeable pages. When AppConfig.isEnabled is set, it runs full screen
+ * Help guide with three swipeable pages. When AppConfig.firstUse is set, it runs full screen
  * without a title bar and fetches the remote config.
  */
 public class MSheZhiHelp extends MBaseModule implements GestureDetector.OnGestureListener{
@@ -75,7 +75,7 @@ public class MSheZhiHelp extends MBaseModule implements GestureDetector.OnGestur
 		if(adsLayout != null){
 			// The ads show only when both conditions hold. INVISIBLE still keeps the space they
 			// take in the layout.
-			adsLayout.setVisibility(AppConfig.isProductTwelve() && AppConfig.isEnabled?View.VISIBLE:View.INVISIBLE);
+			adsLayout.setVisibility(AppConfig.isProductTwelve() && AppConfig.firstUse?View.VISIBLE:View.INVISIBLE);
 		}
 		skipButton = (Button) this.findViewById(R.id.yicai_info_shezhihelp_btn_skip);
 		if(skipButton != null){
@@ -114,7 +114,7 @@ public class MSheZhiHelp extends MBaseModule implements GestureDetector.OnGestur
 
 	@Override
 	public final void initData() {
-		if (AppConfig.isEnabled) {
+		if (AppConfig.firstUse) {
 			// In this mode the title bar is hidden to match the full-screen window set in
 			// onPreLoad.
 			titleBar.setVisibility(View.GONE);
@@ -124,7 +124,7 @@ public class MSheZhiHelp extends MBaseModule implements GestureDetector.OnGestur
 	
 	@Override
 	public final void onPreLoad() {
-		if (AppConfig.isEnabled) {
+		if (AppConfig.firstUse) {
 			// requestWindowFeature only works before content is set, so this must run before
 			// initViews calls setContentView.
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -186,8 +186,8 @@ public class MSheZhiHelp extends MBaseModule implements GestureDetector.OnGestur
 				// In this mode Back does not close the screen. It clears the flag, stores the app
 				// version in savedVersion, saves settings and consumes the key. Otherwise normal
 				// Back handling applies.
-				if (AppConfig.isEnabled) {
-					AppConfig.isEnabled = false;
+				if (AppConfig.firstUse) {
+					AppConfig.firstUse = false;
 					AppConfig.savedVersion = this.getAppVersion();
 					this.saveAppSettings(this);
 					return true;

@@ -11,12 +11,12 @@ final class SheZhiHelpNextListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v)
 	{
-		// While isEnabled is set, the flag is cleared and the version recorded before going home;
+		// While firstUse is set, the flag is cleared and the version recorded before going home;
 		// otherwise the screen just closes.
-		if(AppConfig.isEnabled)
+		if(AppConfig.firstUse)
 		{
 			// The flag is cleared first, so later exits take the plain finish branch.
-			AppConfig.isEnabled = false;
+			AppConfig.firstUse = false;
 			AppConfig.savedVersion = this.activity.getAppVersion();
 			
 			this.activity.backToInfoHome();			

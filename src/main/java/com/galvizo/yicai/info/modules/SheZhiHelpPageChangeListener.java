@@ -33,9 +33,9 @@ final class SheZhiHelpPageChangeListener implements ViewPager.OnPageChangeListen
 		//在这里判断当前位置,并打开主页面
 		if(isLastPageReached) {
 			// Same exit rule as SheZhiHelpNextListener; keep the two in step.
-			if(AppConfig.isEnabled)
+			if(AppConfig.firstUse)
 			{
-				AppConfig.isEnabled = false;
+				AppConfig.firstUse = false;
 				AppConfig.savedVersion = this.activity.getAppVersion();
 				
 				this.activity.backToInfoHome();			

@@ -14,7 +14,7 @@ final class SheZhiHelpRegisterListener implements View.OnClickListener {
 	{
 		// The flag is cleared even when it was already false, and the version is recorded before
 		// leaving for registration.
-		AppConfig.isEnabled = false;
+		AppConfig.firstUse = false;
 		AppConfig.savedVersion = this.activity.getAppVersion();
 		
 		Intent intent = new Intent(this.activity, MRegistNew.class);

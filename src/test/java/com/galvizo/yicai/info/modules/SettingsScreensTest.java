@@ -84,14 +84,14 @@ public class SettingsScreensTest {
 	@Test
 	public void firstUseOfTheHelpLoadsTheSmsNumbers() throws Exception {
 		Screens.standIn();
-		AppConfig.isEnabled = true;
+		AppConfig.firstUse = true;
 		try {
 			Screens.start(MSheZhiHelp.class);
 			for (long end = System.currentTimeMillis() + 10000; !AppConfig.registSmsList.contains("10690000456") && System.currentTimeMillis() < end; Thread.sleep(20))
 				shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("[10690000123, 10690000456]", AppConfig.registSmsList.toString());
 		} finally {
-			AppConfig.isEnabled = false;
+			AppConfig.firstUse = false;
 		}
 	}
 

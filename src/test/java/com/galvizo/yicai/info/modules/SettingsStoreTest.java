@@ -59,7 +59,7 @@ public class SettingsStoreTest {
 		AppConfig.productType = 8;
 		AppConfig.userType = 2;
 		AppConfig.loginCount = 3;
-		AppConfig.isEnabled = true;
+		AppConfig.firstUse = true;
 		AppConfig.indicatorEnabled = false;
 		AppConfig.debugMode = false;
 		AppConfig.showAds = false;
@@ -80,7 +80,7 @@ public class SettingsStoreTest {
 		AppConfig.productType = 0;
 		AppConfig.userType = 0;
 		AppConfig.loginCount = 0;
-		AppConfig.isEnabled = false;
+		AppConfig.firstUse = false;
 		AppConfig.indicatorEnabled = true;
 		AppConfig.debugMode = true;
 		AppConfig.showAds = true;
@@ -98,7 +98,7 @@ public class SettingsStoreTest {
 		assertEquals(8, AppConfig.productType);
 		assertEquals(2, AppConfig.userType);
 		assertEquals(3, AppConfig.loginCount);
-		assertTrue(AppConfig.isEnabled);
+		assertTrue(AppConfig.firstUse);
 		assertFalse(AppConfig.indicatorEnabled);
 		assertFalse(AppConfig.debugMode);
 		assertFalse(AppConfig.showAds);
