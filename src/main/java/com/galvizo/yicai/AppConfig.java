@@ -893,7 +893,7 @@ public final class AppConfig
     static public Vector indicatorList = new Vector();
 
     static public int indicatorIndex = 0;
-    static public boolean indicatorEnabled = true;
+    static public boolean lightTheme = true;
     static public boolean noticeShown;
     
     static public String serverUrlMobile = hostUrl("http://mobile1.example:80");

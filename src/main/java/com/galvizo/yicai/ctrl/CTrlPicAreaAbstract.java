@@ -69,11 +69,11 @@ public abstract class CTrlPicAreaAbstract extends LinearLayout {
 	}
 
 	/**
-	 * AppConfig.indicatorEnabled picks the "_light" colour set; otherwise the "_black" set is
+	 * AppConfig.lightTheme picks the "_light" colour set; otherwise the "_black" set is
 	 * used.
 	 */
 	private void initColors() {
-		if (com.galvizo.yicai.AppConfig.indicatorEnabled) {
+		if (com.galvizo.yicai.AppConfig.lightTheme) {
 			backgroundColor = getResources().getColor(R.color.goods_bg_light);
 			nameColor = getResources().getColor(R.color.gg_quote_name_light);
 			checkBackgroundColor = getResources().getColor(

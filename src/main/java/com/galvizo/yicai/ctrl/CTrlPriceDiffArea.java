@@ -75,8 +75,8 @@ public class CTrlPriceDiffArea extends View {
 	}
 	
 	private void initNameColor()	{
-		// Chosen once at construction from AppConfig.indicatorEnabled.
-		if (AppConfig.indicatorEnabled)	{
+		// Chosen once at construction from AppConfig.lightTheme.
+		if (AppConfig.lightTheme)	{
 		    nameColor = getResources().getColor(R.color.gg_quote_name_light);
 		}
 		else	{

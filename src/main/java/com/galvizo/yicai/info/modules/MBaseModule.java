@@ -346,9 +346,9 @@ public abstract class MBaseModule extends ActivityGroup {
 			AppConfig.firstUse = false;
 		}
 		if ("1".equals((String) AppConfig.extraParams.get("key_theme"))) {
-			AppConfig.indicatorEnabled = false;
+			AppConfig.lightTheme = false;
 		} else {
-			AppConfig.indicatorEnabled = true;
+			AppConfig.lightTheme = true;
 		}
 		if ("1".equals((String) AppConfig.extraParams.get("key_theme_auto"))) {
 			AppConfig.debugMode = false;
@@ -532,7 +532,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.extraParams.put(AppConfig.keyUserStatus, String.valueOf(AppConfig.userType));
 		AppConfig.extraParams.put("key_newsdetail_textsize", String.valueOf(AppConfig.loginCount));
 		AppConfig.extraParams.put("key_firstuse", AppConfig.firstUse ? "1" : "0");
-		AppConfig.extraParams.put("key_theme", AppConfig.indicatorEnabled ? "0" : "1");
+		AppConfig.extraParams.put("key_theme", AppConfig.lightTheme ? "0" : "1");
 		AppConfig.extraParams.put("key_theme_auto", AppConfig.debugMode ? "0" : "1");
 		AppConfig.extraParams.put("key_dianjing_shaketimes", "" + AppConfig.newsCount);
 		AppConfig.extraParams.put("key_dianjing_lastshaketime", AppConfig.newsTitle);

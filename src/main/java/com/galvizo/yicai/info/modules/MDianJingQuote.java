@@ -444,7 +444,7 @@ public class MDianJingQuote extends MBaseModule {
 		super.onCreate(savedInstanceState);
 		// Colors are chosen before any view is built. viewPager is tinted here only if it already
 		// exists.
-		if (AppConfig.indicatorEnabled == true) {
+		if (AppConfig.lightTheme == true) {
 
 			this.backgroundColor = this.getResources().getColor(
 					R.color.goods_bg_light);

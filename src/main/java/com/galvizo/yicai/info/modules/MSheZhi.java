@@ -214,7 +214,7 @@ public class MSheZhi extends MBaseModule
 		{
 			// The state is loaded from AppConfig before the listener is attached, so this initial
 			// setChecked never reaches SheZhiThemeToggleListener.
-			ggThemeSwitch.setChecked(AppConfig.indicatorEnabled);
+			ggThemeSwitch.setChecked(AppConfig.lightTheme);
 			ggThemeSwitch.setOnSwitchListener(new SheZhiCeToggleListener(this));
 		}
 		

@@ -19,6 +19,6 @@ final class SheZhiCeToggleListener implements OnCheckedChangeListener {
 	 */
 	@Override
 	public void onCheckedChanged(boolean isChecked) {
-		AppConfig.indicatorEnabled = isChecked;
+		AppConfig.lightTheme = isChecked;
 	}
 }

@@ -21,7 +21,7 @@ final class SheZhiNightModeListener implements CompoundButton.OnCheckedChangeLis
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		AppConfig.debugMode = isChecked;
 		
-		// 判断是否是白天，如果是，则打开指标；否则关闭
+		// 判断是否是白天，如果是，则用浅色主题；否则用深色主题
 		// 确认逻辑：6-18点之间则属于白天
 		Calendar cal = Calendar.getInstance();
 		boolean day = false;
@@ -31,16 +31,16 @@ final class SheZhiNightModeListener implements CompoundButton.OnCheckedChangeLis
 		if (hour > 6 && hour < 18) {
 			day = true;
 		}
-		// When on, the hour decides indicatorEnabled and ggThemeSwitch gets setEnabled(false). When off,
+		// When on, the hour decides lightTheme and ggThemeSwitch gets setEnabled(false). When off,
 		// only setEnabled(true) is called and the flag is left as is.
 		if (AppConfig.debugMode) {
 			if (day) {
-				AppConfig.indicatorEnabled = true;
+				AppConfig.lightTheme = true;
 			} else {
-				AppConfig.indicatorEnabled = false;
+				AppConfig.lightTheme = false;
 			}
 			owner.ggThemeSwitch.setEnabled(false);
-			owner.ggThemeSwitch.setChecked(AppConfig.indicatorEnabled);
+			owner.ggThemeSwitch.setChecked(AppConfig.lightTheme);
 		} else {
 			owner.ggThemeSwitch.setEnabled(true);
 		}

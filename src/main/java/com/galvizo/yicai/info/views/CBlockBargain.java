@@ -232,7 +232,7 @@ public class CBlockBargain extends VPicquoteBase {
 	}
 
 	private void applyThemeColors() {
-		if (AppConfig.indicatorEnabled) {
+		if (AppConfig.lightTheme) {
 			listBackground = R.drawable.bargain_list_background_light;
 			dividerDrawable = R.drawable.listview_divider_light;
 			titleColor = getResources().getColor(R.color.gg_mx_title_light);

@@ -197,7 +197,7 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
      * replace the light defaults set on the fields.
      */
     private void initColors() {
-        if (AppConfig.indicatorEnabled) {
+        if (AppConfig.lightTheme) {
             itemLayout = R.layout.yicai_info_module_goods_item;
             subtitleColor = getResources().getColor(R.color.c_subtitle_normal);
             nameColor = getResources().getColor(R.color.goodsNameText_light);

@@ -148,8 +148,8 @@ public class CBlockJBM extends VPicquoteBase {
 	}
 
 	private void initColors() {
-		// indicatorEnabled selects the light palette, otherwise the black one.
-		if (AppConfig.indicatorEnabled) {
+		// lightTheme selects the light palette, otherwise the black one.
+		if (AppConfig.lightTheme) {
 			titleColor = getResources().getColor(R.color.gg_cw_title_light);
 			dateValueColor = getResources().getColor(R.color.gg_cw_table_row_date_value_light);
 			cwzbTitleColor = getResources().getColor(R.color.gg_cw_table_row_cwzb_title_light);
@@ -172,7 +172,7 @@ public class CBlockJBM extends VPicquoteBase {
 	
 	@Override
 	public final void applySkin() {
-		// Colors are re-read from AppConfig.indicatorEnabled before the base class applies its
+		// Colors are re-read from AppConfig.lightTheme before the base class applies its
 		// theme.
 		initColors();
 		super.applySkin();

@@ -335,7 +335,7 @@ public class CBlockOrderCount extends VPicquoteBase {
 	 * like the tier arrays.
 	 */
 	private void initColors() {
-		if(AppConfig.indicatorEnabled) {
+		if(AppConfig.lightTheme) {
 			this.titleColor = this.getResources().getColor(R.color.gg_lh_title_light);
 			this.borderColor = this.getResources().getColor(R.color.gg_lh_border_light);
 			this.tableTitleColor = this.getResources().getColor(R.color.gg_lh_table_title_light);

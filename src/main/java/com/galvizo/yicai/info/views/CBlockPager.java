@@ -344,7 +344,7 @@ public class CBlockPager extends VPicquoteBase
 	
 	private void initColors(){
 		
-		if(AppConfig.indicatorEnabled)
+		if(AppConfig.lightTheme)
 		{
 			bgColor    = getResources().getColor(R.color.goods_bg_light);		
 			priceBgRes = R.drawable.goods_priace_bg_light;

@@ -630,7 +630,7 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
         picArea = (CTrlPichisArea) getChildAt(0);
         overdateButton = (Button) picArea.findViewById(R.id.overdate);
         if (overdateButton != null) {
-            if (!AppConfig.indicatorEnabled) {
+            if (!AppConfig.lightTheme) {
                 overdateButton.setTextColor(0xffffffff);
             }
             overdateButton.setVisibility(View.GONE);

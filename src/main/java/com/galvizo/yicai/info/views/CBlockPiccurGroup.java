@@ -99,10 +99,10 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 	}
 
 	/**
-	 * Picks light or dark drawables according to AppConfig.indicatorEnabled.
+	 * Picks light or dark drawables according to AppConfig.lightTheme.
 	 */
 	private void reloadFlipper() {
-		if (AppConfig.indicatorEnabled) {
+		if (AppConfig.lightTheme) {
 			headerBgRes = R.drawable.yicai_info_bg_gg_tabbar_header_light;
 			itemBgRes = R.drawable.yicai_info_bg_tabbar_item_dujia_light;
 		} else {

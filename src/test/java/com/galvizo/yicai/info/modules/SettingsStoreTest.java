@@ -60,7 +60,7 @@ public class SettingsStoreTest {
 		AppConfig.userType = 2;
 		AppConfig.loginCount = 3;
 		AppConfig.firstUse = true;
-		AppConfig.indicatorEnabled = false;
+		AppConfig.lightTheme = false;
 		AppConfig.debugMode = false;
 		AppConfig.showAds = false;
 		AppConfig.hasNews = true;
@@ -81,7 +81,7 @@ public class SettingsStoreTest {
 		AppConfig.userType = 0;
 		AppConfig.loginCount = 0;
 		AppConfig.firstUse = false;
-		AppConfig.indicatorEnabled = true;
+		AppConfig.lightTheme = true;
 		AppConfig.debugMode = true;
 		AppConfig.showAds = true;
 		AppConfig.hasNews = false;
@@ -99,7 +99,7 @@ public class SettingsStoreTest {
 		assertEquals(2, AppConfig.userType);
 		assertEquals(3, AppConfig.loginCount);
 		assertTrue(AppConfig.firstUse);
-		assertFalse(AppConfig.indicatorEnabled);
+		assertFalse(AppConfig.lightTheme);
 		assertFalse(AppConfig.debugMode);
 		assertFalse(AppConfig.showAds);
 		assertTrue(AppConfig.hasNews);
