@@ -1105,7 +1105,7 @@ public final class AppConfig
     // Height of a text line in pixels, used to centre drawn line patterns.
     static public int lineHeight = 0;
     // The theme follows day and night (setting key_theme_auto).
-    static public boolean debugMode = false;
+    static public boolean themeAuto = false;
     // A gift (red packet) is on offer and the access panels show it.
     static public boolean isLocked = false;
     static public String userToken = "";

@@ -351,9 +351,9 @@ public abstract class MBaseModule extends ActivityGroup {
 			AppConfig.lightTheme = true;
 		}
 		if ("1".equals((String) AppConfig.extraParams.get("key_theme_auto"))) {
-			AppConfig.debugMode = false;
+			AppConfig.themeAuto = false;
 		} else {
-			AppConfig.debugMode = true;
+			AppConfig.themeAuto = true;
 		}
 		String newsTimes = (String) AppConfig.extraParams.get("key_dianjing_shaketimes");
 		if (newsTimes != null) {
@@ -533,7 +533,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.extraParams.put("key_newsdetail_textsize", String.valueOf(AppConfig.loginCount));
 		AppConfig.extraParams.put("key_firstuse", AppConfig.firstUse ? "1" : "0");
 		AppConfig.extraParams.put("key_theme", AppConfig.lightTheme ? "0" : "1");
-		AppConfig.extraParams.put("key_theme_auto", AppConfig.debugMode ? "0" : "1");
+		AppConfig.extraParams.put("key_theme_auto", AppConfig.themeAuto ? "0" : "1");
 		AppConfig.extraParams.put("key_dianjing_shaketimes", "" + AppConfig.newsCount);
 		AppConfig.extraParams.put("key_dianjing_lastshaketime", AppConfig.newsTitle);
 		AppConfig.extraParams.put("key_yicai_lastadimageurl", AppConfig.newsSummary);

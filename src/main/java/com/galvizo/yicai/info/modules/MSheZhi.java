@@ -223,7 +223,7 @@ public class MSheZhi extends MBaseModule
 		{
 			// The same order applies here: setChecked runs before the change listener exists, so
 			// loading the saved value fires no callback.
-			ggThemeAutoBox.setChecked(AppConfig.debugMode);
+			ggThemeAutoBox.setChecked(AppConfig.themeAuto);
 			ggThemeAutoBox.setOnCheckedChangeListener(new SheZhiNightModeListener(this));
 		}
 		

@@ -19,7 +19,7 @@ final class SheZhiNightModeListener implements CompoundButton.OnCheckedChangeLis
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		AppConfig.debugMode = isChecked;
+		AppConfig.themeAuto = isChecked;
 		
 		// 判断是否是白天，如果是，则用浅色主题；否则用深色主题
 		// 确认逻辑：6-18点之间则属于白天
@@ -33,7 +33,7 @@ final class SheZhiNightModeListener implements CompoundButton.OnCheckedChangeLis
 		}
 		// When on, the hour decides lightTheme and ggThemeSwitch gets setEnabled(false). When off,
 		// only setEnabled(true) is called and the flag is left as is.
-		if (AppConfig.debugMode) {
+		if (AppConfig.themeAuto) {
 			if (day) {
 				AppConfig.lightTheme = true;
 			} else {

@@ -61,7 +61,7 @@ public class SettingsStoreTest {
 		AppConfig.loginCount = 3;
 		AppConfig.firstUse = true;
 		AppConfig.lightTheme = false;
-		AppConfig.debugMode = false;
+		AppConfig.themeAuto = false;
 		AppConfig.showAds = false;
 		AppConfig.hasNews = true;
 		AppConfig.newsCount = 2;
@@ -82,7 +82,7 @@ public class SettingsStoreTest {
 		AppConfig.loginCount = 0;
 		AppConfig.firstUse = false;
 		AppConfig.lightTheme = true;
-		AppConfig.debugMode = true;
+		AppConfig.themeAuto = true;
 		AppConfig.showAds = true;
 		AppConfig.hasNews = false;
 		AppConfig.newsCount = 0;
@@ -100,7 +100,7 @@ public class SettingsStoreTest {
 		assertEquals(3, AppConfig.loginCount);
 		assertTrue(AppConfig.firstUse);
 		assertFalse(AppConfig.lightTheme);
-		assertFalse(AppConfig.debugMode);
+		assertFalse(AppConfig.themeAuto);
 		assertFalse(AppConfig.showAds);
 		assertTrue(AppConfig.hasNews);
 		assertEquals(2, AppConfig.newsCount);
