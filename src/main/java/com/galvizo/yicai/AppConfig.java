@@ -982,7 +982,7 @@ public final class AppConfig
     
     static public boolean firstUse = true;
     static public boolean sessionKeyLocked = false;
-    static public int loginCount = 0;
+    static public int newsTextSize = 0;
     static public String savedVersion ;
     static public UpdateCheckResponse sessionManager = null;
     

@@ -339,7 +339,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.userLevel = NumberParser.parseInt((String) AppConfig.extraParams.get(AppConfig.keyProduct), AppConfig.userLevel);
 		AppConfig.productType = NumberParser.parseInt((String) AppConfig.extraParams.get(AppConfig.keyUserType), AppConfig.productType);
 		AppConfig.userType = NumberParser.parseInt((String) AppConfig.extraParams.get(AppConfig.keyUserStatus), AppConfig.userType);
-		AppConfig.loginCount = NumberParser.parseInt((String) AppConfig.extraParams.get("key_newsdetail_textsize"), AppConfig.loginCount);
+		AppConfig.newsTextSize = NumberParser.parseInt((String) AppConfig.extraParams.get("key_newsdetail_textsize"), AppConfig.newsTextSize);
 		if ("1".equals((String) AppConfig.extraParams.get("key_firstuse"))) {
 			AppConfig.firstUse = true;
 		} else {
@@ -530,7 +530,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.extraParams.put(AppConfig.keyProduct, String.valueOf(AppConfig.userLevel));
 		AppConfig.extraParams.put(AppConfig.keyUserType, String.valueOf(AppConfig.productType));
 		AppConfig.extraParams.put(AppConfig.keyUserStatus, String.valueOf(AppConfig.userType));
-		AppConfig.extraParams.put("key_newsdetail_textsize", String.valueOf(AppConfig.loginCount));
+		AppConfig.extraParams.put("key_newsdetail_textsize", String.valueOf(AppConfig.newsTextSize));
 		AppConfig.extraParams.put("key_firstuse", AppConfig.firstUse ? "1" : "0");
 		AppConfig.extraParams.put("key_theme", AppConfig.lightTheme ? "0" : "1");
 		AppConfig.extraParams.put("key_theme_auto", AppConfig.themeAuto ? "0" : "1");

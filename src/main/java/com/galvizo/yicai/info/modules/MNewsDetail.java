@@ -91,7 +91,7 @@ public class MNewsDetail extends MBaseModule {
 	
 	/**
 	 * Text size levels run from -2 to 2. Each level maps to one WebSettings.TextSize step, and
-	 * AppConfig.loginCount holds the current level.
+	 * AppConfig.newsTextSize holds the current level.
 	 */
 	int minTextSizeLevel = -2;
 	int maxTextSizeLevel = 2;
@@ -444,10 +444,10 @@ public class MNewsDetail extends MBaseModule {
 	public final void updateFontButtons() {	   
 		// At level 2 only "smaller" works, and at -2 only "bigger". The stored level is then
 		// reapplied to the web view.
-		if(AppConfig.loginCount >= maxTextSizeLevel) {
+		if(AppConfig.newsTextSize >= maxTextSizeLevel) {
 			this.bigFontButton.setEnabled(false);	
 			this.smallFontButton.setEnabled(true);							
-		} else if(AppConfig.loginCount <= minTextSizeLevel) {
+		} else if(AppConfig.newsTextSize <= minTextSizeLevel) {
 			this.bigFontButton.setEnabled(true);	
 			this.smallFontButton.setEnabled(false);
 		} else {
@@ -518,7 +518,7 @@ public class MNewsDetail extends MBaseModule {
 	/**
 	 * Moves one TextSize step and returns the new level: SMALLEST -2, SMALLER -1, NORMAL 0, LARGER
 	 * 1, LARGEST 2. For example, NORMAL going up becomes LARGER and returns 1. Going up at LARGEST
-	 * or down at SMALLEST changes nothing and returns 0. Direction 0 applies AppConfig.loginCount
+	 * or down at SMALLEST changes nothing and returns 0. Direction 0 applies AppConfig.newsTextSize
 	 * and returns 0; levels outside -2..2 leave the size as it is.
 	 */
 	protected static int adjustTextSize(WebView webview, int direction) {
@@ -554,7 +554,7 @@ public class MNewsDetail extends MBaseModule {
 					ret = 1;
 				}
 			} else if(direction == 0) {
-				switch (AppConfig.loginCount) {		
+				switch (AppConfig.newsTextSize) {		
 				case -2:
 					newsWebSettings.setTextSize(WebSettings.TextSize.SMALLEST);
 					break;

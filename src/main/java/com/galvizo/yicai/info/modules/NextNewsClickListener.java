@@ -13,8 +13,8 @@ final class NextNewsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (AppConfig.loginCount < detail.maxTextSizeLevel) {
-            AppConfig.loginCount = MNewsDetail.adjustTextSize(detail.newsWebView, 1);
+        if (AppConfig.newsTextSize < detail.maxTextSizeLevel) {
+            AppConfig.newsTextSize = MNewsDetail.adjustTextSize(detail.newsWebView, 1);
         }
         detail.updateFontButtons();
     }

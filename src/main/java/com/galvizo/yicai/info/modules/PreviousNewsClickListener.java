@@ -13,8 +13,8 @@ final class PreviousNewsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (AppConfig.loginCount > detail.minTextSizeLevel) {
-            AppConfig.loginCount = MNewsDetail.adjustTextSize(
+        if (AppConfig.newsTextSize > detail.minTextSizeLevel) {
+            AppConfig.newsTextSize = MNewsDetail.adjustTextSize(
                     detail.newsWebView, -1);
         }
         detail.updateFontButtons();

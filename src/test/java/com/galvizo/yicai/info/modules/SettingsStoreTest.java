@@ -58,7 +58,7 @@ public class SettingsStoreTest {
 		AppConfig.userLevel = 0x10;
 		AppConfig.productType = 8;
 		AppConfig.userType = 2;
-		AppConfig.loginCount = 3;
+		AppConfig.newsTextSize = 3;
 		AppConfig.firstUse = true;
 		AppConfig.lightTheme = false;
 		AppConfig.themeAuto = false;
@@ -79,7 +79,7 @@ public class SettingsStoreTest {
 		AppConfig.userLevel = 0;
 		AppConfig.productType = 0;
 		AppConfig.userType = 0;
-		AppConfig.loginCount = 0;
+		AppConfig.newsTextSize = 0;
 		AppConfig.firstUse = false;
 		AppConfig.lightTheme = true;
 		AppConfig.themeAuto = true;
@@ -97,7 +97,7 @@ public class SettingsStoreTest {
 		assertEquals(0x10, AppConfig.userLevel);
 		assertEquals(8, AppConfig.productType);
 		assertEquals(2, AppConfig.userType);
-		assertEquals(3, AppConfig.loginCount);
+		assertEquals(3, AppConfig.newsTextSize);
 		assertTrue(AppConfig.firstUse);
 		assertFalse(AppConfig.lightTheme);
 		assertFalse(AppConfig.themeAuto);
