@@ -914,8 +914,8 @@ public final class AppConfig
      
      
     static public String newsBaseUrl = hostUrl("http://static.example/www/news/");
-    static public int newsCount = 0;
-    static public String newsTitle = "";
+    static public int shakeCount = 0;
+    static public String lastShakeTime = "";
     static public String newsSource = "";
     static public String newsDate = "";
     static public String newsSummary = "";

@@ -355,13 +355,13 @@ public abstract class MBaseModule extends ActivityGroup {
 		} else {
 			AppConfig.themeAuto = true;
 		}
-		String newsTimes = (String) AppConfig.extraParams.get("key_dianjing_shaketimes");
-		if (newsTimes != null) {
-			AppConfig.newsCount = Integer.valueOf(newsTimes);
+		String shakeTimes = (String) AppConfig.extraParams.get("key_dianjing_shaketimes");
+		if (shakeTimes != null) {
+			AppConfig.shakeCount = Integer.valueOf(shakeTimes);
 		}
-		AppConfig.newsTitle = (String) AppConfig.extraParams.get("key_dianjing_lastshaketime");
-		if (AppConfig.newsTitle != null && isDifferentDay(AppConfig.newsTitle)) {
-			AppConfig.newsCount = 0;
+		AppConfig.lastShakeTime = (String) AppConfig.extraParams.get("key_dianjing_lastshaketime");
+		if (AppConfig.lastShakeTime != null && isDifferentDay(AppConfig.lastShakeTime)) {
+			AppConfig.shakeCount = 0;
 		}
 		AppConfig.newsSummary = (String) AppConfig.extraParams.get("key_yicai_lastadimageurl");
 		AppConfig.newsDate = (String) AppConfig.extraParams.get("key_info_time");
@@ -534,8 +534,8 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.extraParams.put("key_firstuse", AppConfig.firstUse ? "1" : "0");
 		AppConfig.extraParams.put("key_theme", AppConfig.lightTheme ? "0" : "1");
 		AppConfig.extraParams.put("key_theme_auto", AppConfig.themeAuto ? "0" : "1");
-		AppConfig.extraParams.put("key_dianjing_shaketimes", "" + AppConfig.newsCount);
-		AppConfig.extraParams.put("key_dianjing_lastshaketime", AppConfig.newsTitle);
+		AppConfig.extraParams.put("key_dianjing_shaketimes", "" + AppConfig.shakeCount);
+		AppConfig.extraParams.put("key_dianjing_lastshaketime", AppConfig.lastShakeTime);
 		AppConfig.extraParams.put("key_yicai_lastadimageurl", AppConfig.newsSummary);
 		AppConfig.extraParams.put("key_info_time", AppConfig.newsDate);
 		AppConfig.extraParams.put("key_push", AppConfig.showAds ? "1" : "0");

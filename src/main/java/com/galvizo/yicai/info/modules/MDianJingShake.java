@@ -161,7 +161,7 @@ public class MDianJingShake extends MBaseModule {
     }
     
     private void slideInLoading() {
-        int channelId = AppConfig.newsCount;
+        int channelId = AppConfig.shakeCount;
         showLoadingView();
         updateView(dataReady);
         if (loadingView != null && replaceContainer != null) {
@@ -262,7 +262,7 @@ public class MDianJingShake extends MBaseModule {
         String content = "";
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         content = df.format(new Date(timeMillis));
-        AppConfig.newsTitle = content;
+        AppConfig.lastShakeTime = content;
         saveAppSettings(getApplicationContext());
     }
     
@@ -443,7 +443,7 @@ public class MDianJingShake extends MBaseModule {
      * only raises the flag; nothing here lowers it again
      */
     static void markShowTipsIfNewDay() {
-        if (AppConfig.newsTitle != null && isDifferentDay(AppConfig.newsTitle)) {
+        if (AppConfig.lastShakeTime != null && isDifferentDay(AppConfig.lastShakeTime)) {
             AppConfig.showTips = true;
         }
     }
@@ -533,8 +533,8 @@ public class MDianJingShake extends MBaseModule {
      * only when asked
      */
     private void refreshChance(boolean isUpdateView) {
-        if ((AppConfig.newsTitle != null)
-                && isDifferentDay(AppConfig.newsTitle)) {
+        if ((AppConfig.lastShakeTime != null)
+                && isDifferentDay(AppConfig.lastShakeTime)) {
             AppConfig.showTips = true;
             AppConfig.channelCode = "";
             if (isUpdateView)

@@ -61,7 +61,7 @@ final class ShakeSensorListener implements SensorEventListener {
 
                     boolean empty = shake.isEmpty();
                     if (empty) {
-                        int newCount = AppConfig.newsCount;
+                        int newCount = AppConfig.shakeCount;
 
                         shake.showLoadingView();
 

@@ -64,8 +64,8 @@ public class SettingsStoreTest {
 		AppConfig.themeAuto = false;
 		AppConfig.showAds = false;
 		AppConfig.hasNews = true;
-		AppConfig.newsCount = 2;
-		AppConfig.newsTitle = daysAgo(0);
+		AppConfig.shakeCount = 2;
+		AppConfig.lastShakeTime = daysAgo(0);
 		AppConfig.stockList = new Vector();
 		AppConfig.stockList.add(new CodeMessage(600000, "浦发银行"));
 		AppConfig.stockList.add(new CodeMessage(1, "上证指数"));
@@ -85,7 +85,7 @@ public class SettingsStoreTest {
 		AppConfig.themeAuto = true;
 		AppConfig.showAds = true;
 		AppConfig.hasNews = false;
-		AppConfig.newsCount = 0;
+		AppConfig.shakeCount = 0;
 		AppConfig.stockList = null;
 		MBaseModule.initAppData(app);
 
@@ -103,7 +103,7 @@ public class SettingsStoreTest {
 		assertFalse(AppConfig.themeAuto);
 		assertFalse(AppConfig.showAds);
 		assertTrue(AppConfig.hasNews);
-		assertEquals(2, AppConfig.newsCount);
+		assertEquals(2, AppConfig.shakeCount);
 		assertEquals(2, AppConfig.stockList.size());
 		assertEquals(600000, ((CodeMessage) AppConfig.stockList.get(0)).code);
 		assertEquals("上证指数", ((CodeMessage) AppConfig.stockList.get(1)).message);
@@ -115,9 +115,9 @@ public class SettingsStoreTest {
 		AppConfig.publicKeyPath = "user";
 		AppConfig.accountEmail = "pw";
 		AppConfig.refreshLimit = 15;
-		AppConfig.newsCount = 3;
+		AppConfig.shakeCount = 3;
 		// a week ago falls on the same weekday
-		AppConfig.newsTitle = daysAgo(7);
+		AppConfig.lastShakeTime = daysAgo(7);
 		AppConfig.stockList = new Vector();
 		MBaseModule.saveAppSettings(app);
 
@@ -125,6 +125,6 @@ public class SettingsStoreTest {
 
 		assertEquals("", AppConfig.publicKeyPath);
 		assertEquals("", AppConfig.accountEmail);
-		assertEquals(0, AppConfig.newsCount);
+		assertEquals(0, AppConfig.shakeCount);
 	}
 }
