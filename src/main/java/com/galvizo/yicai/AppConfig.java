@@ -918,7 +918,7 @@ public final class AppConfig
     static public String lastShakeTime = "";
     static public String newsSource = "";
     static public String newsDate = "";
-    static public String newsSummary = "";
+    static public String lastAdImageUrl = "";
     static public String newsLink = "";
     static public String newsImage = "";
     static public String newsAuthor = "";

@@ -363,7 +363,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		if (AppConfig.lastShakeTime != null && isDifferentDay(AppConfig.lastShakeTime)) {
 			AppConfig.shakeCount = 0;
 		}
-		AppConfig.newsSummary = (String) AppConfig.extraParams.get("key_yicai_lastadimageurl");
+		AppConfig.lastAdImageUrl = (String) AppConfig.extraParams.get("key_yicai_lastadimageurl");
 		AppConfig.newsDate = (String) AppConfig.extraParams.get("key_info_time");
 		if ("0".equals((String) AppConfig.extraParams.get("key_push"))) {
 			AppConfig.showAds = false;
@@ -536,7 +536,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.extraParams.put("key_theme_auto", AppConfig.themeAuto ? "0" : "1");
 		AppConfig.extraParams.put("key_dianjing_shaketimes", "" + AppConfig.shakeCount);
 		AppConfig.extraParams.put("key_dianjing_lastshaketime", AppConfig.lastShakeTime);
-		AppConfig.extraParams.put("key_yicai_lastadimageurl", AppConfig.newsSummary);
+		AppConfig.extraParams.put("key_yicai_lastadimageurl", AppConfig.lastAdImageUrl);
 		AppConfig.extraParams.put("key_info_time", AppConfig.newsDate);
 		AppConfig.extraParams.put("key_push", AppConfig.showAds ? "1" : "0");
 		AppConfig.extraParams.put("key_str_strokecontent", AppConfig.channelCode);
@@ -1711,7 +1711,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				}
 
 				if (mMsg != null && mMsg.length() > 0
-						&& (AppConfig.newsSummary == null || !AppConfig.newsSummary.equals(mMsg))) {
+						&& (AppConfig.lastAdImageUrl == null || !AppConfig.lastAdImageUrl.equals(mMsg))) {
 					BitmapRequest bitmapRequest = new BitmapRequest();
 					int index = mMsg.lastIndexOf("/");
 					String imagePath = "" + mMsg.substring(index + 1);
@@ -1756,7 +1756,7 @@ public abstract class MBaseModule extends ActivityGroup {
 			updateWriter.writeInt(firstLen);
 			updateWriter.writeBytes(arrayData);
 
-			AppConfig.newsSummary = request.getUrl();
+			AppConfig.lastAdImageUrl = request.getUrl();
 			updateWriter.buffer.close();
 			byte[] datas = updateWriter.buffer.toByteArray();
 			CStockHome.settingsStore.saveRecord("", "adimage", datas);
