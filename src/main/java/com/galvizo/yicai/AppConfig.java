@@ -917,7 +917,7 @@ public final class AppConfig
     static public int shakeCount = 0;
     static public String lastShakeTime = "";
     static public String newsSource = "";
-    static public String newsDate = "";
+    static public String infoTime = "";
     static public String lastAdImageUrl = "";
     static public String newsLink = "";
     static public String newsImage = "";

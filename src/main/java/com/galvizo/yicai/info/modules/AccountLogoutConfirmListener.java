@@ -29,7 +29,7 @@ final class AccountLogoutConfirmListener implements DialogInterface.OnClickListe
 		// These resets run after saveAppSettings, so that call still sees the old values.
 		AppConfig.sessionManager = null;
 		AppConfig.hasNews = false;
-		AppConfig.newsDate = "";
+		AppConfig.infoTime = "";
 		AppConfig.isBound = false;
 		AppConfig.isSubscribed = false;
 		// 以设备号重新向服务器发起请求

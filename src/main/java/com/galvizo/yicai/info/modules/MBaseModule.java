@@ -364,7 +364,7 @@ public abstract class MBaseModule extends ActivityGroup {
 			AppConfig.shakeCount = 0;
 		}
 		AppConfig.lastAdImageUrl = (String) AppConfig.extraParams.get("key_yicai_lastadimageurl");
-		AppConfig.newsDate = (String) AppConfig.extraParams.get("key_info_time");
+		AppConfig.infoTime = (String) AppConfig.extraParams.get("key_info_time");
 		if ("0".equals((String) AppConfig.extraParams.get("key_push"))) {
 			AppConfig.showAds = false;
 		} else {
@@ -537,7 +537,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.extraParams.put("key_dianjing_shaketimes", "" + AppConfig.shakeCount);
 		AppConfig.extraParams.put("key_dianjing_lastshaketime", AppConfig.lastShakeTime);
 		AppConfig.extraParams.put("key_yicai_lastadimageurl", AppConfig.lastAdImageUrl);
-		AppConfig.extraParams.put("key_info_time", AppConfig.newsDate);
+		AppConfig.extraParams.put("key_info_time", AppConfig.infoTime);
 		AppConfig.extraParams.put("key_push", AppConfig.showAds ? "1" : "0");
 		AppConfig.extraParams.put("key_str_strokecontent", AppConfig.channelCode);
 		if (AppConfig.channelName != null && !AppConfig.channelName.equals("")) {
@@ -636,9 +636,9 @@ public abstract class MBaseModule extends ActivityGroup {
 		reqUrl.append(1);
 		reqUrl.append("&dwSessionID=");
 		reqUrl.append(AppConfig.getSessionStatus());
-		if (AppConfig.newsDate != null && AppConfig.newsDate.length() > 0) {
+		if (AppConfig.infoTime != null && AppConfig.infoTime.length() > 0) {
 			reqUrl.append("&updateDate=");
-			reqUrl.append(URLEncoder.encode(AppConfig.newsDate));
+			reqUrl.append(URLEncoder.encode(AppConfig.infoTime));
 		}
 		if (AppConfig.publicKeyPath != null && AppConfig.publicKeyPath.length() > 0) {
 			reqUrl.append("&guid=");
@@ -762,7 +762,7 @@ public abstract class MBaseModule extends ActivityGroup {
 	protected final void logout() {
 		AppConfig.sessionManager = null;
 		AppConfig.hasNews = false;
-		AppConfig.newsDate = "";
+		AppConfig.infoTime = "";
 		AppConfig.isLoggedIn = false;
 		AppConfig.isSubscribed = false;
 		if (YiCaiInfo.sInstance != null && !YiCaiInfo.sInstance.isFinishing()) {
@@ -1618,11 +1618,11 @@ public abstract class MBaseModule extends ActivityGroup {
 						if (jsonMsgItem.has("updateDate")) {
 							mUpdateTime = jsonMsgItem.getString("updateDate");
 						}
-						if (AppConfig.newsDate == null
-								|| AppConfig.newsDate.length() == 0) {
-							AppConfig.newsDate = (mUpdateTime == null) ? "" : mUpdateTime;
+						if (AppConfig.infoTime == null
+								|| AppConfig.infoTime.length() == 0) {
+							AppConfig.infoTime = (mUpdateTime == null) ? "" : mUpdateTime;
 						} else if (mUpdateTime != null) {
-							AppConfig.newsDate = mUpdateTime;
+							AppConfig.infoTime = mUpdateTime;
 						}
 						saveAppSettings(this);
 						String mType = "-3";
@@ -1909,9 +1909,9 @@ public abstract class MBaseModule extends ActivityGroup {
 			   .append("&arch=").append(platformId)
 			   .append("&vendor=").append(vendorId)
 			   .append("&dwSessionID=").append(AppConfig.getSessionStatus());
-		if (AppConfig.newsDate != null && AppConfig.newsDate.length() > 0) {
+		if (AppConfig.infoTime != null && AppConfig.infoTime.length() > 0) {
 			builder.append("&updateDate=");
-			builder.append(URLEncoder.encode(AppConfig.newsDate));
+			builder.append(URLEncoder.encode(AppConfig.infoTime));
 		}
 		return builder.toString();
 	}

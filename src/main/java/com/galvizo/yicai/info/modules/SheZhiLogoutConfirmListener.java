@@ -26,7 +26,7 @@ final class SheZhiLogoutConfirmListener implements DialogInterface.OnClickListen
 		// These resets run after saveAppSettings, so that call still sees the old values.
 		AppConfig.sessionManager = null;
 		AppConfig.hasNews = false;
-		AppConfig.newsDate = "";
+		AppConfig.infoTime = "";
 		AppConfig.isBound = false;
 		AppConfig.isSubscribed = false;
 		
