@@ -967,7 +967,7 @@ public final class AppConfig
    
     static public boolean offlineDownload = true;
    
-    static public boolean showAds = true;
+    static public boolean pushEnabled = true;
     static public boolean showTips = true;
 
     static public String channelCode = "" ;

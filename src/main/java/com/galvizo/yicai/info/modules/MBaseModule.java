@@ -366,9 +366,9 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.lastAdImageUrl = (String) AppConfig.extraParams.get("key_yicai_lastadimageurl");
 		AppConfig.infoTime = (String) AppConfig.extraParams.get("key_info_time");
 		if ("0".equals((String) AppConfig.extraParams.get("key_push"))) {
-			AppConfig.showAds = false;
+			AppConfig.pushEnabled = false;
 		} else {
-			AppConfig.showAds = true;
+			AppConfig.pushEnabled = true;
 		}
 		AppConfig.channelCode = (String) AppConfig.extraParams.get("key_str_strokecontent");
 		AppConfig.channelName = (String) AppConfig.extraParams.get("key_str_strokecount");
@@ -538,7 +538,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.extraParams.put("key_dianjing_lastshaketime", AppConfig.lastShakeTime);
 		AppConfig.extraParams.put("key_yicai_lastadimageurl", AppConfig.lastAdImageUrl);
 		AppConfig.extraParams.put("key_info_time", AppConfig.infoTime);
-		AppConfig.extraParams.put("key_push", AppConfig.showAds ? "1" : "0");
+		AppConfig.extraParams.put("key_push", AppConfig.pushEnabled ? "1" : "0");
 		AppConfig.extraParams.put("key_str_strokecontent", AppConfig.channelCode);
 		if (AppConfig.channelName != null && !AppConfig.channelName.equals("")) {
 			AppConfig.extraParams.put("key_str_strokecount", AppConfig.channelName);
@@ -932,7 +932,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		}
 		YiCaiInfo.dianJingIdx = pushIndex;
 		saveAppSettings(this);
-		if (AppConfig.showAds) {
+		if (AppConfig.pushEnabled) {
 			if (pushIndex != null && pushIndex.length() > 0 && !pushIndex.equals("-1")) {
 				Intent dsIntent = new Intent(this, YiCaiPush.class);
 				dsIntent.setAction("");
@@ -946,7 +946,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				Intent dsIntentStop = new Intent(this, YiCaiPush.class);
 				dsIntentStop.setAction("");
 				this.stopService(dsIntentStop);
-				AppConfig.showAds = false;
+				AppConfig.pushEnabled = false;
 			}
 		}
 	}

@@ -361,8 +361,8 @@ public class MSheZhi extends MBaseModule
 		}
 		if(pushSwitch != null)
 		{
-			// The push switch mirrors AppConfig.showAds each time the screen resumes.
-			pushSwitch.setChecked(AppConfig.showAds);
+			// The push switch mirrors AppConfig.pushEnabled each time the screen resumes.
+			pushSwitch.setChecked(AppConfig.pushEnabled);
 		}
 		if(refreshText != null)
 		{

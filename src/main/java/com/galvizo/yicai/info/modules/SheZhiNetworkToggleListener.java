@@ -20,7 +20,7 @@ final class SheZhiNetworkToggleListener implements OnCheckedChangeListener {
 	 */
 	@Override
 	public void onCheckedChanged(boolean isChecked) {
-		AppConfig.showAds = isChecked;
+		AppConfig.pushEnabled = isChecked;
 		if (!isChecked) owner.stopPushService();
 		else owner.startPushService();
 		MBaseModule.saveAppSettings(owner);

@@ -62,7 +62,7 @@ public class SettingsStoreTest {
 		AppConfig.firstUse = true;
 		AppConfig.lightTheme = false;
 		AppConfig.themeAuto = false;
-		AppConfig.showAds = false;
+		AppConfig.pushEnabled = false;
 		AppConfig.hasNews = true;
 		AppConfig.shakeCount = 2;
 		AppConfig.lastShakeTime = daysAgo(0);
@@ -83,7 +83,7 @@ public class SettingsStoreTest {
 		AppConfig.firstUse = false;
 		AppConfig.lightTheme = true;
 		AppConfig.themeAuto = true;
-		AppConfig.showAds = true;
+		AppConfig.pushEnabled = true;
 		AppConfig.hasNews = false;
 		AppConfig.shakeCount = 0;
 		AppConfig.stockList = null;
@@ -101,7 +101,7 @@ public class SettingsStoreTest {
 		assertTrue(AppConfig.firstUse);
 		assertFalse(AppConfig.lightTheme);
 		assertFalse(AppConfig.themeAuto);
-		assertFalse(AppConfig.showAds);
+		assertFalse(AppConfig.pushEnabled);
 		assertTrue(AppConfig.hasNews);
 		assertEquals(2, AppConfig.shakeCount);
 		assertEquals(2, AppConfig.stockList.size());
