@@ -970,8 +970,8 @@ public final class AppConfig
     static public boolean pushEnabled = true;
     static public boolean showTips = true;
 
-    static public String channelCode = "" ;
-    static public String channelName = "" ;
+    static public String strokeContent = "" ;
+    static public String strokeCount = "" ;
 
     static public String publicKeyPath = "";
     

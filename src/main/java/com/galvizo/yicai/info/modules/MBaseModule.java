@@ -370,8 +370,8 @@ public abstract class MBaseModule extends ActivityGroup {
 		} else {
 			AppConfig.pushEnabled = true;
 		}
-		AppConfig.channelCode = (String) AppConfig.extraParams.get("key_str_strokecontent");
-		AppConfig.channelName = (String) AppConfig.extraParams.get("key_str_strokecount");
+		AppConfig.strokeContent = (String) AppConfig.extraParams.get("key_str_strokecontent");
+		AppConfig.strokeCount = (String) AppConfig.extraParams.get("key_str_strokecount");
 		AppConfig.savedVersion = (String) AppConfig.extraParams.get("key_sql_version");
 		YiCaiInfo.dianJingIdx = (String) AppConfig.extraParams.get("key_dianjing_shake_idx");
 		if ("0".equals((String) AppConfig.extraParams.get("key_str_freeandexpiredclicked"))) {
@@ -539,9 +539,9 @@ public abstract class MBaseModule extends ActivityGroup {
 		AppConfig.extraParams.put("key_yicai_lastadimageurl", AppConfig.lastAdImageUrl);
 		AppConfig.extraParams.put("key_info_time", AppConfig.infoTime);
 		AppConfig.extraParams.put("key_push", AppConfig.pushEnabled ? "1" : "0");
-		AppConfig.extraParams.put("key_str_strokecontent", AppConfig.channelCode);
-		if (AppConfig.channelName != null && !AppConfig.channelName.equals("")) {
-			AppConfig.extraParams.put("key_str_strokecount", AppConfig.channelName);
+		AppConfig.extraParams.put("key_str_strokecontent", AppConfig.strokeContent);
+		if (AppConfig.strokeCount != null && !AppConfig.strokeCount.equals("")) {
+			AppConfig.extraParams.put("key_str_strokecount", AppConfig.strokeCount);
 		}
 		AppConfig.extraParams.put("key_sql_version", AppConfig.savedVersion);
 		AppConfig.extraParams.put("key_dianjing_shake_idx", YiCaiInfo.dianJingIdx);

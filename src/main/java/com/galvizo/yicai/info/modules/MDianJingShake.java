@@ -199,11 +199,11 @@ public class MDianJingShake extends MBaseModule {
     }
     
     /**
-     * does nothing while channelCode is empty; the listener is attached only when the panel goes
+     * does nothing while strokeContent is empty; the listener is attached only when the panel goes
      * from GONE to visible
      */
     private void showOpenAccount() {
-        if (AppConfig.channelCode.equals("")) {
+        if (AppConfig.strokeContent.equals("")) {
             return;
         }
         if (replaceContainer != null) {
@@ -314,7 +314,7 @@ public class MDianJingShake extends MBaseModule {
         
         TextView tvChance = (TextView) findViewById(R.id.tv_chance);
         tvChance.setTextSize(AppConfig.titleTextSize);
-        tvChance.setText(AppConfig.channelCode);
+        tvChance.setText(AppConfig.strokeContent);
 
         if (infoLayout != null)
             infoLayout.invalidate();
@@ -529,14 +529,14 @@ public class MDianJingShake extends MBaseModule {
     }
     
     /**
-     * on a new day the tips flag is raised and the channel code cleared; the layout is rebuilt
+     * on a new day the tips flag is raised and the stroke content cleared; the layout is rebuilt
      * only when asked
      */
     private void refreshChance(boolean isUpdateView) {
         if ((AppConfig.lastShakeTime != null)
                 && isDifferentDay(AppConfig.lastShakeTime)) {
             AppConfig.showTips = true;
-            AppConfig.channelCode = "";
+            AppConfig.strokeContent = "";
             if (isUpdateView)
                 initViews();
         }
@@ -582,14 +582,14 @@ public class MDianJingShake extends MBaseModule {
         waitingResponse = true;
         handler.postDelayed(timeoutTask, 15000);
         
-        // yaoNo is added to the URL only when a channel name has been stored
-        String url = AppConfig.channelName;
+        // yaoNo is added to the URL only when a stroke count has been stored
+        String url = AppConfig.strokeCount;
         if (url == null || url.equals("")) {
             url = AppConfig.hostUrl(getResources().getString(R.string.yicai_infoHost_getUrl)) + "yyy.aspx?idx=" 
             + YiCaiInfo.dianJingIdx + "&session=" + AppConfig.getSessionStatus();
         } else {
             url = AppConfig.hostUrl(getResources().getString(R.string.yicai_infoHost_getUrl)) + "yyy.aspx?idx=" 
-            + YiCaiInfo.dianJingIdx + "&yaoNo=" + AppConfig.channelName + "&session=" + AppConfig.getSessionStatus();
+            + YiCaiInfo.dianJingIdx + "&yaoNo=" + AppConfig.strokeCount + "&session=" + AppConfig.getSessionStatus();
         }
         UrlCachedRequest request = new UrlCachedRequest();
         request.setUrl(url);
@@ -997,7 +997,7 @@ public class MDianJingShake extends MBaseModule {
                     
                     TextView tvChance = (TextView) findViewById(R.id.tv_chance);
                     tvChance.setTextSize(AppConfig.titleTextSize);
-                    tvChance.setText(AppConfig.channelCode);
+                    tvChance.setText(AppConfig.strokeContent);
                     
                     if (stockLayout != null)
                         stockLayout.invalidate();
@@ -1189,13 +1189,13 @@ public class MDianJingShake extends MBaseModule {
                 try {
                     JSONObject jsonObj = new JSONObject(data);
                     if (jsonObj.has("m"))
-                        AppConfig.channelCode = jsonObj.getString("m");
+                        AppConfig.strokeContent = jsonObj.getString("m");
     
                     if (jsonObj.has("O"))
                         AppConfig.showTips = jsonObj.getBoolean("O");
     
                     if (jsonObj.has("yaoNo"))
-                        AppConfig.channelName = jsonObj.getString("yaoNo");
+                        AppConfig.strokeCount = jsonObj.getString("yaoNo");
                     
                     if (jsonObj.has("option")) {
                     	optionMap.clear();

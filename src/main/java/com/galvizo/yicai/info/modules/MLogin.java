@@ -182,14 +182,14 @@ public class MLogin extends MBaseModule {
 
 		if (ucRequest != null) {
 			// The result is expected to be an UpdateCheckResponse. A code of 0 with a name that
-			// differs from the stored account resets the push mode and channel and turns tips back
+			// differs from the stored account resets the push mode and stroke count and turns tips back
 			// on. Logging in again with the same account keeps them.
 			if (((UpdateCheckResponse) ucRequest.getResult()).getResultCode() == 0
 					&& loginName != null
 					&& !loginName.equals(AppConfig.lastUserName)) {
 
 				YiCaiInfo.pushMode = "";// 推送模式
-				AppConfig.channelName = "";
+				AppConfig.strokeCount = "";
 				AppConfig.showTips = true;
 				// Storing the name here makes the next login with the same name skip the reset.
 				AppConfig.lastUserName = new String(loginName);
