@@ -1003,7 +1003,7 @@ public final class AppConfig
     static public boolean isBound = false;
     static public boolean isChecked = false;    
     
-    static public String pendingOrder = "";
+    static public String infoHostUrl = "";
 
     /**
      * size is in sp and is converted with the system display metrics. The paint is resized only

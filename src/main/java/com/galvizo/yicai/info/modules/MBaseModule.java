@@ -1217,7 +1217,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		getParent();
 		YiCaiInfo.reset();
 		UrlCachedRequest request = new UrlCachedRequest();
-		String baseUrl = AppConfig.pendingOrder + "json/" + codesStr + ".json";
+		String baseUrl = AppConfig.infoHostUrl + "json/" + codesStr + ".json";
 		request.setUrl(baseUrl);
 		request.setCacheMode(AppConfig.getCacheOnlyMode());
 		FileCache cache = new FileCache(this, "yicaistockinfo");
@@ -1329,7 +1329,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		getParent();
 		YiCaiInfo.reset();
 		UrlCachedRequest request = new UrlCachedRequest();
-		String baseUrl = AppConfig.pendingOrder + "Infomation.aspx";
+		String baseUrl = AppConfig.infoHostUrl + "Infomation.aspx";
 		request.setUrl(baseUrl);
 		request.setCacheMode(reqSessionId);
 		RequestParams params = new RequestParams();
@@ -2244,7 +2244,7 @@ public abstract class MBaseModule extends ActivityGroup {
 			initAppData(this);
 		}
 		onPreLoad();
-		AppConfig.pendingOrder = AppConfig.hostUrl(this.getResources().getString(R.string.yicai_infoHost_getUrl));
+		AppConfig.infoHostUrl = AppConfig.hostUrl(this.getResources().getString(R.string.yicai_infoHost_getUrl));
 		this.initViews();
 		Intent intent = this.getIntent();
 		this.handleIntent(intent);

@@ -904,11 +904,11 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		
 		switch (index) {
 		case 0:
-			requestPeriodData(AppConfig.pendingOrder + "ws/NP.aspx",
+			requestPeriodData(AppConfig.infoHostUrl + "ws/NP.aspx",
 					this, "onRequestXxzlSuccess", "onRequestXxzlError", xxzlPeriodDays);
 			break;
 		case 1:
-			requestPeriodData(AppConfig.pendingOrder + "ws/GP.aspx", this,
+			requestPeriodData(AppConfig.infoHostUrl + "ws/GP.aspx", this,
 					"onRequestZdggSuccess", "onRequestZdggError", zdggPeriodDays);
 			break;
 		case 2:
@@ -1515,7 +1515,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		// tab 2 or 3.
 		request.setMinLength(level);
 
-		request.setUrl(AppConfig.pendingOrder + "ws/R3.aspx");
+		request.setUrl(AppConfig.infoHostUrl + "ws/R3.aspx");
 
 		RequestParams params = new RequestParams();
 		params.addParam("type", Integer.valueOf(level));

@@ -352,7 +352,7 @@ public class MDuJia extends MBaseModule {
 
 		UrlCachedRequest request = new UrlCachedRequest();
 
-		request.setUrl(AppConfig.pendingOrder + "Infomation.aspx");
+		request.setUrl(AppConfig.infoHostUrl + "Infomation.aspx");
 		request.setCacheMode(priority);
 
 		RequestParams params = new RequestParams();
@@ -590,7 +590,7 @@ public class MDuJia extends MBaseModule {
 
 		MinLengthStringRequest request = new MinLengthStringRequest();
 		request.setMinLength(1);
-		request.setUrl(AppConfig.pendingOrder + "ws/R3.aspx");
+		request.setUrl(AppConfig.infoHostUrl + "ws/R3.aspx");
 
 		RequestParams params = new RequestParams();
 		params.addParam("type", 1);

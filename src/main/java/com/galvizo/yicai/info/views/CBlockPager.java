@@ -201,7 +201,7 @@ public class CBlockPager extends VPicquoteBase
 		
 			UrlCachedRequest info = new UrlCachedRequest();
 			
-			info.setUrl(AppConfig.pendingOrder + "json/" + code + ".json");
+			info.setUrl(AppConfig.infoHostUrl + "json/" + code + ".json");
 			info.setCacheMode(AppConfig.getCacheOnlyMode());
 			info.setCache(new FileCache(getContext(), "yicaistockinfo"));
 			info.setSuccessCallback(this, "onStockInfoResponse");			
