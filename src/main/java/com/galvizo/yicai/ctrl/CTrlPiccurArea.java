@@ -397,7 +397,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
             }
 
             // Draw average line
-            p.setColor(AppConfig.colorOrange);
+            p.setColor(AppConfig.avgPriceLineColor);
             float avPrice = priceToY(item.avePrice);
             if (i == 0) {
                 lastAvPrice = avPrice;
@@ -405,7 +405,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
             g.drawLine(lastX, lastAvPrice, xv, avPrice, p);
 
             // Draw price line
-            p.setColor(AppConfig.colorRedLight);
+            p.setColor(AppConfig.priceLineColor);
             float priceY = priceToY(item.price);
             if (i == 0) {
                 lastPrice = priceY;
@@ -453,7 +453,7 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
             float flowY;
             if (showAux) {
                 // Draw net flow line
-                paint.setColor(AppConfig.colorTeal);
+                paint.setColor(AppConfig.flowLineColor);
                 long flow = item.amount;
                 if (flowScale[0] == 0) {
                     flowY = priceBottom / 2 + priceTop / 2;

@@ -27,7 +27,7 @@ public class CTrlPriceArea extends View {
 	private float[][] badgeBounds = { { 0, 0 }, { 0, 0 } }; 
 	private Bitmap badgeBitmap; 
 	private TextPaint largeTextPaint = null, smallTextPaint = null; 
-	private int viewWidth = 0, viewHeight = 0, textColor = AppConfig.colorBlue;
+	private int viewWidth = 0, viewHeight = 0, textColor = AppConfig.colorCharcoal;
 	private float lineSpacing; 
 	private boolean showBadge = false;
 	private OnTouchListener touchListener = null;

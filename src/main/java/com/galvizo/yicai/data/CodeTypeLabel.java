@@ -6,10 +6,10 @@ public final class CodeTypeLabel
 {
 	private int code = 0;
 	/**
-	 * Defaults to AppConfig.colorBlue. The three-argument constructor stores its color argument
+	 * Defaults to AppConfig.colorCharcoal. The three-argument constructor stores its color argument
 	 * here.
 	 */
-	protected int type = AppConfig.colorBlue;
+	protected int type = AppConfig.colorCharcoal;
 	protected String label = "";
 
 	public CodeTypeLabel()

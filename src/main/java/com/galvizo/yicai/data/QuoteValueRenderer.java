@@ -115,7 +115,7 @@ public final class QuoteValueRenderer {
     public final int getColor() {
         int color = -1;
         if (type == -2) {
-            color = AppConfig.colorNavy;
+            color = AppConfig.colorDarkTeal;
         } else if (type == 0 || type == 1 || type == 3 || type == 4 || type == 2
                 || (type >= 0x33 && type <= 0x46) || type == 0x27 || type == 0x5e) {
             // (int) keeps only the low 32 bits of value.
@@ -130,27 +130,27 @@ public final class QuoteValueRenderer {
             }
             return AppConfig.downColor;
         } else if (type == 6 || type == 0x3e0) {
-            return AppConfig.colorBrightRed;
+            return AppConfig.colorAmber;
         } else if (type == 0x3de || type == 0x3df || type == 0x3e3) {
-            return AppConfig.colorBlue;
+            return AppConfig.colorCharcoal;
         } else if (type == 0x3e2 || type == 0x3e1) {
             return AppConfig.colorDarkBlue;
         } else if (type == 0x14 || type == 0x15) {
-            return value == 0 ? AppConfig.colorBlue : (value > 0 ? AppConfig.upColor : AppConfig.downColor);
+            return value == 0 ? AppConfig.colorCharcoal : (value > 0 ? AppConfig.upColor : AppConfig.downColor);
         } else if (type == 0x16 || type == 0x18 || type == 0x19) {
-            return AppConfig.colorBlue;
+            return AppConfig.colorCharcoal;
         } else if (type == -0x69) {
-            return AppConfig.colorBrightRed;
+            return AppConfig.colorAmber;
         } else if (type == -0x68) {
             return AppConfig.colorBlueDark;
         } else if (type == -9 || type == -10 || type == -0xb) {
-            return type == -0xb ? AppConfig.compareToColor(direction, 0) : AppConfig.colorBlue;
+            return type == -0xb ? AppConfig.compareToColor(direction, 0) : AppConfig.colorCharcoal;
         } else if (type == 0x14 || type == 0x15 || type == 0x1a) {
-            return value == 0 ? AppConfig.colorBlue : (value > 0 ? AppConfig.upColor : AppConfig.downColor);
+            return value == 0 ? AppConfig.colorCharcoal : (value > 0 ? AppConfig.upColor : AppConfig.downColor);
         } else if (type == 0x16 || type == 0x18 || type == 0x19) {
-            return AppConfig.colorBlue;
+            return AppConfig.colorCharcoal;
         } else if (type == -0x69) {
-            return AppConfig.colorBrightRed;
+            return AppConfig.colorAmber;
         } else if (type == -0x68) {
             return AppConfig.colorBlueDark;
         } else if (type == 0x1b || type == -8) {
@@ -168,11 +168,11 @@ public final class QuoteValueRenderer {
         } else if (type == 0x28) {
             return AppConfig.colorBlueDark;
         } else if (type == 0x3e8) {
-            return AppConfig.colorBlue;
+            return AppConfig.colorCharcoal;
         } else if (type == 0x3ee || type == 0x3ef || type == 0x3f0 || type == 0x3f4) {
             return AppConfig.colorBlueDark;
         } else if (type == 0x1d || type == 0x3f2 || type == 0x3f1) {
-            return AppConfig.colorBrightRed;
+            return AppConfig.colorAmber;
         } else if (type == 0x1c || type == 0x3e9 || type == 0x3ea) {
             return AppConfig.compareToColor((int) value, 0);
         } else if (type == 0x1e || type == 0x3ec || type == 0x3ed) {
@@ -317,7 +317,7 @@ public final class QuoteValueRenderer {
         if (paint == null) return;
 
         if (type == -2) {
-            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorNavy, signed, paint);
+            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorDarkTeal, signed, paint);
         } else if (type == 0 || type == 1 || type == 3 || type == 4 || type == 2
                 || (type >= 0x33 && type <= 0x46) || type == 0x27 || type == 0x5e
                 || type == 0x5e || type == 0x32 || type == 0x31) {
@@ -328,23 +328,23 @@ public final class QuoteValueRenderer {
                     : (type == 0x405 ? AppConfig.downColor : (type == -5 ? AppConfig.upColor : AppConfig.colorBlueDark));
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, c, signed, paint);
         } else if (type == 6 || type == 0x3e0) {
-            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBrightRed, signed, paint);
+            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorAmber, signed, paint);
         } else if (type == 0x3de || type == 0x3df || type == 0x3e3) {
-            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBlue, signed, paint);
+            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorCharcoal, signed, paint);
         } else if (type == 0x3e2 || type == 0x3e1) {
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorDarkBlue, signed, paint);
         } else if (type == 0x14 || type == 0x15) {
-            int c = value == 0 ? AppConfig.colorBlue : (value > 0 ? AppConfig.upColor : AppConfig.downColor);
+            int c = value == 0 ? AppConfig.colorCharcoal : (value > 0 ? AppConfig.upColor : AppConfig.downColor);
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, c, signed, paint);
         } else if (type == 0x16 || type == 0x18 || type == 0x19) {
-            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBlue, signed, paint);
+            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorCharcoal, signed, paint);
         } else if (type == -0x69) {
             // buildText leaves off this suffix for -0x69, so it is added only at draw time.
-            AppConfig.drawSizedText(canvas, buildText() + "\u4ebf", x, y, align, AppConfig.colorBrightRed, signed, paint);
+            AppConfig.drawSizedText(canvas, buildText() + "\u4ebf", x, y, align, AppConfig.colorAmber, signed, paint);
         } else if (type == -0x68 || type == -0x65 || type == -0x67 || type == 0x1a || type == -0x66) {
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBlueDark, signed, paint);
         } else if (type == -9 || type == -10 || type == -0xb) {
-            int c = type == -0xb ? AppConfig.compareToColor(direction, 0) : AppConfig.colorBlue;
+            int c = type == -0xb ? AppConfig.compareToColor(direction, 0) : AppConfig.colorCharcoal;
             // Types -9 and -10 are drawn 10 px left of x, while -0xb stays at x.
             float offset = type == -0xb ? x : x - 10.0f;
             AppConfig.drawSizedText(canvas, buildText(), offset, y, align, c, signed, paint);
@@ -365,11 +365,11 @@ public final class QuoteValueRenderer {
         } else if (type == 0x28) {
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBlueDark, signed, paint);
         } else if (type == 0x3e8) {
-            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBlue, signed, paint);
+            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorCharcoal, signed, paint);
         } else if (type == 0x3ee || type == 0x3ef || type == 0x3f0 || type == 0x3f4) {
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBlueDark, signed, paint);
         } else if (type == 0x1d || type == 0x3f2 || type == 0x3f1) {
-            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorBrightRed, signed, paint);
+            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorAmber, signed, paint);
         } else if (type == 0x1c || type == 0x3e9 || type == 0x3ea) {
             AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.compareToColor((int) value, 0), signed, paint);
         } else if (type == 0x1e || type == 0x3ec || type == 0x3ed) {
@@ -400,7 +400,7 @@ public final class QuoteValueRenderer {
         if (paint == null) return;
 
         if (type == -2) {
-            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorNavy, signed, paint);
+            AppConfig.drawSizedText(canvas, buildText(), x, y, align, AppConfig.colorDarkTeal, signed, paint);
         } else if (type == 0 || type == 1 || type == 3 || type == 4 || type == 2
                 || (type >= 0x33 && type <= 0x46) || type == 0x27 || type == 0x5e
                 || type == 0x5e || type == 0x32 || type == 0x31) {

@@ -371,7 +371,7 @@ public class CBlockJBM extends VPicquoteBase {
 		paint.setAntiAlias(false);
 		paint.setTypeface(Typeface.DEFAULT);
 		setTextSizeSp(paint,AppConfig.titleTextSize - 1);
-		paint.setColor(AppConfig.colorBlue);
+		paint.setColor(AppConfig.colorCharcoal);
 
 
 	    // y1 now equals the top of the box.
@@ -458,7 +458,7 @@ public class CBlockJBM extends VPicquoteBase {
 		// ---------------------------------------------------------------------
 		paint.setAntiAlias(false);
 		paint.setStyle(Style.STROKE);
-		paint.setColor(AppConfig.colorBlue);
+		paint.setColor(AppConfig.colorCharcoal);
 		paint.setTextAlign(Align.LEFT);
 		paint.setColor(AppConfig.colorGray);
 		// Seven rows (2..9) for rowLabels 6..12, with a divider over the full height.
@@ -478,7 +478,7 @@ public class CBlockJBM extends VPicquoteBase {
 		paint.setAntiAlias(false);
 		paint.setTypeface(Typeface.DEFAULT);
 		setTextSizeSp(paint,AppConfig.titleTextSize - 1);
-		paint.setColor(AppConfig.colorBlue);
+		paint.setColor(AppConfig.colorCharcoal);
 
 		y1 += lineHeight * 2;
 
@@ -541,7 +541,7 @@ public class CBlockJBM extends VPicquoteBase {
 		// ---------------------------------------------------------------------
 		paint.setAntiAlias(false);
 		paint.setStyle(Style.STROKE);
-		paint.setColor(AppConfig.colorBlue);
+		paint.setColor(AppConfig.colorCharcoal);
 		paint.setTextAlign(Align.LEFT);
 		paint.setColor(AppConfig.colorGray);
 		float rectTop = y1 + lineHeight * 2;

@@ -303,7 +303,7 @@ public class CBlockOrderCount extends VPicquoteBase {
 					p = (long) ((double) v / sellAmount * 100 + 0.5);
 					break;
 				}
-				paint.setColor(AppConfig.colorBlue);
+				paint.setColor(AppConfig.colorCharcoal);
 				paint.setTextAlign(Align.LEFT);
 				left = tableLeft + 5;
 				// The swatch is centred vertically in the row and shifted down one pixel.
