@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
 import com.galvizo.yicai.data.QuoteValueRenderer;
 
@@ -181,9 +180,9 @@ public class CBlockPic extends VPicquoteBase {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode != AppConfig.codeTwentyOne && keyCode != AppConfig.codeTwentyTwo
-				&& keyCode != AppConfig.codeNineteen && keyCode != AppConfig.codeTwenty) {
-			int otherKey = AppConfig.codeFour;
+		if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT
+				&& keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+			int otherKey = KeyEvent.KEYCODE_BACK;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
