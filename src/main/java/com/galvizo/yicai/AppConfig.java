@@ -131,13 +131,8 @@ public final class AppConfig
     static public int colorSoftYellow = -22016;
 
     static public int defaultState = 0;
-    static public int codeNineteen = 19;
-    static public int codeTwenty = 20;
-    static public int codeTwentyOne = 21;
-    static public int codeTwentyTwo = 22;
     static public int codeNegativeFive = -5;
     static public int codeTwentyThree = 23;
-    static public int codeFour = 4;
     static public int codeNegativeEight = -8;
     static public String stockMarketNames[] = { "沪深Ａ股", "上证Ａ股", "上证Ｂ股", "深证Ａ股", "深证Ｂ股", "上证基金", "深证基金", "上证债券", "深证债券", "中小板", "权证", "指数", "自选股", "最近浏览", "概念板块", "行业板块", "地区板块","开放基金","板块资金", "股指期货", "香港H股", "香港主板", "重点指数" };
 
