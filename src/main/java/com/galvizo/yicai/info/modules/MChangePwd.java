@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.galvizo.protocol.LoginRequest;
+import com.galvizo.protocol.ChangePasswordRequest;
 import com.galvizo.protocol.NoticeResponse;
 import com.galvizo.protocol.ResultMessage;
 import com.galvizo.protocol.SessionInitRequest;
@@ -114,7 +114,7 @@ public class MChangePwd extends MBaseModule {
 	public final void submitChangePwd(String userName, String password,
 			String deviceToken) {
 		showDefaultProgress();
-		LoginRequest request = new LoginRequest(userName, password, deviceToken,
+		ChangePasswordRequest request = new ChangePasswordRequest(userName, password, deviceToken,
 				AppConfig.getSessionStatus());
 		request.setUrl(AppConfig.serverUrlBackup);
 		request.setSessionKey(AppConfig.getSessionStatus());
@@ -123,7 +123,7 @@ public class MChangePwd extends MBaseModule {
 		HttpRetryHandler.getInstance().addRequest(request);
 	}
 
-	public void onChangePwdResponse(LoginRequest request) {
+	public void onChangePwdResponse(ChangePasswordRequest request) {
 		dismissProgress();
 
 		if (request == null) {

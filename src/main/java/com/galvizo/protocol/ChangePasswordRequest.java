@@ -3,7 +3,7 @@ package com.galvizo.protocol;
 /**
  * Command 2801; the reply is parsed by NoticeResponse.
  */
-public final class LoginRequest extends HttpRequestTask {
+public final class ChangePasswordRequest extends HttpRequestTask {
     private String userName;
     private String password;
     private String token;
@@ -11,12 +11,12 @@ public final class LoginRequest extends HttpRequestTask {
     /**
      * Leaves the credential fields null, so onParsed sends nulls.
      */
-    public LoginRequest() {
+    public ChangePasswordRequest() {
         this.data = new NoticeResponse();
         resetRequestData();
     }
 
-    public LoginRequest(String transactionId, String username, String password2, int userId) {
+    public ChangePasswordRequest(String transactionId, String username, String password2, int userId) {
         this.data = new NoticeResponse();
         setSessionKey(userId);
         resetRequestData();
