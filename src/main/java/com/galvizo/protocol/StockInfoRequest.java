@@ -9,7 +9,7 @@ public final class StockInfoRequest extends HttpRequestTask {
     private short pageSize = 40;
 
     public StockInfoRequest() {
-        this.data = new StockListResponse2();
+        this.data = new TradeListResponse();
         resetRequestData();
     }
 
@@ -20,7 +20,7 @@ public final class StockInfoRequest extends HttpRequestTask {
 
     @Override
     final String getRequestTag() {
-        StockQuote stockQuote = ((StockListResponse2) getResult()).getStock();
+        StockQuote stockQuote = ((TradeListResponse) getResult()).getStock();
         // Uses 0 when no stock is set.
         return String.valueOf(getClass().getSimpleName()) + (stockQuote == null ? 0 : stockQuote.code);
     }
@@ -29,7 +29,7 @@ public final class StockInfoRequest extends HttpRequestTask {
     public final void onParsed() {
         resetRequestData();
         try {
-            StockListResponse2 response = (StockListResponse2) getResult();
+            TradeListResponse response = (TradeListResponse) getResult();
             StockQuote stockQuote = response.getStock();
             // A null stock throws here; the exception is swallowed, and none of the fields below
             // are written.

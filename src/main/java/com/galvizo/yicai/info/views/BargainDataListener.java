@@ -8,7 +8,7 @@ import com.galvizo.http.data.quote.CGoodsBarData;
 import com.galvizo.http.data.quote.DateUtil;
 import com.galvizo.http.pack.param.YMDataParam;
 import com.galvizo.protocol.StockInfoRequest;
-import com.galvizo.protocol.StockListResponse2;
+import com.galvizo.protocol.TradeListResponse;
 import com.galvizo.yicai.StockQuote;
 import com.galvizo.yicai.data.TradeRecord;
 import com.galvizo.yicai.info.modules.DataResultHandler;
@@ -45,7 +45,7 @@ final class BargainDataListener implements DataResultHandler {
                 owner.dataLoader = new StockInfoRequest();
                 StockInfoRequest httpTask = owner.dataLoader;
                 final int code = owner.currentQuote.code;
-                StockListResponse2 newUnit = new StockListResponse2();
+                TradeListResponse newUnit = new TradeListResponse();
                 httpTask.setData(newUnit);
                     Vector<TradeRecord> vector = new Vector<>();
                     // Each bar becomes one TradeRecord, in bar order.

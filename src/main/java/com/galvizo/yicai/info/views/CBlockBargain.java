@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.galvizo.http.pack.param.quote.YMGoodsBargainParam;
 import com.galvizo.protocol.StockInfoRequest;
-import com.galvizo.protocol.StockListResponse2;
+import com.galvizo.protocol.TradeListResponse;
 import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
@@ -381,7 +381,7 @@ public class CBlockBargain extends VPicquoteBase {
 	protected void onHttpResponse(StockInfoRequest in) {
 		if (in != null && in.getResult() != null) {
 			dataLoaded = true;
-			StockListResponse2 response = (StockListResponse2) in.getResult();
+			TradeListResponse response = (TradeListResponse) in.getResult();
 			responseItems = response.getItems();
 			isFutures = response.isIncremental();
 			selectedIndex = response.getPosition();

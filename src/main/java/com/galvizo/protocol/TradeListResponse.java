@@ -12,7 +12,7 @@ import java.util.Vector;
 /**
  * Parses the trade records of one stock into items, newest first.
  */
-public final class StockListResponse2 extends ResponseHandler {
+public final class TradeListResponse extends ResponseHandler {
     private boolean incremental;
     private StockQuote stock;
     private byte mode = 1;
