@@ -7,7 +7,7 @@ import com.galvizo.http.data.quote.CGoodsBar;
 import com.galvizo.http.data.quote.CGoodsBarData;
 import com.galvizo.http.data.quote.DateUtil;
 import com.galvizo.http.pack.param.YMDataParam;
-import com.galvizo.protocol.StockInfoRequest;
+import com.galvizo.protocol.TradeListRequest;
 import com.galvizo.protocol.TradeListResponse;
 import com.galvizo.yicai.StockQuote;
 import com.galvizo.yicai.data.TradeRecord;
@@ -42,8 +42,8 @@ final class BargainDataListener implements DataResultHandler {
 
                 // Each reply replaces owner.dataLoader with a new request that carries the parsed
                 // response.
-                owner.dataLoader = new StockInfoRequest();
-                StockInfoRequest httpTask = owner.dataLoader;
+                owner.dataLoader = new TradeListRequest();
+                TradeListRequest httpTask = owner.dataLoader;
                 final int code = owner.currentQuote.code;
                 TradeListResponse newUnit = new TradeListResponse();
                 httpTask.setData(newUnit);

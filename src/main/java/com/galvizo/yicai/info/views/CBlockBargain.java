@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.galvizo.http.pack.param.quote.YMGoodsBargainParam;
-import com.galvizo.protocol.StockInfoRequest;
+import com.galvizo.protocol.TradeListRequest;
 import com.galvizo.protocol.TradeListResponse;
 import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
@@ -31,7 +31,7 @@ import java.util.Vector;
 public class CBlockBargain extends VPicquoteBase {
 	private static final String TAG = CBlockBargain.class.getSimpleName();
 	BargainListAdapter adapter;
-	StockInfoRequest dataLoader;
+	TradeListRequest dataLoader;
 	private HttpRetryHandler refreshTask;
 	int[] headerIds;
 	int[] columnIds;
@@ -378,7 +378,7 @@ public class CBlockBargain extends VPicquoteBase {
 		super.onFinishInflate();
 	}
 
-	protected void onHttpResponse(StockInfoRequest in) {
+	protected void onHttpResponse(TradeListRequest in) {
 		if (in != null && in.getResult() != null) {
 			dataLoaded = true;
 			TradeListResponse response = (TradeListResponse) in.getResult();

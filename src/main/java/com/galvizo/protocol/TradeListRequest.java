@@ -5,10 +5,10 @@ import com.galvizo.yicai.StockQuote;
 /**
  * Command 21505. Body: stock code, mode byte, position, and a page size of 40.
  */
-public final class StockInfoRequest extends HttpRequestTask {
+public final class TradeListRequest extends HttpRequestTask {
     private short pageSize = 40;
 
-    public StockInfoRequest() {
+    public TradeListRequest() {
         this.data = new TradeListResponse();
         resetRequestData();
     }
