@@ -6,7 +6,7 @@ import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
 
 /**
- * Reply to StockInfoRequest2. The stock must be set before parse runs.
+ * Reply to OrderCountRequest. The stock must be set before parse runs.
  */
 public final class StockDataState extends ResponseHandler {
   private StockQuote stock;

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import com.galvizo.http.pack.param.quote.YMGoodsDataParam;
 import com.galvizo.protocol.StockDataState;
-import com.galvizo.protocol.StockInfoRequest2;
+import com.galvizo.protocol.OrderCountRequest;
 import com.galvizo.protocol.http.HttpRetryHandler;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.QuoteValueRenderer;
@@ -72,7 +72,7 @@ public class CBlockOrderCount extends VPicquoteBase {
 	private int ringRadius = 0;
 	private Paint paint = new Paint();
 	
-	StockInfoRequest2 response;
+	OrderCountRequest response;
 	private HttpRetryHandler loader;
 	
 	protected Handler handler = new OrderCountHandler(this);
@@ -417,10 +417,10 @@ public class CBlockOrderCount extends VPicquoteBase {
 	 * tiers and volumes the sell tiers. Nothing is drawn here; message 10001 is posted to handler
 	 * instead.
 	 */
-	protected void onHttpResponse(StockInfoRequest2 stockInfoRequest)
+	protected void onHttpResponse(OrderCountRequest request)
 	{
-		if (stockInfoRequest != null) {
-		      StockDataState r = (StockDataState)stockInfoRequest.getResult();
+		if (request != null) {
+		      StockDataState r = (StockDataState)request.getResult();
 		      if (r != null) {
 		    	  currentQuote = r.getStock();
 		    	  buyTierAmounts = r.getPrices();

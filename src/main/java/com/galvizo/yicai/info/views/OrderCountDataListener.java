@@ -3,7 +3,7 @@ package com.galvizo.yicai.info.views;
 import android.os.Bundle;
 
 import com.galvizo.protocol.StockDataState;
-import com.galvizo.protocol.StockInfoRequest2;
+import com.galvizo.protocol.OrderCountRequest;
 import com.galvizo.http.data.quote.CGoods;
 import com.galvizo.http.data.quote.CGoodsOrderCountData;
 import com.galvizo.http.pack.param.YMDataParam;
@@ -37,7 +37,7 @@ final class OrderCountDataListener implements DataResultHandler
 				// 初始化数据
 				
 				CGoodsOrderCountData orderCountData = stock.getOrderCountData();
-				orderCount.response = new StockInfoRequest2();
+				orderCount.response = new OrderCountRequest();
 				
 				StockDataState state = new StockDataState();
 				orderCount.response.setData(state);

@@ -5,8 +5,8 @@ import com.galvizo.yicai.StockQuote;
 /**
  * 股票信息请求
  */
-public final class StockInfoRequest2 extends HttpRequestTask {
-  public StockInfoRequest2() {
+public final class OrderCountRequest extends HttpRequestTask {
+  public OrderCountRequest() {
     // 响应
     data = new StockDataState();
 
