@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.galvizo.cache.CacheStore;
 import com.galvizo.cache.codec.StreamCodec;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.protocol.http.RequestParams;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -98,7 +98,7 @@ public class StringRequestTest {
 	public void replyGoesToSuccessAndCacheAnswersTheNextRequest() throws Exception {
 		MemoryCache cache = new MemoryCache();
 		StringRequest first = request("/info", 8, cache);
-		HttpRetryHandler.getInstance().addRequest(first);
+		HttpRequestQueue.getInstance().addRequest(first);
 		await(1);
 		assertEquals(1, successes.size());
 		assertEquals("date=x+y&type=3", queries.get(0));
@@ -107,7 +107,7 @@ public class StringRequestTest {
 
 		// 252: the cached copy answers and the server is not asked again
 		StringRequest second = request("/info", 252, cache);
-		HttpRetryHandler.getInstance().addRequest(second);
+		HttpRequestQueue.getInstance().addRequest(second);
 		await(2);
 		assertEquals(2, successes.size());
 		assertEquals(1, queries.size());
@@ -118,7 +118,7 @@ public class StringRequestTest {
 	@Test
 	public void httpErrorGoesToErrorCallback() throws Exception {
 		StringRequest request = request("/missing", 0, null);
-		HttpRetryHandler.getInstance().addRequest(request);
+		HttpRequestQueue.getInstance().addRequest(request);
 		await(1);
 		assertEquals(0, successes.size());
 		assertEquals(1, errors.size());

@@ -23,7 +23,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicHttpResponse;
 
 /** @file Http请求的基类
- * 保存请求地址、参数、缓存和回调; HttpRetryHandler 在工作线程上执行它.
+ * 保存请求地址、参数、缓存和回调; HttpRequestQueue 在工作线程上执行它.
  * 没有请求体时以 GET 访问 getUrl() 加参数, 200 的应答交给子类的 onResponse;
  * 有请求体(getPayload() 不为 null)时把它 POST 到 getUrl(), 应答交给子类的 isValidStream.
  * 缓存模式位: 0x04 先读缓存 (同时有 0x02 时不读), 0x08 读到缓存时不再访问服务器.

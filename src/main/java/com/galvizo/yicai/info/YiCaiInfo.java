@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.galvizo.protocol.SimpleRequest;
 import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.SyncResponse;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
 import com.galvizo.yicai.data.ListEntry;
@@ -219,7 +219,7 @@ public class YiCaiInfo extends MBaseModule {
 		if (giftPopup != null && giftPopup.isShowing()) {
 			giftPopup.dismiss();
 		}
-		HttpRetryHandler.getInstance().cancelAll();
+		HttpRequestQueue.getInstance().cancelAll();
 	}
 
 	/**
@@ -589,7 +589,7 @@ public class YiCaiInfo extends MBaseModule {
 				
 			}
 			request.setRetryCount(request.getRetryCount() + 1);
-			HttpRetryHandler.getInstance().addRequest(request);
+			HttpRequestQueue.getInstance().addRequest(request);
 		}else{
 			request.setRetryCount(0);
 		}

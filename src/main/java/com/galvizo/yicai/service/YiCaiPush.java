@@ -26,7 +26,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.QuoteValueRenderer;
 import com.galvizo.yicai.data.SettingsDbHelper;
@@ -540,7 +540,7 @@ public class YiCaiPush extends Service {
 			} catch (InterruptedException e) {
 			}
 			request.setRetryCount(request.getRetryCount() + 1);
-			HttpRetryHandler.getInstance().addRequest(request);
+			HttpRequestQueue.getInstance().addRequest(request);
 		} else if (request != null) {
 			request.setRetryCount(0);
 		}	
@@ -741,7 +741,7 @@ public class YiCaiPush extends Service {
 		stringRequest.setUrl(url);
 		stringRequest.setSuccessCallback(this, "onMsgPushSuccess");
 		stringRequest.setErrorCallback(this, "onMsgPushError");
-		HttpRetryHandler.getInstance().addRequest(stringRequest);
+		HttpRequestQueue.getInstance().addRequest(stringRequest);
 		writeLog(0,url);
 		Log.v("tag","-->>pull" + userId);
 	}

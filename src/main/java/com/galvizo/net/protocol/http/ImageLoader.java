@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.galvizo.net.protocol.callback.ImageCallback;
 import com.galvizo.protocol.BitmapRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class ImageLoader {
         BitmapRequest request = new BitmapRequest();
         request.setUrl(url);
         request.setSuccessCallback(callback, "onImageSucces");
-        HttpRetryHandler.getInstance().addRequest(request);
+        HttpRequestQueue.getInstance().addRequest(request);
         return null;
     }
 }

@@ -11,7 +11,7 @@ import com.galvizo.protocol.ActivityShare;
 import com.galvizo.protocol.HomePageData;
 import com.galvizo.protocol.HomePageRequest;
 import com.galvizo.protocol.RecentVideo;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 
@@ -71,7 +71,7 @@ final class ActivityDataLoader {
 		// Success and failure both go to onPXFWResponse, so renaming that method breaks both
 		// paths.
 		hpr.setErrorCallback(this, "onPXFWResponse");
-		HttpRetryHandler.getInstance().addRequest(hpr);
+		HttpRequestQueue.getInstance().addRequest(hpr);
 	}
 
 	final Bitmap getBitmap(Object key) {

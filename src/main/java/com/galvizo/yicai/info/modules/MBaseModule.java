@@ -50,7 +50,7 @@ import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.UpdateCheckResponse;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
@@ -124,8 +124,8 @@ public abstract class MBaseModule extends ActivityGroup {
 	public static void resetCache() {
 	}
 
-	protected HttpRetryHandler mainRequests;
-	private HttpRetryHandler stockInfoRequests;
+	protected HttpRequestQueue mainRequests;
+	private HttpRequestQueue stockInfoRequests;
 	protected StockSearcher searchIndex = null;
 	protected String refreshKey = null;
 	protected String appendKey = null;
@@ -147,11 +147,11 @@ public abstract class MBaseModule extends ActivityGroup {
 	public Dialog secondaryTipDialog = null;
 	public String deviceName;
 	public String pushIndex = "";
-	public HttpRetryHandler pushRequests = null;
+	public HttpRequestQueue pushRequests = null;
 	public String lastInfoJson = "";
 	public boolean isDownloadingDummy = true;
 	private Dialog errorDialog;
-	public HttpRetryHandler bengbengRequests = new HttpRetryHandler();
+	public HttpRequestQueue bengbengRequests = new HttpRequestQueue();
 	Handler uiHandler = new ModuleMessageHandler(this);
 	public boolean initialized = true;
 	HttpURLConnection downloadConnection = null;
@@ -427,7 +427,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		request.setErrorCallback(module, "onPushRequestError");
 		if (module instanceof CStockHome || module instanceof MLogin || module instanceof YiCaiInfo) {
 			if (module.pushRequests == null) {
-				module.pushRequests = new HttpRetryHandler();
+				module.pushRequests = new HttpRequestQueue();
 			}
 			module.pushRequests.cancelAll();
 			module.pushRequests.addRequest(request);
@@ -964,7 +964,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				+ "&productID=" + SessionInitRequest.clientType);
 		request.setSuccessCallback(this, "onUpgradeInfoResponse");
 		request.setErrorCallback(this, "onUpgradeInfoResponse");
-		HttpRetryHandler.getInstance().addRequest(request);
+		HttpRequestQueue.getInstance().addRequest(request);
 	}
 
 	/** Shows or updates the progress dialog */
@@ -1228,7 +1228,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		params.addParam("deadline", getDeadlineText());
 		params.addParam("session", Integer.valueOf(AppConfig.getSessionStatus()));
 		request.setParams(params);
-		HttpRetryHandler.getInstance().addRequest(request);
+		HttpRequestQueue.getInstance().addRequest(request);
 	}
 
 	/** Callback for stock info request; delegates to the full version */
@@ -1277,7 +1277,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		boolean outdated = System.currentTimeMillis() - timestamp >= 3600000L;
 		if (outdated) {
 			request.setCacheMode(AppConfig.getNoCacheReadMode());
-			HttpRetryHandler.getInstance().addRequest(request);
+			HttpRequestQueue.getInstance().addRequest(request);
 		} else {
 			request.setCacheMode(AppConfig.getCacheOnlyMode());
 		}
@@ -1296,7 +1296,7 @@ public abstract class MBaseModule extends ActivityGroup {
 			int retryCnt = request.getRetryCount();
 			retryCnt++;
 			request.setRetryCount(retryCnt);
-			HttpRetryHandler.getInstance().addRequest(request);
+			HttpRequestQueue.getInstance().addRequest(request);
 		} else if (request != null) {
 			request.setRetryCount(0);
 			if (request.isError()) {
@@ -1342,7 +1342,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		request.setCache(cache);
 		request.setSuccessCallback(this, resultBackName);
 		request.setErrorCallback(this, resultBackName);
-		HttpRetryHandler.getInstance().addRequest(request);
+		HttpRequestQueue.getInstance().addRequest(request);
 	}
 
 	/** Parses an info response and reports the parsed lists */
@@ -1719,7 +1719,7 @@ public abstract class MBaseModule extends ActivityGroup {
 					bitmapRequest.setUrl(reqUrl);
 					bitmapRequest.setSuccessCallback(this, "onImageSucces");
 					bitmapRequest.setErrorCallback(this, "onImageError");
-					HttpRetryHandler.getInstance().addRequest(bitmapRequest);
+					HttpRequestQueue.getInstance().addRequest(bitmapRequest);
 				}
 			}
 		} catch (JSONException e) {
@@ -1825,7 +1825,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				imageInfoRequest.setUrl(reqUrl.toString());
 				imageInfoRequest.setSuccessCallback(this, "onImageInfoSucces");
 				imageInfoRequest.setErrorCallback(this, "onImageInfoError");
-				HttpRetryHandler.getInstance().addRequest(imageInfoRequest);
+				HttpRequestQueue.getInstance().addRequest(imageInfoRequest);
 				requestPushRegistration(this);
 				if (this instanceof MBook) {
 					finish();
@@ -2272,7 +2272,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		if (mainRequests != null) {
 			mainRequests.cancelAll();
 		}
-		HttpRetryHandler.getInstance().cancelAll();
+		HttpRequestQueue.getInstance().cancelAll();
 	}
 
 	@Override
@@ -2327,9 +2327,9 @@ public abstract class MBaseModule extends ActivityGroup {
 			int retryCnt = request.getRetryCount();
 			retryCnt++;
 			request.setRetryCount(retryCnt);
-			if (HttpRetryHandler.getInstance() != null) {
-				HttpRetryHandler.getInstance().cancelAll();
-				HttpRetryHandler.getInstance().addRequest(request);
+			if (HttpRequestQueue.getInstance() != null) {
+				HttpRequestQueue.getInstance().cancelAll();
+				HttpRequestQueue.getInstance().addRequest(request);
 			}
 		} else if (request != null) {
 			request.setRetryCount(0);

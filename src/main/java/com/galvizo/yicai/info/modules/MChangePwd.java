@@ -9,7 +9,7 @@ import com.galvizo.protocol.ChangePasswordRequest;
 import com.galvizo.protocol.NoticeResponse;
 import com.galvizo.protocol.ResultMessage;
 import com.galvizo.protocol.SessionInitRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.views.VTitleBar;
@@ -120,7 +120,7 @@ public class MChangePwd extends MBaseModule {
 		request.setSessionKey(AppConfig.getSessionStatus());
 		request.setSuccessCallback(this, "onChangePwdResponse");
 		request.setErrorCallback(this, "onChangePwdResponse");
-		HttpRetryHandler.getInstance().addRequest(request);
+		HttpRequestQueue.getInstance().addRequest(request);
 	}
 
 	public void onChangePwdResponse(ChangePasswordRequest request) {

@@ -18,7 +18,7 @@ import com.galvizo.protocol.SelfSelectListRequest;
 import com.galvizo.protocol.StockListResponse;
 import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
@@ -51,7 +51,7 @@ public class MChuJi extends MBaseModule {
 	protected CJOperationListView operationListView = null;
 	OperationAdapter operationAdapter = null;
 
-	private HttpRetryHandler stringRequestTask = null;
+	private HttpRequestQueue stringRequestTask = null;
 	private String lastUpdateDate;
 
 	protected int[] stockCodes = null;
@@ -67,7 +67,7 @@ public class MChuJi extends MBaseModule {
 
 	private StockQuote quoteInfo;
 
-	private HttpRetryHandler zxgQuoteTask;
+	private HttpRequestQueue zxgQuoteTask;
 
 	private BinaryRequest zxgQuoteRequest;
 
@@ -534,7 +534,7 @@ public class MChuJi extends MBaseModule {
 			operationListView.setItemClickListener(new ChuJiGoodsClickListener(this));
 		}
 		if (stringRequestTask == null)
-			stringRequestTask = new HttpRetryHandler();
+			stringRequestTask = new HttpRequestQueue();
 	}
 
 	@Override
@@ -668,7 +668,7 @@ public class MChuJi extends MBaseModule {
 		httpTask.setSessionKey(AppConfig.getSessionStatus());
 		httpTask.setUrl(AppConfig.serverUrlBackup);
 		httpTask.writeStockFields();
-		mainRequests = new HttpRetryHandler();
+		mainRequests = new HttpRequestQueue();
 		mainRequests.addRequest(httpTask);
 	}
 
@@ -760,7 +760,7 @@ public class MChuJi extends MBaseModule {
 			this.zxgQuoteRequest.encode((byte) 0, "自选股", code);
 			this.zxgQuoteRequest.setUrl(AppConfig.serverUrlBackup);
 			this.zxgQuoteRequest.setRefreshInterval(6);
-			this.zxgQuoteTask = new HttpRetryHandler();
+			this.zxgQuoteTask = new HttpRequestQueue();
 			this.zxgQuoteTask.addRequest(this.zxgQuoteRequest);
 		}else{
 			
@@ -774,7 +774,7 @@ public class MChuJi extends MBaseModule {
 				}
 				if (this.mainRequests != null)
 					this.mainRequests.cancelAll();
-				zxgQuoteTask = new HttpRetryHandler();
+				zxgQuoteTask = new HttpRequestQueue();
 				this.zxgQuoteTask.addRequest(zxgQuoteRequest);
 			}
 		}

@@ -9,7 +9,7 @@ import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.BinaryRequest;
 import com.galvizo.protocol.StockListResponse;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
@@ -34,13 +34,13 @@ public class MChujiList extends MBaseModule{
 
 	protected CJOperationListView listView = null;
 	protected OperationSections operationManager = null;
-	private HttpRetryHandler updateRequest = null;
+	private HttpRequestQueue updateRequest = null;
 	OperationAdapter adapter = null;
 
 	protected int[] stockIds = null;
 	protected SparseArray itemMap = new SparseArray();
 	protected ArrayList items = new ArrayList();
-	private HttpRetryHandler quoteRequest;
+	private HttpRequestQueue quoteRequest;
 	
 	protected VTitleBar titleBar = null;
 	
@@ -102,7 +102,7 @@ public class MChujiList extends MBaseModule{
 					// The quote request re-sends on its own at this interval until it is set back
 					// to 0.
 					this.zxgqRequest.setRefreshInterval(6);
-					this.quoteRequest = new HttpRetryHandler();
+					this.quoteRequest = new HttpRequestQueue();
 					this.quoteRequest.addRequest(this.zxgqRequest);
 				}
 			}
@@ -116,7 +116,7 @@ public class MChujiList extends MBaseModule{
 			if (mainRequests != null) {
 				mainRequests.cancelAll();
 			}
-			this.quoteRequest = new HttpRetryHandler();
+			this.quoteRequest = new HttpRequestQueue();
 			this.quoteRequest.addRequest(this.zxgqRequest);
 		}
 	}
@@ -273,7 +273,7 @@ public class MChujiList extends MBaseModule{
         listView.setItemClickListener(new ChuJiListGoodsClickListener(this));
 		if(this.updateRequest == null)
 		{
-			HttpRetryHandler handler = new HttpRetryHandler();
+			HttpRequestQueue handler = new HttpRequestQueue();
 			this.updateRequest = handler;
 		}
 	}

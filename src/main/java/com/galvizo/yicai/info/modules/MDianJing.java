@@ -20,7 +20,7 @@ import com.galvizo.protocol.MinLengthStringRequest;
 import com.galvizo.protocol.OrderRequest;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
@@ -88,7 +88,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	List xxzlList, zdggList;
 	StockDetailCache zxgzData, zqgzData;
 
-	private HttpRetryHandler pendingRequest;
+	private HttpRequestQueue pendingRequest;
 	private OrderRequest pendingPicRequest;
 	ViewGroup weekBdateContainer;
 	ViewGroup monthBdateContainer;
@@ -895,11 +895,11 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 
 	/**
 	 * Tabs 2 and 3 are loaded through requestLevelInfo, which queues on the shared
-	 * HttpRetryHandler instance rather than on mainRequests.
+	 * HttpRequestQueue instance rather than on mainRequests.
 	 */
 	private void requestTabData(int index) {
 		if (mainRequests == null) {
-			mainRequests = new HttpRetryHandler();
+			mainRequests = new HttpRequestQueue();
 		}
 		
 		switch (index) {
@@ -1182,7 +1182,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 
 		// This request is queued on its own handler, so tab switches do not cancel it; onPause
 		// does.
-		pendingRequest = new HttpRetryHandler();
+		pendingRequest = new HttpRequestQueue();
 		pendingRequest.addRequest(pendingPicRequest);
 	}
 
@@ -1532,7 +1532,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		request.setSuccessCallback(this, "onLevelInfoResponse");
 		request.setErrorCallback(this, "onLevelInfoResponse");
 
-		HttpRetryHandler.getInstance().addRequest(request);
+		HttpRequestQueue.getInstance().addRequest(request);
 	}
 
 	/**

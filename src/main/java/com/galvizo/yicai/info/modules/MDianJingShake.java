@@ -34,7 +34,7 @@ import com.galvizo.protocol.KlineDecoder;
 import com.galvizo.protocol.StockDetailRequest;
 import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.net.protocol.http.ImageLoader;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 public class MDianJingShake extends MBaseModule {
     private StockDetailRequest httpRequest; 
-    private HttpRetryHandler httpQueue;
+    private HttpRequestQueue httpQueue;
     private ScreenMonitor shakeSessionManager;
     private SensorManager sensorManager;
     Vibrator vibrator;
@@ -78,7 +78,7 @@ public class MDianJingShake extends MBaseModule {
     private LinearLayout infoLayout = null;
     private View loadingView = null;
     private View industryView, conceptView, midTermView, cycleView;
-    private HttpRetryHandler infoRequestQueue = new HttpRetryHandler();
+    private HttpRequestQueue infoRequestQueue = new HttpRequestQueue();
     Vector infoItems = new Vector();
     String[] stockCodeAndName = new String[2];
     private String[] quoteTexts = new String[3];
@@ -126,7 +126,7 @@ public class MDianJingShake extends MBaseModule {
         httpRequest.setErrorCallback(this, "onShakeIDXRequestError");
 
         if(pushRequests == null)    
-            pushRequests = new HttpRetryHandler();    
+            pushRequests = new HttpRequestQueue();    
         
         pushRequests.cancelAll();  
         pushRequests.addRequest(httpRequest);
@@ -415,7 +415,7 @@ public class MDianJingShake extends MBaseModule {
                     httpRequest.disableCache();
                     httpRequest.setRefreshInterval(AppConfig.refreshLimit);
                     if (httpQueue == null) {
-                        httpQueue = new HttpRetryHandler();
+                        httpQueue = new HttpRequestQueue();
                     }
                     // only the quote of the latest stock stays queued
                     httpQueue.cancelAll();
@@ -1392,10 +1392,10 @@ public class MDianJingShake extends MBaseModule {
             } catch (InterruptedException e) {
             }
             request.setRetryCount(request.getRetryCount() + 1);
-            // retries go through the shared HttpRetryHandler instance, not pushRequests
-            if (HttpRetryHandler.getInstance() != null) {
-                HttpRetryHandler.getInstance().cancelAll();
-                HttpRetryHandler.getInstance().addRequest(request);
+            // retries go through the shared HttpRequestQueue instance, not pushRequests
+            if (HttpRequestQueue.getInstance() != null) {
+                HttpRequestQueue.getInstance().cancelAll();
+                HttpRequestQueue.getInstance().addRequest(request);
             }
         } else if (request != null) {
             request.setRetryCount(0);

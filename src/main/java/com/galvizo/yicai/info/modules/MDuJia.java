@@ -19,7 +19,7 @@ import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.MinLengthStringRequest;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.net.protocol.http.ImageLoader;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
@@ -372,7 +372,7 @@ public class MDuJia extends MBaseModule {
 		request.setSuccessCallback(this, callback);
 		request.setErrorCallback(this, callback);
 
-		HttpRetryHandler.getInstance().addRequest(request);
+		HttpRequestQueue.getInstance().addRequest(request);
 	}
 
 	@Override
@@ -608,7 +608,7 @@ public class MDuJia extends MBaseModule {
 		request.setSuccessCallback(this, "onLevelInfoResponse");
 		request.setErrorCallback(this, "onLevelInfoResponse");
 
-		HttpRetryHandler.getInstance().addRequest(request);
+		HttpRequestQueue.getInstance().addRequest(request);
 	}
 
 	@Override

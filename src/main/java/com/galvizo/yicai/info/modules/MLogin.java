@@ -13,7 +13,7 @@ import com.galvizo.protocol.CacheEntry;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.UpdateCheckResponse;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.base64.RsaPublicDecryptor;
 import com.galvizo.yicai.info.R;
@@ -71,7 +71,7 @@ public class MLogin extends MBaseModule {
 		urlRequest.setSuccessCallback(this, stkLabel);
 		urlRequest.setErrorCallback(this, stkLabel);
 
-		HttpRetryHandler.getInstance().addRequest(urlRequest);
+		HttpRequestQueue.getInstance().addRequest(urlRequest);
 	}
 
 	// 服务回调函数

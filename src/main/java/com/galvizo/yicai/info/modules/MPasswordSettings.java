@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.UpdateCheckResponse;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.YiCaiInfo;
@@ -141,7 +141,7 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 							+ "&pwd=" + URLEncoder.encode(password, "UTF-8"));
 					mRequest.setSuccessCallback(this, "onRegisterSuccess");
 					mRequest.setErrorCallback(this, "onRegisterError");
-					HttpRetryHandler.getInstance().addRequest(mRequest);
+					HttpRequestQueue.getInstance().addRequest(mRequest);
 				}
 			} catch (Exception e) {
 				Toast.makeText(this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -204,7 +204,7 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 						+ authCodeInput.getText().toString());
 				checkguidRequest.setSuccessCallback(this, "onCheckVCodeSuccess");
 				checkguidRequest.setErrorCallback(this, "onCheckVCodeError");
-				HttpRetryHandler.getInstance().addRequest(checkguidRequest);
+				HttpRequestQueue.getInstance().addRequest(checkguidRequest);
 				break;
 			default:
 				passwordTip.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class MPasswordSettings extends MBaseModule implements View.OnClickListen
 			smsRequest.setUrl(AppConfig.hostUrl("http://f.account-service.example/2pt/rg/getVCode?guid=") + this.guid);
 			smsRequest.setSuccessCallback(this, "onRequsetVCodeSuccess");
 			smsRequest.setErrorCallback(this, "onRequsetVCodeError");
-			HttpRetryHandler.getInstance().addRequest(smsRequest);
+			HttpRequestQueue.getInstance().addRequest(smsRequest);
 			break;
 		case R.id.system_btn_clear_password:
 			passwordInput.setText("");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.CPolicy;
@@ -35,7 +35,7 @@ public class MPolicy extends MBaseModule {
 
 	private PolicyAdapter policyAdapter;
 	private PolicyTipAdapter tipAdapter;
-	private HttpRetryHandler requestManager;
+	private HttpRequestQueue requestManager;
 	private ArrayList items;
 	NoScrollListView tipList;
 	List policies;
@@ -159,7 +159,7 @@ public class MPolicy extends MBaseModule {
 
 		curOperationList.addHeaderView(curOperationListHeader);
 		if (requestManager == null) {
-			requestManager = new HttpRetryHandler();
+			requestManager = new HttpRequestQueue();
 		}
 
 		policyAdapter = new PolicyAdapter(this);

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.data.CPolicyContent;
 import com.galvizo.yicai.info.R;
@@ -27,7 +27,7 @@ public class MPolicyDetail extends MBaseModule {
 	private TextView titleView;
 	private TextView dateView;
 	
-	private HttpRetryHandler requestManager;
+	private HttpRequestQueue requestManager;
 	
 	public static void start2(Context context, String url) {
         Intent intent = new Intent();
@@ -98,7 +98,7 @@ public class MPolicyDetail extends MBaseModule {
 
 		// 初始化组件
 		if (requestManager == null) {
-			requestManager = new HttpRetryHandler();
+			requestManager = new HttpRequestQueue();
 		}
 	}
 

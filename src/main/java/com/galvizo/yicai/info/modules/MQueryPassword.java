@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.util.CommonUtils;
@@ -43,7 +43,7 @@ public class MQueryPassword extends MBaseModule {
 			request.setUrl(AppConfig.hostUrl("http://account.example/2pt/rg/SendPassword?guid=") + guid);
 			request.setSuccessCallback(this, "onStringRequestSuccess");
 			request.setErrorCallback(this, "onStringRequestError");
-			HttpRetryHandler.getInstance().addRequest(request);
+			HttpRequestQueue.getInstance().addRequest(request);
 			countdown.markStart();
 			handler.sendEmptyMessage(1000);
 		}

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.util.CommonUtils;
@@ -96,7 +96,7 @@ public class MRegistNew extends MBaseModule implements View.OnClickListener {
 				request.setUrl(AppConfig.hostUrl("http://account.example/2pt/rg/getVCode?guid=") + phone);
 				request.setSuccessCallback(this, "onStringRequestSuccess");
 				request.setErrorCallback(this, "onStringRequestError");
-				HttpRetryHandler.getInstance().addRequest(request);
+				HttpRequestQueue.getInstance().addRequest(request);
 			} else {
 				showAlert("您输入的手机号有误，请重新输入。");
 			}

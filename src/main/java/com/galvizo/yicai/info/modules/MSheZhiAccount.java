@@ -16,7 +16,7 @@ import com.galvizo.protocol.JsonRequest;
 import com.galvizo.protocol.JsonResult;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.ctrl.LoginRecordBar;
@@ -92,7 +92,7 @@ public class MSheZhiAccount extends MBaseModule {
 		// onStringRequestError breaks delivery.
 		request.setSuccessCallback(this, "onRewardPointsResponse");
 		request.setErrorCallback(this, "onStringRequestError");
-		HttpRetryHandler.getInstance().addRequest(request);
+		HttpRequestQueue.getInstance().addRequest(request);
 	}
 
 	protected final void openRiskTips() {

@@ -8,7 +8,7 @@ import android.widget.Spinner;
 
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
@@ -84,7 +84,7 @@ public class MSheZhiFeedback extends MBaseModule {
 		// Success and failure share one callback, which tells them apart with isError().
 		request.setSuccessCallback(this, "onFeedbackResponse");
 		request.setErrorCallback(this, "onFeedbackResponse"); 
-		HttpRetryHandler.getInstance().addRequest(request);
+		HttpRequestQueue.getInstance().addRequest(request);
 	}
 	
 	@Override

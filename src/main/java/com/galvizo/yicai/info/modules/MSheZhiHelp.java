@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.UrlCachedRequest;
 import com.galvizo.protocol.CacheEntry;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.ctrl.CirclePageIndicator;
 import com.galvizo.yicai.info.R;
@@ -51,7 +51,7 @@ public class MSheZhiHelp extends MBaseModule implements GestureDetector.OnGestur
 		request.setUrl(AppConfig.hostUrl("http://content.example/new/ws/config.aspx"));
 		request.setSuccessCallback(this, callback);
 		request.setErrorCallback(this, callback);
-		HttpRetryHandler.getInstance().addRequest(request);
+		HttpRequestQueue.getInstance().addRequest(request);
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.CacheEntry;
 import com.galvizo.protocol.StringRequest;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.adapter.ItemAdapter;
 import com.galvizo.yicai.data.minute.InfoItem;
@@ -35,7 +35,7 @@ public class MStockInfoOfBengBeng extends MBaseModule {
 	private VRefreshListView listView = null;
 	Vector items = new Vector();// 记录列表的内容
 	private List records = null;
-	private HttpRetryHandler requestQueue = new HttpRetryHandler();
+	private HttpRequestQueue requestQueue = new HttpRequestQueue();
 
 	private List displayList = new ArrayList();
 

@@ -11,7 +11,7 @@ import android.widget.ViewFlipper;
 
 import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.StringRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.CTip;
 import com.galvizo.yicai.data.TextQuad;
@@ -29,7 +29,7 @@ public class MTip extends MBaseModule implements View.OnClickListener,
 	private final int tabTrade = 0, tabLog = 1, tabTraining = 2;
 	int currentIndex;
 	SparseArray adapters = new SparseArray();
-	private HttpRetryHandler requestQueue;
+	private HttpRequestQueue requestQueue;
 	private VTitleBar titleBar;
 
 	/**
@@ -143,7 +143,7 @@ public class MTip extends MBaseModule implements View.OnClickListener,
 		// requestTips skips enqueueing while the queue is null, so the queue must exist before the
 		// first refresh.
 		if (requestQueue == null)
-			requestQueue = new HttpRetryHandler();
+			requestQueue = new HttpRequestQueue();
 		tradeTipList.refresh();
 
 		logList.setOnItemClickListener(this);

@@ -21,7 +21,7 @@ import com.galvizo.protocol.BinaryRequest;
 import com.galvizo.protocol.GoodsRequest;
 import com.galvizo.protocol.SessionInitRequest;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
 import com.galvizo.yicai.data.CodeTypeLabel;
@@ -74,7 +74,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 	private final int baseCount = 100; // 客户端控制基础增量
 	private int requestOffset = 0;
 
-	HttpRetryHandler dataRequest;
+	HttpRequestQueue dataRequest;
 	BinaryRequest sessionHolder;
 
 	private VTitleBar titleBar;
@@ -637,7 +637,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 				showRefreshProgress();
 			}
 
-			dataRequest = new HttpRetryHandler();
+			dataRequest = new HttpRequestQueue();
 			dataRequest.addRequest(sessionHolder);
 		} else {
 			reloadGrid();

@@ -1,6 +1,6 @@
 package com.galvizo.yicai.info.modules;
 
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.info.YiCaiInfo;
 import com.galvizo.yicai.info.views.OnCloseListener;
 
@@ -31,7 +31,7 @@ final class ZiXuanRefreshCallback implements OnCloseListener {
 					this.activity.showRefreshProgress();
 
 				// init request object
-				this.activity.dataRequest = new HttpRetryHandler();
+				this.activity.dataRequest = new HttpRequestQueue();
 				// The new handler runs the same sessionHolder again.
 				this.activity.dataRequest.addRequest(this.activity.sessionHolder);
 			}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galvizo.http.pack.param.quote.YMGoodsBargainParam;
 import com.galvizo.protocol.TradeListRequest;
 import com.galvizo.protocol.TradeListResponse;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
 import com.galvizo.yicai.data.QuoteValueRenderer;
@@ -32,7 +32,7 @@ public class CBlockBargain extends VPicquoteBase {
 	private static final String TAG = CBlockBargain.class.getSimpleName();
 	BargainListAdapter adapter;
 	TradeListRequest dataLoader;
-	private HttpRetryHandler refreshTask;
+	private HttpRequestQueue refreshTask;
 	int[] headerIds;
 	int[] columnIds;
 	int textColor;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.galvizo.http.pack.param.quote.YMGoodsMinuteParam;
 import com.galvizo.protocol.GoodsRequest;
 import com.galvizo.protocol.MinuteData;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.ActionButtonProvider;
 import com.galvizo.yicai.StockQuote;
 import com.galvizo.yicai.ctrl.CTrlPiccurArea;
@@ -27,7 +27,7 @@ public class CBlockCurChart extends CBlockPic implements ActionButtonProvider {
 	protected byte period;
 	protected CTrlPiccurArea chartView;
 	protected GoodsRequest quoteData;
-	private HttpRetryHandler pollTask;
+	private HttpRequestQueue pollTask;
 	protected Handler uiHandler;
 
 	@Override

@@ -13,7 +13,7 @@ import com.galvizo.cache.FileCache;
 import com.galvizo.protocol.BinaryRequest;
 import com.galvizo.protocol.StockListResponse;
 import com.galvizo.protocol.UrlCachedRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
 import com.galvizo.yicai.StockQuote;
@@ -70,7 +70,7 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
     protected Vector stockList = new Vector();
     int itemLayout;
     Handler handler = new Handler();
-    private HttpRetryHandler quoteSubscription;
+    private HttpRequestQueue quoteSubscription;
     protected int subtitleColor = getResources().getColor(R.color.c_subtitle_normal);
     protected int nameColor = getResources().getColor(R.color.gg_quote_name_light);
     protected int codeColor = getResources().getColor(R.color.gg_quote_pk_wd_value_NameCode_light);
@@ -188,7 +188,7 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
         quoteRequest.setUrl(AppConfig.serverUrlBackup);
         quoteRequest.setRefreshInterval(AppConfig.refreshLimit);
 
-        quoteSubscription = new HttpRetryHandler();
+        quoteSubscription = new HttpRequestQueue();
         quoteSubscription.addRequest(quoteRequest);
     }
 

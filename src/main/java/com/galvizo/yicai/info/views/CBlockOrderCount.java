@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import com.galvizo.http.pack.param.quote.YMGoodsDataParam;
 import com.galvizo.protocol.StockDataState;
 import com.galvizo.protocol.OrderCountRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.data.QuoteValueRenderer;
 import com.galvizo.yicai.info.R;
@@ -73,7 +73,7 @@ public class CBlockOrderCount extends VPicquoteBase {
 	private Paint paint = new Paint();
 	
 	OrderCountRequest response;
-	private HttpRetryHandler loader;
+	private HttpRequestQueue loader;
 	
 	protected Handler handler = new OrderCountHandler(this);
 	

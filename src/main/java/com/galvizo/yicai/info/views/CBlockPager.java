@@ -19,7 +19,7 @@ import com.galvizo.protocol.SelfSelectListRequest;
 import com.galvizo.protocol.SelfSelectResponse;
 import com.galvizo.protocol.UrlCachedRequest;
 import com.galvizo.protocol.ResultMessage;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.protocol.http.RequestParams;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
@@ -141,8 +141,8 @@ public class CBlockPager extends VPicquoteBase
 	private StockDetailRequest dataHolder;
 
 	protected Handler uiHandler = new PagerHandler(this);
-	private HttpRetryHandler pendingRequest;
-	private HttpRetryHandler statRequest;
+	private HttpRequestQueue pendingRequest;
+	private HttpRequestQueue statRequest;
 	
 	public CBlockPager(Context context) {
 		super(context);
@@ -214,7 +214,7 @@ public class CBlockPager extends VPicquoteBase
 			
 			info.setParams(params);
 			
-			pendingRequest = new HttpRetryHandler();
+			pendingRequest = new HttpRequestQueue();
 			pendingRequest.addRequest(info);
 		}
 	}

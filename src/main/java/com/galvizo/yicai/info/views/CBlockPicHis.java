@@ -25,7 +25,7 @@ import com.galvizo.http.pack.param.quote.YMGoodsPicHisParam;
 import com.galvizo.http.service.YMDataServiceClient;
 import com.galvizo.protocol.KlineDataParser;
 import com.galvizo.protocol.OrderRequest;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.ActionButtonProvider;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.StockQuote;
@@ -79,7 +79,7 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
     /**
      * http访问失败时，用于重试.
      */
-    private HttpRetryHandler retryHandler;
+    private HttpRequestQueue retryHandler;
 
     /**
      * 过期标志.

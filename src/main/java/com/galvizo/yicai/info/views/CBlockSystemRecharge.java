@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galvizo.protocol.GroupEditRequest;
 import com.galvizo.protocol.ResultMessage;
 import com.galvizo.protocol.ResultResponse;
-import com.galvizo.protocol.http.HttpRetryHandler;
+import com.galvizo.protocol.http.HttpRequestQueue;
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.modules.MBaseModule;
@@ -107,7 +107,7 @@ public class CBlockSystemRecharge extends VBaseView {
 			request.setErrorCallback(recharge, "onHttpResponse");
 			request.setStartCallback(recharge, "onHttpStart");
 			request.setUrl(AppConfig.serverUrl);
-			HttpRetryHandler.getInstance().addRequest(request);
+			HttpRequestQueue.getInstance().addRequest(request);
 		}
 	}
 

@@ -14,18 +14,18 @@ import java.util.concurrent.TimeUnit;
  * 刷新间隔大于 0 的请求在每次执行后隔这么多秒再执行, 直到 cancelAll 或间隔为 0.
  * 失败的请求由失败回调在 canRetry() 时重新加入.
  */
-public final class HttpRetryHandler
+public final class HttpRequestQueue
 {
-	private static HttpRetryHandler instance;
+	private static HttpRequestQueue instance;
 	private static Handler mainHandler;
 
 	private final Vector tasks = new Vector();
 	private ScheduledExecutorService executor;
 
-	public static synchronized HttpRetryHandler getInstance()
+	public static synchronized HttpRequestQueue getInstance()
 	{
 		if (instance == null)
-			instance = new HttpRetryHandler();
+			instance = new HttpRequestQueue();
 		return instance;
 	}
 
