@@ -40,7 +40,7 @@ public class MChujiList extends MBaseModule{
 	protected int[] stockIds = null;
 	protected SparseArray itemMap = new SparseArray();
 	protected ArrayList items = new ArrayList();
-	private HttpRequestQueue quoteRequest;
+	private HttpRequestQueue quoteQueue;
 	
 	protected VTitleBar titleBar = null;
 	
@@ -83,11 +83,11 @@ public class MChujiList extends MBaseModule{
 				if (this.stockIds != null) {
 					// The refresh interval is set to 0 before cancelling, so the old request does
 					// not start another round after it is replaced.
-					if (this.quoteRequest != null) {
+					if (this.quoteQueue != null) {
 						if (this.zxgqRequest != null) {
 							this.zxgqRequest.setRefreshInterval(0);
 						}
-						this.quoteRequest.cancelAll();
+						this.quoteQueue.cancelAll();
 					}
 					this.zxgqRequest = new BinaryRequest();
 					StockListResponse response = (StockListResponse) this.zxgqRequest.getResult();
@@ -102,22 +102,22 @@ public class MChujiList extends MBaseModule{
 					// The quote request re-sends on its own at this interval until it is set back
 					// to 0.
 					this.zxgqRequest.setRefreshInterval(6);
-					this.quoteRequest = new HttpRequestQueue();
-					this.quoteRequest.addRequest(this.zxgqRequest);
+					this.quoteQueue = new HttpRequestQueue();
+					this.quoteQueue.addRequest(this.zxgqRequest);
 				}
 			}
-		} else if (this.quoteRequest != null && this.zxgqRequest != null) {
-			if (this.quoteRequest != null) {
+		} else if (this.quoteQueue != null && this.zxgqRequest != null) {
+			if (this.quoteQueue != null) {
 				if (this.zxgqRequest != null) {
 					this.zxgqRequest.setRefreshInterval(0);
 				}
-				this.quoteRequest.cancelAll();
+				this.quoteQueue.cancelAll();
 			}
 			if (mainRequests != null) {
 				mainRequests.cancelAll();
 			}
-			this.quoteRequest = new HttpRequestQueue();
-			this.quoteRequest.addRequest(this.zxgqRequest);
+			this.quoteQueue = new HttpRequestQueue();
+			this.quoteQueue.addRequest(this.zxgqRequest);
 		}
 	}
 	
@@ -408,9 +408,9 @@ public class MChujiList extends MBaseModule{
 			} catch (InterruptedException e) {
 			}
 			request.setRetryCount(request.getRetryCount() + 1);
-			if (quoteRequest != null) {
-				quoteRequest.cancelAll();
-				quoteRequest.addRequest(request);
+			if (quoteQueue != null) {
+				quoteQueue.cancelAll();
+				quoteQueue.addRequest(request);
 			}
 		} else if (request != null) {
 			request.setRetryCount(0);
@@ -435,8 +435,8 @@ public class MChujiList extends MBaseModule{
 	protected void onPause() {
 		super.onPause();
 		
-		if (quoteRequest != null) {
-			quoteRequest.cancelAll();
+		if (quoteQueue != null) {
+			quoteQueue.cancelAll();
 		}
 		
 		if (updateRequest != null) {
