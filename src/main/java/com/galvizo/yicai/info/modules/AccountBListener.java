@@ -15,7 +15,7 @@ final class AccountBListener implements View.OnClickListener {
 
 
 	/**
-	 * Only calls owner.openRiskTips(), as SheZhiBListener opens the risk tips.
+	 * Only calls owner.openRiskTips(), as SheZhiRiskTipsListener opens the risk tips.
 	 */
 	@Override
 	public void onClick(View v) {

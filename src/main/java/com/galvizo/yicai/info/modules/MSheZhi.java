@@ -272,7 +272,7 @@ public class MSheZhi extends MBaseModule
 		riskTipsView = (View)findViewById(R.id.yicai_info_shezhi_fxts);
 		if(riskTipsView != null)
 		{
-			riskTipsView.setOnClickListener(new SheZhiBListener(this));
+			riskTipsView.setOnClickListener(new SheZhiRiskTipsListener(this));
 		}
 		
 		chargeText = (TextView)findViewById(R.id.yicai_info_shezhi_charge);

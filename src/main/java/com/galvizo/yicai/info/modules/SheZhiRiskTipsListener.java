@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 设置界面 - 按钮监听器
  */
-final class SheZhiBListener implements View.OnClickListener {
+final class SheZhiRiskTipsListener implements View.OnClickListener {
 	
 	final MSheZhi owner;
 	
-	SheZhiBListener(MSheZhi owner) {
+	SheZhiRiskTipsListener(MSheZhi owner) {
 		this.owner = owner;
 	}
 
