@@ -351,7 +351,7 @@ public class MSheZhi extends MBaseModule
 				loginStateText.setText(getString(R.string.info_shezhi_user_login) + vipStr);
 				suggestUserText.setText(getString(R.string.info_shezhi_suggest_user_quit));
 				
-				loginOrQuitView.setOnClickListener(new SheZhiMListener(MSheZhi.this));
+				loginOrQuitView.setOnClickListener(new SheZhiLogoutListener(MSheZhi.this));
 			}
 		}
 	

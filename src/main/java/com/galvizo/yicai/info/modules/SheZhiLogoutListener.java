@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 设置界面 - "解除绑定"监听器
  */
-final class SheZhiMListener implements View.OnClickListener {
+final class SheZhiLogoutListener implements View.OnClickListener {
 	final MSheZhi owner;
 
-	SheZhiMListener(MSheZhi owner) {
+	SheZhiLogoutListener(MSheZhi owner) {
 		this.owner = owner;
 	}
 
