@@ -186,7 +186,7 @@ public class MSheZhi extends MBaseModule
 		aboutText = (TextView)findViewById(R.id.yicai_info_shezhi_about_tv);
 		if(aboutText != null)
 		{
-			aboutText.setOnClickListener(new SheZhiNListener(this));
+			aboutText.setOnClickListener(new SheZhiAboutListener(this));
 		}
 		helpText = (TextView)findViewById(R.id.yicai_info_shezhi_help);
 		if(helpText != null)

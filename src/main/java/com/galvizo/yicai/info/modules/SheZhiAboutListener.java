@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 设置界面 - 关于对话框监听器
  */
-final class SheZhiNListener implements View.OnClickListener {
+final class SheZhiAboutListener implements View.OnClickListener {
 	
 	final MSheZhi owner;
 	
-	SheZhiNListener(MSheZhi owner) {
+	SheZhiAboutListener(MSheZhi owner) {
 		this.owner = owner;
 	}
 
