@@ -267,7 +267,7 @@ public class MSheZhi extends MBaseModule
 		userAgreementView = (View)findViewById(R.id.yicai_info_shezhi_yhxy);
 		if(userAgreementView != null)
 		{
-			userAgreementView.setOnClickListener(new SheZhiRefreshListener(this));
+			userAgreementView.setOnClickListener(new SheZhiUserAgreementListener(this));
 		}
 		riskTipsView = (View)findViewById(R.id.yicai_info_shezhi_fxts);
 		if(riskTipsView != null)

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 设置界面 - 用户协议按钮监听器
  */
-final class SheZhiRefreshListener implements View.OnClickListener {
+final class SheZhiUserAgreementListener implements View.OnClickListener {
 	
 	final MSheZhi owner;
 	
-	SheZhiRefreshListener(MSheZhi owner) {
+	SheZhiUserAgreementListener(MSheZhi owner) {
 		this.owner = owner;
 	}
 
