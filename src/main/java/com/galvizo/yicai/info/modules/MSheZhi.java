@@ -315,7 +315,7 @@ public class MSheZhi extends MBaseModule
 				deadlineText.setText(getString(R.string.info_shezhi_use_phone_number_login_lbl));
 				loginStateText.setText(getString(R.string.info_shezhi_user_not_login));
 				suggestUserText.setText(getString(R.string.info_shezhi_suggest_user_login));
-				loginOrQuitView.setOnClickListener(new SheZhiDFirstListener(MSheZhi.this));
+				loginOrQuitView.setOnClickListener(new SheZhiLoginListener(MSheZhi.this));
 			}
 			else
 			{
@@ -420,7 +420,7 @@ public class MSheZhi extends MBaseModule
 					if(AppConfig.isAnonymous())
 					{
 						closeBtn.setVisibility(View.VISIBLE);
-						closeBtn.setOnClickListener(new SheZhiDSecondListener(this));
+						closeBtn.setOnClickListener(new SheZhiTitleLoginListener(this));
 						if(closeBtn instanceof TextView)
 						{
 							((TextView)closeBtn).setText("登录");

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * 设置界面 - 登录按钮监听器
  */
-final class SheZhiDSecondListener implements View.OnClickListener {
+final class SheZhiTitleLoginListener implements View.OnClickListener {
 	
 	final MSheZhi owner;
 	
-	SheZhiDSecondListener(MSheZhi owner) {
+	SheZhiTitleLoginListener(MSheZhi owner) {
 		this.owner = owner;
 	}
 
 
 	/**
-	 * Opens login. SheZhiDFirstListener does exactly the same.
+	 * Opens login. SheZhiLoginListener does exactly the same.
 	 */
 	@Override
 	public void onClick(View v) {

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * 设置界面 - 登录按钮监听器
  */
-final class SheZhiDFirstListener implements View.OnClickListener {
+final class SheZhiLoginListener implements View.OnClickListener {
 	
 	final MSheZhi owner;
 	
-	SheZhiDFirstListener(MSheZhi owner) {
+	SheZhiLoginListener(MSheZhi owner) {
 		this.owner = owner;
 	}
 
 
 	/**
-	 * Opens login. SheZhiDSecondListener does exactly the same.
+	 * Opens login. SheZhiTitleLoginListener does exactly the same.
 	 */
 	@Override
 	public void onClick(View v) {
