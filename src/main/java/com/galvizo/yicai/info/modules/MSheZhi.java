@@ -202,7 +202,7 @@ public class MSheZhi extends MBaseModule
 		offlineDownloadSwitch = (VSwitchButton)findViewById(R.id.yicai_info_shezhi_offlinedownload_cb);
 		if(offlineDownloadSwitch != null)
 		{
-			offlineDownloadSwitch.setOnSwitchListener(new SheZhiImageToggleListener(this));
+			offlineDownloadSwitch.setOnSwitchListener(new SheZhiOfflineToggleListener(this));
 		}
 		pushSwitch = (VSwitchButton)findViewById(R.id.yicai_info_shezhi_push);
 		if(pushSwitch != null)

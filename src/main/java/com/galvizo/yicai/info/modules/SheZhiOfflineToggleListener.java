@@ -6,11 +6,11 @@ import com.galvizo.yicai.info.views.OnCheckedChangeListener;
 /**
  * 图片下载质量 - 切换按钮监听器
  */
-final class SheZhiImageToggleListener implements OnCheckedChangeListener {
+final class SheZhiOfflineToggleListener implements OnCheckedChangeListener {
 	
 	final MSheZhi owner;
 	
-	SheZhiImageToggleListener(MSheZhi owner) {
+	SheZhiOfflineToggleListener(MSheZhi owner) {
 		this.owner = owner;
 	}
 	
