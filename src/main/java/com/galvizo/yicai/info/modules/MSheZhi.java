@@ -207,7 +207,7 @@ public class MSheZhi extends MBaseModule
 		pushSwitch = (VSwitchButton)findViewById(R.id.yicai_info_shezhi_push);
 		if(pushSwitch != null)
 		{
-			pushSwitch.setOnSwitchListener(new SheZhiNetworkToggleListener(this));
+			pushSwitch.setOnSwitchListener(new SheZhiPushToggleListener(this));
 		}
 		ggThemeSwitch = (VSwitchButton)findViewById(R.id.yicai_info_shezhi_gg_theme);
 		if(ggThemeSwitch != null)

@@ -6,11 +6,11 @@ import com.galvizo.yicai.info.views.OnCheckedChangeListener;
 /**
  * 网络推送 - 切换按钮监听器
  */
-final class SheZhiNetworkToggleListener implements OnCheckedChangeListener {
+final class SheZhiPushToggleListener implements OnCheckedChangeListener {
 	
 	final MSheZhi owner;
 	
-	SheZhiNetworkToggleListener(MSheZhi owner) {
+	SheZhiPushToggleListener(MSheZhi owner) {
 		this.owner = owner;
 	}
 
