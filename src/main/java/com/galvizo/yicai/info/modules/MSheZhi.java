@@ -215,7 +215,7 @@ public class MSheZhi extends MBaseModule
 			// The state is loaded from AppConfig before the listener is attached, so this initial
 			// setChecked never reaches SheZhiThemeToggleListener.
 			ggThemeSwitch.setChecked(AppConfig.lightTheme);
-			ggThemeSwitch.setOnSwitchListener(new SheZhiCeToggleListener(this));
+			ggThemeSwitch.setOnSwitchListener(new SheZhiThemeToggleListener(this));
 		}
 		
 		ggThemeAutoBox = (CheckBox)findViewById(R.id.yicai_info_shezhi_gg_theme_auto);

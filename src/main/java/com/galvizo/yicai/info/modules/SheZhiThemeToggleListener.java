@@ -6,11 +6,11 @@ import com.galvizo.yicai.info.views.OnCheckedChangeListener;
 /**
  * 策略指示 - 切换按钮监听器
  */
-final class SheZhiCeToggleListener implements OnCheckedChangeListener {
+final class SheZhiThemeToggleListener implements OnCheckedChangeListener {
 	
 	final MSheZhi owner;
 	
-	SheZhiCeToggleListener(MSheZhi owner) {
+	SheZhiThemeToggleListener(MSheZhi owner) {
 		this.owner = owner;
 	}
 
