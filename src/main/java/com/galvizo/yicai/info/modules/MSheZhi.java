@@ -224,7 +224,7 @@ public class MSheZhi extends MBaseModule
 			// The same order applies here: setChecked runs before the change listener exists, so
 			// loading the saved value fires no callback.
 			ggThemeAutoBox.setChecked(AppConfig.themeAuto);
-			ggThemeAutoBox.setOnCheckedChangeListener(new SheZhiNightModeListener(this));
+			ggThemeAutoBox.setOnCheckedChangeListener(new SheZhiThemeAutoListener(this));
 		}
 		
 		changePwdText = (TextView)findViewById(R.id.yicai_info_shezhi_changepwd);

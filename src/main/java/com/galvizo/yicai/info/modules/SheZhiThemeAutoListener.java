@@ -9,11 +9,11 @@ import com.galvizo.yicai.AppConfig;
 /**
  * 夜间模式 - 切换按钮监听器
  */
-final class SheZhiNightModeListener implements CompoundButton.OnCheckedChangeListener {
+final class SheZhiThemeAutoListener implements CompoundButton.OnCheckedChangeListener {
 	
 	final MSheZhi owner;
 	
-	SheZhiNightModeListener(MSheZhi owner) {
+	SheZhiThemeAutoListener(MSheZhi owner) {
 		this.owner = owner;
 	}
 
