@@ -136,7 +136,7 @@ public class MSheZhiAccount extends MBaseModule {
 		loginOrQuitView = findViewById(R.id.yicai_info_shezhi_login_or_quitout);
 		userAgreementView = (View) findViewById(R.id.yicai_info_shezhi_yhxy);
 		if (userAgreementView != null) {
-			userAgreementView.setOnClickListener(new AccountAListener(this));
+			userAgreementView.setOnClickListener(new AccountUserAgreementListener(this));
 		}
 		riskTipsView = (View) findViewById(R.id.yicai_info_shezhi_fxts);
 		if (riskTipsView != null) {

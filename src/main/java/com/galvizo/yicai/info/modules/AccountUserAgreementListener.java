@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 账户界面 - 按钮监听器
  */
-final class AccountAListener implements View.OnClickListener {
+final class AccountUserAgreementListener implements View.OnClickListener {
 
 	final MSheZhiAccount owner;
 	
-	AccountAListener(MSheZhiAccount owner) {
+	AccountUserAgreementListener(MSheZhiAccount owner) {
 		this.owner = owner;
 
 	}
