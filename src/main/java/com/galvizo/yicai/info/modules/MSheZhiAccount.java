@@ -140,7 +140,7 @@ public class MSheZhiAccount extends MBaseModule {
 		}
 		riskTipsView = (View) findViewById(R.id.yicai_info_shezhi_fxts);
 		if (riskTipsView != null) {
-			riskTipsView.setOnClickListener(new AccountBListener(this));
+			riskTipsView.setOnClickListener(new AccountRiskTipsListener(this));
 		}
 		
 		openTipView = (View) findViewById(R.id.open_tip);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 账户界面 - 按钮监听器
  */
-final class AccountBListener implements View.OnClickListener {
+final class AccountRiskTipsListener implements View.OnClickListener {
 
 	final MSheZhiAccount owner;
 	
-	AccountBListener(MSheZhiAccount owner) {
+	AccountRiskTipsListener(MSheZhiAccount owner) {
 		this.owner = owner;
 	}
 
