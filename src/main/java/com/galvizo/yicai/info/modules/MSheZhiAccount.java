@@ -212,7 +212,7 @@ public class MSheZhiAccount extends MBaseModule {
 				deadlineText.setText(getString(R.string.info_shezhi_use_phone_number_login_lbl));
 				loginStateText.setText(getString(R.string.info_shezhi_user_not_login));
 				suggestUserText.setText(getString(R.string.info_shezhi_suggest_user_login));
-				loginOrQuitView.setOnClickListener(new AccountDFirstListener(this));
+				loginOrQuitView.setOnClickListener(new AccountLoginListener(this));
 				openTipView.setVisibility(View.VISIBLE);
 				loginRecordBarView.setVisibility(View.GONE);
 			} else {
@@ -289,7 +289,7 @@ public class MSheZhiAccount extends MBaseModule {
 				if (closeBtn != null) {
 					if (AppConfig.isAnonymous()) {// 匿名登录
 						closeBtn.setVisibility(View.VISIBLE);
-						closeBtn.setOnClickListener(new AccountDSecondListener(this));
+						closeBtn.setOnClickListener(new AccountTitleLoginListener(this));
 						if (closeBtn instanceof TextView) {
 							((TextView) closeBtn).setText("登录");
 						}

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * 账户界面 - 登录按钮监听器
  */
-final class AccountDFirstListener implements View.OnClickListener {
+final class AccountTitleLoginListener implements View.OnClickListener {
 
 	final MSheZhiAccount owner;
 	
-	AccountDFirstListener(MSheZhiAccount owner) {
+	AccountTitleLoginListener(MSheZhiAccount owner) {
 		this.owner = owner;
 	}
 
 
 	/**
-	 * Opens login. AccountDSecondListener does exactly the same.
+	 * Opens login. AccountLoginListener does exactly the same.
 	 */
 	@Override
 	public void onClick(View v) {
