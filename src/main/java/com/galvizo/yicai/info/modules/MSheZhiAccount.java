@@ -246,7 +246,7 @@ public class MSheZhiAccount extends MBaseModule {
 
 				loginStateText.setText(getString(R.string.info_shezhi_user_login) + vipStr);
 				suggestUserText.setText(getString(R.string.info_shezhi_suggest_user_quit));
-				loginOrQuitView.setOnClickListener(new AccountRefreshListener(this));
+				loginOrQuitView.setOnClickListener(new AccountLogoutListener(this));
 
 				// If any of these three AppConfig checks holds, the open tip replaces the login
 				// record bar. Anonymous users also get the open tip above.

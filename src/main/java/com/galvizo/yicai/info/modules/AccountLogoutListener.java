@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 解除绑定按钮监听器
  */
-final class AccountRefreshListener implements View.OnClickListener {
+final class AccountLogoutListener implements View.OnClickListener {
 
 	final MSheZhiAccount owner;
 	
-	AccountRefreshListener(MSheZhiAccount owner) {
+	AccountLogoutListener(MSheZhiAccount owner) {
 		this.owner = owner;
 	}
 	/**
