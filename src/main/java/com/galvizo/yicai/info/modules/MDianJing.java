@@ -639,7 +639,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			if (hyjlPager != null) {
 				hyjlPagerAdapter = new LoopPagerAdapter(this,hyjlListViews);
 				hyjlPager.setAdapter(hyjlPagerAdapter);
-				hyjlPager.setScrollListener(new DianJingVetoCheckOne(this));
+				hyjlPager.setScrollListener(new HyjlPagerScrollVeto(this));
 				hyjlPageChangeListener = new DianJingTopPageChangeListener(this);
 				hyjlPager.setOnPageChangeListener(hyjlPageChangeListener);
 			}
@@ -668,7 +668,7 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 			if (zdggPager != null) {
 				zdggPagerAdapter = new LoopPagerAdapter(this,zdggListViews);
 				zdggPager.setAdapter(zdggPagerAdapter);
-				zdggPager.setScrollListener(new DianJingVetoCheckTwo(this));
+				zdggPager.setScrollListener(new ZdggPagerScrollVeto(this));
 				zdggPageChangeListener = new DianJingBottomPageChangeListener(this);
 				zdggPager.setOnPageChangeListener(zdggPageChangeListener);
 			}

@@ -2,17 +2,14 @@ package com.galvizo.yicai.info.modules;
 
 import com.galvizo.yicai.ctrl.TouchInterceptable;
 
-final class DianJingVetoCheckOne implements TouchInterceptable {
+final class ZdggPagerScrollVeto implements TouchInterceptable {
 
-	DianJingVetoCheckOne(MDianJing mDianJing) {
+	ZdggPagerScrollVeto(MDianJing mDianJing) {
 		this.owner = mDianJing;
 	}
 
 	final MDianJing owner;
 
-	/**
-	 * Always reports that scrolling is not possible.
-	 */
 	@Override
 	public boolean canScroll() {
 		return false;
