@@ -5,11 +5,11 @@ import android.webkit.JsResult;
 
 final class JsAlertOkListener2 implements
         android.content.DialogInterface.OnClickListener {
-    final RecommendWebChromeClient owner;
+    final FreeRecommendWebChromeClient owner;
 
     final JsResult jsResult;
 
-    JsAlertOkListener2(final RecommendWebChromeClient owner,
+    JsAlertOkListener2(final FreeRecommendWebChromeClient owner,
             final JsResult result) {
         super();
         this.owner = owner;

@@ -5,11 +5,11 @@ import android.webkit.JsResult;
 
 final class JsConfirmCancelListener2 implements
         android.content.DialogInterface.OnClickListener {
-    final RecommendWebChromeClient owner;
+    final FreeRecommendWebChromeClient owner;
 
     final JsResult jsResult;
 
-    JsConfirmCancelListener2(final RecommendWebChromeClient owner,
+    JsConfirmCancelListener2(final FreeRecommendWebChromeClient owner,
             final JsResult result) {
         super();
         this.owner = owner;

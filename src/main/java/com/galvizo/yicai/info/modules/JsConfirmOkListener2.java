@@ -5,11 +5,11 @@ import android.webkit.JsResult;
 
 final class JsConfirmOkListener2 implements
         android.content.DialogInterface.OnClickListener {
-    final RecommendWebChromeClient owner;
+    final FreeRecommendWebChromeClient owner;
 
     final JsResult jsResult;
 
-    JsConfirmOkListener2(final RecommendWebChromeClient owner,
+    JsConfirmOkListener2(final FreeRecommendWebChromeClient owner,
             final JsResult result) {
         super();
         this.owner = owner;

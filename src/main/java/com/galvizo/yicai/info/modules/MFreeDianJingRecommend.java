@@ -93,7 +93,7 @@ public class MFreeDianJingRecommend extends MBaseModule {
 			webView.addJavascriptInterface(new WebViewBridge(this), "goods");
 
 			webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-			webView.setWebChromeClient(new RecommendWebChromeClient(this));
+			webView.setWebChromeClient(new FreeRecommendWebChromeClient(this));
 			webView.setWebViewClient(new RecommendWebViewClient(this));
 			webView.requestFocus();
 		}

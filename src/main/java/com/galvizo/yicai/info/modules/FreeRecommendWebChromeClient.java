@@ -9,10 +9,10 @@ import android.webkit.WebView;
 /**
  * 在不同的情况下,提供了diaLog加载的时的Dialog显示框
  */
-public final class RecommendWebChromeClient extends WebChromeClient {
+public final class FreeRecommendWebChromeClient extends WebChromeClient {
     final MFreeDianJingRecommend owner;
 
-    public RecommendWebChromeClient(final MFreeDianJingRecommend owner) {
+    public FreeRecommendWebChromeClient(final MFreeDianJingRecommend owner) {
         super();
         this.owner = owner;
     }
