@@ -94,7 +94,7 @@ public class MFreeDianJingRecommend extends MBaseModule {
 
 			webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.setWebChromeClient(new FreeRecommendWebChromeClient(this));
-			webView.setWebViewClient(new RecommendWebViewClient(this));
+			webView.setWebViewClient(new FreeRecommendWebViewClient(this));
 			webView.requestFocus();
 		}
 

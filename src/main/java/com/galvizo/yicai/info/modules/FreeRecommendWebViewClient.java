@@ -11,10 +11,10 @@ import com.galvizo.yicai.info.R;
 /**
  * 该类继承自系统WebViewClient类,该类的功能主要用于处理什么时候该到浏览器加载还是根据本地app应用程序进行加载
  */
-final class RecommendWebViewClient extends WebViewClient {
+final class FreeRecommendWebViewClient extends WebViewClient {
     final MFreeDianJingRecommend owner;
 
-    RecommendWebViewClient(final MFreeDianJingRecommend owner) {
+    FreeRecommendWebViewClient(final MFreeDianJingRecommend owner) {
         super();
         this.owner = owner;
     }
