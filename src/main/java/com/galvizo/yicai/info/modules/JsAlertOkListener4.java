@@ -7,10 +7,10 @@ import android.webkit.JsResult;
  * Alert OK button; confirm() releases the page script waiting on the alert.
  */
 final class JsAlertOkListener4 implements DialogInterface.OnClickListener {
-	final RecommendWebChromeClient2 owner;
+	final RecommendWebChromeClient owner;
 	final JsResult result;
 
-	JsAlertOkListener4(final RecommendWebChromeClient2 owner, final JsResult result) {
+	JsAlertOkListener4(final RecommendWebChromeClient owner, final JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}

@@ -7,10 +7,10 @@ import android.webkit.JsResult;
  * Confirm Cancel button; the page's confirm() call returns false.
  */
 final class JsConfirmCancelListener4 implements DialogInterface.OnClickListener {
-	final RecommendWebChromeClient2 owner;
+	final RecommendWebChromeClient owner;
 	final JsResult result;
 
-	JsConfirmCancelListener4(final RecommendWebChromeClient2 owner,
+	JsConfirmCancelListener4(final RecommendWebChromeClient owner,
 			final JsResult result) {
 		this.owner = owner;
 		this.result = result;

@@ -7,10 +7,10 @@ import android.webkit.JsResult;
  * Confirm OK button; the page's confirm() call returns true.
  */
 final class JsConfirmOkListener4 implements DialogInterface.OnClickListener {
-	final RecommendWebChromeClient2 owner;
+	final RecommendWebChromeClient owner;
 	final JsResult result;
 
-	JsConfirmOkListener4(final RecommendWebChromeClient2 owner,
+	JsConfirmOkListener4(final RecommendWebChromeClient owner,
 			final JsResult result) {
 		this.owner = owner;
 		this.result = result;

@@ -64,7 +64,7 @@ public class MRecommend extends MBaseModule {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setBuiltInZoomControls(true);
 			webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-			webView.setWebChromeClient(new RecommendWebChromeClient2(this));
+			webView.setWebChromeClient(new RecommendWebChromeClient(this));
 			webView.setWebViewClient(new RecommendWebClient(this));
 			webView.requestFocus();
 		}

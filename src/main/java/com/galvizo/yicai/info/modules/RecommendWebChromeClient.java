@@ -9,10 +9,10 @@ import android.webkit.WebView;
 /**
  * Shows JS alert and confirm as native dialogs and drives the activity's progress bar.
  */
-public final class RecommendWebChromeClient2 extends WebChromeClient {
+public final class RecommendWebChromeClient extends WebChromeClient {
 	final MRecommend activity;
 
-	public RecommendWebChromeClient2(final MRecommend mRecommend) {
+	public RecommendWebChromeClient(final MRecommend mRecommend) {
 		this.activity = mRecommend;
 	}
 
