@@ -66,7 +66,7 @@ public class MFreeDianJingRecommend extends MBaseModule {
 			backButton = titleBar.addLeftItem("返回",
 					R.drawable.yicai_info_btn_back, new RecommendBackClickListener(this));
 			searchButton = titleBar.addRightItem(null, R.drawable.yicai_info_btn_search,
-					 new SearchClickListener2(this));
+					 new FreeRecommendSearchListener(this));
 		}
 
 		webView = (WebView) findViewById(R.id.yicai_info_webview);

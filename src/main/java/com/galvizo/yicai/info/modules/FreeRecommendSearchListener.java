@@ -3,10 +3,10 @@ package com.galvizo.yicai.info.modules;
 import android.content.Intent;
 import android.view.View;
 
-final class SearchClickListener2 implements View.OnClickListener {
+final class FreeRecommendSearchListener implements View.OnClickListener {
     final MFreeDianJingRecommend owner;
 
-    SearchClickListener2(final MFreeDianJingRecommend owner) {
+    FreeRecommendSearchListener(final MFreeDianJingRecommend owner) {
         super();
         this.owner = owner;
     }
