@@ -28,7 +28,7 @@ public final class FreeRecommendWebChromeClient extends WebChromeClient {
         AlertDialog.Builder b = new AlertDialog.Builder(owner);
         b.setTitle("提示对话框");
         b.setMessage(message);
-        b.setPositiveButton(android.R.string.ok, new JsAlertOkListener2(this,
+        b.setPositiveButton(android.R.string.ok, new FreeRecommendJsAlertOkListener(this,
                 result));
         b.setCancelable(false);
         b.create();
@@ -44,10 +44,10 @@ public final class FreeRecommendWebChromeClient extends WebChromeClient {
         AlertDialog.Builder b = new AlertDialog.Builder(owner);
         b.setTitle("带选择的对话框");
         b.setMessage(message);
-        b.setPositiveButton(android.R.string.ok, new JsConfirmOkListener2(this,
+        b.setPositiveButton(android.R.string.ok, new FreeRecommendJsConfirmOkListener(this,
                 result));
         b.setNeutralButton(android.R.string.cancel,
-                new JsConfirmCancelListener2(this, result));
+                new FreeRecommendJsConfirmCancelListener(this, result));
         b.setCancelable(false);
         b.create();
         b.show();

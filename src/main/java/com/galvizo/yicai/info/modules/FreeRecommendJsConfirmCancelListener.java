@@ -3,13 +3,13 @@ package com.galvizo.yicai.info.modules;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class JsConfirmCancelListener2 implements
+final class FreeRecommendJsConfirmCancelListener implements
         android.content.DialogInterface.OnClickListener {
     final FreeRecommendWebChromeClient owner;
 
     final JsResult jsResult;
 
-    JsConfirmCancelListener2(final FreeRecommendWebChromeClient owner,
+    FreeRecommendJsConfirmCancelListener(final FreeRecommendWebChromeClient owner,
             final JsResult result) {
         super();
         this.owner = owner;

@@ -3,13 +3,13 @@ package com.galvizo.yicai.info.modules;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class JsConfirmOkListener2 implements
+final class FreeRecommendJsAlertOkListener implements
         android.content.DialogInterface.OnClickListener {
     final FreeRecommendWebChromeClient owner;
 
     final JsResult jsResult;
 
-    JsConfirmOkListener2(final FreeRecommendWebChromeClient owner,
+    FreeRecommendJsAlertOkListener(final FreeRecommendWebChromeClient owner,
             final JsResult result) {
         super();
         this.owner = owner;
@@ -18,7 +18,7 @@ final class JsConfirmOkListener2 implements
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // Confirming makes the page's confirm() call return true and resumes the script.
+        // Confirming the JsResult lets the page's alert call return and the script continue.
         jsResult.confirm();
     }
 }

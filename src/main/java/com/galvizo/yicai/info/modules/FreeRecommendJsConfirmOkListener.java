@@ -3,13 +3,13 @@ package com.galvizo.yicai.info.modules;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class JsAlertOkListener2 implements
+final class FreeRecommendJsConfirmOkListener implements
         android.content.DialogInterface.OnClickListener {
     final FreeRecommendWebChromeClient owner;
 
     final JsResult jsResult;
 
-    JsAlertOkListener2(final FreeRecommendWebChromeClient owner,
+    FreeRecommendJsConfirmOkListener(final FreeRecommendWebChromeClient owner,
             final JsResult result) {
         super();
         this.owner = owner;
@@ -18,7 +18,7 @@ final class JsAlertOkListener2 implements
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        // Confirming the JsResult lets the page's alert call return and the script continue.
+        // Confirming makes the page's confirm() call return true and resumes the script.
         jsResult.confirm();
     }
 }
