@@ -19,7 +19,7 @@ public final class NewsWebChromeClient extends WebChromeClient {
         builder.setTitle("提示对话框");
         builder.setMessage(message);
         builder.setPositiveButton(android.R.string.ok,
-                new JsAlertOkListener3(this, result));
+                new NewsJsAlertOkListener(this, result));
 
         builder.setCancelable(false);
         builder.create();
@@ -34,9 +34,9 @@ public final class NewsWebChromeClient extends WebChromeClient {
         builder.setTitle("带选择的对话框");
         builder.setMessage(message);
         builder.setPositiveButton(android.R.string.ok,
-                new JsConfirmOkListener3(this, result));
+                new NewsJsConfirmOkListener(this, result));
         builder.setNeutralButton(android.R.string.cancel,
-                new JsConfirmCancelListener3(this, result));
+                new NewsJsConfirmCancelListener(this, result));
         builder.setCancelable(false);
         builder.create();
         builder.show();// 点击空白区域对话框不消失

@@ -3,13 +3,13 @@ package com.galvizo.yicai.info.modules;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class JsAlertOkListener3 implements
+final class NewsJsConfirmOkListener implements
         DialogInterface.OnClickListener {
     final NewsWebChromeClient owner;
     final JsResult result;
 
-    JsAlertOkListener3(NewsWebChromeClient client,
-                       JsResult jsResult) {
+    NewsJsConfirmOkListener(NewsWebChromeClient client,
+                         JsResult jsResult) {
         owner = client;
         result = jsResult;
     }

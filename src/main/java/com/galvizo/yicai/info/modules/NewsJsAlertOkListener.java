@@ -3,19 +3,19 @@ package com.galvizo.yicai.info.modules;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class JsConfirmCancelListener3 implements
+final class NewsJsAlertOkListener implements
         DialogInterface.OnClickListener {
     final NewsWebChromeClient owner;
     final JsResult result;
 
-    JsConfirmCancelListener3(NewsWebChromeClient client,
-                             JsResult jsResult) {
+    NewsJsAlertOkListener(NewsWebChromeClient client,
+                       JsResult jsResult) {
         owner = client;
         result = jsResult;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        result.cancel();
+        result.confirm();
     }
 }

@@ -3,19 +3,19 @@ package com.galvizo.yicai.info.modules;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class JsConfirmOkListener3 implements
+final class NewsJsConfirmCancelListener implements
         DialogInterface.OnClickListener {
     final NewsWebChromeClient owner;
     final JsResult result;
 
-    JsConfirmOkListener3(NewsWebChromeClient client,
-                         JsResult jsResult) {
+    NewsJsConfirmCancelListener(NewsWebChromeClient client,
+                             JsResult jsResult) {
         owner = client;
         result = jsResult;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        result.confirm();
+        result.cancel();
     }
 }
