@@ -22,7 +22,7 @@ public final class RecommendWebChromeClient extends WebChromeClient {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setTitle("\u63d0\u793a\u5bf9\u8bdd\u6846");
 		dialog.setMessage(message);
-		dialog.setPositiveButton(android.R.string.ok, new JsAlertOkListener4(
+		dialog.setPositiveButton(android.R.string.ok, new RecommendJsAlertOkListener(
 				this, result));
 		// Not cancelable, so a button always settles the JsResult; the page's script waits until
 		// then.
@@ -41,10 +41,10 @@ public final class RecommendWebChromeClient extends WebChromeClient {
 		dialog.setTitle("\u5e26\u9009\u62e9\u7684\u5bf9\u8bdd\u6846");
 		dialog.setMessage(message);
 		dialog.setPositiveButton(android.R.string.ok,
-				new JsConfirmOkListener4(this, result));
+				new RecommendJsConfirmOkListener(this, result));
 		// Cancel is the neutral button; it makes confirm() return false.
 		dialog.setNeutralButton(android.R.string.cancel,
-				new JsConfirmCancelListener4(this, result));
+				new RecommendJsConfirmCancelListener(this, result));
 		dialog.setCancelable(false);
 		dialog.create();
 		dialog.show();

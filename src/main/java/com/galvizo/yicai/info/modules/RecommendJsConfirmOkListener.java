@@ -6,11 +6,11 @@ import android.webkit.JsResult;
 /**
  * Confirm OK button; the page's confirm() call returns true.
  */
-final class JsConfirmOkListener4 implements DialogInterface.OnClickListener {
+final class RecommendJsConfirmOkListener implements DialogInterface.OnClickListener {
 	final RecommendWebChromeClient owner;
 	final JsResult result;
 
-	JsConfirmOkListener4(final RecommendWebChromeClient owner,
+	RecommendJsConfirmOkListener(final RecommendWebChromeClient owner,
 			final JsResult result) {
 		this.owner = owner;
 		this.result = result;

@@ -4,13 +4,14 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * Alert OK button; confirm() releases the page script waiting on the alert.
+ * Confirm Cancel button; the page's confirm() call returns false.
  */
-final class JsAlertOkListener4 implements DialogInterface.OnClickListener {
+final class RecommendJsConfirmCancelListener implements DialogInterface.OnClickListener {
 	final RecommendWebChromeClient owner;
 	final JsResult result;
 
-	JsAlertOkListener4(final RecommendWebChromeClient owner, final JsResult result) {
+	RecommendJsConfirmCancelListener(final RecommendWebChromeClient owner,
+			final JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}
@@ -18,6 +19,6 @@ final class JsAlertOkListener4 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog,
 			final int which) {
-		result.confirm();
+		result.cancel();
 	}
 }

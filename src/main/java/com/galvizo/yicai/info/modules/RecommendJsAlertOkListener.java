@@ -4,14 +4,13 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * Confirm Cancel button; the page's confirm() call returns false.
+ * Alert OK button; confirm() releases the page script waiting on the alert.
  */
-final class JsConfirmCancelListener4 implements DialogInterface.OnClickListener {
+final class RecommendJsAlertOkListener implements DialogInterface.OnClickListener {
 	final RecommendWebChromeClient owner;
 	final JsResult result;
 
-	JsConfirmCancelListener4(final RecommendWebChromeClient owner,
-			final JsResult result) {
+	RecommendJsAlertOkListener(final RecommendWebChromeClient owner, final JsResult result) {
 		this.owner = owner;
 		this.result = result;
 	}
@@ -19,6 +18,6 @@ final class JsConfirmCancelListener4 implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(final DialogInterface dialog,
 			final int which) {
-		result.cancel();
+		result.confirm();
 	}
 }
