@@ -30,7 +30,7 @@ public final class TuiJianWebChromeClient extends WebChromeClient{
        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);  
        builder.setTitle("提示对话框");  
        builder.setMessage(message);  
-       builder.setPositiveButton(android.R.string.ok, new JsAlertOkListener5(this, res));
+       builder.setPositiveButton(android.R.string.ok, new TuiJianJsAlertOkListener(this, res));
        // Non-cancelable, so a button press always resolves the result and the page's script does
        // not stay blocked.
        builder.setCancelable(false);  
@@ -49,8 +49,8 @@ public final class TuiJianWebChromeClient extends WebChromeClient{
        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);  
        builder.setTitle("带选择的对话框");  
        builder.setMessage(message);  
-       builder.setPositiveButton(android.R.string.ok, new JsConfirmOkListener5(this, res));
-       builder.setNeutralButton(android.R.string.cancel, new JsConfirmCancelListener5(this, res));
+       builder.setPositiveButton(android.R.string.ok, new TuiJianJsConfirmOkListener(this, res));
+       builder.setNeutralButton(android.R.string.cancel, new TuiJianJsConfirmCancelListener(this, res));
        // Without this, dismissing the dialog would leave the JsResult unresolved.
        builder.setCancelable(false);  
        builder.create();  

@@ -3,11 +3,11 @@ package com.galvizo.yicai.info.modules;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class JsConfirmOkListener5 implements DialogInterface.OnClickListener{
+final class TuiJianJsConfirmOkListener implements DialogInterface.OnClickListener{
 	final TuiJianWebChromeClient chromeClient;
 	final JsResult result;
 	
-	JsConfirmOkListener5(TuiJianWebChromeClient chromeClient, JsResult result){
+	TuiJianJsConfirmOkListener(TuiJianWebChromeClient chromeClient, JsResult result){
 		this.chromeClient = chromeClient;
 		this.result = result;
 	}

@@ -3,11 +3,11 @@ package com.galvizo.yicai.info.modules;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class JsAlertOkListener5 implements DialogInterface.OnClickListener{
+final class TuiJianJsAlertOkListener implements DialogInterface.OnClickListener{
 	final TuiJianWebChromeClient chromeClient;
 	final JsResult result;
 	
-	JsAlertOkListener5(TuiJianWebChromeClient chromeClient, JsResult result){
+	TuiJianJsAlertOkListener(TuiJianWebChromeClient chromeClient, JsResult result){
 		this.chromeClient = chromeClient;
 		this.result = result;
 	}

@@ -3,11 +3,11 @@ package com.galvizo.yicai.info.modules;
 import android.content.DialogInterface;
 import android.webkit.JsResult;
 
-final class JsConfirmCancelListener5 implements DialogInterface.OnClickListener{
+final class TuiJianJsConfirmCancelListener implements DialogInterface.OnClickListener{
 	final TuiJianWebChromeClient chromeClient;
 	final JsResult result;
 	
-	JsConfirmCancelListener5(TuiJianWebChromeClient chromeClient, JsResult result){
+	TuiJianJsConfirmCancelListener(TuiJianWebChromeClient chromeClient, JsResult result){
 		this.chromeClient = chromeClient;
 		this.result = result;
 	}
