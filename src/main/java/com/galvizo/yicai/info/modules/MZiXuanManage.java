@@ -75,7 +75,7 @@ public class MZiXuanManage extends MBaseModule {
 			finishButton = titleBar.addLeftItem("完成",
 					R.drawable.yicai_info_btn_back, new SaveClickListener(this));
 			titleBar.addRightItem("添加", R.drawable.yicai_info_btn_normal,
-					new AddStockClickListener2(this));
+					new ManageAddStockListener(this));
 		}
 
 		listView = (VDragdropListView) findViewById(R.id.yicai_info_zxgmanage_list);

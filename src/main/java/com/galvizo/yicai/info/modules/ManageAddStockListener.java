@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Opens MSearch and passes a title string, so the user can look up stocks to add.
  */
-final class AddStockClickListener2 implements View.OnClickListener {
+final class ManageAddStockListener implements View.OnClickListener {
 	final MZiXuanManage manage;
 
-	AddStockClickListener2(MZiXuanManage manage) {
+	ManageAddStockListener(MZiXuanManage manage) {
 		this.manage = manage;
 	}
 
