@@ -305,7 +305,7 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 								new RetryDialogListener(activity, title,
 										url, playerType))
 						.setNegativeButton("停止播放",
-								new DismissDialogListener2(activity));
+								new PeiXunDismissDialogListener(activity));
 				builder.create().show();
 			} else {
 				activity.startPlayback(title, url, playerType);

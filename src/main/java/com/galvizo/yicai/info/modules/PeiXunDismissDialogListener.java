@@ -2,10 +2,10 @@ package com.galvizo.yicai.info.modules;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class PeiXunDismissDialogListener implements DialogInterface.OnClickListener {
     final MPeiXunFuWu owner;
 
-    DismissDialogListener2(MPeiXunFuWu parent) {
+    PeiXunDismissDialogListener(MPeiXunFuWu parent) {
         owner = parent;
     }
 
