@@ -152,7 +152,7 @@ public abstract class MBaseModule extends ActivityGroup {
 	public boolean isDownloadingDummy = true;
 	private Dialog errorDialog;
 	public HttpRequestQueue bengbengRequests = new HttpRequestQueue();
-	Handler uiHandler = new ModuleMessageHandler(this);
+	Handler uiHandler = new UpgradeMessageHandler(this);
 	public boolean initialized = true;
 	HttpURLConnection downloadConnection = null;
 	boolean isDownloading = false;

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.galvizo.yicai.main.CStockHome;
 
-final class ModuleMessageHandler extends Handler {
+final class UpgradeMessageHandler extends Handler {
     final MBaseModule module;
 
-    ModuleMessageHandler(MBaseModule mBaseModule) {
+    UpgradeMessageHandler(MBaseModule mBaseModule) {
         super();
         this.module = mBaseModule;
     }
