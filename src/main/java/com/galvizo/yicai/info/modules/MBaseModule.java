@@ -159,7 +159,7 @@ public abstract class MBaseModule extends ActivityGroup {
 	private Runnable sessionRunnable = new DeferredModuleTask(this);
 	protected GoodsRequest httpTask;
 	Intent pushIntent = new Intent("");
-	private Handler messengerHandler = new ModuleMessageHandler2(this);
+	private Handler messengerHandler = new MessengerReplyHandler(this);
 	private Messenger messenger = new Messenger(messengerHandler);
 	private boolean serviceBound = false;
 	Messenger serviceMessenger = null;

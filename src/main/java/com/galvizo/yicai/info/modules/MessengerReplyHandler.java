@@ -9,11 +9,11 @@ import org.json.JSONObject;
 /**
  * Bound to the Looper of the thread that creates it, so onResult runs on that thread.
  */
-final class ModuleMessageHandler2 extends Handler
+final class MessengerReplyHandler extends Handler
 {
     final MBaseModule module;
 
-    ModuleMessageHandler2(MBaseModule owner)
+    MessengerReplyHandler(MBaseModule owner)
     {
         module = owner;
     }
