@@ -1050,7 +1050,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				if (others != null) {
 					selectedOne.bringChildToFront(others);
 				}
-				othersText.setOnClickListener(new MultiClickListener2(this, clickListeners));
+				othersText.setOnClickListener(new FirstListenerClick(this, clickListeners));
 			}
 			TextView shutupText2 = null;
 			if (buttonText2 != null) {

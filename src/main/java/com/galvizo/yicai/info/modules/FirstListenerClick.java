@@ -2,11 +2,11 @@ package com.galvizo.yicai.info.modules;
 
 import android.view.View;
 
-final class MultiClickListener2 implements View.OnClickListener{
+final class FirstListenerClick implements View.OnClickListener{
 	final MBaseModule module;
 	final View.OnClickListener[] listeners;
 	
-	MultiClickListener2(MBaseModule module, View.OnClickListener[] listeners) {
+	FirstListenerClick(MBaseModule module, View.OnClickListener[] listeners) {
 		this.module = module;
 		this.listeners = listeners;
 	}
