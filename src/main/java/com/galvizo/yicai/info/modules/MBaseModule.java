@@ -1857,7 +1857,7 @@ public abstract class MBaseModule extends ActivityGroup {
 							mTips = mTips + ((ResultMessage) messages.get(i)).getMessage();
 						}
 					}
-					showSimpleAlert("", mTips, "").setOnDismissListener(new LoginRedirectOnDismissAlt(this));
+					showSimpleAlert("", mTips, "").setOnDismissListener(new LoginRedirectOnMessageListDismiss(this));
 				}
 			}
 		}

@@ -9,9 +9,9 @@ import com.galvizo.yicai.main.CStockHome;
  * On dismiss, only a CStockHome that is not an MLogin opens MLogin. CLEAR_TOP drops activities
  * above an existing MLogin, and then this activity finishes.
  */
-final class LoginRedirectOnDismissAlt implements DialogInterface.OnDismissListener {
+final class LoginRedirectOnMessageListDismiss implements DialogInterface.OnDismissListener {
 	final MBaseModule module;
-	LoginRedirectOnDismissAlt(MBaseModule m) {
+	LoginRedirectOnMessageListDismiss(MBaseModule m) {
 		module = m;
 	}
 	@Override
