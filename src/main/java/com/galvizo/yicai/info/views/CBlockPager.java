@@ -780,7 +780,7 @@ public class CBlockPager extends VPicquoteBase
 							allMsg += ((ResultMessage) msg.get(idx)).getMessage();
 						}
 					}
-					baseActivity.showSimpleAlert("温馨提示", allMsg, "确定").setOnDismissListener(new PagerDismissListenerAlt(this));					
+					baseActivity.showSimpleAlert("温馨提示", allMsg, "确定").setOnDismissListener(new PagerMessageListDismissListener(this));					
 				} 
 				else {
 					baseActivity.showSimpleAlert("温馨提示", resonse.getMessage(), "确定").setOnDismissListener(new PagerDismissListenerAlt2(this));

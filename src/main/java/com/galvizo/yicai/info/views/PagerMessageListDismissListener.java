@@ -2,11 +2,11 @@ package com.galvizo.yicai.info.views;
 
 import android.content.DialogInterface;
 
-final class PagerDismissListenerAlt implements DialogInterface.OnDismissListener
+final class PagerMessageListDismissListener implements DialogInterface.OnDismissListener
 {
 	final CBlockPager pager;
 	
-	PagerDismissListenerAlt(CBlockPager pager)
+	PagerMessageListDismissListener(CBlockPager pager)
 	{
 		this.pager = pager;
 	}
