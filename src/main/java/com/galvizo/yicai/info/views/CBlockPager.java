@@ -783,7 +783,7 @@ public class CBlockPager extends VPicquoteBase
 					baseActivity.showSimpleAlert("温馨提示", allMsg, "确定").setOnDismissListener(new PagerMessageListDismissListener(this));					
 				} 
 				else {
-					baseActivity.showSimpleAlert("温馨提示", resonse.getMessage(), "确定").setOnDismissListener(new PagerDismissListenerAlt2(this));
+					baseActivity.showSimpleAlert("温馨提示", resonse.getMessage(), "确定").setOnDismissListener(new PagerFailureDismissListener(this));
 				}
 			}
 		}		

@@ -2,11 +2,11 @@ package com.galvizo.yicai.info.views;
 
 import android.content.DialogInterface;
 
-final class PagerDismissListenerAlt2 implements DialogInterface.OnDismissListener
+final class PagerFailureDismissListener implements DialogInterface.OnDismissListener
 {
 	final CBlockPager pager;
 	
-	PagerDismissListenerAlt2(CBlockPager pager)
+	PagerFailureDismissListener(CBlockPager pager)
 	{
 		this.pager = pager;
 	}
