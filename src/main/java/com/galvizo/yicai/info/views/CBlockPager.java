@@ -315,7 +315,7 @@ public class CBlockPager extends VPicquoteBase
 				String tabNames[] = { "资讯", "数据", "研究" };			
 				
 				tabBar.updateTabTexts(tabNames, ti > 2 ? ti - 1 : ti);
-				tabBar.setSelectListener(new PagerTabSelectorAlt(this));
+				tabBar.setSelectListener(new ResearchPagerTabSelector(this));
 				
 				if (isSmallCapStock) {	
 					switch (ti) {

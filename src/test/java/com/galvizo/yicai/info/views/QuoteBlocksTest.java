@@ -185,7 +185,7 @@ public class QuoteBlocksTest {
 		new PagerTabSelector(pager).getTabView(2);
 		assertEquals(3, group.getDisplayedChild());
 		assertEquals(3, flipper.getDisplayedChild());
-		new PagerTabSelectorAlt(pager).getTabView(2);
+		new ResearchPagerTabSelector(pager).getTabView(2);
 		assertEquals(2, flipper.getDisplayedChild());
 		// A page past the last one is refused instead of wrapping round to the first.
 		group.showChild(4, true);

@@ -2,11 +2,11 @@ package com.galvizo.yicai.info.views;
 
 import android.view.View;
 
-final class PagerTabSelectorAlt implements TabViewProvider
+final class ResearchPagerTabSelector implements TabViewProvider
 {
 	final CBlockPager pager;
 	
-	PagerTabSelectorAlt(CBlockPager pager)
+	ResearchPagerTabSelector(CBlockPager pager)
 	{
 		this.pager = pager;
 	}
