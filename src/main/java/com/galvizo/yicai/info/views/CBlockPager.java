@@ -1121,7 +1121,7 @@ public class CBlockPager extends VPicquoteBase
 			//设置显示资讯区域头部标题
 			String tabs[] = { "资讯", "数据", "研究" };
 			tabBar.setTabTitles(tabs);
-			tabBar.setSelectListener(new PagerTabSelectorAlt2(this));
+			tabBar.setSelectListener(new FiveColumnPagerTabSelector(this));
 			tabBar.selectTab(0);
 		}
 		if (tabBar != null) {

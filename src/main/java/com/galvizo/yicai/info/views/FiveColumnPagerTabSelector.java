@@ -2,11 +2,11 @@ package com.galvizo.yicai.info.views;
 
 import android.view.View;
 
-final class PagerTabSelectorAlt2 implements TabViewProvider
+final class FiveColumnPagerTabSelector implements TabViewProvider
 {
 	final CBlockPager pager;
 	
-	PagerTabSelectorAlt2(CBlockPager pager)
+	FiveColumnPagerTabSelector(CBlockPager pager)
 	{
 		this.pager = pager;
 	}
