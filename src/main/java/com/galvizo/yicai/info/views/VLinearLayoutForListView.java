@@ -39,7 +39,7 @@ public class VLinearLayoutForListView extends LinearLayout {
 		}
 		for (int i = 0; i < count; i++) {
 			View row = adapter.getView(i, null, this);
-			row.setOnClickListener(new ListItemClickListener2(this, i));
+			row.setOnClickListener(new LinearListItemClickListener(this, i));
 			addView(row);
 		}
 	}

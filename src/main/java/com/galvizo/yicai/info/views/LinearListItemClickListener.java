@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Each item gets its own listener that holds the item's position and reports it on click.
  */
-final class ListItemClickListener2 implements View.OnClickListener {
+final class LinearListItemClickListener implements View.OnClickListener {
 	final VLinearLayoutForListView listView;
 	final int position;
 	
-	ListItemClickListener2(VLinearLayoutForListView view, int pos) {
+	LinearListItemClickListener(VLinearLayoutForListView view, int pos) {
 		listView = view;
 		position = pos;
 	}
