@@ -75,7 +75,7 @@ public class GroupLabelOprView implements OperationRowRenderer {
 	}
 
 	@Override
-	public final void setClickListener(OperationItemListener2 callback) {
+	public final void setClickListener(OperationRowClickListener callback) {
 		
 	}
 

@@ -23,7 +23,7 @@ final class HistoryItemClickListener implements android.view.View.OnClickListene
         if ((holder != null) && (renderer.clickListener != null) && (holder.text2 != null) &&
                 (TextUtils.isDigitsOnly(holder.text2)))
         {
-            OperationItemListener2 listener = renderer.clickListener;
+            OperationRowClickListener listener = renderer.clickListener;
             // The row must be a direct child of an AdapterView, or this cast throws
             // ClassCastException.
             AdapterView parent = (AdapterView)view.getParent();

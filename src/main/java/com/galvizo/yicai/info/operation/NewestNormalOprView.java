@@ -20,7 +20,7 @@ import com.galvizo.yicai.data.QuoteValueRenderer;
  * layout is paired with data[i].
  */
 public class NewestNormalOprView implements OperationRowRenderer {
-	OperationItemListener2 callback;
+	OperationRowClickListener callback;
 
 	public NewestNormalOprView() {
 	}
@@ -322,7 +322,7 @@ public class NewestNormalOprView implements OperationRowRenderer {
 	}
 
 	@Override
-	public final void setClickListener(OperationItemListener2 callback) {
+	public final void setClickListener(OperationRowClickListener callback) {
 		// Listeners read this field when clicked, so a callback set after binding still takes
 		// effect.
 		this.callback = callback;

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
  */
 public class NewestTopOprView implements OperationRowRenderer {
 
-	OperationItemListener2 callback;
+	OperationRowClickListener callback;
 	/**
 	 * Formats item.date as an eight-digit yyyyMMdd number so it can be compared as an int with
 	 * MChuJi.remoteVersion.
@@ -292,7 +292,7 @@ public class NewestTopOprView implements OperationRowRenderer {
 	}
 
 	@Override
-	public final void setClickListener(OperationItemListener2 callback) {
+	public final void setClickListener(OperationRowClickListener callback) {
 		this.callback = callback;
 	}
 

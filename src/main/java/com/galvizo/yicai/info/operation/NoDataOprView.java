@@ -67,7 +67,7 @@ public class NoDataOprView implements OperationRowRenderer {
 	 * This row ignores the item callback.
 	 */
 	@Override
-	public final void setClickListener(OperationItemListener2 callback) {
+	public final void setClickListener(OperationRowClickListener callback) {
 		
 	}
 

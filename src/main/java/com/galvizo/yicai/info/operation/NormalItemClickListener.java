@@ -34,7 +34,7 @@ final class NormalItemClickListener implements View.OnClickListener {
                         holder.childPosition);
         
         if (owner.callback != null && holder.text2 != null && TextUtils.isDigitsOnly(holder.text2)) {
-        	OperationItemListener2 callback = owner.callback;
+        	OperationRowClickListener callback = owner.callback;
         	// The row must sit directly in an AdapterView, or this cast fails.
         	AdapterView<?> parent = (AdapterView<?>) group.getParent();
         	Integer.valueOf(holder.text2).intValue();

@@ -16,7 +16,7 @@ public final class OperationAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	private Context context = null;
 	private OperationSections sections = null;
-	private OperationItemListener2 itemListener = null;
+	private OperationRowClickListener itemListener = null;
 	private SparseArray sparseData = null;
 
 	public OperationAdapter(Context context, OperationSections sections, SparseArray data) {
@@ -32,7 +32,7 @@ public final class OperationAdapter extends BaseAdapter {
 		return sections.getItemsAt(position);
 	}
 
-	public final void setItemListener(OperationItemListener2 listener) {
+	public final void setItemListener(OperationRowClickListener listener) {
 		itemListener = listener;
 	}
 

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 /**
  * Passes adapter row clicks on to the list view's current item listener.
  */
-final class OperationClickForwarder implements OperationItemListener2
+final class OperationClickForwarder implements OperationRowClickListener
 {
     final CJOperationListView owner;
 

@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
  */
 public class OperationHistoryRenderer implements OperationRowRenderer
 {
-    OperationItemListener2 clickListener;
+    OperationRowClickListener clickListener;
 
     @Override
     public final int getViewType()
@@ -227,7 +227,7 @@ public class OperationHistoryRenderer implements OperationRowRenderer
     }
 
     @Override
-    public final void setClickListener(OperationItemListener2 listener)
+    public final void setClickListener(OperationRowClickListener listener)
     {
         this.clickListener = listener;
     }

@@ -15,5 +15,5 @@ public interface OperationRowRenderer
     public void fillData(View view, int dataPos, int groupPos, int childPos,
                          OperationItem[] items, SparseArray array);
 
-    void setClickListener(OperationItemListener2 listener2);
+    void setClickListener(OperationRowClickListener listener);
 }

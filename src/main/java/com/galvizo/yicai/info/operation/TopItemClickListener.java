@@ -21,7 +21,7 @@ final class TopItemClickListener implements View.OnClickListener {
 		OperationViewHolder holder= (OperationViewHolder) v.getTag();
         if (holder != null && owner.callback!=null && holder.text2 != null
         		&& TextUtils.isDigitsOnly(holder.text2)) {
-        	OperationItemListener2 callback = owner.callback;
+        	OperationRowClickListener callback = owner.callback;
         	// The clicked view must sit directly in an AdapterView, or this cast fails.
         	AdapterView<?> parent = (AdapterView<?>) v.getParent();
         	Integer.valueOf(holder.text2).intValue();

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 /**
  * Callback handed to every row renderer from OperationAdapter.getView.
  */
-public interface OperationItemListener2
+public interface OperationRowClickListener
 {
     public abstract void onItemClick(AdapterView adapterview, int i, int j, String s);
 }
