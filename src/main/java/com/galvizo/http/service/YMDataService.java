@@ -249,7 +249,7 @@ public class YMDataService extends Service {
     public final void handleJsonRequest(Bundle bundle, Messenger messenger) {
         bundle.setClassLoader(YMJsonParam.class.getClassLoader());
         YMJsonParam param = bundle.getParcelable("param");
-        JsonCallback callback = new JsonCallback2(this, messenger);
+        JsonCallback callback = new MessengerJsonCallback(this, messenger);
         callback.setPrimaryText(param.getRequestUrl());
         callback.setSecondaryText(param.getCookie());
         HttpDispatcher.requestJson(param, bundle.getInt("requestType"), callback);
@@ -261,7 +261,7 @@ public class YMDataService extends Service {
     public final void handleLegacyHttpRequest(Bundle bundle, Messenger messenger) {
         bundle.setClassLoader(YMHttpParam.class.getClassLoader());
         YMHttpParam param = bundle.getParcelable("param");
-        TextCallback callback = new TextCallback2(this, messenger);
+        TextCallback callback = new MessengerTextCallback(this, messenger);
         callback.setPrimaryText(param.getRequestUrl());
         callback.setSecondaryText(param.getCookie());
         HttpDispatcher.requestForm(param, bundle.getInt("requestType"), callback);

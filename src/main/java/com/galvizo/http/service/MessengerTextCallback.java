@@ -3,12 +3,12 @@ package com.galvizo.http.service;
 import android.os.Bundle;
 import android.os.Messenger;
 
-final class TextCallback2 extends TextCallback
+final class MessengerTextCallback extends TextCallback
 {
     final YMDataService pkg;
     final Messenger messenger;
 
-    TextCallback2(YMDataService ymdataservice, Messenger messenger1)
+    MessengerTextCallback(YMDataService ymdataservice, Messenger messenger1)
     {
         pkg = ymdataservice;
         messenger = messenger1;

@@ -5,12 +5,12 @@ import android.os.Messenger;
 
 import com.galvizo.http.data.json.CJsonData;
 
-final class JsonCallback2 extends JsonCallback
+final class MessengerJsonCallback extends JsonCallback
 {
     final YMDataService pkg;
     final Messenger messenger;
 
-    JsonCallback2(YMDataService ymdataservice, Messenger messenger1)
+    MessengerJsonCallback(YMDataService ymdataservice, Messenger messenger1)
     {
         pkg=ymdataservice;
         messenger=messenger1;
