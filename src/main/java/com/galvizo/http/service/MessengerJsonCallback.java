@@ -7,12 +7,12 @@ import com.galvizo.http.data.json.CJsonData;
 
 final class MessengerJsonCallback extends JsonCallback
 {
-    final YMDataService pkg;
+    final YMDataService service;
     final Messenger messenger;
 
     MessengerJsonCallback(YMDataService ymdataservice, Messenger messenger1)
     {
-        pkg=ymdataservice;
+        service=ymdataservice;
         messenger=messenger1;
     }
 

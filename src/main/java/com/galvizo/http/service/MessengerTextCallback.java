@@ -5,12 +5,12 @@ import android.os.Messenger;
 
 final class MessengerTextCallback extends TextCallback
 {
-    final YMDataService pkg;
+    final YMDataService service;
     final Messenger messenger;
 
     MessengerTextCallback(YMDataService ymdataservice, Messenger messenger1)
     {
-        pkg = ymdataservice;
+        service = ymdataservice;
         messenger = messenger1;
     }
 
