@@ -145,7 +145,7 @@ public class CPolicy extends CJsonObject {
 								item.tags = new ArrayList();
 								
 								for (int k = 0; k < goods.length(); k++) {
-									NamePair2 detail = new NamePair2();
+									PolicyStock detail = new PolicyStock();
 									jo = goods.optJSONObject(k);
 									detail.code = jo.optString("SecuCode");
 									detail.name = jo.optString("SecuName");

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galvizo.yicai.AppConfig;
-import com.galvizo.yicai.data.NamePair2;
+import com.galvizo.yicai.data.PolicyStock;
 import com.galvizo.yicai.data.QuoteInfo;
 import com.galvizo.yicai.info.R;
 
@@ -96,7 +96,7 @@ final class PolicyAdapter extends BaseAdapter {
 			List tags = item.tags != null ? item.tags : new ArrayList();
 			if (tags != null) {			
 				if (tags.size() > 0) {
-					NamePair2 stock = (NamePair2)tags.get(0);
+					PolicyStock stock = (PolicyStock)tags.get(0);
 					viewHolder.stockView.setText(stock.name);
 					viewHolder.stockView.setOnClickListener(new PolicyStockClickFirst(this, stock));		
 				} else {
@@ -105,7 +105,7 @@ final class PolicyAdapter extends BaseAdapter {
 				}
 				
 				if (tags.size() > 1) {
-					NamePair2 stock = (NamePair2) tags.get(1);
+					PolicyStock stock = (PolicyStock) tags.get(1);
 					viewHolder.stock1View.setText(stock.name);	
 					viewHolder.stock1View.setOnClickListener(new PolicyStockClickSecond(this, stock));
 				} else {
@@ -114,7 +114,7 @@ final class PolicyAdapter extends BaseAdapter {
 				}
 				
 				if (tags.size() > 2) {
-					NamePair2 stock = (NamePair2) tags.get(2);
+					PolicyStock stock = (PolicyStock) tags.get(2);
 					viewHolder.stock2View.setText(stock.name);	
 					viewHolder.stock2View.setOnClickListener(new PolicyStockClickThird(this, stock));
 				} else {
@@ -123,7 +123,7 @@ final class PolicyAdapter extends BaseAdapter {
 				}
 				
 				if (tags.size() > 3) {
-					NamePair2 stock = (NamePair2) tags.get(3);
+					PolicyStock stock = (PolicyStock) tags.get(3);
 					viewHolder.stock3View.setText(stock.name);
 					viewHolder.stock3View.setOnClickListener(new PolicyStockClickFourth(this, stock));
 				} else {

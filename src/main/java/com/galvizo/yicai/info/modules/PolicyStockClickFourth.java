@@ -2,7 +2,7 @@ package com.galvizo.yicai.info.modules;
 
 import android.view.View;
 
-import com.galvizo.yicai.data.NamePair2;
+import com.galvizo.yicai.data.PolicyStock;
 
 /**
  * Fourth stock slot: the code must parse as an int, or the click throws NumberFormatException.
@@ -10,9 +10,9 @@ import com.galvizo.yicai.data.NamePair2;
 final class PolicyStockClickFourth implements View.OnClickListener {
 	
 	final PolicyAdapter adapter;
-	final NamePair2 stock;
+	final PolicyStock stock;
 
-	PolicyStockClickFourth(PolicyAdapter adapter, NamePair2 stock) {
+	PolicyStockClickFourth(PolicyAdapter adapter, PolicyStock stock) {
 		this.adapter = adapter;
 		this.stock = stock;
 	}

@@ -3,12 +3,12 @@ package com.galvizo.yicai.data;
 /**
  * Name and code pair; both are null until set.
  */
-public final class NamePair2
+public final class PolicyStock
 {
 	public String name = null;
 	public String code = null;
 
-	public NamePair2( )
+	public PolicyStock( )
 	{
 	}
 }
