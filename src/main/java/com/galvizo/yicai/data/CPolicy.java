@@ -131,7 +131,7 @@ public class CPolicy extends CJsonObject {
 							QuoteInfo item = new QuoteInfo();
 							jo = dataArray.optJSONObject(j);
 							item.value = jo.optString("bkname");
-							item.changeRate = jo.optString("contenturl");
+							item.contentUrl = jo.optString("contenturl");
 							item.priceText = jo.optString("maxcw");
 							item.openText = jo.optString("status");
 							item.highText = jo.optString("date");

@@ -9,7 +9,7 @@ public final class QuoteInfo
 	public String priceText = null;
 	String changeRateRaw = null;
 	String changePctRaw = null;
-	public String changeRate = null;
+	public String contentUrl = null;
 	public String changePct = null;
 	public List tags = null;
 	public String openText = null;

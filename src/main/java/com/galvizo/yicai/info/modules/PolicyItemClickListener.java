@@ -21,11 +21,11 @@ final class PolicyItemClickListener implements AdapterView.OnItemClickListener {
 		Object item = adapter.getItem(position);
 		if (item instanceof QuoteInfo) {
 			QuoteInfo quote = (QuoteInfo) item;
-			// A null or empty changeRate opens nothing; otherwise it is the value passed to the
+			// A null or empty contentUrl opens nothing; otherwise it is the value passed to the
 			// detail screen.
-			if (quote.changeRate != null
-					&& !quote.changeRate.equals("")) {
-				MPolicyDetail.start2(this.policy, quote.changeRate);
+			if (quote.contentUrl != null
+					&& !quote.contentUrl.equals("")) {
+				MPolicyDetail.start2(this.policy, quote.contentUrl);
 			}
 		}
 	}
