@@ -21,13 +21,13 @@ public class DataPackage
 	protected int packId = 0;
 	
 	public static short packType = 909;
-	public static int keyA = 9703;
-	public static int keyB = 9403;
+	public static int scrollInfoType = 9703;
+	public static int newsTitlesType = 9403;
 
 	static
 	{
-		keyA = 2303;
-		keyB = 1603;
+		scrollInfoType = 2303;
+		newsTitlesType = 1603;
 	}
 	
 	public DataPackage()
