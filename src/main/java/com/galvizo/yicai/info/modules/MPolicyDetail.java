@@ -29,7 +29,7 @@ public class MPolicyDetail extends MBaseModule {
 	
 	private HttpRequestQueue requestManager;
 	
-	public static void start2(Context context, String url) {
+	public static void start(Context context, String url) {
         Intent intent = new Intent();
         intent.setClass(context, MPolicyDetail.class);
         intent.putExtra("dataUrl", url);

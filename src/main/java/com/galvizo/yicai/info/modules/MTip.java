@@ -217,7 +217,7 @@ public class MTip extends MBaseModule implements View.OnClickListener,
 		if (object instanceof TextQuad) {
 			TextQuad quad = (TextQuad) object;
 			if (quad.extra != null && !quad.extra.equals("")) {
-				MPolicyDetail.start2(this, quad.extra);
+				MPolicyDetail.start(this, quad.extra);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ final class PolicyItemClickListener implements AdapterView.OnItemClickListener {
 			// detail screen.
 			if (quote.contentUrl != null
 					&& !quote.contentUrl.equals("")) {
-				MPolicyDetail.start2(this.policy, quote.contentUrl);
+				MPolicyDetail.start(this.policy, quote.contentUrl);
 			}
 		}
 	}

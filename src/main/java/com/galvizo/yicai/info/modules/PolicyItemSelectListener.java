@@ -18,7 +18,7 @@ final class PolicyItemSelectListener implements OnItemIndexListener {
 		// A null or empty subtitle opens nothing.
 		if (item.subtitle != null
 				&& !item.subtitle.equals("")) {
-			MPolicyDetail.start2(policy, item.subtitle);
+			MPolicyDetail.start(policy, item.subtitle);
 		}
 	}
 }
