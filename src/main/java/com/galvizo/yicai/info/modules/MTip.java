@@ -61,7 +61,7 @@ public class MTip extends MBaseModule implements View.OnClickListener,
 		}
 	}
 
-	public static void start3(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent();
 		intent.setClass(context, MTip.class);
 		context.startActivity(intent);

@@ -3,7 +3,7 @@ package com.galvizo.yicai.info.modules;
 import android.view.View;
 
 /**
- * Any click passes the policy screen to MTip.start3.
+ * Any click passes the policy screen to MTip.start.
  */
 final class PolicyTipClickListener implements View.OnClickListener {
 	final MPolicy policy;
@@ -14,6 +14,6 @@ final class PolicyTipClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		MTip.start3(policy);
+		MTip.start(policy);
 	}
 }
