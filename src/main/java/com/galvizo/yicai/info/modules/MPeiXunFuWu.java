@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Screen for the training service. Network-dependent video playback goes through
- * playWithNetworkCheck, and connectivity broadcasts go to networkReceiver2.
+ * playWithNetworkCheck, and connectivity broadcasts go to connectivityReceiver.
  */
 public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 	public static final String TAG = MSheZhiAccount.class.getSimpleName();
@@ -76,7 +76,7 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 
 	HashMap cache = new HashMap();
 
-	private NetworkChangeReceiver networkReceiver2 = new NetworkChangeReceiver(
+	private NetworkChangeReceiver connectivityReceiver = new NetworkChangeReceiver(
 			this);
 
 	PullToRefreshScrollView refreshView = null;
@@ -90,15 +90,15 @@ public class MPeiXunFuWu extends MBaseModule implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		IntentFilter intentFilter2 = new IntentFilter(
+		IntentFilter filter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(networkReceiver2, intentFilter2);
+		registerReceiver(connectivityReceiver, filter);
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
 
-		unregisterReceiver(networkReceiver2);
+		unregisterReceiver(connectivityReceiver);
 	}
 
 	protected void onResume() {
