@@ -12,15 +12,15 @@ import com.galvizo.cache.codec.StreamCodec;
  * One shared instance, created on the first getInstance call.
  */
 final class JsonResponseCodec implements StreamCodec {
-  private static JsonResponseCodec me = null;
+  private static JsonResponseCodec instance = null;
   
   private JsonResponseCodec() {
   }
   
   static JsonResponseCodec getInstance() {
-    if(me == null)
-      me = new JsonResponseCodec();
-    return me;
+    if(instance == null)
+      instance = new JsonResponseCodec();
+    return instance;
   }
   
   @Override
