@@ -371,7 +371,7 @@ public class MDianJingQuote extends MBaseModule {
 	@Override
 	public final void initData() {
 
-		CBlockPager Cpager;
+		CBlockPager pager;
 
 		// Without goods ids no pagers are built, and the pager stays empty.
 		if (this.goodsIds == null) {
@@ -381,9 +381,9 @@ public class MDianJingQuote extends MBaseModule {
 			this.pagers.clear();
 			// Five pagers are built whatever the number of goods; the looping adapter reuses them.
 			for (int i = 0; i < 5; ++i) {
-				Cpager = ((CBlockPager) this.getLayoutInflater()
+				pager = ((CBlockPager) this.getLayoutInflater()
 						.inflate(R.layout.yicai_info_goods_pager, null));
-				Cpager.setBackgroundColor(this.backgroundColor);
+				pager.setBackgroundColor(this.backgroundColor);
 
 				int orientation = this.getResources().getConfiguration().orientation;
 				// Portrait only. With a base height of 400 the page is 800 and the top is 280
@@ -391,9 +391,9 @@ public class MDianJingQuote extends MBaseModule {
 				if ((orientation == 1)) {
 					int quotePageHeight = (this.getBaseHeight() * 2);
 					LinearLayout.LayoutParams baseLayout = new LinearLayout.LayoutParams(-1, quotePageHeight);
-					Cpager.setLayoutParams(baseLayout);
+					pager.setLayoutParams(baseLayout);
 
-					ViewGroup topLayout = (ViewGroup) Cpager.findViewById(R.id.top);
+					ViewGroup topLayout = (ViewGroup) pager.findViewById(R.id.top);
 					int contentHeight = 0;
 					contentHeight += quotePageHeight;
 					int topHeight;
@@ -408,16 +408,16 @@ public class MDianJingQuote extends MBaseModule {
 					baseLayout = new LinearLayout.LayoutParams(-1, topHeight);
 					topLayout.setLayoutParams(baseLayout);
 
-					ViewGroup testpricearea_B = (ViewGroup) Cpager
+					ViewGroup testpricearea_B = (ViewGroup) pager
 							.findViewById(R.id.yicai_info_content);
 					LinearLayout.LayoutParams contentLayout = new LinearLayout.LayoutParams(-1, contentHeight);
 					testpricearea_B.setLayoutParams(contentLayout);
 
 				}
 
-				Cpager.setSubtitleTabListener(new QuotePageScrollListener(this));
-				Cpager.setTabListener(new QuotePageSelectListener(this));
-				this.pagers.add(Cpager);
+				pager.setSubtitleTabListener(new QuotePageScrollListener(this));
+				pager.setTabListener(new QuotePageSelectListener(this));
+				this.pagers.add(pager);
 			}
 
 			// The same mapping as toPosition(listIndex), so the first page sits in the middle of
