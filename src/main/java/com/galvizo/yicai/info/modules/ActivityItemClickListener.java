@@ -7,9 +7,9 @@ final class ActivityItemClickListener implements View.OnClickListener {
 	final MPeiXunFuWu.ActivityListView listView;
 	final int position;
 
-	ActivityItemClickListener(MPeiXunFuWu.ActivityListView listView2, int position2) {
-		this.listView = listView2;
-		this.position = position2;
+	ActivityItemClickListener(MPeiXunFuWu.ActivityListView listView, int position) {
+		this.listView = listView;
+		this.position = position;
 	}
 
 	/**

@@ -7,9 +7,9 @@ final class ActivityItemSecondaryClickListener implements View.OnClickListener {
 	final MPeiXunFuWu.ActivityListView listView;
 	final int position;
 
-	ActivityItemSecondaryClickListener(MPeiXunFuWu.ActivityListView listView2, int position2) {
-		this.listView = listView2;
-		this.position = position2;
+	ActivityItemSecondaryClickListener(MPeiXunFuWu.ActivityListView listView, int position) {
+		this.listView = listView;
+		this.position = position;
 	}
 
 	/**

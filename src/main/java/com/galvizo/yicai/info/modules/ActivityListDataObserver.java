@@ -9,9 +9,9 @@ final class ActivityListDataObserver extends DataSetObserver {
 
 	final MPeiXunFuWu.ActivityListView listView;
 
-	ActivityListDataObserver(MPeiXunFuWu.ActivityListView listView2) {
+	ActivityListDataObserver(MPeiXunFuWu.ActivityListView listView) {
 		super();
-		this.listView = listView2;
+		this.listView = listView;
 	}
 
 	public final void onChanged() {
