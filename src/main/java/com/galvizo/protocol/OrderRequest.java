@@ -16,11 +16,11 @@ import java.util.Vector;
 public class OrderRequest
         extends HttpRequestTask
 {
-    private Indicator orderData;
+    private Indicator indicator;
 
-    private byte orderKind;
+    private byte indicatorKind;
 
-    private short orderPrice;
+    private short barCount;
 
     public OrderRequest()
     {
@@ -29,15 +29,15 @@ public class OrderRequest
         resetRequestData();
     }
 
-    public OrderRequest(Indicator dataK, short price)
+    public OrderRequest(Indicator dataK, short count)
     {
         data = new KlineDataParser();
 
         resetRequestData();
 
-        orderData = dataK;
-        orderKind = 2; // k.
-        orderPrice = price;
+        indicator = dataK;
+        indicatorKind = 2; // k.
+        barCount = count;
     }
 
     private StockQuote getQuote()
@@ -53,8 +53,8 @@ public class OrderRequest
 
     public final void setOrderList(Vector kseries)
     {
-        if (null != orderData)
-            orderData.setSeries(kseries);
+        if (null != indicator)
+            indicator.setSeries(kseries);
     }
 
     public final short getCommandCode()
@@ -66,7 +66,7 @@ public class OrderRequest
     {
         int kcount = 0, macount = 0;
 
-        Indicator dataK = orderData;
+        Indicator dataK = indicator;
         MovingAverageIndicator dataMA = ((KlineDataParser) data).getDataModel();
 
         if (null != dataK && null != dataK.getParamValues())
@@ -82,7 +82,7 @@ public class OrderRequest
         return this.getClass().getSimpleName() +
                (null != getQuote() ? getQuote().code : 0) +
                KlineDataParser.getGlobalMode() +
-               ((KlineDataParser) data).getPeriodType() + orderKind + kcount + macount;
+               ((KlineDataParser) data).getPeriodType() + indicatorKind + kcount + macount;
     }
 
     public final void sendOrder()
@@ -103,7 +103,7 @@ public class OrderRequest
             byte cycleType = ((KlineDataParser) data).getPeriodType();
             requestData.writeByte(zeroTag);
             requestData.writeByte(cycleType);
-            requestData.writeShort(orderPrice);
+            requestData.writeShort(barCount);
 
             int firstOfDate = 0, lastOfDate = 0;
             Vector records = ((KlineDataParser) data).getItems();
@@ -130,11 +130,11 @@ public class OrderRequest
                     dataV.write(requestData.getOutput());
                 }
 
-                requestData.writeByte(orderKind);
+                requestData.writeByte(indicatorKind);
 
-                if (null != orderData)
+                if (null != indicator)
                 {
-                    orderData.write(requestData.getOutput());
+                    indicator.write(requestData.getOutput());
                 }
 
                 int zoom = ((KlineDataParser) data).getMinValue();
