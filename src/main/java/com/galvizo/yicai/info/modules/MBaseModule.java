@@ -12,6 +12,7 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -249,14 +250,14 @@ public abstract class MBaseModule extends ActivityGroup {
 		dialog.getWindow().setLayout(screenWidth, screenHeight);
 		if (titleLayout != null) {
 			if (title == null) {
-				titleLayout.setVisibility(8);
+				titleLayout.setVisibility(View.GONE);
 			} else {
 				((TextView) dialogLayout.findViewById(R.id.tipbywarm)).setText(title);
 			}
 		}
 		FormatTextView textView = (FormatTextView) dialogLayout.findViewById(R.id.format_textview);
 		textView.highlighted = false;
-		textView.textColor = -16777216;
+		textView.textColor = Color.BLACK;
 		textView.setTextSize(19.0f);
 		adjustTextViewHeight("    " + content, textView);
 		if (content != null) {
@@ -270,7 +271,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		if (buttonText1 != null && buttonText2 != null) {
 			if (othersText != null) {
 				othersText.setText(buttonText1);
-				othersText.setVisibility(0);
+				othersText.setVisibility(View.VISIBLE);
 				if (others != null) {
 					selectedOne.bringChildToFront(others);
 				}
@@ -282,11 +283,11 @@ public abstract class MBaseModule extends ActivityGroup {
 			}
 			if (shutupText2 != null) {
 				shutupText2.setText(buttonText2);
-				shutupText2.setVisibility(0);
+				shutupText2.setVisibility(View.VISIBLE);
 				shutupText2.setOnClickListener(new SecondListenerClickListener(this, clickListeners));
 			}
 		} else {
-			others.setVisibility(8);
+			others.setVisibility(View.GONE);
 			LinearLayout frist = (LinearLayout) dialogLayout.findViewById(R.id.frist);
 			if (frist != null) {
 				selectedOne.bringChildToFront(frist);
@@ -298,7 +299,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				} else {
 					firstText.setText(buttonText2);
 				}
-				firstText.setVisibility(0);
+				firstText.setVisibility(View.VISIBLE);
 				if (others != null) {
 					selectedOne.bringChildToFront(others);
 				}
@@ -446,9 +447,9 @@ public abstract class MBaseModule extends ActivityGroup {
 		paint.setTextSize(19.0f);
 		float dWidth = paint.measureText(text);
 		if (dWidth < tv.maxWidth * 2.5d) {
-			tv.setLayoutParams(new LinearLayout.LayoutParams(-1, 200));
+			tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
 		} else {
-			tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 	}
 
@@ -497,7 +498,7 @@ public abstract class MBaseModule extends ActivityGroup {
 	/** Registers a BroadcastReceiver for connectivity changes */
 	private void registerNetworkReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		if (networkReceiver == null) {
 			networkReceiver = new ConnectionChangeReceiver(this);
 		}
@@ -1025,14 +1026,14 @@ public abstract class MBaseModule extends ActivityGroup {
 		secondaryTipDialog.getWindow().setLayout(screenWidth, screenHeight);
 		if (titlelayout != null) {
 			if (title == null) {
-				titlelayout.setVisibility(8);
+				titlelayout.setVisibility(View.GONE);
 			} else {
 				((TextView) dialogLayout.findViewById(R.id.tipbywarm)).setText(title);
 			}
 		}
 		FormatTextView textView = (FormatTextView) dialogLayout.findViewById(R.id.format_textview);
 		textView.highlighted = false;
-		textView.textColor = -16777216;
+		textView.textColor = Color.BLACK;
 		textView.setTextSize(19.0f);
 		adjustTextViewHeight("    " + content, textView);
 		if (content != null) {
@@ -1046,7 +1047,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		if (buttonText1 != null && buttonText2 != null) {
 			if (othersText != null) {
 				othersText.setText(buttonText1);
-				othersText.setVisibility(0);
+				othersText.setVisibility(View.VISIBLE);
 				if (others != null) {
 					selectedOne.bringChildToFront(others);
 				}
@@ -1058,11 +1059,11 @@ public abstract class MBaseModule extends ActivityGroup {
 			}
 			if (shutupText2 != null) {
 				shutupText2.setText(buttonText2);
-				shutupText2.setVisibility(0);
+				shutupText2.setVisibility(View.VISIBLE);
 				shutupText2.setOnClickListener(new SecondListenerClick(this, clickListeners));
 			}
 		} else {
-			others.setVisibility(8);
+			others.setVisibility(View.GONE);
 			LinearLayout frist = (LinearLayout) dialogLayout.findViewById(R.id.frist);
 			if (frist != null) {
 				selectedOne.bringChildToFront(frist);
@@ -1074,7 +1075,7 @@ public abstract class MBaseModule extends ActivityGroup {
 				} else {
 					firstText.setText(buttonText2);
 				}
-				firstText.setVisibility(0);
+				firstText.setVisibility(View.VISIBLE);
 				if (others != null) {
 					selectedOne.bringChildToFront(others);
 				}
@@ -2120,7 +2121,7 @@ public abstract class MBaseModule extends ActivityGroup {
 	/** Installs an APK from the given file */
 	protected final void installApk(File apkFile) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri uri = Uri.fromFile(apkFile);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		this.startActivity(intent);

@@ -251,7 +251,7 @@ public class MChuJi extends MBaseModule {
 		// A body of two characters or fewer, such as "{}", is treated as empty.
 		if (result == null || result.length() <= 2)
 		{
-			Toast.makeText(this, "出击数据为空", 1).show();
+			Toast.makeText(this, "出击数据为空", Toast.LENGTH_LONG).show();
 			return;
 		}
 		try

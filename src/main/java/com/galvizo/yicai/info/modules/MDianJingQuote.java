@@ -118,12 +118,12 @@ public class MDianJingQuote extends MBaseModule {
 	public final void leaveFullScreen() {
 		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, the same flag onPreLoad sets in
 		// landscape.
-		getWindow().clearFlags(1024);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	public final int getOrientation() {
 
-		Display display = ((WindowManager) getSystemService("window"))
+		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 				.getDefaultDisplay();
 		int orintation = getResources().getConfiguration().orientation;
 		// Only an undefined orientation falls back to the display size. Equal sides count as
@@ -388,7 +388,7 @@ public class MDianJingQuote extends MBaseModule {
 				int orientation = this.getResources().getConfiguration().orientation;
 				// Portrait only. With a base height of 400 the page is 800 and the top is 280
 				// (35%) or 240 (30%). Only the 35% case resizes the flipper.
-				if ((orientation == 1)) {
+				if ((orientation == Configuration.ORIENTATION_PORTRAIT)) {
 					int quotePageHeight = (this.getBaseHeight() * 2);
 					LinearLayout.LayoutParams baseLayout = new LinearLayout.LayoutParams(-1, quotePageHeight);
 					pager.setLayoutParams(baseLayout);
@@ -405,12 +405,12 @@ public class MDianJingQuote extends MBaseModule {
 						topHeight = (int) (quotePageHeight * 0.3);
 					}
 					
-					baseLayout = new LinearLayout.LayoutParams(-1, topHeight);
+					baseLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, topHeight);
 					topLayout.setLayoutParams(baseLayout);
 
 					ViewGroup testpricearea_B = (ViewGroup) pager
 							.findViewById(R.id.yicai_info_content);
-					LinearLayout.LayoutParams contentLayout = new LinearLayout.LayoutParams(-1, contentHeight);
+					LinearLayout.LayoutParams contentLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, contentHeight);
 					testpricearea_B.setLayoutParams(contentLayout);
 
 				}

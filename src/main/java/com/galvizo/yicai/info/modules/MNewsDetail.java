@@ -2,6 +2,7 @@ package com.galvizo.yicai.info.modules;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -376,7 +377,7 @@ public class MNewsDetail extends MBaseModule {
 			newsWebView.getSettings().setJavaScriptEnabled(true);
 			// Colour 0 and alpha 0 make the web view transparent, so the layout background shows
 			// through.
-			newsWebView.setBackgroundColor(0);
+			newsWebView.setBackgroundColor(Color.TRANSPARENT);
 			if (newsWebView.getBackground() != null) {
 				newsWebView.getBackground().setAlpha(0);
 			}

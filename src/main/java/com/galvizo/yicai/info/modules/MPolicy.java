@@ -1,6 +1,7 @@
 package com.galvizo.yicai.info.modules;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -165,7 +166,7 @@ public class MPolicy extends MBaseModule {
 		policyAdapter = new PolicyAdapter(this);
 		curOperationList.setAdapter(policyAdapter);
 		curOperationList.setOnItemClickListener(new PolicyItemClickListener(this));
-		curOperationList.setSelector(new ColorDrawable(0));
+		curOperationList.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		requestPolicies();
 	}

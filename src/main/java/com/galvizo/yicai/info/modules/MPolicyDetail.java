@@ -2,6 +2,7 @@ package com.galvizo.yicai.info.modules;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -64,7 +65,7 @@ public class MPolicyDetail extends MBaseModule {
 		String[] parts = text.split(":");
 		if (parts.length > 1 && parts[1].length() > 0) {
 			Uri uri = Uri.parse("tel:" + parts[1]);
-			startActivity(new Intent("android.intent.action.DIAL", uri));
+			startActivity(new Intent(Intent.ACTION_DIAL, uri));
 		}
 	}
 
@@ -86,7 +87,7 @@ public class MPolicyDetail extends MBaseModule {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new PolicyDetailJsBridge(this), "goods");
 		webView.setWebViewClient(new PolicyDetailWebClient(this));
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setBackgroundResource(R.drawable.info_bg);
 		
 		// 标题栏

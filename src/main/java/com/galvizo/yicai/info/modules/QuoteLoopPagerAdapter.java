@@ -24,7 +24,7 @@ final class QuoteLoopPagerAdapter extends PagerAdapter {
     public final int getCount() {
         // Integer.MAX_VALUE positions let the pager keep moving; positions wrap by modulo over
         // pages.
-        return 2147483647;
+        return Integer.MAX_VALUE;
     }
 
     @Override

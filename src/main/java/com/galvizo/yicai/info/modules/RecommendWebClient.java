@@ -34,7 +34,7 @@ final class RecommendWebClient extends WebViewClient {
 			AppConfig.dialNumber(url, activity);
 		} else {
 			// Every other link opens in an outside app through ACTION_VIEW.
-			activity.startActivity(new Intent("android.intent.action.VIEW",
+			activity.startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url)));
 		}
 		return true;

@@ -14,8 +14,8 @@ final class VideoTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// Masking drops the pointer index bits. 0 is down, 1 is up and 3 is cancel.
-		switch (event.getAction() & 255) {
-		case 0:
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
 			// A tap hides the controls when both are showing. Otherwise showControls
 			// decides.
 			if (player.titleBar.getVisibility() == View.VISIBLE && player.controller.getVisibility() == View.VISIBLE) {
@@ -29,7 +29,7 @@ final class VideoTouchListener implements View.OnTouchListener {
 		case 3:
 			player.scheduleHideControls();
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 		default:
 			break;
 		}

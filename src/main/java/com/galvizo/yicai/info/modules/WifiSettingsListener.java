@@ -2,6 +2,7 @@ package com.galvizo.yicai.info.modules;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 final class WifiSettingsListener implements DialogInterface.OnClickListener {
     final MPeiXunFuWu owner;
@@ -13,7 +14,7 @@ final class WifiSettingsListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         owner.startActivity(intent);
     }
 }
