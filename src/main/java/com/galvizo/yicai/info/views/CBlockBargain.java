@@ -1,9 +1,11 @@
 package com.galvizo.yicai.info.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -66,9 +68,9 @@ public class CBlockBargain extends VPicquoteBase {
 	private LinearLayout createHeaderRow(String[] titles) {
 		headerRow = new LinearLayout(getContext());
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
-		layoutParams.gravity = 17;
-		headerRow.setOrientation(0);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.gravity = Gravity.CENTER;
+		headerRow.setOrientation(LinearLayout.HORIZONTAL);
 		headerRow.setLayoutParams(layoutParams);
 		headerRow.setBackgroundResource(listBackground);
 		fillRow(headerRow, titles);
@@ -91,7 +93,7 @@ public class CBlockBargain extends VPicquoteBase {
 			TextView textViews[] = new TextView[values.length];
 			for (int i = 0; i < textViews.length; i++) {
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-						-1, -1);
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				layoutParams.weight = 1.0F;
 				textViews[i] = new TextView(getContext());
 				switch (i) {
@@ -107,7 +109,7 @@ public class CBlockBargain extends VPicquoteBase {
 					break;
 				}
 				textViews[i].setLayoutParams(layoutParams);
-				textViews[i].setGravity(17);
+				textViews[i].setGravity(Gravity.CENTER);
 				textViews[i].getPaint().setFakeBoldText(true);
 				textViews[i].setTextColor(listTitleColor);
 				textViews[i].setText(values[i]);
@@ -307,13 +309,13 @@ public class CBlockBargain extends VPicquoteBase {
 			else
 				fillRow(headerRow, stockColumnTitles);
 		} else {
-			setOrientation(1);
+			setOrientation(LinearLayout.VERTICAL);
 			// Detaches an existing listView first. Adding a view that already has a parent throws
 			// IllegalStateException.
 			removeAllViews();
 			headerView = new TextView(getContext());
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			headerView.setLayoutParams(layoutParams);
 			headerView.setTextSize(AppConfig.titleTextSize);
 			headerView.setText("  \u4e2a\u80a1\u660e\u7ec6");
@@ -334,11 +336,11 @@ public class CBlockBargain extends VPicquoteBase {
 				// The list is created once and reused on later rebuilds, keeping its adapter.
 				int height = getResources().getDimensionPixelOffset(R.dimen.dip350);
 				ListView listView2 = new ListView(getContext());
-				listView2.setLayoutParams(new LinearLayout.LayoutParams(-1,
+				listView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 						height));
 				// A cache color hint of 0 is transparent, so the themed background shows while
 				// scrolling.
-				listView2.setCacheColorHint(0);
+				listView2.setCacheColorHint(Color.TRANSPARENT);
 				listView2.setVerticalFadingEdgeEnabled(false);
 				listView = listView2;
 				listView.setBackgroundResource(listBackground);

@@ -36,7 +36,7 @@ public class CBlockCurSmall extends CBlockCurChart {
 			// character width.
 			s = "8899";
 		}
-		Paint paint = new Paint(1);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		setTextSizeSp(paint, 13F);
 		float maxWidth = paint.measureText(s);
 		// Estimates width as character count times average width. For example, a width of 40 over

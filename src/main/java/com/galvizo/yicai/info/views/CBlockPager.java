@@ -686,11 +686,11 @@ public class CBlockPager extends VPicquoteBase
 			int index = AppConfig.indexOfItemById(AppConfig.stockList, code);		
 			if (index >= 0) {
 				addOrDelImg.setImageDrawable(getResources().getDrawable(R.drawable.optional_del));
-				addOrDelImg.setVisibility(0);						
+				addOrDelImg.setVisibility(View.VISIBLE);						
 			}
 			else {
 				addOrDelImg.setImageDrawable(getResources().getDrawable(R.drawable.optional_add));
-				addOrDelImg.setVisibility(0);
+				addOrDelImg.setVisibility(View.VISIBLE);
 			}
 
 			// The listener is rebuilt on every call, so it always carries the current code and
@@ -709,11 +709,11 @@ public class CBlockPager extends VPicquoteBase
 			if (index == -1) 
 			{
 				addOrDelImg.setImageDrawable(getResources().getDrawable(R.drawable.optional_add));
-				addOrDelImg.setVisibility(0);
+				addOrDelImg.setVisibility(View.VISIBLE);
 			}
 			else {
 				addOrDelImg.setImageDrawable(getResources().getDrawable(R.drawable.optional_del));
-				addOrDelImg.setVisibility(0);
+				addOrDelImg.setVisibility(View.VISIBLE);
 			}
 		}
 	}	
