@@ -23,7 +23,7 @@ final class JsBridge {
 
         Uri uri = Uri.parse("tel:" + number);
 
-        Intent i = new Intent("android.intent.action.DIAL", uri);
+        Intent i = new Intent(Intent.ACTION_DIAL, uri);
 
         this.info.startActivity(i);
     }

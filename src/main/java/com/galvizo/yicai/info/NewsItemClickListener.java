@@ -21,7 +21,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
 			Intent intent = new Intent(msgCenter, MNewsDetail.class);
 			intent.putExtra("key_newslist", msgCenter.messages);
 			intent.putExtra("key_newsindex", position);
-			intent.setFlags(0x800000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			msgCenter.startActivity(intent);
 		}
 	}

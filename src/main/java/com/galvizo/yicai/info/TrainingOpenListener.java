@@ -16,8 +16,7 @@ final class TrainingOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent trainingIntent = new Intent(info.getApplicationContext(), MPeiXunFuWu.class);
-        // FLAG_ACTIVITY_CLEAR_TOP
-        trainingIntent.setFlags(67108864);
+        trainingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         info.startActivity(trainingIntent);
     }
 }

@@ -28,7 +28,7 @@ final class YiCaiWebViewClient extends WebViewClient {
             webView.stopLoading();
             AppConfig.dialNumber(url, info);
         } else {
-            info.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            info.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
         return true;
     }
