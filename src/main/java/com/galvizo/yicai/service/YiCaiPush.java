@@ -306,7 +306,7 @@ public class YiCaiPush extends Service {
 	private void loadLatestNewsTime(){		
 		// This is the newsList timestamp key, "lastNewsTimeb", separate from "lastNewsTime" used
 		// for newsDate.
-		SharedPreferences settings = getSharedPreferences("YiCaiPush",0);
+		SharedPreferences settings = getSharedPreferences("YiCaiPush",Context.MODE_PRIVATE);
 		String strTime = settings.getString("lastNewsTimeb", "");
 		if(strTime != null && strTime.length() > 0){
 			latestNewsTime = strTime;
@@ -318,7 +318,7 @@ public class YiCaiPush extends Service {
 	 * @param time
 	 */
 	private void saveNewsTime(String time){
-		SharedPreferences settings = getSharedPreferences("YiCaiPush",0);
+		SharedPreferences settings = getSharedPreferences("YiCaiPush",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		if (editor != null) {
 			editor.putString("lastNewsTime", time);
@@ -397,7 +397,7 @@ public class YiCaiPush extends Service {
 			if (null != stItem) {
 				// The last element's date is persisted as the next request's dateB.
 				latestNewsTime = stItem.date;
-				SharedPreferences.Editor editor = getSharedPreferences("YiCaiPush",0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("YiCaiPush",Context.MODE_PRIVATE).edit();
 				if (editor != null) {
 					editor.putString("lastNewsTimeb", latestNewsTime);
 					editor.commit();
@@ -471,7 +471,7 @@ public class YiCaiPush extends Service {
 	 * 读取上次保存的消息时间
 	 */
 	private void loadNewsTime(){
-		SharedPreferences settings = getSharedPreferences("YiCaiPush",0);
+		SharedPreferences settings = getSharedPreferences("YiCaiPush",Context.MODE_PRIVATE);
 		String strTime = settings.getString("lastNewsTime", "");
 		if(strTime != null && strTime.length() > 0){
 			newsDate = strTime;

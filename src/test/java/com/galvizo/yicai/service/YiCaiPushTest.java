@@ -87,7 +87,7 @@ public class YiCaiPushTest {
 		assertEquals("统计局：工业增加值同比增长5.6%", shadowOf(news).getContentText());
 		assertEquals(MsgCenter.class.getName(), shadowOf(news.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertEquals("白酒板块建仓信号出现", shadowOf(shadowOf(notes).getNotification(1)).getContentText());
-		SharedPreferences dates = app.getSharedPreferences("YiCaiPush", 0);
+		SharedPreferences dates = app.getSharedPreferences("YiCaiPush", Context.MODE_PRIVATE);
 		assertTrue(dates.getString("lastNewsTimeb", "").length() > 0);
 
 		// the next poll asks from those dates: nothing is shown again
