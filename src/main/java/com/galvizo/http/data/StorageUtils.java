@@ -81,7 +81,7 @@ public final class StorageUtils{
 		// Set even when context is null.
 		PageState.showDivider = true;
 		
-		SharedPreferences pref = context != null ? context.getSharedPreferences("EStockPreferences", 0) : null;
+		SharedPreferences pref = context != null ? context.getSharedPreferences("EStockPreferences", Context.MODE_PRIVATE) : null;
 		if (pref != null) {
 			List<String> removePrefNames = new ArrayList<String>();
 			if(pref.contains("info_type_id")) {
@@ -113,7 +113,7 @@ public final class StorageUtils{
 	
 	public void loadFromPrefs(PrefItem item, String prefName){
 		if(context != null){
-			SharedPreferences prefs = context.getSharedPreferences(prefName, 32768);
+			SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_APPEND);
 			// Missing key yields "{}".
 			item.setValue(prefs.getString(item.getKey(), "{}"));
 		}else
@@ -125,7 +125,7 @@ public final class StorageUtils{
 	 */
 	public void saveToPrefs(String key, PrefItem item){
 		if(context != null){
-			SharedPreferences prefs = context.getSharedPreferences(key, 0);
+			SharedPreferences prefs = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString(item.getKey(), item.getValue());
 			editor.commit();

@@ -29,18 +29,18 @@ final class ConnectionChangeReceiver extends BroadcastReceiver {
         StorageUtils.getInstance().saveToPrefs("EStockPreferences", new WifiCheckPreference(this));
         // Reset first, so an exception during the lookup leaves the monitor disconnected.
         this.monitor.connected = false;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             // Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE. Wifi is checked first, so it wins
             // when both are connected. A null NetworkInfo throws, is caught below, and counts as
             // disconnected.
-            NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(1).getState();
+            NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             if (NetworkInfo.State.CONNECTED == wifiState) {
                 DebugLog.log();
                 this.monitor.connected = true;
                 NetworkMonitor.setHttpProxy(true);
             } else {
-                NetworkInfo.State mobileState = connectivityManager.getNetworkInfo(0).getState();
+                NetworkInfo.State mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
                 if (NetworkInfo.State.CONNECTED == mobileState) {
                     DebugLog.log();
                     this.monitor.connected = true;

@@ -2,6 +2,7 @@ package com.galvizo.http.service;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Proxy;
 
 import com.galvizo.http.data.PageState;
@@ -26,7 +27,7 @@ public final class NetworkMonitor {
             throw new RuntimeException("YMHttpClient.registerNetworkStateReceiver error, please invoking initHttpClient first.");
         }
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         if (this.receiver == null) {
             this.receiver = new ConnectionChangeReceiver(this);
         }

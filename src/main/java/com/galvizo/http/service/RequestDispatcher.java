@@ -544,7 +544,7 @@ public class RequestDispatcher
             if(hdState!=null)
             {
                 String newVersion=hdState.getVersion();
-                SharedPreferences preferences = context.getSharedPreferences("System_HD", 0);
+                SharedPreferences preferences = context.getSharedPreferences("System_HD", Context.MODE_PRIVATE);
                 String localHDState = preferences.getString("hdState", "");
                 CHDState localHDStateObj = new CHDState(localHDState);
 
@@ -554,7 +554,7 @@ public class RequestDispatcher
                 if(newData)
                 {
                     final String jsonStr = hdState.getJson().toString();
-                    SharedPreferences.Editor editor = context.getSharedPreferences("System_HD", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("System_HD", Context.MODE_PRIVATE).edit();
                     if (editor != null) {
                         editor.putString("hdState", jsonStr);
 

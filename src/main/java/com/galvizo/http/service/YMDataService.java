@@ -155,8 +155,7 @@ public class YMDataService extends Service {
         } else if (cmd.equalsIgnoreCase("clear")) {
             DataManager.getInstance().clearAll();
             if (bundle.containsKey("hint")) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, bundle.getString("hint"), 0).show();
+                Toast.makeText(this, bundle.getString("hint"), Toast.LENGTH_SHORT).show();
             }
         } else if (cmd.equalsIgnoreCase("status")) {
             Bundle statusBundle = new Bundle();
