@@ -145,7 +145,7 @@ public abstract class HttpRequestTask extends CachedHttpRequest {
 					ResultMessage result = new ResultMessage();
 					result.setCode(httpCode);
 
-					if (httpCode == 504) {
+					if (httpCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
 						result.setMessage("网络连接超时, 请检查您的网络设置, 或稍候重试!\r\n");
 					} else if (httpCode > HttpURLConnection.HTTP_OK) {
 						result
