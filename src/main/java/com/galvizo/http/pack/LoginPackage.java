@@ -101,7 +101,6 @@ public class LoginPackage extends DataPackage {
                 ui.loginResult.resultType = ui.loginType;
                 
                 ui.sessionId = PacketHeader.session;
-                String sessionLog = "session : " + PacketHeader.session;
                 DebugLog.i();
 
                 HttpDispatcher.primaryHost = "http://" + in.readString();
@@ -133,7 +132,6 @@ public class LoginPackage extends DataPackage {
                     ui.remark = in.readString();
                     
                     ui.doubleInfo = in.readString().replaceAll(" ", "%2B");
-                    String doubleInfoLog = "double platform params : " + ui.doubleInfo;
                     DebugLog.debug();
                     
                     ui.pointsUsed = in.readShort();

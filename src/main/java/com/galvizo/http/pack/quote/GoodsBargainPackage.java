@@ -38,12 +38,8 @@ public class GoodsBargainPackage extends GoodsPackage {
 			outStream.writeInt(this.goods.code);
 			outStream.writeByte(bargainParam.bargainMode);
 			outStream.writeInt(bargainParam.bargainLimit);
-			GoodsBargainPackage.class.getSimpleName();
-			String startLog = "param.m_nBarStart : " + bargainParam.bargainLimit;
 			DebugLog.trace();
 			outStream.writeShort(bargainParam.bargainCount);
-			GoodsBargainPackage.class.getSimpleName();
-			String countLog = "param.m_sBarNum : " + bargainParam.bargainCount;
 			DebugLog.trace();
 		} catch (Exception e) {
 		}
@@ -87,8 +83,6 @@ public class GoodsBargainPackage extends GoodsPackage {
 					}
 					BitDecoder bitDecoder = new BitDecoder(inStream);
 					barData.total = bitDecoder.decodeInt(BitDecoder.BAR_INDEX_CODE, null, false);
-					GoodsBargainPackage.class.getSimpleName();
-					String totalLog = "barData.m_nBarTotal : " + barData.total;
 					DebugLog.trace();
 					// The first bit clears the bars, which are already empty at this point. The
 					// second bit picks a price scale of 1 or 10.

@@ -141,7 +141,6 @@ public class GoodsDataPackage extends GoodsPackage {
 				} else {
 					goods.precision = 10;
 				}
-				String message = "bRelative : " + bRelative;
 				DebugLog.info();
 
 				// 0 means a full quote. Otherwise the quote is a delta applied to the values goods

@@ -82,8 +82,6 @@ public class GoodsInfoTextPackage extends GoodsPackage {
 					if (abstractGoods.extraKind == 3) {
 						abstractGoods.extraText = inStream.readString();
 					}
-					String tag = TAG;
-					abstractGoods.toString();
 					DebugLog.trace();
 				}
 			}

@@ -50,7 +50,6 @@ public class GoodsMinutePackage extends GoodsPackage
     public GoodsMinutePackage(YMGoodsDataParam param)
     {
         super(param);
-        param.toString();
         DebugLog.debug();
 
         // Only minute parameters are accepted; any other parameter type aborts construction.
@@ -182,7 +181,6 @@ public class GoodsMinutePackage extends GoodsPackage
         // replaced after parsing, and the version, goods fields and flags already read are restored.
         try
         {
-            String logText = "YMPicCurPackage.readData m_goods.m_nHigh: " + goods.high;
             DebugLog.info();
 
             // 根据服务器应答判断实际商品代码
@@ -288,7 +286,6 @@ public class GoodsMinutePackage extends GoodsPackage
                         {
                             goods.high = bit.decodeInt(BitDecoder.HIGH_LOW_PRICE, size, false);
                             goods.high = goods.high * goods.precision;
-                            String highText = "goods hight : " + goods.high;
                             DebugLog.debug();
                         }
 
@@ -314,7 +311,6 @@ public class GoodsMinutePackage extends GoodsPackage
 
                         // 是否包含多空强弱数据
                         minuteData.type = (byte) bit.readBits(1, true);
-                        String sizeText = "update minute Size : " + allCount;
                         DebugLog.info();
 
                         int datHead = 0;
@@ -402,7 +398,6 @@ public class GoodsMinutePackage extends GoodsPackage
                                 {
                                     updateLastTime = minute.time;
                                 }
-                                XInt32 unResult = new XInt32();
                                 // 总金额
                                 if (i == 0)
                                 {

@@ -366,7 +366,6 @@ public final class GridDataPack extends DataPackage {
                 goodsData.v16 = decoder.decodeInt(BitDecoder.PRICE, new Integer(preClose), false) *
                                       goodsData.precision; // 昨结
                 goodsData.open = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false) * goodsData.precision;
-                String logText = "goods open : " + goodsData.open;
                 DebugLog.log();
                 goodsData.updateTime = decoder.decodeXInt32(BitDecoder.VALUE, null); // 更新时间
                 goodsData.v12 = decoder.decodeXInt32(BitDecoder.CHANGE, null).toLong(); // 持仓增加量

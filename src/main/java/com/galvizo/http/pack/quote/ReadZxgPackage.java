@@ -60,9 +60,7 @@ public class ReadZxgPackage extends DataPackage {
 			outputStream.writeShort(type);
 			outputStream.writeShort(userInfo.screenMode);
 			outputStream.writeString(String.valueOf(userInfo.clientVersion));
-			String message = "username : " + username;
 			DebugLog.debug();
-			String typeMessage = "username login type: " + (int) userInfo.loginType;
 			DebugLog.debug();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -91,7 +89,6 @@ public class ReadZxgPackage extends DataPackage {
 			stockInfo.serverId = code;
 			stockInfo.groupName = name;
 
-			String message = "read zxg msg : " + name;
 			DebugLog.info();
 			// A nonzero code stores only the code and name, leaves the list intact and still
 			// returns true.
@@ -112,9 +109,7 @@ public class ReadZxgPackage extends DataPackage {
 				for (int i = 0; i < listSize; i++) {
 					int id = inputStream.readInt();
 					String goodsName = inputStream.readString();
-					String idMessage = "read zxg id : " + id;
 					DebugLog.debug();
-					String nameMessage = "read zxg name : " + goodsName;
 					DebugLog.debug();
 					//更新自选股的名称
 					CGoods goods = dataManager.getGoods(id);

@@ -90,16 +90,12 @@ public class UpdateZxgPackage extends DataPackage {
 			for (int i = 0; i < count; i++) {
 				int id = stockIds.get(i);
 				outputStream.writeInt(id);
-				String idMessage = "goods id : " + id;
 				DebugLog.info();
 			}
 			outputStream.writeShort(userInfo.screenMode);
 			outputStream.writeString(String.valueOf(userInfo.clientVersion));
-			String typeMessage = "login type : " + (int) type;
 			DebugLog.info();
-			String nameMessage = "username : " + username;
 			DebugLog.info();
-			String operationMessage = "operation : " + update.getActionLabel();
 			DebugLog.info();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -177,9 +173,7 @@ public class UpdateZxgPackage extends DataPackage {
 						update.updateName = update.getActionLabel() + "成功";
 					}
 				}
-				String codeMessage = "response code " + update.serverVersion;
 				DebugLog.info();
-				String msgMessage = "response msg " + update.updateName;
 				DebugLog.info();
 				stockInfo.applyUpdate(update);
 			}
