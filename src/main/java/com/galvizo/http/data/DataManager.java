@@ -650,7 +650,6 @@ public class DataManager {
 					if (param.getDataType() == 21315) {
 						if (param.testCacheMode(1)) {
 							// 没有内存缓存，进行落地缓存
-							System.currentTimeMillis();
 							Object cacheGoodsMinuteData = new FileCache(c,
 									"home",
 									DataUtils.isSdCardMounted()).get(param.buildCacheKey(),
@@ -674,7 +673,6 @@ public class DataManager {
 						}
 					} else {
 						if (param.getDataType() == 25101) {
-							System.currentTimeMillis();
 							if (param.testCacheMode(1)) {
 								Object cacheGridAndMinuteData = new FileCache(
 										c, "home",

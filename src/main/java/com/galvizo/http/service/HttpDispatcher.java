@@ -231,7 +231,6 @@ public final class HttpDispatcher {
 		String className = param.requestClass;
 		try {
 			Class parserClass = Class.forName(className);
-			RequestFactory.getInstance();
 			BaseRequest parser = RequestFactory.createRequest(parserClass);
 			parser.setKey(param.getUrl());
 			parser.setJsonText(content);
@@ -304,7 +303,6 @@ public final class HttpDispatcher {
 		String className = param.requestClass;
 		try {
 			Class parserClass = Class.forName(className);
-			RequestFactory.getInstance();
 			BaseRequest parser = RequestFactory.createRequest(parserClass);
 			parser.setKey(param.getUrl());
 			parser.setJsonText(content);

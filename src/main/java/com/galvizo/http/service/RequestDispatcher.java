@@ -109,7 +109,6 @@ public class RequestDispatcher
         if(root!=null)
         {
 
-            String s = root.toString();
             DebugLog.a();
             AppDataHolder.setInfoRoot(root);
 
@@ -373,14 +372,9 @@ public class RequestDispatcher
         state = i;
     }
 
-    // param must be non-null, since it is described before routing. Request classes not listed
-    // here are ignored.
+    // param must be non-null. Request classes not listed here are ignored.
     protected final void dispatchResult(final YMJsonParam param, CJsonData json)
     {
-        RequestDispatcher.class.getSimpleName();
-        StringBuilder stringbuilder = new StringBuilder("param : ");
-        String s2 = param.describe();
-        String s3 = stringbuilder.append(s2).toString();
         DebugLog.a();
         if(param.requestClass.equals(ImageInfoRequest.class.getName()))
         {
@@ -389,19 +383,11 @@ public class RequestDispatcher
         else if(param.requestClass.equals(AlertRegistRequest.class.getName()))
         {
             // A null result sends nothing. userInfo is dereferenced below, so it must exist here.
-            // The old uid is taken only from an authenticated user.
             if (json != null) {
-                String oldauid = null;
                 CUserInfo userInfo = DataManager.getInstance().getUserInfo();
-                if (userInfo != null && userInfo.isAuthenticated())
-                    oldauid = userInfo.authUid;
 
                 userInfo.authUid=((CAlertRegist)json).getAuthUid();
                 StorageUtils.getInstance().saveToPrefs("EStockPreferences", userInfo);
-                String newauid = userInfo.authUid;
-                CUserInfo.isValidValue(oldauid);
-                if (newauid != null)
-                    newauid.equals(oldauid);
 
                 if(messenger!=null)
                     sendResult(param, json);
@@ -429,7 +415,6 @@ public class RequestDispatcher
         else if(param.requestClass.equals(BengBengInfoRequest.class.getName()))
         {
             //----------handle bengben-------------------------------
-            String text = "" + json;
             DebugLog.c();
             if(json != null && (json instanceof CBengBengInfo))
             {

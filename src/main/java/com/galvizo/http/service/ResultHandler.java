@@ -52,7 +52,6 @@ public class ResultHandler extends Handler
      */
     public void handleText(String text)
     {
-        String s = TAG;
         DebugLog.c();
     }
 

@@ -22,10 +22,6 @@ final class ServiceConnectionHandler implements ServiceConnection
     public final void onServiceConnected(ComponentName componentname, IBinder ibinder)
     {
         owner.serviceMessenger = new Messenger(ibinder);
-        if(owner.resultListener != null)
-        {
-            ServiceListener serviceListener = owner.resultListener;
-        }
     }
 
     @Override

@@ -77,7 +77,6 @@ public class CGoodsMinuteData implements CDataInterface {
         long maxAmount = 0;
         long minAmount = 0;
         // 基准价
-        int preClosePrice = goods.close ;
         // The baseline is v17 for stock or fund codes and close otherwise.
         int tValue = DateUtil.isStockOrFundCode(goods.code)
                      ? (int)goods.v17 : goods.close;

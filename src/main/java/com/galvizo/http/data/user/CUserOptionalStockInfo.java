@@ -78,11 +78,9 @@ public class CUserOptionalStockInfo implements CDataInterface, PrefItem
         {
             // A null id list throws NullPointerException on the next line.
             ArrayList updateList = update.getUpdateStockIds();
-            String s = TAG;
             StringBuilder stringbuilder = (new StringBuilder("update list")).append(updateList.toString());
             DebugLog.log();
             ArrayList optionalList = optionalStockIds;
-            String s1 = TAG;
             stringbuilder = (new StringBuilder("optional list")).append(optionalList.toString());
             DebugLog.log();
             // Any other type, including null, leaves the optional list unchanged.
@@ -102,7 +100,6 @@ public class CUserOptionalStockInfo implements CDataInterface, PrefItem
                 optionalList.clear();
                 optionalList.addAll(updateList);
             }
-            String s2 = TAG;
             stringbuilder = (new StringBuilder("optional list result : ")).append(optionalList.toString());
             DebugLog.log();
         }
