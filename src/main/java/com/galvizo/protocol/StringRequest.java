@@ -52,8 +52,6 @@ public class StringRequest extends CachedHttpRequest {
     @Override
     protected final void onResponse(HttpResponse response) {
         data = readResponseBody(response);
-        getClass().getSimpleName();
-        getResult();
     }
 
     /**

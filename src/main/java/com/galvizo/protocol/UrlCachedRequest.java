@@ -39,7 +39,6 @@ public final class UrlCachedRequest extends CachedHttpRequest {
     protected final void onResponse(HttpResponse resp) {
         String result = readResponseBody(resp);
         this.data = new CacheEntry(result, System.currentTimeMillis());
-        getClass().getSimpleName();
         ((CacheEntry) getResult()).getData();
     }
 
