@@ -80,7 +80,6 @@ public class CCursorView extends View {
 	private void drawDots(Canvas canvas, Paint.Style style, Paint paint, int color,
 			int offsetX, int offsetY) {
 		float dotRadius = this.dotRadius;
-		float dotSpacing = this.dotSpacing;
 		paint.setStyle(style);
 		paint.setColor(color);
 		paint.setStrokeWidth(1.5f);
@@ -99,7 +98,6 @@ public class CCursorView extends View {
 	private void drawSelectedDot(Canvas canvas, Paint.Style style, Paint paint,
 			int color, int offsetX, int offsetY) {
 		float dotRadius = this.dotRadius;
-		float dotSpacing = this.dotSpacing;
 		paint.setStyle(style);
 		paint.setColor(color);
 
@@ -155,7 +153,6 @@ public class CCursorView extends View {
 
 
 		float dotRadius = this.dotRadius;
-		float dotSpacing = this.dotSpacing;
 
 		int drawStyle = this.normalDrawStyle;
 		int selectDrawStyle = this.selectedDrawStyle;
@@ -206,7 +203,6 @@ public class CCursorView extends View {
 			final int width = getMeasuredWidth();
 			final int height = getMeasuredHeight();
 			float dotRadius = this.dotRadius;
-			float dotSpacing = this.dotSpacing;
 
 			// The layout gap here is the same 3-radius gap used by onDraw.
 			int totalWidth = (int) ((count * dotRadius * 2) + ((count - 1) * (dotRadius * 3)));

@@ -15,9 +15,6 @@ public class CTrlPicBottomTime extends CTrlPicAreaAbstract {
 
     @Override
     protected final void drawBody(Canvas canvas) {
-        if (axisHelper != null) {
-        	ChartCallback callback = axisHelper;
-        }
     }
 
     @Override

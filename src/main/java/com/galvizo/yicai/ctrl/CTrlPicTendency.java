@@ -171,7 +171,6 @@ public class CTrlPicTendency extends CTrlPichisArea {
     protected final void drawBody(Canvas canvas) {
          // This must run first, because it sets topY, bottomY and startIndex for the steps below.
          initColors();
-         String message = "width perday draw : " + this.itemWidth;
          // The fill is painted before the line so the line stays on top.
          drawFillArea(canvas);
          drawTrendLine(canvas);
@@ -232,7 +231,6 @@ public class CTrlPicTendency extends CTrlPichisArea {
 		 if (startIndex < 0) {
 		 startIndex = 0;
          }
-		 String message2 = "m_nFirst path 2 : " + startIndex;
     }
     @Override
     protected final void drawGridLines(Canvas canvas) {

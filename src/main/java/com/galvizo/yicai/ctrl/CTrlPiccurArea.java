@@ -513,7 +513,6 @@ public class CTrlPiccurArea extends CTrlPicAreaAbstract {
                 // Without aux, lastd is kept unchanged so the flow state does not move.
                 flowY = lastd;
             }
-            final HistoryRecord chu = item.history;
 
             lastd = flowY;
             lastAvPrice = avPrice;

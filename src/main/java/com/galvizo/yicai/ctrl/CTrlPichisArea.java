@@ -294,16 +294,11 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract {
                     drawColoredLine(canvas, x, y3, x, y4, downColor, tempPaint);
                 }
             }
-
-            HistoryRecord detail = record.detail;
         }
         // The overlay and series lines are drawn after the candles, and the crosshair is drawn
         // last so it stays on top.
         onDrawOverlay(canvas, this.startIndex, listSize);
         drawSeries(canvas, this.startIndex, listSize);
-        if (this.axisHelper != null) {
-            ChartCallback helper = this.axisHelper;
-        }
         this.drawCrosshair(canvas);
     }
 
@@ -499,10 +494,7 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract {
     }
 
     protected void drawLeftAxis(Canvas canvas) {
-        Paint paint = new Paint();
         float xLeft = getPaddingLeft() + getLeftInset();
-        int topY = getPaddingTop();
-        int bottomY = getHeight() - getPaddingBottom();
         float lineHeight = getLineHeight();
         // Only the date axis is drawn here, starting at the left inset.
         this.drawDateAxis(canvas, xLeft);

@@ -162,7 +162,6 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea {
 		paint.setColor(AppConfig.colorGray);
 		// 绘制
 		float leftIns = getPaddingLeft() + leftInset, rightIns = getWidth() - getPaddingRight();
-		float h = getLineHeight();
 		paint.setAntiAlias(true);
 		// Half-pixel insets centre the 1 px stroke on pixels inside the volume box.
 		drawStyledRect(canvas, leftIns + 0.5f, topY + 0.5f, rightIns - 0.5f, bottomY - 0.5f, Style.STROKE, paint); // 字段线周围的边框
@@ -179,9 +178,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea {
 
 	@Override
 	protected final void drawLeftAxis(Canvas canvas) {
-		Paint paint = new Paint();
 		float left = getPaddingLeft() + getLeftInset();
-		float top = getPaddingTop(), bottom = getHeight() - getPaddingBottom();
 		drawDateAxis(canvas, left);
 	}
 	

@@ -178,7 +178,6 @@ public final class HorizontalScrollColorAdapter extends HorizontalScrollAdapter 
 			StockItem  currentItem=(StockItem) this.getItem(position);
 			int currentWidth=rectWidth/2;
 			int currentHeight=currentItem.getNum()*rectHeight/totalValue;
-			String strval="height : "+currentHeight;
 			item.setWidth(currentWidth);
 			item.setHeight(currentHeight);
 			item.setBackgroundColor(HorizontalScrollColorAdapter.getItemColor((getSelectedIndex() * columnCount +  position) % itemCount));

@@ -713,9 +713,6 @@ public abstract class VChartView extends LinearLayout implements View.OnTouchLis
 	 */
 	@Override
 	public boolean onTouch(View input, MotionEvent event) {
-		float x = event.getX();
-		float y = event.getY();
-
 		int count = this.childViews.size();
 		// Compared without ACTION_MASK, so only plain down and up match. Down selects the lowest
 		// passing index and consumes the event.
