@@ -349,7 +349,6 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract {
 
                 // The first label that would cross the right edge ends all labelling.
                 if (textWidth + textLeft >= getRight()) {
-                    getRight();
                     return;
                 }
 

@@ -421,21 +421,9 @@ public class CirclePageIndicator extends View implements PageChangeListener
 	@Override
 	public boolean onTouchEvent(MotionEvent ev)
 	{
-		// 按下时只读取页数与触点，不切换页面
+		// 按下时只读取页数，不切换页面
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			((ValueProvider) pager.getAdapter()).getValue();
-
-			if (orientation == 0) {
-				this.getWidth();
-			} else {
-				this.getHeight();
-			}
-
-			if (orientation == 0) {
-				ev.getX();
-			} else {
-				ev.getY();
-			}
 		}
 		return super.onTouchEvent(ev);
 	}
