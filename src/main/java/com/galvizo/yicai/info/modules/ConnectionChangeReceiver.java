@@ -19,7 +19,6 @@ final class ConnectionChangeReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		boolean flag = MBaseModule.loginState;
 		boolean st = false;
 		ConnectivityManager conm = (ConnectivityManager) module.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo.State state = conm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)

@@ -28,7 +28,6 @@ final class DianJingGoodsListener implements OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(int index) {
-		String str = "mIntLastZDGGCurrentIndex : " + dianJing.zdggPageIndex;
 		// Selecting the item that is already current opens the quote screen; any other item moves
 		// the pager by the difference. Example: page 1, index 2 gives 7; from zdggPageIndex 5 the
 		// pager moves forward 2.
@@ -84,7 +83,6 @@ final class DianJingGoodsListener implements OnItemSelectedListener {
 				int i = dianJing.zdggPager.getCurrentItem();
 				int k = 5 * page + index - dianJing.zdggPageIndex;
 				int j = i + k;
-				String strCurrentItem = "currItem : " + j;
 				if (j >= 0) {
 					dianJing.zdggPager.setCurrentItem(j);
 				}

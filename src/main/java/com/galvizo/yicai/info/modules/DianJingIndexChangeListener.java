@@ -90,7 +90,6 @@ final class DianJingIndexChangeListener implements OnItemSelectedListener {
 				// 5+2-4+10 = 13.
 				int i2 = this.owner.zdggPageIndex / 5 * 5 + index
 						- this.owner.hyjlPageIndex + i1;
-				String str2 = "currItem : " + i2;
 
 				if (i2 >= 0)
 					this.owner.zdggPager.setCurrentItem(i2);

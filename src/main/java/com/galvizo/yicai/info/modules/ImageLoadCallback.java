@@ -30,7 +30,6 @@ final class ImageLoadCallback implements ImageCallback {
         boolean result = true;
         // The result must be a Bitmap; any other type throws ClassCastException here.
         BitmapDrawable bmpDraw = new BitmapDrawable((Bitmap) req.getResult());
-        String key = req.getUrl();
         BitmapDrawable bmp = bmpDraw;
         ImageView iv = imageView;
         Bitmap bmpOrig = bmp.getBitmap();

@@ -1215,7 +1215,6 @@ public abstract class MBaseModule extends ActivityGroup {
 		if (stockInfoRequests != null) {
 			stockInfoRequests.cancelAll();
 		}
-		getParent();
 		YiCaiInfo.reset();
 		UrlCachedRequest request = new UrlCachedRequest();
 		String baseUrl = AppConfig.infoHostUrl + "json/" + codesStr + ".json";
@@ -1327,7 +1326,6 @@ public abstract class MBaseModule extends ActivityGroup {
 	public void requestInfomation(int infoPanelHeight, int reqSessionId, String resultBackName, int actionType, String updateDate) {
 		AppConfig.checkNetworkAvailable(this.getParent());
 		String updateTime = (updateDate == null) ? "0" : updateDate;
-		getParent();
 		YiCaiInfo.reset();
 		UrlCachedRequest request = new UrlCachedRequest();
 		String baseUrl = AppConfig.infoHostUrl + "Infomation.aspx";
@@ -1780,7 +1778,6 @@ public abstract class MBaseModule extends ActivityGroup {
 			if (response.getResultCode() == 0) {
 				AppConfig.isSubscribed = true;
 				AppConfig.accountNick = String.valueOf(response.getDeadline());
-				String previousUserName = AppConfig.publicKeyPath;
 				AppConfig.publicKeyPath = response.getBackupUrl();
 				AppConfig.userId = String.valueOf(response.getPollInterval());
 				AppConfig.accountEmail = response.getExtraInfo();

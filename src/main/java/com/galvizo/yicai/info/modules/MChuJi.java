@@ -218,7 +218,6 @@ public class MChuJi extends MBaseModule {
 	// 请求出击操作数据
 	protected final void requestChuJi()
 	{
-		getParent();
 		YiCaiInfo.reset();
 		StringRequest req = new StringRequest();
 		req.setUrl(AppConfig.hostUrl("http://info.service.example/new/ws/cj.aspx"));
@@ -244,7 +243,6 @@ public class MChuJi extends MBaseModule {
 
 	public void onStringRequestSuccess(StringRequest req)
 	{
-		req.getResult();
 		FileLogger.log("data", (String) req.getResult());
 		refreshData();
 		String result = (String) req.getResult();
@@ -428,7 +426,6 @@ public class MChuJi extends MBaseModule {
 		}
 		catch (Exception e)
 		{
-			e.toString();
 		}
 	}
 
@@ -682,7 +679,6 @@ public class MChuJi extends MBaseModule {
 			StockListResponse response = (StockListResponse) request.getResult();
 			if (request != null){
 				for (StockQuote item : (ArrayList<StockQuote>) response.getItems()){
-					String log = "goods price is : " + item.price;
 					// Quotes are keyed by quote code, matching the numeric codes sent in the
 					// request.
 					goodsById.put(item.code, item);

@@ -519,8 +519,6 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	 */
 	private void requestPeriodData(String route, Object container,
 			String successMethod, String errMethod, int timePeriod) {
-		getParent();
-
 		YiCaiInfo.reset();
 
 		StringRequest request = new StringRequest();
@@ -1506,8 +1504,6 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 	}
 
 	public final void requestLevelInfo(int level) {
-		getParent();
-
 		YiCaiInfo.reset();
 
 		MinLengthStringRequest request = new MinLengthStringRequest();
@@ -1668,9 +1664,6 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		if (pendingRequest != null && pendingPicRequest != null) {
 			pendingRequest.cancelAll();
 		}
-
-		String tag = getClass().getSimpleName();
-
 	}
 
 

@@ -162,7 +162,6 @@ public class MDianJingQuote extends MBaseModule {
 			if (bundle.containsKey("key_quotetype")) {
 				quoteType = bundle.getInt("key_quotetype");
 			}
-			bundle.containsKey("key_backbtn_lbl");
 			if (bundle.containsKey("key_goodsids")) {
 				goodsIds = bundle.getIntegerArrayList("key_goodsids");
 				// With fewer than two goods there is nothing to page to, so both arrow areas are

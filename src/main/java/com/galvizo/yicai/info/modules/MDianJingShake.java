@@ -576,7 +576,6 @@ public class MDianJingShake extends MBaseModule {
      */
     @Override
     public final void requestInfomation(int appId, int channelId, String callback, int itemCount, String params) {
-        getParent();
         YiCaiInfo.reset();
         
         waitingResponse = true;
@@ -615,7 +614,6 @@ public class MDianJingShake extends MBaseModule {
             // is never shrunk
             float scareWidth = aBitmap.getWidth();
             float scareHeight = aBitmap.getHeight();
-            image.getWidth();
             float cropHeight = image.getHeight();
             double scareX = getScreenWidth() / 4 / scareWidth;
             double scareY = cropHeight / scareHeight;
@@ -671,7 +669,6 @@ public class MDianJingShake extends MBaseModule {
     @Override
     public final void onInfoLoaded(boolean b, Vector appvalueitems, Vector nvalueitems, Vector mvalueitems) {
         if(appvalueitems != null && appvalueitems.size() > 0) {
-            InfoItem temp = currentInfo;
             currentInfo = ((InfoItem) appvalueitems.get(0)).copy();
             
             if (infoList != null) {
@@ -765,10 +762,6 @@ public class MDianJingShake extends MBaseModule {
         if (nvalueitems != null && nvalueitems.size() > 0) {
             for (int i = 0; i < nvalueitems.size(); i++) {
                 InfoItem other = (InfoItem) nvalueitems.get(i);
-                if (other != null) {
-                    other.toString();
-                    String msg = other.toString() + " index : " + i;
-                }
                 
                 int temp2 = indexOfItem(other);
                 if (temp2 == -1 ) {

@@ -347,7 +347,6 @@ public class MDuJia extends MBaseModule {
 		if (null == index)
 			index = "0";
 
-		this.getParent();
 		YiCaiInfo.reset();
 
 		UrlCachedRequest request = new UrlCachedRequest();
@@ -388,7 +387,6 @@ public class MDuJia extends MBaseModule {
 		float w = bmp.getWidth();
 		float h = bmp.getHeight();
 
-		img.getWidth();
 		float ih = img.getHeight();
 		// Scales the bitmap to cover a square one third of the screen wide, taking the larger
 		// factor and never shrinking. Example: a 1080 screen gives 360. A 200x100 bitmap in a
@@ -516,10 +514,6 @@ public class MDuJia extends MBaseModule {
 			InfoItem info = null;
 			for (int i = 0; i < newerInfo.size(); ++i) {
 				info = (InfoItem) newerInfo.get(i);
-				if (info != null) {
-					info.getSubTitle();
-					String url = info.toString() + " index : " + i;
-				}
 
 				int index = indexOfInfo(info);
 				if (index == -1) {
@@ -630,10 +624,6 @@ public class MDuJia extends MBaseModule {
 			int pos = 0;
 			for (int i = 0; i < newerInfo.size(); ++i) {
 				info = (InfoItem) newerInfo.get(i);
-				if (info != null) {
-					info.getSubTitle();
-					String url = info.toString() + " index : " + i;
-				}
 
 				int index = indexOfInfo(info);
 				if (index == -1) {
@@ -665,10 +655,6 @@ public class MDuJia extends MBaseModule {
 			// Incoming new items go ahead of those already in newerInfos and keep their own order.
 			if (infoAppend.size() > 0)
 				newerInfos.addAll(0, infoAppend);
-		}
-
-		if (newerInfos != null) {
-			newerInfos.size();
 		}
 
 		if ((olderInfo != null) && (olderInfo.size() > 0)) {
@@ -1123,7 +1109,6 @@ public class MDuJia extends MBaseModule {
 				JSONObject jsonObject = new JSONObject(json);
 				infoData = new StockDetailCache(jsonObject);
 
-				response.getMinLength();
 				loadStockList(infoData, dataKey, dataPage);
 
 			} catch (JSONException e) {

@@ -592,13 +592,10 @@ public class MNewsDetail extends MBaseModule {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		int sdkVersion = Build.VERSION.SDK_INT;
 	}
 
 	@Override
 	protected void onResume() {
-		int sdkVersion = Build.VERSION.SDK_INT;
-
 		super.onResume();
 
 		// Reloads the current article on every resume, including the first display after initData.

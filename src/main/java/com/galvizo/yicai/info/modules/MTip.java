@@ -239,7 +239,6 @@ public class MTip extends MBaseModule implements View.OnClickListener,
 		VRefreshListView listView = null;
 		TipAdapter adapter = (TipAdapter) adapters.get(state.index);
 		int index = state.index;
-		boolean add = state.enabled;
 		boolean hasNextPage = object.hasNextPage();
 		switch (index) {
 		case tabTrade:

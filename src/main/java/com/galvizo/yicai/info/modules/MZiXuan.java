@@ -282,14 +282,12 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 			return;
 		View detailInfo = view.findViewById(R.id.zixuan_item_detail);
 		TextView vExpand = (TextView) view.findViewById(R.id.zixuan_item_expand);
-		int lastTabIndex = tabIndex;
 		View lastDetailView = detailView;
 		Map rowMap = ((Map) rowData.get(viewRow));
 		minuteGoods = (CGoods) goodsList.get(viewRow);
 		CodeTypeLabel ctl = (CodeTypeLabel) rowMap.get("Item_StockName");
 		int code = ctl.getCode();
 		boolean isSpecialFail = isSpecialStatus(code);
-		int height = DensityUtil.dipToPx(this, 225.0F);
 		// Special-status goods get the taller 225dp detail area, others 120dp.
 		int expandHeight = isSpecialFail ? DensityUtil.dipToPx(this, 225.0F) : DensityUtil
 				.dipToPx(this, 120.0F);
@@ -323,7 +321,6 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 			Map data = (Map) rowData.get(viewRow);
 			CodeTypeLabel ctli = (CodeTypeLabel) data.get("Item_StockCode");
 			int mark = ctli.getCode();
-			String label = ctli.getLabel();
 			isSpecialFail = isSpecialStatus(mark);
 			if(isSpecialFail){
 				// Codes in market types 14, 15 and 16 are sent as plain digits. Other codes go
@@ -733,7 +730,6 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 		releaseRequests();
-		String clsName = getClass().getSimpleName();
 	}
 
 	@Override
@@ -743,7 +739,6 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 		initData();
 		Activity parent = getParent();
 		if (parent != null) {
-			View titleView = parent.findViewById(R.id.yicai_info_titlebar);
 			ViewGroup groupView = (ViewGroup) parent
 					.findViewById(R.id.yicai_info_titlebar_leftcontent);
 			if (groupView != null) {
