@@ -130,7 +130,6 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
             sortField = (short) -field;
             view.setBackgroundResource(R.drawable.btn_orderup);
         } else {
-            short oldField = sortField;
             sortField = field;
             view.setBackgroundResource(R.drawable.btn_orderdown);
         }
@@ -451,7 +450,6 @@ public class CBlockGrid extends VPicquoteBase implements View.OnClickListener, O
                         goodsList.add(row);
                     }
                 }
-                String info = "mGoodsListAdapter : " + adapter.toString();
                 adapter.notifyDataSetChanged();
             }
         }

@@ -10,7 +10,6 @@ final class DoubleTapResetTask implements Runnable {
 
 	@Override
 	public final void run() {
-		String msg = "DoubleClicked : " + owner.doubleTapped;
 		// Clears the flag set by onDoubleTap.
 		if (owner.doubleTapped) {
             owner.doubleTapped = false;

@@ -23,8 +23,6 @@ final class DragdropFlingListener extends GestureDetector.SimpleOnGestureListene
 				if (e2.getX() > (rect.right * 2 / 3)) {
 					// Check if it's within the valid zone along the x-axis.
 					listView.cancelDrag();
-					final DragDropTarget target = listView.dropTarget;
-					final int position = listView.dragPosition;
 					listView.onFlingDone();
 				}
 			}

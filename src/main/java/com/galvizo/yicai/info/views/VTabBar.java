@@ -431,8 +431,6 @@ public class VTabBar extends VBaseView {
 					indicatorText.setWidth(tabItemWidth);
 				}
 			}
-
-			String msg = "setTabItems mTabItemWidth : " + tabItemWidth;
 		}
 	}
 
@@ -547,8 +545,6 @@ public class VTabBar extends VBaseView {
 					indicatorText.setWidth(tabItemWidth);
 				}
 			}
-
-			String msg = "onLayout mTabItemWidth : " + tabItemWidth;
 		}
 	}
 }
