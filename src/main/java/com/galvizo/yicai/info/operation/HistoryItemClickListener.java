@@ -29,7 +29,6 @@ final class HistoryItemClickListener implements android.view.View.OnClickListene
             AdapterView parent = (AdapterView)view.getParent();
             int dataPos = holder.dataPosition;
             int groupPos = holder.groupPosition;
-            int childPos = holder.childPosition;
             String name = holder.text1;
             String code = holder.text2;
             Integer.valueOf(code).intValue();

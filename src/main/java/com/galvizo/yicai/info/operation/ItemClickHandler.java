@@ -32,7 +32,6 @@ final class ItemClickHandler implements AdapterView.OnItemClickListener
             OperationItemListener listener = owner.itemClickListener;
             int dataPos = holder.dataPosition;
             int groupPos = holder.groupPosition;
-            int childPos = holder.childPosition;
             String name = holder.text1;
             String code = holder.text2;
             Integer.valueOf(code).intValue();

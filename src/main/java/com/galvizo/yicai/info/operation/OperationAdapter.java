@@ -75,7 +75,6 @@ public final class OperationAdapter extends BaseAdapter {
 		OperationItem[] items = getItemsAt(position);
 		OperationRowRenderer renderer = OperationSections
 				.createRenderer(items[0].getExtra());
-		Context context = this.context;
 		convertView = renderer.createView(convertView, inflater);
 		renderer.fillData(convertView, sections.getSectionIdAt(position),
 				sections.getItemOffset(position), position, items, sparseData);

@@ -222,8 +222,6 @@ public class OperationHistoryRenderer implements OperationRowRenderer
 
             return;
         }
-
-        String logEntry = "fillHistoryViewData : holder is " + holder + "  data is : " + data;
     }
 
     @Override
