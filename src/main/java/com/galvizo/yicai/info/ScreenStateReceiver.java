@@ -24,12 +24,9 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		lastAction = intent.getAction();
 
-		// Only screen-on reaches the callback. Screen-off merely reads it, and other actions are
-		// ignored.
+		// Only screen-on reaches the callback. Other actions are ignored.
 		if (Intent.ACTION_SCREEN_ON.equals(lastAction)) {
 			host.callback.onScreenOn();
-		} else if (Intent.ACTION_SCREEN_OFF.equals(lastAction)) {
-			ScreenCallback callback = host.callback;
 		}
 	}
 

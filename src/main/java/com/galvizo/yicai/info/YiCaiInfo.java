@@ -529,7 +529,6 @@ public class YiCaiInfo extends MBaseModule {
     public void onDownloadZXGResponse(SimpleRequest request) {
 		if (request != null) {
 			SyncResponse response = (SyncResponse) request.getResult();
-			response.getMessages();
 			Vector list = response.getList();
 			if(list != null){
 				// A null list keeps the previous stock list. An empty result falls back to two
