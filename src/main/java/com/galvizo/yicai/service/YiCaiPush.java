@@ -283,8 +283,6 @@ public class YiCaiPush extends Service {
 							
 							try {
 								
-								String tt = "" + msg2Activity;
-								
 								clientMessenger.send(msg2Activity);
 								
 							} catch (RemoteException e) {
@@ -648,7 +646,6 @@ public class YiCaiPush extends Service {
 						
 						if (recentMsgs != null && recentMsgs.size() > 0) {
 							//显示通知
-							int tmp = notifyId;
 							showMessages(recentMsgs);
 						}
 					}
@@ -675,7 +672,6 @@ public class YiCaiPush extends Service {
 						
 						if (recentMsgs != null && recentMsgs.size() > 0) {
 							//显示通知
-							int tmp = notifyId;
 							showMessages(recentMsgs);
 						}
 					}
@@ -700,7 +696,6 @@ public class YiCaiPush extends Service {
 						
 						if (recentMsgs != null && recentMsgs.size() > 0) {
 							//显示通知
-							int tmp = notifyId;
 							showMessages(recentMsgs);
 						}
 					}
@@ -734,8 +729,6 @@ public class YiCaiPush extends Service {
 		String url = AppConfig.hostUrl(getResources().getString(R.string.yicai_infoHost_getUrl)) + getResources().getString(R.string.yicai_msg_getAlertUrl) + "?idx=" + userId +"&date=" + URLEncoder.encode((newsDate.equals("0")? "":newsDate))+
 				"&dateB=" + URLEncoder.encode((latestNewsTime==null) ? "" :latestNewsTime)+
 				"&session=" + sessionId;
-		
-		 String stringBuilder = "url : " + url;
 		
 		StringRequest stringRequest = new StringRequest();
 		stringRequest.setUrl(url);
