@@ -223,7 +223,6 @@ public final class AppConfig
         if (price == 0)
             return "0";
         
-        String result = new String ();
         boolean negative = false ;
         if (price < 0)
         {
