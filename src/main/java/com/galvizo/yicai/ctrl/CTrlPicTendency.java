@@ -225,8 +225,6 @@ public class CTrlPicTendency extends CTrlPichisArea {
 		visibleCount = (int) ((getMeasuredWidth() - getPaddingRight() -
 		 getPaddingLeft() - this.itemWidth - leftInset) / this.itemWidth);
 		 startIndex = nDay - visibleCount;
-		 String message1 = "m_nFirst path 1 : " + startIndex + " nDay : " + nDay +
-		  " page : " + visibleCount;
 		 // Fewer records than fit start from index 0.
 		 if (startIndex < 0) {
 		 startIndex = 0;

@@ -20,12 +20,6 @@ final class ChuJiGoodsClickListener implements OperationItemListener {
 	@Override
 	public void onItemClick(AdapterView parent, int groupIndex, int posInGroup,
 			String goodsCode) {
-		String str = String
-				.format("group is %d, posInGroup is %d, name is %s",
-						new Object[] { Integer.valueOf(groupIndex),
-								Integer.valueOf(posInGroup), goodsCode })
-				+ parent;
-
 		// Opens the quote screen with the store's full id, name and code lists, so it can page
 		// through every goods item; key_listindex marks the tapped one.
 		Bundle bundle = new Bundle();

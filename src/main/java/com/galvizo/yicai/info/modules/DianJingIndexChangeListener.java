@@ -26,10 +26,6 @@ final class DianJingIndexChangeListener implements OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(int index) {
-
-		String str1 = "mIntLastHYJLCurrentIndex : " 
-				+ this.owner.hyjlPageIndex;
-
 		// a click on the already selected item opens the quote screen
 		if (this.owner.hyjlPageIndex == (3 * this.row + index)) {
 			// Both types set homeRequested to 2; any other type leaves it unchanged.

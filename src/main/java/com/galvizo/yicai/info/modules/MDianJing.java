@@ -1244,9 +1244,6 @@ public class MDianJing extends MBaseModule implements View.OnClickListener {
 		setHeatTitle(tabRoot, (StockItem) container
 				.get(idx));
 		if (parentIndex == 0) {
-			String log = " S_INDEX_HYZL =================add parentIndex "
-					+ parentIndex;
-			
 			List target = stockExtra.getNpItems();
 
 			int listIndex = hyjlPager.getCurrentItem() + direction;

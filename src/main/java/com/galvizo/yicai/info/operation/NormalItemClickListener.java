@@ -28,11 +28,6 @@ final class NormalItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String msg = "left is clicked : "
-                + String.format("group : %d, posInGroup : %d, position : %d",
-                        holder.dataPosition, holder.groupPosition,
-                        holder.childPosition);
-        
         if (owner.callback != null && holder.text2 != null && TextUtils.isDigitsOnly(holder.text2)) {
         	OperationRowClickListener callback = owner.callback;
         	// The row must sit directly in an AdapterView, or this cast fails.
