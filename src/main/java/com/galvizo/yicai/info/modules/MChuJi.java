@@ -670,7 +670,7 @@ public class MChuJi extends MBaseModule {
 	}
 
 	public void onZXGQuoteResponse(BinaryRequest request){
-		if((YiCaiInfo)getParent()!= null){
+		if(getParent()!= null){
 			((YiCaiInfo)getParent()).refreshData();
 		}else{
 			refreshData();

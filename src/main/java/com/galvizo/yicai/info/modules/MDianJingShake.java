@@ -858,10 +858,10 @@ public class MDianJingShake extends MBaseModule {
             shakeImage.setOnClickListener(new ShakeImageClickListener(this));
         }
         
-        industryView = (View)findViewById(R.id.yicai_dianjingshake_hangyejujiao);
-        conceptView = (View)findViewById(R.id.yicai_dianjingshake_zhongdiangegu);
-        midTermView = (View)findViewById(R.id.yicai_dianjingshake_zhongxianjuejin);
-        cycleView = (View)findViewById(R.id.yicai_dianjingshake_zhouqigongzhen);
+        industryView = findViewById(R.id.yicai_dianjingshake_hangyejujiao);
+        conceptView = findViewById(R.id.yicai_dianjingshake_zhongdiangegu);
+        midTermView = findViewById(R.id.yicai_dianjingshake_zhongxianjuejin);
+        cycleView = findViewById(R.id.yicai_dianjingshake_zhouqigongzhen);
         
         if (industryView != null) {
             industryView.setOnClickListener(new IndustryClickListener(this));

@@ -264,12 +264,12 @@ public class MSheZhi extends MBaseModule
 		{
 			upgradeText.setOnClickListener(new CheckVersionListener(this));
 		}
-		userAgreementView = (View)findViewById(R.id.yicai_info_shezhi_yhxy);
+		userAgreementView = findViewById(R.id.yicai_info_shezhi_yhxy);
 		if(userAgreementView != null)
 		{
 			userAgreementView.setOnClickListener(new SheZhiUserAgreementListener(this));
 		}
-		riskTipsView = (View)findViewById(R.id.yicai_info_shezhi_fxts);
+		riskTipsView = findViewById(R.id.yicai_info_shezhi_fxts);
 		if(riskTipsView != null)
 		{
 			riskTipsView.setOnClickListener(new SheZhiRiskTipsListener(this));

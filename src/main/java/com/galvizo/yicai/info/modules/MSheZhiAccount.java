@@ -134,23 +134,23 @@ public class MSheZhiAccount extends MBaseModule {
 		suggestUserText = (TextView) findViewById(R.id.yicai_info_shezhi_suggest_user_tv);
 		loginStateText = (TextView) findViewById(R.id.yicai_info_shezhi_login_state);
 		loginOrQuitView = findViewById(R.id.yicai_info_shezhi_login_or_quitout);
-		userAgreementView = (View) findViewById(R.id.yicai_info_shezhi_yhxy);
+		userAgreementView = findViewById(R.id.yicai_info_shezhi_yhxy);
 		if (userAgreementView != null) {
 			userAgreementView.setOnClickListener(new AccountUserAgreementListener(this));
 		}
-		riskTipsView = (View) findViewById(R.id.yicai_info_shezhi_fxts);
+		riskTipsView = findViewById(R.id.yicai_info_shezhi_fxts);
 		if (riskTipsView != null) {
 			riskTipsView.setOnClickListener(new AccountRiskTipsListener(this));
 		}
 		
-		openTipView = (View) findViewById(R.id.open_tip);
+		openTipView = findViewById(R.id.open_tip);
 		// openTipView and loginRecordBarView are used without null checks, so this layout must
 		// contain open_tip, login_record_bar and their children.
 		Button openTipBtn = (Button) openTipView
 				.findViewById(R.id.open_tip_btn);
 		openTipBtn.setOnClickListener(new AccountBuyListener(this));
 
-		loginRecordBarView = (View) findViewById(R.id.login_record_bar);
+		loginRecordBarView = findViewById(R.id.login_record_bar);
 		recordTipText = (TextView) loginRecordBarView
 				.findViewById(R.id.record_tip);
 		loginRecordBar = (LoginRecordBar) loginRecordBarView

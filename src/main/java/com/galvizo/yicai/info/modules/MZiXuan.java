@@ -628,7 +628,7 @@ public class MZiXuan extends MBaseModule implements View.OnClickListener,
 		// Everything else reloads the grid from the first page.
 		if (initialGoods != null && dataRequest != null && sessionHolder != null) {
 			releaseRequests();
-			if ((YiCaiInfo) getParent() != null) {
+			if (getParent() != null) {
 				YiCaiInfo.reset();
 			} else {
 				showRefreshProgress();
