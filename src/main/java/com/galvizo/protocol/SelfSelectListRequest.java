@@ -45,7 +45,7 @@ public final class SelfSelectListRequest extends HttpRequestTask {
             int code = Integer.valueOf(((CodeMessage) this.stocks.elementAt(i)).code).intValue();
             sb.append(code);
         }
-        return String.valueOf(getClass().getSimpleName()) + this.groupName + ((int) this.sortType) + sb.toString();
+        return getClass().getSimpleName() + this.groupName + this.sortType + sb.toString();
     }
 
     public final Vector getStocks() {

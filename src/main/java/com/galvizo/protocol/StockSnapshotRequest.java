@@ -28,7 +28,7 @@ public final class StockSnapshotRequest extends HttpRequestTask {
     final String getRequestTag() {
         StockQuote stockQuote = getStock();
         // Uses 0 when no stock is set.
-        return String.valueOf(getClass().getSimpleName()) + (stockQuote == null ? 0 : getStock().code);
+        return getClass().getSimpleName() + (stockQuote == null ? 0 : getStock().code);
     }
 
     @Override

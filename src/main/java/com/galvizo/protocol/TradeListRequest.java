@@ -22,7 +22,7 @@ public final class TradeListRequest extends HttpRequestTask {
     final String getRequestTag() {
         StockQuote stockQuote = ((TradeListResponse) getResult()).getStock();
         // Uses 0 when no stock is set.
-        return String.valueOf(getClass().getSimpleName()) + (stockQuote == null ? 0 : stockQuote.code);
+        return getClass().getSimpleName() + (stockQuote == null ? 0 : stockQuote.code);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class TradeListResponse extends ResponseHandler {
             // A reply for another code leaves everything as it is and still returns true. A null
             // stock throws and makes parse return false.
             if (code == this.stock.code) {
-                this.incremental = StockQuote.isMarketFour((long) code);
+                this.incremental = StockQuote.isMarketFour(code);
                 byte flags = dataIS.readByte();
                 // Bit 0 marks the list finished, and bit 1 means records follow. Bit 3 means the
                 // header carries prev close and name; it also sets mode 0.

@@ -119,7 +119,7 @@ public final class UpdateCheckResponse extends ResponseHandler {
         // Each later block exists only for newer server versions. The blocks must stay in
         // ascending order because each one reads further into the stream.
         if(this.getServerVersion()>=113){
-          this.updateCode = (int)dis.readInt();
+          this.updateCode = dis.readInt();
         }
 
         if ( this.getServerVersion() >= 117 ) {

@@ -276,7 +276,7 @@ public class CGoodsMinuteData implements CDataInterface {
 
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (this.ready ? 1 : 0));
-        dest.writeByte((byte) this.type);
+        dest.writeByte(this.type);
         dest.writeInt(this.count);
         if (this.goodsInfo != null) {
             dest.writeByte((byte) 0x1);
