@@ -242,7 +242,7 @@ public final class AppConfig
         for (long digits = 1, div = scaleOffset / 10; div > 0; digits++, div /= 10) {
         	long zeroCheck = price % div;
         	if(zeroCheck==0) {
-            	long portion = (long)price / div;
+            	long portion = price / div;
         		return sign + String.valueOf(price / scaleOffset) + "." + padLeftZeros(((int)(portion % (scaleOffset / div))), (int)digits);
         	}
         }

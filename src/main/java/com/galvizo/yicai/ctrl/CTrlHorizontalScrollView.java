@@ -104,7 +104,7 @@ public class CTrlHorizontalScrollView extends RelativeLayout {
 		Resources resources = viewContext == null ? Resources.getSystem() : viewContext
 				.getResources();
 		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-				(float) default_text_size,
+				default_text_size,
 				resources.getDisplayMetrics());
 		if (textSize != mPaint.getTextSize()) {
 			mPaint.setTextSize(textSize);

@@ -125,7 +125,7 @@ public class CTrlPichisWithVolumn extends CTrlPichisArea {
 		float paddingBottom = getPaddingBottom();
 
 		float bottom = (float) getHeight() - getLineHeight() * 3.5f; // 待绘图区域净上下限
-		float height = (float) bottom - paddingTop - paddingBottom;
+		float height = bottom - paddingTop - paddingBottom;
 		float volumeHeight = height / 3; // 指标区域的高度
 
 		// topY starts one line lower than the price box so the header row fits above the price

@@ -144,7 +144,7 @@ public class CTrlTrendArea extends CTrlPicAreaAbstract
 	@Override
 	protected final void applyDefaultTextSize( Paint paint )
 	{
-		applyTextSizeSp( paint, (float)11.0 );
+		applyTextSizeSp( paint, 11.0f );
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class CTrlTrendArea extends CTrlPicAreaAbstract
 		if (labels != null)
 		{
 			Paint paint = new Paint();
-			applyTextSizeSp( paint, (float)11.0 );
+			applyTextSizeSp( paint, 11.0f );
 			paint.setAntiAlias(true); 
 
 			int size;
@@ -218,7 +218,7 @@ public class CTrlTrendArea extends CTrlPicAreaAbstract
 	@Override
 	protected final void drawGridLines( Canvas canvas )
 	{
-		applyTextSizeSp( this.paint, (float)11.0 );
+		applyTextSizeSp( this.paint, 11.0f );
 		
 		float top = this.getPaddingTop() + this.getLineHeight();
 		float bottom = this.getHeight() - this.getPaddingBottom() - this.getLineHeight() * 5.0f / 4.0f;

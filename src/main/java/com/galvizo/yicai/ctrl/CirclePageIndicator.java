@@ -107,7 +107,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 	{
 		final Context context = this.getContext();
 		final Resources r = context == null ? Resources.getSystem() : context.getResources();
-		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) 15.0, r.getDisplayMetrics());
+		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0f, r.getDisplayMetrics());
 
 		if (textSize != textPaint.getTextSize()) {
 			textPaint.setTextSize(textSize);
@@ -149,7 +149,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 		{
 			// Dot diameter plus padding plus 1px, but never less than the font height. For
 			// example, radius 4 with padding 2+2 gives 13, so a 20px font wins.
-			size = (int)(2 * radius + this.getPaddingTop() + this.getPaddingBottom() + (float)1.0);
+			size = (int)(2 * radius + this.getPaddingTop() + this.getPaddingBottom() + 1.0f);
 
 			float textHeight = fillPaint.getFontMetrics().bottom - fillPaint.getFontMetrics().top;
 
@@ -311,7 +311,7 @@ public class CirclePageIndicator extends View implements PageChangeListener
 			// after the last dot.
 			canvas.drawRoundRect(
 					new RectF(longOffset - diameter - 1, shortPaddingBefore, count * diameter + longOffset,
-							shortSize - paddingBottom), (float) 3.0, (float) 3.0, paint);
+							shortSize - paddingBottom), 3.0f, 3.0f, paint);
 		}
 
 		for ( int i = 0; i < count; i++ )

@@ -55,7 +55,7 @@ public class FormatTextView extends TextView {
 	private void setPaintTextSize(Paint paint, float textSize) {
 		final Context context = this.getContext();
 		final Resources r = context == null ? Resources.getSystem() : context.getResources();
-		float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (float) textSize, r.getDisplayMetrics());
+		float size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, r.getDisplayMetrics());
 
 		if (size != paint.getTextSize()) {
 			paint.setTextSize(size);

@@ -135,7 +135,7 @@ public final class HorizontalScrollColorAdapter extends HorizontalScrollAdapter 
 	@Override
 	protected final void init(Context context, List data, int selectedIndex) {
 		
-		this.setSelectedIndex((int) selectedIndex);	
+		this.setSelectedIndex(selectedIndex);	
 		// Changes the shared static page size for every adapter instance.
 		columnCount=5;
 		this.context = context;

@@ -59,7 +59,7 @@ public class CTrlPieChartArea extends LinearLayout {
 	    float d = ((left+radius)-(bounds.left))/2.0f;
 
 	    //圆心坐标
-	    float x = bounds.left + (float) d;
+	    float x = bounds.left + d;
 	    float y = bounds.top + (bounds.bottom - bounds.top) / 2.0f;
         
 	    float angle = -90;

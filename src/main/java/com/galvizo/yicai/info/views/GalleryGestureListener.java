@@ -58,7 +58,7 @@ final class GalleryGestureListener extends GestureDetector.SimpleOnGestureListen
 			}
 			
 			// Ok - figure out where it needs to go.
-			final float scrollPerSec = ((float)gallery.maxScroll / (float)(gallery.duration / 1000.0f));
+			final float scrollPerSec = ((float)gallery.maxScroll / (gallery.duration / 1000.0f));
 			final float timeElapsed = (System.currentTimeMillis() - gallery.scrollStartTime);
 			float maxScroll = scrollPerSec * (timeElapsed / 1000.0f);
 			float scroll = (e1.getX() - e2.getX());
