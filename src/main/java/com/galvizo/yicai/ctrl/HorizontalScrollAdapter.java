@@ -251,7 +251,7 @@ public class HorizontalScrollAdapter extends BaseAdapter {
 	}
 	
 	public final StockItem getSelectedItem(){
-		return (StockItem) this.selectedItem;
+		return this.selectedItem;
 	}
 
 	@Override

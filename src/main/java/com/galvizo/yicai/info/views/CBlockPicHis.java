@@ -520,7 +520,7 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
 
                         picArea.setPriceBounds(splitPoints(bounds[0], bounds[1]));
                         if (picArea instanceof CTrlPichisArea) {
-                            ((CTrlPichisArea) picArea).setPeriod(
+                            picArea.setPeriod(
                                     (int) klineData.getValue(
                                             base, klineData.getLineWidth()));
                         }
