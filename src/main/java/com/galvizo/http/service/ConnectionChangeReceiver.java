@@ -31,9 +31,8 @@ final class ConnectionChangeReceiver extends BroadcastReceiver {
         this.monitor.connected = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
-            // Type 1 is TYPE_WIFI and type 0 is TYPE_MOBILE. Wifi is checked first, so it wins
-            // when both are connected. A null NetworkInfo throws, is caught below, and counts as
-            // disconnected.
+            // Wifi is checked first, so it wins when both are connected. A null NetworkInfo throws,
+            // is caught below, and counts as disconnected.
             NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
             if (NetworkInfo.State.CONNECTED == wifiState) {
                 DebugLog.log();

@@ -27,7 +27,6 @@ final class DianJingTopPageChangeListener implements ViewPager.OnPageChangeListe
 	public void onPageSelected(int position) {
 		// With an empty list the page change is ignored and lastPosition is not updated.
 		if (this.owner.xxzlList.size() != 0) {
-			String str = "direct : " + (position - this.lastPosition);
 			// The pager's step is applied to hyjlPageIndex and then wrapped: with 7 items, 6 plus
 			// 1 becomes 0, and 0 minus 1 becomes 6.
 			int i = position - this.lastPosition;

@@ -597,8 +597,8 @@ public class MChuJi extends MBaseModule {
 		boolean handled;
 		switch (keyCode)
 		{
-		// 4 is Android's back key. It is always consumed and handed to the parent's handleBack.
-		case 4:
+		// The back key is always consumed and handed to the parent's handleBack.
+		case KeyEvent.KEYCODE_BACK:
 			YiCaiInfo.sInstance.handleBack();
 			handled = true;
 			break;

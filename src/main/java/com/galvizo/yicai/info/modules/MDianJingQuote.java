@@ -116,8 +116,7 @@ public class MDianJingQuote extends MBaseModule {
 	}
 
 	public final void leaveFullScreen() {
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, the same flag onPreLoad sets in
-		// landscape.
+		// The same flag that onPreLoad sets in landscape.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
@@ -389,7 +388,7 @@ public class MDianJingQuote extends MBaseModule {
 				// (35%) or 240 (30%). Only the 35% case resizes the flipper.
 				if ((orientation == Configuration.ORIENTATION_PORTRAIT)) {
 					int quotePageHeight = (this.getBaseHeight() * 2);
-					LinearLayout.LayoutParams baseLayout = new LinearLayout.LayoutParams(-1, quotePageHeight);
+					LinearLayout.LayoutParams baseLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, quotePageHeight);
 					pager.setLayoutParams(baseLayout);
 
 					ViewGroup topLayout = (ViewGroup) pager.findViewById(R.id.top);

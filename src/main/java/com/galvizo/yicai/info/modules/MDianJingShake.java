@@ -161,7 +161,6 @@ public class MDianJingShake extends MBaseModule {
     }
     
     private void slideInLoading() {
-        int channelId = AppConfig.shakeCount;
         showLoadingView();
         updateView(dataReady);
         if (loadingView != null && replaceContainer != null) {

@@ -578,8 +578,6 @@ public class MDuJia extends MBaseModule {
 	}
 
 	public final void requestLevelInfo() {
-		this.getParent();
-
 		YiCaiInfo.reset();
 
 		MinLengthStringRequest request = new MinLengthStringRequest();

@@ -23,7 +23,6 @@ final class ShakeImageClickListener implements View.OnClickListener {
             // The loading view shows only when isEmpty returns true, after the request has
             // been sent.
             if (shake.isEmpty()) {
-                int i = com.galvizo.yicai.AppConfig.shakeCount;
                 shake.showLoadingView();
                 shake.updateView(shake.dataReady);
             }

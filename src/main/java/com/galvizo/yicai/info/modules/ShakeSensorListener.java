@@ -61,7 +61,6 @@ final class ShakeSensorListener implements SensorEventListener {
 
                     boolean empty = shake.isEmpty();
                     if (empty) {
-                        int newCount = AppConfig.shakeCount;
 
                         shake.showLoadingView();
 

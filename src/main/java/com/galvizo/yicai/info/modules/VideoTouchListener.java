@@ -13,7 +13,7 @@ final class VideoTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		// Masking drops the pointer index bits. 0 is down, 1 is up and 3 is cancel.
+		// Masking drops the pointer index bits.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 			// A tap hides the controls when both are showing. Otherwise showControls
@@ -25,8 +25,8 @@ final class VideoTouchListener implements View.OnTouchListener {
 				MPeiXunVideoPlayer.showControls(player);
 			}
 			break;
-		case 1:
-		case 3:
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			player.scheduleHideControls();
 			break;
 		case MotionEvent.ACTION_MOVE:
