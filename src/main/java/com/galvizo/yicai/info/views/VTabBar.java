@@ -293,7 +293,7 @@ public class VTabBar extends VBaseView {
 				indicatorText.setPadding(0, top, 0, bottom);
 			}
 		}
-		addView(contentView);
+		addView(contentView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 	}
 
 	@Override

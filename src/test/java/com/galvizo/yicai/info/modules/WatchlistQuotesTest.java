@@ -1,13 +1,20 @@
 package com.galvizo.yicai.info.modules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityGroup;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
 import android.widget.ListView;
 
 import com.galvizo.yicai.AppConfig;
 import com.galvizo.yicai.CodeMessage;
 import com.galvizo.yicai.data.CodeTypeLabel;
 import com.galvizo.yicai.info.R;
+import com.galvizo.yicai.info.views.VTabBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +32,9 @@ import standin.StandInServer;
 
 /**
  * The watchlist against the stand-in server: the grid shows the server's quotes of the listed
- * codes and re-sorts on a tapped column, both ways; an account's additions and deletions are kept
- * by the server and come back at its next login.
+ * codes and re-sorts on a tapped column, both ways; a row tapped in the 自选 tab opens on its
+ * stock's minute chart; an account's additions and deletions are kept by the server and come back
+ * at its next login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistQuotesTest {
@@ -85,6 +93,38 @@ public class WatchlistQuotesTest {
 		assertEquals("[上证指数 3117.31 2.20%, 深证成指 9655.06 0.05%]", sortedAfterTap(watchlist, "上证").toString());
 		assertEquals("[深证成指 9655.06 0.05%, 上证指数 3117.31 2.20%]", sortedAfterTap(watchlist, "深证").toString());
 		assertEquals("[上证指数 3117.31 2.20%, 深证成指 9655.06 0.05%]", sortedAfterTap(watchlist, "上证").toString());
+	}
+
+	@Test
+	public void anExpandedRowInTheTabDrawsItsStocksMinutes() throws Exception {
+		// the main screen, its 自选 tab shown in the tab bar
+		ActivityGroup info = (ActivityGroup) Screens.startTab(MDuJia.class).getParent();
+		((VTabBar) info.findViewById(R.id.yicai_info_tabbar)).selectTab(3);
+		final MZiXuan watchlist = (MZiXuan) info.getLocalActivityManager().getActivity("MZiXuan");
+		StandInApp.login(watchlist, "", "");
+		StandInApp.connect(watchlist);
+		StandInApp.until(new Callable<Boolean>() {
+			public Boolean call() {
+				return watchlist.listView.getChildCount() == 3;
+			}
+		});
+		// after the pull-to-refresh header: 上证指数
+		final View row = watchlist.listView.getChildAt(1);
+		watchlist.listView.performItemClick(row, 1, 1);
+		final List<String> drawn = new ArrayList<String>();
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(720, 220, Bitmap.Config.ARGB_8888)) {
+			public void drawText(String text, float x, float y, Paint paint) {
+				drawn.add(text);
+			}
+		};
+		// the time axis is drawn with the minutes, and the price scale from 上证指数's day
+		StandInApp.until(new Callable<Boolean>() {
+			public Boolean call() {
+				row.findViewById(R.id.cur_chart_release_view).draw(canvas);
+				return drawn.contains("9:30");
+			}
+		});
+		assertTrue(drawn.contains("3125.37"));
 	}
 
 	private static List<Integer> codes() {
