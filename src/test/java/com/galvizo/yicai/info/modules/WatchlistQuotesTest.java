@@ -2,11 +2,13 @@ package com.galvizo.yicai.info.modules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import com.galvizo.yicai.data.CodeTypeLabel;
 import com.galvizo.yicai.info.R;
 import com.galvizo.yicai.info.views.VTabBar;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -70,7 +73,8 @@ public class WatchlistQuotesTest {
 		watchlist.tvZdf.performClick();
 		StandInApp.until(new Callable<Boolean>() {
 			public Boolean call() {
-				return rows(watchlist).get(0).startsWith(first);
+				// a cached reply with none of the rows' names empties the list till the server's reply
+				return !watchlist.canShowDialog && !watchlist.rowData.isEmpty() && rows(watchlist).get(0).startsWith(first);
 			}
 		});
 		return rows(watchlist);
@@ -89,6 +93,10 @@ public class WatchlistQuotesTest {
 		// the day of the data: 上证指数 closed at 3117.31 (+2.20 %), 深证成指 at 9655.06 (+0.05 %)
 		assertEquals("[上证指数 3117.31 2.20%, 深证成指 9655.06 0.05%]", rows(watchlist).toString());
 
+		// the login's delayed refresh goes out first; then the first tap waits for the server's reply,
+		// which clears the flag, and the others turn round the rows that it keeps
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		watchlist.canShowDialog = true;
 		// 涨跌幅 down, then up, then down again
 		assertEquals("[上证指数 3117.31 2.20%, 深证成指 9655.06 0.05%]", sortedAfterTap(watchlist, "上证").toString());
 		assertEquals("[深证成指 9655.06 0.05%, 上证指数 3117.31 2.20%]", sortedAfterTap(watchlist, "深证").toString());
