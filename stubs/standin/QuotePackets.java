@@ -263,7 +263,7 @@ final class QuotePackets {
 	/**
 	 * The bars of a K-line type: 0 days, 1 weeks (from Monday; 1980-01-01 was a Tuesday), 2 months
 	 * (from the daily bars), 100..103 the
-	 * day's 5, 15, 30 and 60 minutes (dated yyMMddhhmm as the app dates them). Each bar is date, open,
+	 * day's 5, 15, 30 and 60 minutes (dated yyMMddhhmm). Each bar is date, open,
 	 * high, low, close, volume, amount (yuan).
 	 */
 	static List<long[]> bars(Market.Goods g, int type) {

@@ -2,7 +2,9 @@ package com.galvizo.cache.codec;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
@@ -26,7 +28,19 @@ public final class ObjectCodec
     {
         Object result = null;
 
-        ObjectInputStream objInputStream = new ObjectInputStream(stream);
+        // The cache may lie on shared storage, so only the app's own, java.lang and java.util
+        // classes (and arrays of them or of primitives) are read back.
+        ObjectInputStream objInputStream = new ObjectInputStream(stream) {
+            protected Class resolveClass(ObjectStreamClass desc)
+                    throws IOException, ClassNotFoundException
+            {
+                String name = desc.getName().replaceFirst("^\\[+L?", "");
+                if (name.length() > 1 && !name.startsWith("com.galvizo.")
+                        && !name.startsWith("java.lang.") && !name.startsWith("java.util."))
+                    throw new InvalidClassException(desc.getName(), "not a cached class");
+                return super.resolveClass(desc);
+            }
+        };
         try
         {
             result = objInputStream.readObject();

@@ -122,6 +122,8 @@ public abstract class VChartView extends LinearLayout implements View.OnTouchLis
 	 */
 	public VChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// A LinearLayout without a background skips onDraw, where the chart is drawn.
+		setWillNotDraw(false);
 
 		this.initTouch();
 	}
@@ -526,7 +528,7 @@ public abstract class VChartView extends LinearLayout implements View.OnTouchLis
 		this.paint.setColor(android.graphics.Color.WHITE);
 		this.paint.setAntiAlias(true);
 
-		canvas.drawRect(this.getLeft(), this.plotTop, this.getLeft() + this.getMeasuredWidth(), this.plotBottom,
+		canvas.drawRect(0, this.plotTop, this.getMeasuredWidth(), this.plotBottom,
 				this.paint);
 
 		this.drawYLabels(canvas);

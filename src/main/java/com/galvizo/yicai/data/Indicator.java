@@ -117,7 +117,7 @@ public class Indicator implements Serializable
 						renderer.value = 0;
 					}
 
-					text += ", ";
+					text += ", " + renderer.buildText( );
 				}
 
 				if ( text != null )

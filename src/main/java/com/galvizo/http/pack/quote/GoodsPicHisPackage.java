@@ -392,9 +392,9 @@ public class GoodsPicHisPackage extends GoodsPackage {
 									}
 
 									lastTime = DateUtil.addMinutesToTime(lastTime, timeDelta);
-									// Drops 20000000 from the day and appends lastTime as the low
-									// four decimal digits.
-									int time = (day - 20000000) * 10000 + lastTime;
+									// Keeps the day's last five digits (ymmdd), so the result fits an
+									// int, and appends lastTime as the low four decimal digits.
+									int time = (day % 100000) * 10000 + lastTime;
 
 									indDataInter.date = time;
 									indataB.date = time;

@@ -242,7 +242,7 @@ public final class GridDataPack extends DataPackage {
           } else { // 非交易时间,删除接收状态标记
             goodsData.clearFlag((short) 16);
           }
-          if (21425 == this.getPackId()) {
+          if (22009 != this.getPackId()) {
             if (this.getPackId() >= 21419) {
               goodsData.paused = (byte) decoder.readBits(1, true) != 0;
             }
@@ -283,7 +283,7 @@ public final class GridDataPack extends DataPackage {
               name[j] = (char) decoder.readBits(16, true);
             }
             goodsData.name = new String(name);
-            if (21425 == this.getPackId() &&
+            if (22009 != this.getPackId() &&
                 this.getPackId() >= 21413) {
               strLen = decoder.decodeInt(BitDecoder.LENGTH, null, false);
               char[] tc_name = new char[strLen];
@@ -294,7 +294,7 @@ public final class GridDataPack extends DataPackage {
             }
           }
           int precision = goodsData.close / goodsData.precision; // 精度
-          if (21425 == this.getPackId()) {
+          if (22009 != this.getPackId()) {
             if (dataType == 1) {
               goodsData.price = decoder.decodeInt(BitDecoder.PRICE, new Integer(precision), false) *
                                 goodsData.precision;

@@ -10,10 +10,15 @@ final class NewsJsInterface {
     }
 
     @JavascriptInterface
-    public final void showgoods(int itemId) {
+    public final void showgoods(final int itemId) {
         if (detail.newsWebView != null) {
-            detail.newsWebView.loadUrl("javascript:goods.showgoods(" + itemId
-                    + ", document.getElementById(" + itemId + ").innerText)");
+            // Script calls arrive on the bridge thread; the WebView takes calls on its own thread.
+            detail.newsWebView.post(new Runnable() {
+                public void run() {
+                    detail.newsWebView.loadUrl("javascript:goods.showgoods(" + itemId
+                            + ", document.getElementById(" + itemId + ").innerText)");
+                }
+            });
         }
     }
 

@@ -16,12 +16,19 @@ final class PolicyDetailJsBridge
 	 * goodsId, used as the name.
 	 */
 	@JavascriptInterface
-	public final void showgoods(int goodsId)
+	public final void showgoods(final int goodsId)
 	{
 		if (detail.webView != null)
 		{
-			detail.webView.loadUrl("javascript:goods.showgoods(" + goodsId + ", document.getElementById(" + goodsId
-					+ ").innerText)");
+			// Script calls arrive on the bridge thread; the WebView takes calls on its own thread.
+			detail.webView.post(new Runnable()
+			{
+				public void run()
+				{
+					detail.webView.loadUrl("javascript:goods.showgoods(" + goodsId + ", document.getElementById(" + goodsId
+							+ ").innerText)");
+				}
+			});
 		}
 	}
 

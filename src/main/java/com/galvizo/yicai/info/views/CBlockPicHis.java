@@ -79,7 +79,7 @@ public class CBlockPicHis extends CBlockPic implements ActionButtonProvider {
     /**
      * http访问失败时，用于重试.
      */
-    private HttpRequestQueue retryHandler;
+    private HttpRequestQueue retryHandler = new HttpRequestQueue();
 
     /**
      * 过期标志.

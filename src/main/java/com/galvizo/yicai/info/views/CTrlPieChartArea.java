@@ -30,21 +30,25 @@ public class CTrlPieChartArea extends LinearLayout {
 	public CTrlPieChartArea(Context context) {
 		super(context);
 		lineWidth = 15.0f;
+		// Without a background a LinearLayout skips onDraw, where the pie is drawn.
+		setWillNotDraw(false);
 	}
 	
 	public CTrlPieChartArea(Context context, AttributeSet attrs){
 		super(context, attrs);
 		lineWidth = 15.0f;
+		// Without a background a LinearLayout skips onDraw, where the pie is drawn.
+		setWillNotDraw(false);
 	}
 	
 	protected void onDraw(Canvas canvas){
 		super.onDraw(canvas);
 		
-		// Bounds come from getLeft/getTop, that is, from the position in the parent.
-		bounds.left = (int) (this.getLeft() + this.getPaddingLeft());
-		bounds.top = (int) (this.getTop() + this.getPaddingTop());
-		bounds.right = (int) (this.getRight() - this.getPaddingRight());
-		bounds.bottom = (int) (this.getBottom() - this.getPaddingBottom());
+		// Bounds are the view's own, inside its padding: the canvas starts at the view's corner.
+		bounds.left = (int) (this.getPaddingLeft());
+		bounds.top = (int) (this.getPaddingTop());
+		bounds.right = (int) (this.getWidth() - this.getPaddingRight());
+		bounds.bottom = (int) (this.getHeight() - this.getPaddingBottom());
 		
 		int endColor;
 		Paint paint = null;

@@ -267,8 +267,6 @@ public class VTabBar extends VBaseView {
 			}
 		}
 
-		setHeaderBackground(headerBackgroundRes);
-
 		headerTabContainer = (LinearLayout) contentView
 				.findViewById(R.id.tabbar_headertab);
 
@@ -294,6 +292,8 @@ public class VTabBar extends VBaseView {
 			}
 		}
 		addView(contentView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+		// After addView, so that its lookup finds the header.
+		setHeaderBackground(headerBackgroundRes);
 	}
 
 	@Override

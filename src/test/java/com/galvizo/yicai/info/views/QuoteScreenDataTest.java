@@ -36,8 +36,8 @@ import standin.StandInServer;
 
 /**
  * A stock's quote screen against the stand-in server: the header's price, the minute chart, the
- * K-line of a tapped 日K tab, the book, and on the 数据 and 研究 pages the order counts, the trades
- * and the fundamentals; a sector's screen lists its stocks.
+ * K-lines of the tapped 日K and 60分 tabs, the book, and on the 数据 and 研究 pages the order
+ * counts, the trades and the fundamentals; a sector's screen lists its stocks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -116,6 +116,17 @@ public class QuoteScreenDataTest {
 		assertEquals(1703790, last.close);
 		assertEquals(1660170, last.low);
 		assertEquals(3, last.marks.length); // the close's 5, 10 and 20-day averages
+
+		tap(pager, R.id.e_curbtnsubtitle, "60分");
+		StandInApp.until(new Callable<Boolean>() {
+			public Boolean call() {
+				CBlockPicHis hours = shown(screen, CBlockPicHis.class);
+				return hours != null && hours.httpTask != null && ((KlineDataParser) hours.httpTask.getResult()).getItems().size() > 0;
+			}
+		});
+		bars = ((KlineDataParser) shown(screen, CBlockPicHis.class).httpTask.getResult()).getItems();
+		// the day's last hour, 15:00 on 2024-12-31, dated ymmddhhmm to fit an int
+		assertEquals(412311500, ((StockRecord) bars.get(bars.size() - 1)).time);
 
 		// the book: 买一 at the close, 卖一 a tick above
 		assertEquals(1703790, pager.getCurrentQuote().dayValues[9]);
