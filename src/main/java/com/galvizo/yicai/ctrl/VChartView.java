@@ -172,7 +172,7 @@ public abstract class VChartView extends LinearLayout implements View.OnTouchLis
 		// minimum width. In between, z / minZ is an integer quotient, so widths change in steps.
 		// Example: spacing 70, min 30, minZ 10 and z 25 give 30 + 40 / 2 = 50. The result is then
 		// raised to at least half the label width, which is measured at labelPadding as the text
-		// size.
+		// size. A minZ of 0 makes the ratio unbounded, as zF in the layout, so the width adds 0.
 		int z = adapter.getZ(index);
 
 		if (z >= upperThreshold) {
@@ -180,7 +180,7 @@ public abstract class VChartView extends LinearLayout implements View.OnTouchLis
 		} else if (z <= lowerThreshold) {
 			return columnMinWidth;
 		} else {
-			int width = columnMinWidth + ((columnSpacing - columnMinWidth) / (z / adapter.getMinZ()));
+			int width = columnMinWidth + (adapter.getMinZ() == 0 ? 0 : (columnSpacing - columnMinWidth) / (z / adapter.getMinZ()));
 
 			int textWidth = textWidth(paint, adapter.getName(index), labelPadding) / 2;
 			if (width <= textWidth) {

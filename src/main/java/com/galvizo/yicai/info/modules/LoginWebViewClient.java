@@ -74,7 +74,7 @@ final class LoginWebViewClient extends WebViewClient {
 				ShareState.sinaAuthorized = true;
 			} else if (url.contains("oauth_verifier=")) { 
 				//获取到verifier码，说明授权成功
-				String verifier = url.substring(url.indexOf("&oauth_verifier=") + "&oauth_verifier=".length());
+				String verifier = url.substring(url.indexOf("oauth_verifier=") + "oauth_verifier=".length()).split("&")[0];
 				try {
 					ShareState.weiboOAuth = new OAuth();
 					ShareState.weiboOAuth.setOauth_consumer_key("YOUR_CONSUMER_KEY");

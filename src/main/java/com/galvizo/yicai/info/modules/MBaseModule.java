@@ -1090,7 +1090,7 @@ public abstract class MBaseModule extends ActivityGroup {
 		fillTipDialog(primaryTipDialog, tipTitle, tipContent, buttonText1, buttonText2, clickListeners);
 	}
 
-	/** Opens the given text in a browser unless AppConfig treats it (without dashes) as all digits */
+	/** Opens the given text in a browser unless it is null or AppConfig treats it (without dashes) as all digits */
 	public void openUrl(String url) {
 		boolean isNumbers = false;
 		if (url != null) {
@@ -1103,7 +1103,7 @@ public abstract class MBaseModule extends ActivityGroup {
 			}
 			isNumbers = AppConfig.isAllDigits(number);
 		}
-		if (!isNumbers) {
+		if (!isNumbers && url != null) {
 			if (!url.contains("http://") && !url.contains("https://")) {
 				url = "http://" + url;
 			}

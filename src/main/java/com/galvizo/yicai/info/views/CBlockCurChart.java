@@ -27,7 +27,7 @@ public class CBlockCurChart extends CBlockPic implements ActionButtonProvider {
 	protected byte period;
 	protected CTrlPiccurArea chartView;
 	protected GoodsRequest quoteData;
-	private HttpRequestQueue pollTask;
+	private HttpRequestQueue pollTask = new HttpRequestQueue();
 	protected Handler uiHandler;
 
 	@Override
@@ -156,7 +156,6 @@ public class CBlockCurChart extends CBlockPic implements ActionButtonProvider {
 
 	public void onHttpResponseError(GoodsRequest goodsquotereq) {
 		// Waits 500 ms on the calling thread, increments the retry count and restarts pollTask.
-		// Without a pollTask, only the count changes.
 		if (goodsquotereq != null && goodsquotereq.canRetry()) {
 			try {
 				// An interrupt just ends the wait early.
